@@ -1,0 +1,3 @@
+package com.alnotec.android.data.local
+
+class HomeFragment

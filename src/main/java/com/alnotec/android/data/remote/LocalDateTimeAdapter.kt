@@ -1,0 +1,27 @@
+package com.alnotec.android.data.remote
+
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
+import com.alnotec.android.data.remote.model.getLocalDateTime
+import com.alnotec.android.data.remote.model.toLocalString
+import org.joda.time.LocalDateTime
+
+class LocalDateTimeAdapter : TypeAdapter<LocalDateTime>() {
+
+    override fun write(out: JsonWriter, value: LocalDateTime?) {
+        // out.value returns the writer, so JSON null is written only for a null date-time.
+        if (value == null || out.value(value.toLocalString) == null) {
+            out.nullValue()
+        }
+    }
+
+    override fun read(input: JsonReader): LocalDateTime? {
+        if (input.peek() == JsonToken.NULL) {
+            return null
+        }
+        // An object or array token here makes nextString throw IllegalStateException.
+        return input.nextString().getLocalDateTime()
+    }
+}

@@ -1,0 +1,26 @@
+package com.alnotec.android.data.remote
+
+import retrofit2.Response
+
+object ResyNetworkResultHelper {
+
+    /**
+     * message is never set here and stays null.
+     */
+    fun parseResponse(response: Response<*>): ResyNetworkResult {
+        val networkResponse = ResyNetworkResult().apply {
+            isSuccessful = response.isSuccessful
+            code = response.code()
+        }
+        return networkResponse
+    }
+
+    /**
+     * Code 0 marks a failure that has no HTTP status.
+     */
+    fun createErrorResponse() = ResyNetworkResult().apply {
+        isSuccessful = false
+        code = 0
+    }
+
+}

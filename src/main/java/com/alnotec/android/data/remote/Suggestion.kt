@@ -1,0 +1,17 @@
+package com.alnotec.android.data.remote
+
+data class Suggestion(
+        val type: String,
+        val value: String,
+        val meta: NeighborhoodMeta?) {
+
+        /**
+         * Any type other than "neighborhood" or "cuisine" yields null, and callers must check the
+         * runtime type.
+         */
+        fun getCusineOrNeighborhoodV4(): Any? = when (type) {
+                "neighborhood" -> NeighborhoodV4(value, meta)
+                "cuisine" -> CusineV4(type, value)
+                else -> null
+        }
+}

@@ -1,0 +1,29 @@
+package com.alnotec.android.data.remote.model.finder
+
+import com.alnotec.android.data.remote.model.getLocalDateTime
+import org.joda.time.LocalDateTime
+
+data class FinderSlotDateRaw(
+    val end: String,
+    val start: String,
+) : Comparable<FinderSlotDateRaw> {
+
+    val startDate: LocalDateTime
+        get() = start.getLocalDateTime()
+
+    val endDate: LocalDateTime
+        get() = end.getLocalDateTime()
+
+    /**
+     * Orders by start, then by end when starts are equal; each comparison parses both strings
+     * again.
+     */
+    override fun compareTo(other: FinderSlotDateRaw): Int {
+        val start = this.startDate.compareTo(other.startDate)
+        return if (start == 0) {
+            this.endDate.compareTo(other.endDate)
+        } else {
+            start
+        }
+    }
+}

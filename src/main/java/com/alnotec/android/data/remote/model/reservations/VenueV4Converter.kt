@@ -1,0 +1,28 @@
+package com.alnotec.android.data.remote.model.reservations
+
+import com.alnotec.android.data.local.reservationvenue.DatabaseVenue
+import com.alnotec.android.data.remote.model.shared.venue.VenueV4
+
+/**
+ * Converts a [VenueV4] into a [DatabaseVenue].
+ */
+val VenueV4.toDbVenue: DatabaseVenue
+    get() = DatabaseVenue(
+        resy = this.id.resy,
+        favorite = this.favorite,
+        defaultTemplate = this.default_template,
+        config = this.config,
+        waitlist = this.waitlist,
+        venueGroup = this.venue_group,
+        inventory = this.inventory,
+        location = this.location,
+        name = this.name,
+        priceRange = this.price_range,
+        resySelect = this.resy_select,
+        ticket = this.ticket,
+        top = this.top,
+        type = this.type,
+        collections = ArrayList(this.collections ?: emptyList()),
+        content = ArrayList(this.content ?: emptyList()),
+        source = this.source
+    )

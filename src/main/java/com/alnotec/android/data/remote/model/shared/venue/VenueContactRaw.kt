@@ -1,0 +1,6 @@
+package com.alnotec.android.data.remote.model.shared.venue
+
+/**
+ * Has no properties, so instances carry no data.
+ */
+class VenueContactRaw

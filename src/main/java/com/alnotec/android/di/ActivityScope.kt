@@ -1,0 +1,9 @@
+package com.alnotec.android.di
+
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+
+/**
+ * Runtime retention keeps this annotation readable through reflection while the app runs.
+ */
+@Retention(AnnotationRetention.RUNTIME) annotation class ActivityScope

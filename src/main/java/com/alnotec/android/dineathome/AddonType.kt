@@ -1,0 +1,45 @@
+package com.alnotec.android.dineathome
+
+/**
+ * Row kinds carried in AddonPresentation.type. Each kind has its own view, which reads only the
+ * fields that kind fills in.
+ */
+enum class AddonType {
+    VENUE_HEADER,
+    HEADER,
+    EVENT_HEADER,
+    EVENT_HEADER_SUMMARY,
+    DIVIDER,
+    DIVIDER_PADDED,
+    ADDON,
+    ORDER_SUMMARY,
+    ITEM,
+    MEAL_ITEM,
+    PICKUP_ITEM,
+    SUBTOTAL,
+    TAXES,
+    ADD_GRATUITY,
+    GRATUITY,
+    GUEST_INFO,
+    GRATUITY_DESC,
+    FEES,
+    SERVICE_FEES,
+    SPACER,
+    CONFIRM_GRATUITY,
+    ORDER_TOTAL,
+    CHECKOUT,
+    PLACE_ORDER,
+    CANCELLATION_HEADER,
+    CANCELLATION_CONFIRM_HEADER,
+    CANCELLATION_POLICY,
+    CONFIRM_EVENT_HEADER,
+    CONFIRM_HEADER,
+    PICKUP_NEED_TO_KNOW,
+    NEED_TO_KNOW,
+    MAP,
+    CANCEL_OR_CHANGE,
+    PAYMENT_METHOD,
+    PICKUP_OPTION_GROUP,
+    PICKUP_OPTION,
+    PICKUP,
+}

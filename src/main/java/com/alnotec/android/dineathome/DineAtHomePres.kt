@@ -1,0 +1,95 @@
+package com.alnotec.android.dineathome
+
+import android.content.res.Resources
+import com.alnotec.android.R
+import com.alnotec.android.data.remote.model.getHourMinute
+import com.alnotec.android.data.remote.model.getLocalDateTime
+import com.alnotec.android.events.EventSlotPackageWrapper
+import com.alnotec.android.models.find.Slot
+import com.alnotec.android.models.find.Venue
+import org.joda.time.LocalDateTime
+
+/**
+ * Most getters prefer eventWrapper, then data, then selectedSlot, with a neutral fallback such as
+ * 0, "" or an empty list. selectedSlot defaults to the first slot in data.
+ */
+data class DineAtHomePres(
+        val venue: Venue,
+        val header: String?,
+        val data: DineAtHome?,
+        val eventWrapper: EventSlotPackageWrapper? = null,
+        var selectedSlot: Slot? = data?.slots?.firstOrNull(),
+        val existingReservationToken: String?
+) {
+
+    val templateId: Int
+        get() = eventWrapper?.eventSlot?.template?.id ?: selectedSlot?.templateId ?: 0
+
+    /**
+     * Unlike the other getters, selectedSlot wins over eventWrapper here and in slotTime.
+     */
+    val dateTime: LocalDateTime?
+        get() {
+            return selectedSlot?.startTime?.getLocalDateTime() ?: eventWrapper?.eventSlot?.start
+        }
+
+    val slotTime: String
+        get() {
+            return selectedSlot?.startTime?.getLocalDateTime()?.toLocalTime()?.getHourMinute() ?:
+            eventWrapper?.eventSlot?.start?.toLocalTime()?.getHourMinute() ?: ""
+
+        }
+
+    val name: String
+        get() {
+            return eventWrapper?.event?.name ?: data?.name ?: venue.name
+        }
+
+    val people: Int
+        get() {
+            return eventWrapper?.numSeats ?: data?.people ?: selectedSlot?.numSeats ?: 0
+        }
+
+    /**
+     * For a slot, the price is multiplied by the seat count, with no count treated as 1. For
+     * example, 25f with 4 seats gives 100f.
+     */
+    val cost: Float
+        get() = eventWrapper?.eventPackage?.price?.toFloat()
+                ?: data?.price?.toFloat() ?: selectedSlot?.run { price * (numSeats ?: 1) }
+                ?: 0f
+
+    val images: List<String>
+        get() = eventWrapper?.event?.images ?: data?.images ?: selectedSlot?.images?.toList()
+        ?: emptyList()
+
+    /**
+     * This is not multiplied, unlike cost, so a slot gives its unit price.
+     */
+    val perPerson: Float
+        get() = eventWrapper?.eventPackage?.price?.toFloat() ?: data?.perPerson?.toFloat()
+                ?: selectedSlot?.price ?: 0f
+
+    val configId: String
+        get() = eventWrapper?.eventSlot?.config?.token ?: selectedSlot?.configId ?: ""
+
+    val headerName: String
+        get() = eventWrapper?.eventSlot?.config?.type ?: data?.name
+        ?: "${selectedSlot?.type}, ${selectedSlot?.displayTime}"
+
+    fun description(res: Resources): String {
+        // If description is null it is dropped, leaving only the bulleted menu. Otherwise the two
+        // are separated by a blank line.
+        data?.run {
+            return listOf(
+                    description,
+                    menu.map { "${res.getString(R.string.bullet)} $it" }.joinToString("\n")
+            ).filterNotNull()
+                    .joinToString("\n\n")
+        }
+        eventWrapper?.run {
+            return event.description
+        }
+        return ""
+    }
+}

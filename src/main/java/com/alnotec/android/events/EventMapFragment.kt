@@ -1,0 +1,98 @@
+package com.alnotec.android.events
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.alnotec.android.R
+import com.alnotec.android.models.DetailVenue
+import com.alnotec.android.models.find.Venue
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+class EventMapFragment : SupportMapFragment(), OnMapReadyCallback {
+
+    var map: GoogleMap? = null
+
+    val viewModel: EventViewModel by sharedViewModel()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // onMapReady is called once the map is ready, which may be after this returns.
+        getMapAsync(this)
+    }
+
+
+    /**
+     * The map may be null here, so every use below goes through a null-safe call.
+     */
+    override fun onMapReady(googleMap: GoogleMap?) {
+        this.map = googleMap
+
+        // All controls and gestures are turned off, so the map is a static preview and taps only
+        // reach the click listener below.
+        googleMap?.uiSettings?.apply {
+            isCompassEnabled = false
+            isIndoorLevelPickerEnabled = false
+            isMapToolbarEnabled = false
+            isZoomControlsEnabled = false
+            isRotateGesturesEnabled = false
+            isScrollGesturesEnabled = false
+            isMyLocationButtonEnabled = false
+            isZoomGesturesEnabled = false
+        }
+
+        map?.setMapStyle(
+            MapStyleOptions.loadRawResourceStyle(
+                activity,
+                R.raw.map_style
+            )
+        )
+
+        // The observer is tied to the activity's lifecycle, matching the activity-shared view
+        // model, so it outlives this fragment's view.
+        viewModel.eventSummary.observe(
+            activity as LifecycleOwner,
+            Observer { venueEventWrapper ->
+                with(venueEventWrapper.venue) {
+                    val latLng = LatLng(lat, lng)
+                    map?.apply {
+                        moveCamera(
+                            CameraUpdateFactory.newLatLngZoom(
+                                latLng,
+                                14f
+                            )
+                        )
+                    }
+                    map?.apply {
+                        // Tapping opens the venue's geo URI in whatever app handles ACTION_VIEW.
+                        setOnMapClickListener {
+                            startActivity(
+                                Intent(
+                                    Intent.ACTION_VIEW,
+                                    this@with.geoUri
+                                )
+                            )
+                        }
+                    }
+                }
+            })
+    }
+}
+
+/**
+ * Coordinates appear twice: once as the map position and once in q with the name as the pin label.
+ * For example, 40.7, -74.0 and name X give "geo:40.7,-74.0?q=40.7,-74.0(X)".
+ */
+val Venue.geoUri: Uri
+    get() = Uri.parse("geo:$latitude,$longitude?q=$latitude,${longitude}(${name})")
+
+val DetailVenue.geoUri: Uri
+    get() = Uri.parse("geo:${location.latitude},${location.longitude}?q=${location.latitude},${location.longitude}(${name})")

@@ -1,0 +1,8 @@
+package com.alnotec.android.events
+
+/**
+ * Implemented by the handler of the notify action, which takes no arguments.
+ */
+interface OnNotifyClicked {
+    fun onSetNotify()
+}

@@ -1,0 +1,7 @@
+package com.alnotec.android.models;
+
+public class ConfigTemplate {
+
+    public String id;
+
+}

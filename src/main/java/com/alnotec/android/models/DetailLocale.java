@@ -1,0 +1,10 @@
+package com.alnotec.android.models;
+
+/**
+ * The currency is a plain string.
+ */
+public class DetailLocale {
+
+    public String currency;
+
+}

@@ -1,0 +1,12 @@
+package com.alnotec.android.models;
+
+/**
+ * Both fields are display strings.
+ */
+public class DetailPaymentDisplayBalance {
+
+    public String value;
+
+    public String modifier;
+
+}

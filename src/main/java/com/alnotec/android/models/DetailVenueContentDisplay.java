@@ -1,0 +1,10 @@
+package com.alnotec.android.models;
+
+/**
+ * Package-private to this package.
+ */
+class DetailVenueContentDisplay {
+
+    public String type;
+
+}

@@ -1,0 +1,10 @@
+package com.alnotec.android.models;
+
+/**
+ * The icon URL is a plain string.
+ */
+public class DetailVenueContentIcon {
+
+    public String url;
+
+}

@@ -1,0 +1,9 @@
+package com.alnotec.android.searchv2
+
+/**
+ * Which search input a screen starts with.
+ */
+enum class SearchInitialize {
+    KEYWORD,
+    LOCATION
+}

@@ -1,0 +1,191 @@
+package com.alnotec.android.ui.mainview
+
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PageKeyedDataSource
+import com.google.android.gms.maps.model.LatLng
+import com.alnotec.android.ResySchedulers
+import com.alnotec.android.data.local.ResyLocalCache
+import com.alnotec.android.data.local.mainview.FinderQuery
+import com.alnotec.android.data.remote.NetworkState
+import com.alnotec.android.data.remote.NetworkState.Companion.LOADED
+import com.alnotec.android.data.remote.NetworkState.Companion.LOADING
+import com.alnotec.android.data.remote.ResyService
+import com.alnotec.android.data.remote.model.finder.convertFinderResults
+import com.alnotec.android.models.find.Venue
+import io.reactivex.rxkotlin.subscribeBy
+import java.util.concurrent.Executor
+
+/**
+ * Pages venues for one FinderQuery, keyed by page number. venueList and retry hold state for this
+ * one paging run, so each refresh needs a new instance.
+ */
+class VenueDataSource(
+    private val cache: ResyLocalCache,
+    private val service: ResyService,
+    private val finderQuery: FinderQuery,
+    private val executor: Executor,
+    private val location: LatLng,
+    private val supplementalList: MutableLiveData<ConcurrentVenues>
+    ) : PageKeyedDataSource<Int, Venue>() {
+
+    /**
+     * networkState covers every page load, while initialLoad covers only the first page.
+     */
+    val networkState = MutableLiveData<NetworkState>()
+    val initialLoad = MutableLiveData<NetworkState>()
+    private var retry: (() -> Any)? = null
+    /**
+     * Grows across pages and is never cleared, so supplementalList always gets every kept venue
+     * loaded so far, not just the latest page.
+     */
+    private var venueList = arrayListOf<Venue>()
+
+    /**
+     * retry is cleared before it runs, so a retry that fails again can store its own new retry
+     * without it being wiped. Nothing happens when no retry is stored.
+     */
+    fun retryAllFailed() {
+        val prevRetry = retry
+        retry = null
+        prevRetry?.let {
+            executor.execute {
+                it.invoke()
+            }
+        }
+    }
+
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Venue>) {
+        networkState.postValue(LOADING)
+        // With a venueSearch, the page key pages the search itself, and the matching ids are
+        // fetched in one finder call with page null and sortType "given". Otherwise the key pages
+        // the finder call directly.
+        val single = finderQuery.venueSearch?.let {
+            it.page(params.key)
+                .perPage(20)
+                .build()
+                .let { v4Search -> service.getVenueV4Search(v4Search) }
+                .flatMap { s ->
+                    service.getFinderResultsRx(
+                        lat = finderQuery.latitude,
+                        lng = finderQuery.longitude,
+                        day = finderQuery.day,
+                        partySize = finderQuery.partySize,
+                        shiftFilter = finderQuery.shiftFilter,
+                        venueIds = s.search.hits.map { hit -> hit.id.resy.toString() }.joinToString(","),
+                        locations = null,
+                        filters = finderQuery.structControl,
+                        perPage = 20,
+                        page = null,
+                        sortType = "given",
+                        availabilityFilters = null
+                    )
+                        .map { raw -> raw to convertFinderResults(raw) }
+                }
+
+        } ?: service.getFinderResultsRx(
+                lat = finderQuery.latitude,
+                lng = finderQuery.longitude,
+                day = finderQuery.day,
+                partySize = finderQuery.partySize,
+                shiftFilter = finderQuery.shiftFilter,
+                venueIds = finderQuery.venueId,
+                locations = finderQuery.location,
+                filters = finderQuery.structControl,
+                perPage = 20,
+                page = params.key,
+                sortType = finderQuery.sortType,
+                availabilityFilters = null
+            )
+            .map { raw -> raw to convertFinderResults(raw) }
+        single.compose(ResySchedulers.singleBg())
+            .subscribeBy(
+                onError = { e ->
+                    e.printStackTrace()
+                    retry = { loadAfter(params, callback) }
+                    networkState.postValue(NetworkState.error(e.message ?: "Error retrieving results"))
+                },
+                onSuccess = { venuesRaw ->
+                    retry = null
+                    val venues = venuesRaw.second
+                    val filteredVenueList = ArrayList(venues.filter {
+                        // Keeps a venue only if it has at least one slot, event or dine-at-home,
+                        // so a page of 20 may pass fewer items, or none, to the callback.
+                        !(it.slots.isEmpty() && it.events.isEmpty() && it.dineAtHomes.isEmpty())
+                    })
+                    venueList.addAll(filteredVenueList)
+                    callback.onResult(filteredVenueList, venuesRaw.first.bookmark)
+                    supplementalList.postValue(ConcurrentVenues(venueList, location))
+                    networkState.postValue(LOADED)
+                }
+            )
+    }
+
+    /**
+     * loadInitial always starts at page 1, so there is never an earlier page.
+     */
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Venue>) {
+        // Do nothing, only load after
+    }
+
+    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Venue>) {
+        networkState.postValue(LOADING)
+        initialLoad.postValue(LOADING)
+        val single = finderQuery.venueSearch?.let {
+            it.page(1)
+                .perPage(20)
+                .build()
+                .let { v4Search -> service.getVenueV4Search(v4Search) }
+                .flatMap { s ->
+                    service.getFinderResultsRx(
+                        lat = finderQuery.latitude,
+                        lng = finderQuery.longitude,
+                        day = finderQuery.day,
+                        partySize = finderQuery.partySize,
+                        shiftFilter = finderQuery.shiftFilter,
+                        venueIds = s.search.hits.map { hit -> hit.id.resy.toString() }.joinToString(","),
+                        locations = null,
+                        filters = finderQuery.structControl,
+                        perPage = 20,
+                        page = null,
+                        sortType = "given",
+                        availabilityFilters = null
+                    )
+                        .map { raw -> raw to convertFinderResults(raw) }
+                }
+
+        } ?: service.getFinderResultsRx(
+                lat = finderQuery.latitude,
+                lng = finderQuery.longitude,
+                day = finderQuery.day,
+                partySize = finderQuery.partySize,
+                shiftFilter = finderQuery.shiftFilter,
+                venueIds = finderQuery.venueId,
+                locations = finderQuery.location,
+                filters = finderQuery.structControl,
+                perPage = 20,
+                page = 1,
+                sortType = finderQuery.sortType,
+                availabilityFilters = null
+            )
+            .map { raw -> raw to convertFinderResults(raw) }
+        single.compose(ResySchedulers.singleBg())
+            .subscribeBy(
+                onError = { e ->
+                    e.printStackTrace()
+                },
+                onSuccess = { venuesRaw ->
+                    retry = null
+                    val venues = venuesRaw.second
+                    val filteredVenueList = ArrayList(venues.filter {
+                        // Same test as in loadAfter, written without the negation.
+                        it.slots.isNotEmpty() || it.events.isNotEmpty() || it.dineAtHomes.isNotEmpty()
+                    })
+                    venueList.addAll(filteredVenueList)
+                    callback.onResult(filteredVenueList, 0, venuesRaw.first.bookmark)
+                    supplementalList.postValue(ConcurrentVenues(venueList, location))
+                    networkState.postValue(LOADED)
+                    initialLoad.postValue(LOADED)
+                }
+            )
+    }
+}

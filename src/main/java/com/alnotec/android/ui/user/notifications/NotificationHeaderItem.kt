@@ -1,0 +1,10 @@
+package com.alnotec.android.ui.user.notifications
+
+import com.alnotec.android.ui.user.ReservationListItem
+
+/**
+ * resySelect starts false and is mutable, so it can be set after construction.
+ */
+class NotificationHeaderItem : ReservationListItem(7){
+    var resySelect: Boolean = false
+}

@@ -1,0 +1,10 @@
+package com.alnotec.android.ui.user.reservations
+
+import com.alnotec.android.ui.user.ReservationListItem
+
+/**
+ * showButton is mutable and defaults to false when omitted.
+ */
+class ReservationHeaderItem(
+        var showButton: Boolean = false
+) : ReservationListItem(0)

@@ -1,0 +1,5 @@
+package com.alnotec.android.venue
+
+enum class BackTo {
+    FINDER, PROFILE, CONFIRMATION
+}

@@ -1,0 +1,7 @@
+package com.alnotec.android.venue
+
+data class VenuePresentation(
+    val type: VenueView,
+    val venue: VenueViewData,
+    val hash: Int = venue.hashCode(),
+)
