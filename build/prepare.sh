@@ -1,0 +1,45 @@
+#!/usr/bin/env bash
+# Build step run by Maven before the compilers (see pom.xml):
+# 1. copies src/main/java minus the files named in build/excluded.txt to target/src-build,
+# 2. unpacks each AAR that Maven copied to target/aar-files and puts its classes.jar into target/classes (so both compilers and the tests see it),
+# 3. runs aapt once: R for the app and every library package, and the resource package Robolectric loads,
+# 4. writes Robolectric's test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+target=$(realpath -m "${1:-target}")
+src=$target/src-build
+rm -rf "$src"; mkdir -p "$src" "$target/classes"
+(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') \
+  | grep -vxF -f <(grep -v '^#' build/excluded.txt | sed '/^$/d') \
+  | (cd src/main/java && xargs -d '\n' cp --parents -t "$src")
+
+for file in "$target"/aar-files/*.aar; do
+  dir=$target/aars/$(basename "$file" .aar)
+  if [ ! -d "$dir" ] || [ "$file" -nt "$dir" ]; then rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$file" -d "$dir"; fi
+done
+
+packages=()
+res_args=()
+for aar in "$target"/aars/*/; do
+  for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
+    if [ -f "$jar" ]; then (cd "$target/classes" && unzip -qo "$jar"); fi
+  done
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+  if [ -d "$aar/res" ] && [ -n "$pkg" ]; then packages+=("$pkg"); res_args+=(-S "$aar/res"); fi
+done
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'androidx.lifecycle.viewmodel.savedstate' | paste -sd:)
+rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r" "$target/assets"
+aapt package -f -m --auto-add-overlay --non-constant-id --extra-packages "$extra" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$target/generated-sources/r" -F "$target/resources.ap_"
+rm -rf "$target/generated-sources/r/androidx/lifecycle/viewmodel/savedstate"
+
+base=$(pwd)
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$target/assets
+android_custom_package=com.alnotec.android
+PROPS
