@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven before the compilers (see pom.xml):
-# 1. copies src/main/java minus the files named in build/excluded.txt to target/src-build,
+# 1. copies src/main/java minus the files named in build/excluded.txt, and the stand-ins in
+#    stubs/src/main/java, to target/src-build,
 # 2. unpacks each AAR that Maven copied to target/aar-files and puts its classes.jar into target/classes (so both compilers and the tests see it),
 # 3. runs aapt once: R for the app and every library package, and the resource package Robolectric loads,
 # 4. writes Robolectric's test_config.properties.
@@ -12,6 +13,8 @@ rm -rf "$src"; mkdir -p "$src" "$target/classes"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') \
   | grep -vxF -f <(grep -v '^#' build/excluded.txt | sed '/^$/d') \
   | (cd src/main/java && xargs -d '\n' cp --parents -t "$src")
+# stand-ins for outside libraries that no registry serves
+if [ -d stubs/src/main/java ]; then cp -r stubs/src/main/java/. "$src"/; fi
 
 for file in "$target"/aar-files/*.aar; do
   dir=$target/aars/$(basename "$file" .aar)
