@@ -20,6 +20,11 @@ for file in "$target"/aar-files/*.aar; do
   dir=$target/aars/$(basename "$file" .aar)
   if [ ! -d "$dir" ] || [ "$file" -nt "$dir" ]; then rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$file" -d "$dir"; fi
 done
+# Debian's aapt refuses a format on a framework attribute inside a declare-styleable (constraintlayout 2.x
+# gives android:alpha and android:translationX/Y/Z one); the framework already defines those formats
+if ls "$target"/aars/*/res/values/values.xml >/dev/null 2>&1; then
+  sed -i -E 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' "$target"/aars/*/res/values/values.xml
+fi
 
 packages=()
 res_args=()
