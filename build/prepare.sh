@@ -9,7 +9,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 target=$(realpath -m "${1:-target}")
 src=$target/src-build
-rm -rf "$src"; mkdir -p "$src" "$target/classes"
+# a fresh class folder each build: no class of a file left out may linger from an earlier build
+rm -rf "$src" "$target/classes" "$target/kotlin-classes"; mkdir -p "$src" "$target/classes"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') \
   | grep -vxF -f <(grep -v '^#' build/excluded.txt | sed '/^$/d') \
   | (cd src/main/java && xargs -d '\n' cp --parents -t "$src")
@@ -46,3 +47,19 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$target/assets
 android_custom_package=com.alnotec.android
 PROPS
+
+# 5. TLS for the replacement server (stubs/server): a key and certificate for the app's host names,
+#    a trust store holding that certificate, and a hosts file that maps the names to a loopback
+#    address of this build folder's own (so that builds in several folders can serve at once).
+tls=$target/tls
+if [ ! -f "$tls/truststore.p12" ]; then
+  mkdir -p "$tls"
+  names=dns:api.booking-app.example,dns:auth.booking-app.example,dns:item.booking-app.example,dns:simonsignal.com,dns:localhost
+  keytool -genkeypair -noprompt -keystore "$tls/server.p12" -storetype PKCS12 -storepass changeit \
+    -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.booking-app.example -ext "san=$names,ip:127.0.0.1" >/dev/null 2>&1
+  keytool -exportcert -keystore "$tls/server.p12" -storepass changeit -alias server -file "$tls/server.crt" >/dev/null 2>&1
+  keytool -importcert -noprompt -keystore "$tls/truststore.p12" -storetype PKCS12 -storepass changeit \
+    -alias server -file "$tls/server.crt" >/dev/null 2>&1
+fi
+addr=127.0.$(( $(printf '%s' "$target" | cksum | cut -d' ' -f1) % 250 + 1 )).1
+printf '%s api.booking-app.example auth.booking-app.example item.booking-app.example simonsignal.com\n' "$addr" > "$tls/hosts"
