@@ -57,7 +57,7 @@ if [ ! -f "$tls/truststore.p12" ]; then
   names=dns:api.booking-app.example,dns:auth.booking-app.example,dns:item.booking-app.example,dns:simonsignal.com,dns:localhost
   keytool -genkeypair -noprompt -keystore "$tls/server.p12" -storetype PKCS12 -storepass changeit \
     -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.booking-app.example -ext "san=$names,ip:127.0.0.1" >/dev/null 2>&1
-  keytool -exportcert -keystore "$tls/server.p12" -storepass changeit -alias server -file "$tls/server.crt" >/dev/null 2>&1
+  keytool -exportcert -rfc -keystore "$tls/server.p12" -storepass changeit -alias server -file "$tls/server.crt" >/dev/null 2>&1
   keytool -importcert -noprompt -keystore "$tls/truststore.p12" -storetype PKCS12 -storepass changeit \
     -alias server -file "$tls/server.crt" >/dev/null 2>&1
 fi
