@@ -17,10 +17,15 @@ rm -rf "$src" "$target/classes" "$target/kotlin-classes"; mkdir -p "$src" "$targ
 # stand-ins for outside libraries that no registry serves
 if [ -d stubs/src/main/java ]; then cp -r stubs/src/main/java/. "$src"/; fi
 
+mkdir -p "$target/aars"
+for dir in "$target"/aars/*/; do  # an AAR that the pom no longer names
+  if [ -d "$dir" ] && [ ! -f "$target/aar-files/$(basename "$dir").aar" ]; then rm -rf "$dir"; fi
+done
 for file in "$target"/aar-files/*.aar; do
   dir=$target/aars/$(basename "$file" .aar)
   if [ ! -d "$dir" ] || [ "$file" -nt "$dir" ]; then rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$file" -d "$dir"; fi
 done
+rm -rf "$target/aar-files"  # Maven copies them anew each build, so none lingers
 # Debian's aapt refuses a format on a framework attribute inside a declare-styleable (constraintlayout 2.x
 # gives android:alpha and android:translationX/Y/Z one); the framework already defines those formats
 if ls "$target"/aars/*/res/values/values.xml >/dev/null 2>&1; then
