@@ -9,7 +9,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 target=$(realpath -m "${1:-target}")
 src=$target/src-build
-rm -rf "$src"; mkdir -p "$src" "$target/classes"
+# a fresh class folder each build: no class of a file left out may linger from an earlier build
+rm -rf "$src" "$target/classes" "$target/kotlin-classes"; mkdir -p "$src" "$target/classes"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') \
   | grep -vxF -f <(grep -v '^#' build/excluded.txt | sed '/^$/d') \
   | (cd src/main/java && xargs -d '\n' cp --parents -t "$src")

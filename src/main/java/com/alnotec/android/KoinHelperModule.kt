@@ -30,7 +30,14 @@ import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Definitions
 import org.koin.core.definition.Kind
 import org.koin.core.module.Module
-import org.koin.core.module.addDefinition
+import org.koin.core.scope.ScopeDefinition
+
+// Module.rootScope and Module.definitions are Koin internals; these stand for them through the
+// public API: the root scope's qualifier, and Module.single for the bean's definition.
+private val Module.rootScope get() = ScopeDefinition.ROOT_SCOPE_QUALIFIER
+private val Module.definitions get() = this
+private inline fun <reified T> Module.addDefinition(bean: BeanDefinition<T>) =
+  single(bean.qualifier, bean.options.isCreatedAtStart, bean.options.override, bean.definition)
 
 // Registers every app-wide singleton in the root scope of the given module.
 internal object KoinHelperModule : (Module) -> Unit {

@@ -185,8 +185,8 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Replaces the stored intent so the next onStart hands the new link's data to Branch.
+        // super.onNewIntent has already read the link, from the extras too, into mIntentData.
         setIntent(intent);
-        mIntentData = intent.getData();
     }
 
     @Override

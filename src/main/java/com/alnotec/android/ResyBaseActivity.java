@@ -535,15 +535,14 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
         if (date != null) {
             try {
                 Calendar calendar = GregorianCalendar.getInstance(Locale.getDefault());
-                int today = calendar.get(Calendar.DAY_OF_MONTH);
-                int currentMonth = calendar.get(Calendar.MONTH);
+                String today = sdf.format(calendar.getTime());
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                String tomorrow = sdf.format(calendar.getTime());
                 Date searchDate = sdf.parse(date);
-                calendar.setTime(searchDate);
-                int searchDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-                int searchMonth = calendar.get(Calendar.MONTH);
-                if (today == searchDayOfMonth && currentMonth == searchMonth) {
+                String searchDay = sdf.format(searchDate);
+                if (today.equals(searchDay)) {
                     date = getString(R.string.date_indicator_today);
-                } else if (today + 1 == searchDayOfMonth && currentMonth == searchMonth) {
+                } else if (tomorrow.equals(searchDay)) {
                     date = getString(R.string.date_indicator_tomorrow);
                 } else {
                     sdf.applyPattern("MMM d");
@@ -719,7 +718,7 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
                 if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 419) {
                     showProfileInformationFragment(mFragmentContainerId);
                 }
-            } else if (error.networkResponse == null) {
+            } else {
                 showProfileInformationFragment(mFragmentContainerId);
             }
         }
@@ -1411,7 +1410,7 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
             mDeepLinkDay = sdf.format(calendar.getTime());
         }
 
-        resyService.getValue().getVenueSlug(venueSlug, null, null).observe(this, response -> {
+        resyService.getValue().getVenueSlug(null, venueSlug, null).observe(this, response -> {
             // A failed lookup falls back to the list screen. The observer is tied to this
             // activity's lifecycle.
             if (response.isSuccessful()) {

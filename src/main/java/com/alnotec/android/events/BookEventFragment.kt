@@ -178,7 +178,7 @@ class BookEventFragment : Fragment() {
       paymentMethod,
       v.first.numSeats,
       v.first.bookToken))
-    showFragmentExtension(this , R.id.fragmentContainer, BookReservationFragment())
+    showFragmentExtension(R.id.fragmentContainer, BookReservationFragment())
   }
 
   private fun showCreditCard(v: Pair<VenueEventPackageWrapper, ResultDetailModel>, paymentMethod: PaymentMethodModel? = null) {

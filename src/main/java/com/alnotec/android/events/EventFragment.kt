@@ -27,7 +27,7 @@ import com.alnotec.android.widgets.ResyTextView
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class EventFragment : Fragment(), BackFragment {
-    override fun onBack() = onBackExtension(this)
+    override fun onBack() = onBackExtension()
 
     /**
      * Scoped to the activity through Koin, so other fragments of the same activity see this same

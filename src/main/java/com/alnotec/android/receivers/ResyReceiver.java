@@ -33,7 +33,7 @@ public class ResyReceiver extends BroadcastReceiver {
         if (pushReceivedAction.equals(action)) {
             Log.d(TAG, "Received push notification.");
         } else if (notificationOpenedAction.equals(action)) {
-            intent.getExtras();
+            startResy(context, intent.getExtras());
         } else {
             // Any other action, including a null one, is only logged.
             Log.d(TAG, String.format("Ignoring intent with unsupported action %s", action));

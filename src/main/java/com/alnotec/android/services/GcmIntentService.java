@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.alnotec.android.NotificationDialogActivity;
 import com.alnotec.android.R;
 import com.alnotec.android.ResyActivity;
+import com.alnotec.android.ResyFirebaseMessagingService;
 import com.alnotec.android.models.ParsePushModel;
 import com.alnotec.android.receivers.NotificationsReceiver;
 
@@ -99,7 +100,7 @@ public class GcmIntentService extends GcmListenerService {
             // extras, so they always hold the latest deeplink.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, gotoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, ResyFirebaseMessagingService.NOTIFICATION_CHANNEL)
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(title)
                     .setAutoCancel(true)

@@ -245,7 +245,7 @@ class BookVenueFragment : Fragment() {
             ViewModelOwner.from(activity!!, activity!!)
         })
         viewModel.init(BookVenueWrapper(v.first, paymentMethod, v.second))
-        showFragmentExtension(this, R.id.fragmentContainer, BookVenueReservationFragment())
+        showFragmentExtension(R.id.fragmentContainer, BookVenueReservationFragment())
     }
 
     private fun showCreditCard(

@@ -14,7 +14,7 @@ internal class UserFragmentAddonsConsumer(
      * fragment is detached when the item arrives.
      */
     override fun accept(v: DineAtHomeConfirmPres) {
-                showFragmentExtension(listener.fragment, R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(listener.fragment.requireActivity(),
+                listener.fragment.showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(listener.fragment.requireActivity(),
                     v))
     }
 }

@@ -16,7 +16,7 @@ internal class UserFragmentPresConsumer(
      * requireActivity throws once the fragment is detached.
      */
     override fun accept(pres: DineAtHomeConfirmPres) {
-                showFragmentExtension(listener.fragment, R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(listener.fragment.requireActivity(),
+                listener.fragment.showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(listener.fragment.requireActivity(),
                     pres))
     }
 }

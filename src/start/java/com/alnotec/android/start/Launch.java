@@ -1,0 +1,32 @@
+package com.alnotec.android.start;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The app's run under Robolectric for the start command (Start): Robolectric's runner is the
+ * host, so the run has the runner's form. It prints the screen the app ends on and writes its PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h820dp-xhdpi")
+public class Launch {
+
+    @Test
+    public void run() throws Exception {
+        AppRunner.prepareDevice(Boolean.getBoolean("start.signedIn"));
+        Activity activity = AppRunner.launch(System.getProperty("start.link"));
+        System.out.println("---- screen ----");
+        System.out.print(AppRunner.describe(activity));
+        File png = new File(System.getProperty("start.png", "target/screen.png"));
+        AppRunner.screenshot(activity, png);
+        System.out.println("---- picture: " + png.getAbsolutePath());
+    }
+}
