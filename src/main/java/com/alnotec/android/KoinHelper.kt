@@ -140,8 +140,7 @@ class KoinHelper {
                 id,
                 get(),get(),get(),get()
             )}
-            viewModel {(id: Int) -> AccountCreationViewModel(
-                id,
+            viewModel { AccountCreationViewModel(
                 get(),get()
             )}
             viewModel {(searchState: SearchMapHybridViewModel.SearchState) -> SearchMapHybridViewModel(

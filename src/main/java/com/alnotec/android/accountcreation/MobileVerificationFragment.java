@@ -483,6 +483,7 @@ public class MobileVerificationFragment extends ProfileStep {
         response.observe(getViewLifecycleOwner(), new Observer<ApiResponse<AuthMobileModel>>() {
             @Override
             public void onChanged(@Nullable ApiResponse<AuthMobileModel> success) {
+                isWorking(false);
                 // The branches run in priority order. A user with a token ends onboarding. A
                 // challenge leads to user verification. An incomplete local profile, or a privacy
                 // opt-in other than "1", leads to profile information. Anything else registers the
@@ -525,9 +526,6 @@ public class MobileVerificationFragment extends ProfileStep {
                         mFocusManager.focusAccessibilityAction(mHelpText);
                     }
                 } else {
-                    // Only the failure branch clears the working flag here. postUser() clears it
-                    // through its own listener.
-                    isWorking(false);
                     // Errors thrown while parsing the error body are caught here, so a malformed
                     // response shows no message.
                     try {

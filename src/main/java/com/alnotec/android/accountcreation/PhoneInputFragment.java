@@ -383,15 +383,15 @@ public class PhoneInputFragment extends ProfileStep {
         public void onAnimationEnd(Animation animation) {
             // Five delays, 1800 to 2200, stagger the groups 100 between each. Each group reveals
             // its views from mViewAnimationListener.
-            Animation slideUpAnimation1 = ResyAnimationUtil.getSlideUpInAnimation(1800, mPositiveOffset);
+            Animation slideUpAnimation1 = ResyAnimationUtil.getSlideUpInAnimation(1800L, mPositiveOffset);
             slideUpAnimation1.setAnimationListener(mViewAnimationListener);
-            Animation slideUpAnimation2 = ResyAnimationUtil.getSlideUpInAnimation(1900, mPositiveOffset);
+            Animation slideUpAnimation2 = ResyAnimationUtil.getSlideUpInAnimation(1900L, mPositiveOffset);
             slideUpAnimation2.setAnimationListener(mViewAnimationListener);
-            Animation slideUpAnimation3 = ResyAnimationUtil.getSlideUpInAnimation(2000, mPositiveOffset);
+            Animation slideUpAnimation3 = ResyAnimationUtil.getSlideUpInAnimation(2000L, mPositiveOffset);
             slideUpAnimation3.setAnimationListener(mViewAnimationListener);
-            Animation slideUpAnimation4 = ResyAnimationUtil.getSlideUpInAnimation(2100, mPositiveOffset);
+            Animation slideUpAnimation4 = ResyAnimationUtil.getSlideUpInAnimation(2100L, mPositiveOffset);
             slideUpAnimation4.setAnimationListener(mViewAnimationListener);
-            Animation slideUpAnimation5 = ResyAnimationUtil.getSlideUpInAnimation(2200, mPositiveOffset);
+            Animation slideUpAnimation5 = ResyAnimationUtil.getSlideUpInAnimation(2200L, mPositiveOffset);
             slideUpAnimation5.setAnimationListener(mViewAnimationListener);
 
             mLabel.startAnimation(slideUpAnimation1);
@@ -660,7 +660,7 @@ public class PhoneInputFragment extends ProfileStep {
 
                 // attempt to pre-populate
                 String toFormat = UserModel.getMobile(getContext());
-                if (toFormat != null) {
+                if (toFormat != null && mPhoneInput.length() == 0) {
                     try {
                         String formatted = String.valueOf(PhoneNumberUtil.getInstance()
                                 .parse(toFormat, countryIso).getNationalNumber());

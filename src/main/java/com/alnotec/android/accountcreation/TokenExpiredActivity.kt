@@ -139,9 +139,9 @@ class TokenExpiredActivity :
 
         // Each !! throws right here, before any request, if the stored value is absent.
         api.postFacebook(
-            access_token = accessToken!!,
-            user_id = userId!!,
-            expires_at = expirationDate!!
+            token = accessToken!!,
+            userId = userId!!,
+            expires = expirationDate!!
         )
             .map {
                 // 403 means no account is linked to this Facebook login
@@ -228,6 +228,11 @@ class TokenExpiredActivity :
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        fbCallbackManager.onActivityResult(requestCode, resultCode, data)
+    }
+
     private fun showAlert(text: String?) {
         AlertDialog.Builder(this@TokenExpiredActivity)
             .setMessage(text)
@@ -239,7 +244,7 @@ class TokenExpiredActivity :
 
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.animator.fade_in, R.animator.fade_out)
-            .replace(findViewById<FragmentContainerView>(R.id.signInFragment).id, fragment)
+            .replace(findViewById<FragmentContainerView>(R.id.signInFragment)!!.id, fragment)
             .addToBackStack(MobileVerificationFragment.TAG)
             .commit()
 

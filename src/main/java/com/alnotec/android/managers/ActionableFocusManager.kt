@@ -28,7 +28,7 @@ class ActionableFocusManager : OnFocusActionable {
                 mRunnable = Runnable {
                     action.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                     currentFocusedViewId = EMPTY_ACCESSIBILITY_ACTIONABLE_ID
-                    mHandler.postDelayed(mRunnable, FOCUS_DELAY)
+                    mHandler.postDelayed(mRunnable!!, FOCUS_DELAY)
                     mHandler.removeCallbacksAndMessages(null)
                 }
                 isActionableSet = false
@@ -37,7 +37,7 @@ class ActionableFocusManager : OnFocusActionable {
                 mRunnable = Runnable {
                     action.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                     newFocusedView = EMPTY_ACCESSIBILITY_ACTIONABLE_ID
-                    mHandler.postDelayed(mRunnable, FOCUS_DELAY)
+                    mHandler.postDelayed(mRunnable!!, FOCUS_DELAY)
                     mHandler.removeCallbacksAndMessages(null)
                 }
                 break
@@ -45,7 +45,7 @@ class ActionableFocusManager : OnFocusActionable {
         }
         // Posts the runnable last assigned to mRunnable after 2000 ms, even when nothing matched
         // in this pass.
-        this.mHandler.postDelayed(mRunnable, 2000L)
+        mRunnable?.let { this.mHandler.postDelayed(it, 2000L) }
     }
 
     fun userScreenActionable(viewGroup: ViewGroup) {
@@ -72,7 +72,7 @@ class ActionableFocusManager : OnFocusActionable {
             view.performAccessibilityAction(
                     AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
         }
-        mHandler.postDelayed(mRunnable, FOCUS_DELAY)
+        mHandler.postDelayed(mRunnable!!, FOCUS_DELAY)
     }
 
     fun focusAccessibilityAction(view: View, delayTime: Long) {
@@ -80,7 +80,7 @@ class ActionableFocusManager : OnFocusActionable {
             view.performAccessibilityAction(
                     AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
         }
-        mHandler.postDelayed(mRunnable, delayTime)
+        mHandler.postDelayed(mRunnable!!, delayTime)
     }
 
     /**
