@@ -37,7 +37,7 @@ private fun FragmentManager.remove(containerId: Int) {
 }
 
 private fun FragmentManager.onBack(otherwise: (Fragment) -> Boolean): Boolean {
-    val top = fragments.lastOrNull { it.isVisible }
+    val top = fragments.lastOrNull { !it.isHidden }
     if (top != null && if (top is BackFragment) top.onBack() else otherwise(top)) return true
     if (backStackEntryCount == 0) return false
     popBackStack()
