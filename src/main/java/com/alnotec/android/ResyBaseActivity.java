@@ -145,6 +145,7 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
     protected LatLng mUserPinLocation, mDeepLinkLatLng;
     protected int mPartySize;
     protected ReservationDetailsDialogFragment mReservationDetailsDialogFragment;
+    protected ReservationDetailsDialogFragment.OnAddRequestListener mOnAddRequestListener;
     protected AlertDialog mAlertDialog;
     protected ArrayList<Section> mDialogQueue;
     protected ResyDropDownView mDateDropDown, mSeatDropDown;
@@ -1113,8 +1114,9 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
             // stored instance.
             mReservationDetailsDialogFragment = new ReservationDetailsDialogFragment();
             mReservationDetailsDialogFragment.setReservationDetails(upcoming);
+            mReservationDetailsDialogFragment.setOnAddRequestListener(mOnAddRequestListener);
             FragmentManager fm = getFragmentManager();
-            mReservationDetailsDialogFragment.show(fm, ReservationDialogFragment.TAG);
+            mReservationDetailsDialogFragment.show(fm, ReservationDetailsDialogFragment.TAG);
         }
 
         @Override

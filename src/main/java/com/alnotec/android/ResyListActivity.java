@@ -606,7 +606,7 @@ public class ResyListActivity extends ResyBaseActivity {
       }
     };
 
-    new ReservationDetailsDialogFragment.OnAddRequestListener() {
+    mOnAddRequestListener = new ReservationDetailsDialogFragment.OnAddRequestListener() {
       @Override
       public void addRequest(String reservationToken, String occasion, String specialRequests) {
         SpecialRequestDialogFragment dialog = new SpecialRequestDialogFragment();
