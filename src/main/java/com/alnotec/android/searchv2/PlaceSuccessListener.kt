@@ -16,7 +16,7 @@ internal class PlaceSuccessListener(private val model: SearchV2ViewModel, privat
         // Nothing happens unless the place has both a name and coordinates.
         placeInformation?.name?.let { name ->
             placeInformation.latLng?.let { loc ->
-                val newSearch = AutoCompletePlaceFull(placeId = address, name = name, latLng = loc)
+                val newSearch = AutoCompletePlaceFull(placeId = address, address = name, latLng = loc)
                 // The click is reported before the database write, so it does not wait on
                 // persistence.
                 model.onFullPlaceClicked(newSearch)

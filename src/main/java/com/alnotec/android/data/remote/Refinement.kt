@@ -5,5 +5,5 @@ package com.alnotec.android.data.remote
  */
 interface Refinement {
     fun label(): String
-    fun svg(): String
+    fun svg(): String?
 }

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Braintree Android SDK 3 (com.braintreepayments.api) field error.
+ * braintree 3.14.2 is served, but tokenising a card needs Braintree's gateway and a live client
+ * token, and payments are not rebuilt. This plain stand-in turns the entered card into the nonce
+ * "nonce-<last 4 digits>-<MM/YY>", which the stub server's
+ * POST /2/braintree/payment_method accepts.
+ */
+package com.braintreepayments.api.exceptions;
+
+/** A rejected request, naming the field that was refused. */
+public class ErrorWithResponse extends Exception {
+    private final String field;
+
+    public ErrorWithResponse(String field) {
+        super("Invalid " + field);
+        this.field = field;
+    }
+
+    /** This error when it is about the given field, else null. */
+    public ErrorWithResponse errorFor(String field) {
+        return this.field.equals(field) ? this : null;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Braintree Android SDK 3 (com.braintreepayments.api) nonce.
+ * braintree 3.14.2 is served, but tokenising a card needs Braintree's gateway and a live client
+ * token, and payments are not rebuilt. This plain stand-in turns the entered card into the nonce
+ * "nonce-<last 4 digits>-<MM/YY>", which the stub server's
+ * POST /2/braintree/payment_method accepts.
+ */
+package com.braintreepayments.api.models;
+
+public class PaymentMethodNonce {
+    private final String nonce;
+
+    public PaymentMethodNonce(String nonce) {
+        this.nonce = nonce;
+    }
+
+    public String getNonce() {
+        return nonce;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Facebook SDK (facebook-core / facebook-login) callback.
+ * facebook-core and facebook-login 5.15.3 are served, but sign-in is not rebuilt: the real SDK
+ * needs an app id and its own init (a content provider from the merged manifest), the Facebook app
+ * or a browser to log in, and Facebook's Graph servers for the profile and e-mail. This plain
+ * stand-in signs in the stub server's test user at once (TestUser holds its details).
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Maps SDK for Android v3 beta (com.google.android.libraries.maps) camera update.
+ * No registry here serves it (com.google.android.libraries.maps:maps 3.1.0-beta was refused), and
+ * maps views are not rebuilt: this plain stand-in keeps the camera in memory so the app's code runs.
+ */
+package com.google.android.libraries.maps;
+
+import com.google.android.libraries.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
