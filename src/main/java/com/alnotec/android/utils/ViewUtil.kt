@@ -77,11 +77,17 @@ object ViewUtil {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** Closes the soft keyboard of the activity's window. */
+    @JvmStatic
+    fun hideKeyboard(activity: Activity?) {
+        activity?.window?.decorView?.let { hideKeyboard(it) }
+    }
+
     /** Focuses the view and opens the soft keyboard for it. */
     @JvmStatic
-    fun showKeyboard(activity: Activity, view: View) {
+    fun showKeyboard(context: Context?, view: View) {
         view.requestFocus()
-        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = (context ?: view.context).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 }
