@@ -55,6 +55,7 @@ public class PhoneMissingDialogFragment extends ResyBaseDialogFragment {
 
 	private TextView mCountryCodeText;
 	private EditText mPhoneInput;
+	private PhoneNumberFormattingTextWatcher mFormattingWatcher;
 	private View mActionButton;
 	private TextView mErrorText;
 
@@ -314,11 +315,11 @@ public class PhoneMissingDialogFragment extends ResyBaseDialogFragment {
 			}
 
 			// The country-aware formatter constructor needs API 21; older devices use the
-			// default-locale formatter.
-			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
-				mPhoneInput.addTextChangedListener( new PhoneNumberFormattingTextWatcher( country ) );
-			} else {
-				mPhoneInput.addTextChangedListener( new PhoneNumberFormattingTextWatcher() );
+			// default-locale formatter. Only the first call attaches one; validation calls this again.
+			if ( mFormattingWatcher == null ) {
+				mFormattingWatcher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+						? new PhoneNumberFormattingTextWatcher( country ) : new PhoneNumberFormattingTextWatcher();
+				mPhoneInput.addTextChangedListener( mFormattingWatcher );
 			}
 
 			int countryCodeInt = CountryCodeUtil.getCountryCode( simCountry, networkCountry );

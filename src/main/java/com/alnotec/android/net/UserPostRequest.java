@@ -103,8 +103,11 @@ public class UserPostRequest extends APIRequest {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader(AUTHORIZATION_KEY, AUTHORIZATION_VALUE);
         // Only the language is sent, for example "en", not the "en-US" form ResyNetworkManager
-        // builds. No X-Resy-Auth-Token header is added here.
+        // builds. The auth token, when given, names the user to update.
         client.addHeader(LANGUAGE_KEY, Locale.getDefault().getLanguage());
+        if (mAuthToken != null) {
+            client.addHeader("X-Resy-Auth-Token", mAuthToken);
+        }
 
         RequestParams params = new RequestParams();
 
