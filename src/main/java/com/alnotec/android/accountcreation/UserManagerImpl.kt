@@ -25,6 +25,10 @@ class UserManagerImpl(val app: ResyApplication) : UserManager {
         resp.header("X-Resy-Migrated-Refresh-Token")?.let {
             ResyStorageManager.saveRefreshToken(app, it)
         }
+        // An expired token with no refresh token to trade for a new one ends the session.
+        if (resp.code() == 419 && app.refreshToken == null) {
+            authSubj.onNext(true)
+        }
     }
 
     val onPaymentMethod = PublishSubject.create<List<PaymentMethodModel>>()
