@@ -599,13 +599,18 @@ public class PhoneInputFragment extends ProfileStep {
         mAnimatingLogo.startAnimation(logoAnimation);
     }
 
+    private CharSequence mCountryCodeDescription;
+
     /**
-     * Prefixes "+", so "44" shows as "+44". Each call appends the code to the current content
+     * Prefixes "+", so "44" shows as "+44". Each call appends the code to the layout's content
      * description.
      */
     private void updateCountryCode(String countryCodeInt) {
         String countryCode = "+".concat(countryCodeInt);
-        String description = mCountryCodeText.getContentDescription().toString();
+        if (mCountryCodeDescription == null) {
+            mCountryCodeDescription = mCountryCodeText.getContentDescription();
+        }
+        String description = mCountryCodeDescription.toString();
         mCountryCodeText.setContentDescription(String.format("%s%s", description, " " + countryCode));
         mCountryCodeText.setText(countryCode);
     }
