@@ -17,10 +17,20 @@ rm -rf "$src" "$target/classes" "$target/kotlin-classes"; mkdir -p "$src" "$targ
 # stand-ins for outside libraries that no registry serves
 if [ -d stubs/src/main/java ]; then cp -r stubs/src/main/java/. "$src"/; fi
 
+mkdir -p "$target/aars"
+for dir in "$target"/aars/*/; do  # an AAR that the pom no longer names
+  if [ -d "$dir" ] && [ ! -f "$target/aar-files/$(basename "$dir").aar" ]; then rm -rf "$dir"; fi
+done
 for file in "$target"/aar-files/*.aar; do
   dir=$target/aars/$(basename "$file" .aar)
   if [ ! -d "$dir" ] || [ "$file" -nt "$dir" ]; then rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$file" -d "$dir"; fi
 done
+rm -rf "$target/aar-files"  # Maven copies them anew each build, so none lingers
+# Debian's aapt refuses a format on a framework attribute inside a declare-styleable (constraintlayout 2.x
+# gives android:alpha and android:translationX/Y/Z one); the framework already defines those formats
+if ls "$target"/aars/*/res/values/values.xml >/dev/null 2>&1; then
+  sed -i -E 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' "$target"/aars/*/res/values/values.xml
+fi
 
 packages=()
 res_args=()
@@ -57,7 +67,7 @@ if [ ! -f "$tls/truststore.p12" ]; then
   names=dns:api.booking-app.example,dns:auth.booking-app.example,dns:item.booking-app.example,dns:simonsignal.com,dns:localhost
   keytool -genkeypair -noprompt -keystore "$tls/server.p12" -storetype PKCS12 -storepass changeit \
     -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.booking-app.example -ext "san=$names,ip:127.0.0.1" >/dev/null 2>&1
-  keytool -exportcert -keystore "$tls/server.p12" -storepass changeit -alias server -file "$tls/server.crt" >/dev/null 2>&1
+  keytool -exportcert -rfc -keystore "$tls/server.p12" -storepass changeit -alias server -file "$tls/server.crt" >/dev/null 2>&1
   keytool -importcert -noprompt -keystore "$tls/truststore.p12" -storetype PKCS12 -storepass changeit \
     -alias server -file "$tls/server.crt" >/dev/null 2>&1
 fi
