@@ -4,12 +4,8 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-import java.nio.file.Paths;
-
-import stubserver.StubServer;
-
 /**
- * The README's start command: starts the replacement server, then the app (Launch).
+ * The README's start command: runs Launch, which starts the replacement server and the app.
  * Arguments: [--signed-in] [deep link], e.g. https://booking-app.example/cities/ny/venues/green-table
  */
 public final class Start {
@@ -21,9 +17,7 @@ public final class Start {
                 System.setProperty("start.link", arg);
             }
         }
-        StubServer server = StubServer.start(StubServer.address(), 443, Paths.get("target/tls/server.p12"), Paths.get("stubs/server/data.json"));
         Result result = new JUnitCore().run(Launch.class);
-        server.stop();
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
