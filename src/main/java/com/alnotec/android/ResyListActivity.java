@@ -1102,6 +1102,18 @@ public class ResyListActivity extends ResyBaseActivity {
 
     // Initialize the menu drawer
     mLocationDrawer = (MenuLocationLayout) findViewById(R.id.resy_location_drawer);
+    // A city or past search picked in the drawer moves the search there.
+    mLocationDrawer.setOnLocationSelectedListener(new MenuLocationLayout.OnLocationSelectedListener() {
+      @Override
+      public void onLocationSelected(Location location) {
+        onLocationSelected(new LatLng(location.getLatitude(), location.getLongitude()), location.getName());
+      }
+
+      @Override
+      public void onLocationSelected(LatLng latLng, String location) {
+        ResyListActivity.this.onLocationSelected(latLng, location);
+      }
+    });
   }
 
   // ----------------------------------------------------------------------------------------------
@@ -1334,6 +1346,9 @@ public class ResyListActivity extends ResyBaseActivity {
     // Inside a known city, its centre, radius and code become the saved search location. Otherwise
     // near-me is shown, the calendar is fetched for the device location when known, and the saved
     // lat/lng and radius are cleared.
+    // The drawer lists the cities of GET /3/location/config.
+    mViewModel.getLocationConfig().observe(this, cities ->
+        mLocationDrawer.setLocations(cities, mLocations != null && mLocations.in != null));
     mViewModel.getLocations().observe(
         this,
         locations -> {

@@ -104,6 +104,7 @@ public class VenueListAdapter extends RecyclerView.Adapter<VenueListAdapter.View
                 itemView.setOnClickListener(mVenueClickListener);
                 notificationIndicator = itemView.findViewById(R.id.list_item_notification_indicator);
                 nameText = itemView.findViewById(R.id.list_item_venue_name);
+                infoHolder = itemView.findViewById(R.id.list_item_venue_info_holder);
                 distanceText = itemView.findViewById(R.id.list_item_venue_distance);
                 extraText = itemView.findViewById(R.id.list_item_venue_info);
                 neighborhoodText = itemView.findViewById(R.id.list_item_venue_location);

@@ -22,7 +22,7 @@ class AutocompleteVenuesView @JvmOverloads constructor(
     var onPlaceClick: (SearchVenueV4) -> Unit = {}
         set(value) {
             field = value
-            adapter.setOnVenueClicked(value)
+            adapter.onVenueClicked = value
         }
 
     init {

@@ -29,7 +29,7 @@ class CollectionsView constructor(
     findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
       SpaceItemDecoration(
-        left = resources.getDimension(R.dimen.spacing_8dp)
+        start = resources.getDimension(R.dimen.spacing_8dp)
       )
     )
   }

@@ -27,7 +27,7 @@ class PopularCuisinesView : ConstraintLayout {
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(
             SpaceItemDecoration(
-                right = resources.getDimension(R.dimen.spacing_8dp)
+                end = resources.getDimension(R.dimen.spacing_8dp)
             )
         )
 

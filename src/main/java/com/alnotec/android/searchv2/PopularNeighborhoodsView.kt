@@ -33,7 +33,7 @@ class PopularNeighborhoodsView(context: Context, attrs: AttributeSet?) : Constra
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(
             SpaceItemDecoration(
-                horizontal = resources.getDimension(R.dimen.spacing_10dp)
+                end = resources.getDimension(R.dimen.spacing_10dp)
             )
         )
     }

@@ -81,13 +81,14 @@ class SearchField(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             }
 
         findViewById<EditText>(R.id.edit).setOnKeyListener { v, keyCode, event ->
+            // Enter, search and back act once, on key up; other keys go on to the field.
             when (event.keyCode) {
-                KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_SEARCH ->
+                KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_SEARCH -> if (event.action == KeyEvent.ACTION_UP)
                     findViewById<EditText>(R.id.edit).text.toString().run(onSearch)
-                KeyEvent.KEYCODE_BACK ->
+                KeyEvent.KEYCODE_BACK -> if (event.action == KeyEvent.ACTION_UP)
                     (context as? FragmentActivity)?.onBackPressed()
+                else -> return@setOnKeyListener false
             }
-            // Every key event is consumed, including keys not matched above.
             true
         }
 

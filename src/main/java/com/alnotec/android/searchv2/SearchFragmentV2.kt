@@ -49,39 +49,39 @@ class SearchFragmentV2 : Fragment() {
         }
 
         requireView().findViewById<SearchField>(R.id.locationSearch).let {
-            it.setOnTextChange { text -> viewModel.onLocationText(text) }
-            it.setOnHighlightClick { viewModel.onClearLocationRefinement() }
-            it.setOnFocused { viewModel.onLocationFocused() }
+            it.onTextChange = { text -> viewModel.onLocationText(text) }
+            it.onHighlightClick = { viewModel.onClearLocationRefinement() }
+            it.onFocused = { viewModel.onLocationFocused() }
         }
 
         requireView().findViewById<AutocompleteLocationsView>(R.id.autocompleteLocations).also {
             // Any view in this window supplies a usable token for hiding the keyboard. The
             // recentlyViewed view is used for every such call.
-            it.setOnPlaceClick { place ->
+            it.onPlaceClick = { place ->
                 keyboard.hideSoftInputFromWindow(requireView().findViewById<RecentlyViewedView>(R.id.recentlyViewed).windowToken, 0)
                 viewModel.onPlaceClicked(place)
             }
         }
 
         requireView().findViewById<RecentlyViewedView>(R.id.recentlyViewed).also {
-            it.setOnClick { venue ->
+            it.onClick = { venue ->
                 keyboard.hideSoftInputFromWindow(requireView().findViewById<RecentlyViewedView>(R.id.recentlyViewed).windowToken, 0)
                 viewModel.onVenueClicked(venue)
             }
         }
 
         requireView().findViewById<SearchField>(R.id.keywordSearch).let {
-            it.setOnTextChange { text -> viewModel.onKeywordText(text) }
-            it.setOnFocused { viewModel.onKeywordFocused() }
-            it.setOnHighlightClick { viewModel.onClearKeywordRefinement() }
-            it.setOnSearch { text ->
+            it.onTextChange = { text -> viewModel.onKeywordText(text) }
+            it.onFocused = { viewModel.onKeywordFocused() }
+            it.onHighlightClick = { viewModel.onClearKeywordRefinement() }
+            it.onSearch = { text ->
                 ViewUtils.hide(requireView().findViewById<SearchField>(R.id.keywordSearch))
                 viewModel.onKeywordEntered(text)
             }
         }
 
         requireView().findViewById<AutocompleteVenuesView>(R.id.autocompleteVenues).let {
-            it.setOnPlaceClick { venue ->
+            it.onPlaceClick = { venue ->
                 keyboard.hideSoftInputFromWindow(requireView().findViewById<RecentlyViewedView>(R.id.recentlyViewed).windowToken, 0)
                 viewModel.onVenueClicked(venue)
             }
@@ -90,50 +90,50 @@ class SearchFragmentV2 : Fragment() {
         requireView().findViewById<PopularCitiesView>(R.id.popularCitiesView).let {
             // After a pick, the keyword field is hidden and the screen closes through back. When
             // the fragment is detached, activity is null and no navigation happens.
-            it.setCityClicked { city ->
+            it.cityClicked = { city ->
                 viewModel.onCityClicked(city)
                 ViewUtils.hide(requireView().findViewById<SearchField>(R.id.keywordSearch))
                 activity?.onBackPressed()
             }
         }
         requireView().findViewById<PopularCuisinesView>(R.id.popularCuisines).let {
-            it.setCuisineClicked { cuisine ->
+            it.cuisineClicked = { cuisine ->
                 viewModel.onCuisineClicked(cuisine)
                 ViewUtils.hide(requireView().findViewById<SearchField>(R.id.keywordSearch))
                 activity?.onBackPressed()
             }
         }
         requireView().findViewById<CollectionsView>(R.id.collections).let {
-            it.setCollectionClicked { collection ->
+            it.collectionClicked = { collection ->
                 viewModel.onCollectionClicked(collection)
                 ViewUtils.hide(requireView().findViewById<SearchField>(R.id.keywordSearch))
                 activity?.onBackPressed()
             }
         }
         requireView().findViewById<PopularNeighborhoodsView>(R.id.popularNeighborhoods).let {
-            it.setOnNeighborhoodClicked { neighborhood ->
+            it.onNeighborhoodClicked = { neighborhood ->
                 viewModel.onNeighborhoodClicked(neighborhood)
                 ViewUtils.hide(requireView().findViewById<SearchField>(R.id.keywordSearch))
                 activity?.onBackPressed()
             }
-            it.setNearMeClicked {
+            it.nearMeClicked = {
                 viewModel.onNearMeClicked()
                 ViewUtils.hide(requireView().findViewById<SearchField>(R.id.keywordSearch))
                 activity?.onBackPressed()
             }
         }
         requireView().findViewById<RecentSearchesView>(R.id.recentSearches).let {
-            it.setOnPlaceClick { place ->
+            it.onPlaceClick = { place ->
                 viewModel.onFullPlaceClicked(place)
                 ViewUtils.hide(requireView().findViewById<SearchField>(R.id.keywordSearch))
                 activity?.onBackPressed()
             }
-            it.setOnCLear {
+            it.onCLear = {
                 viewModel.onClearRecentLocationSearches()
             }
         }
         requireView().findViewById<RecentlyViewedView>(R.id.recentlyViewed).let {
-            it.setOnClear {
+            it.onClear = {
                 viewModel.onClearRecentlyViewed()
             }
         }
@@ -173,7 +173,7 @@ class SearchFragmentV2 : Fragment() {
             val keyword = (it.searchQueryV2.keywordRefinement as? KeywordSearch)?.keyword
             requireView().findViewById<SearchField>(R.id.keywordSearch).bind(keyword, it.searchQueryV2.keywordRefinement)
             requireView().findViewById<SearchField>(R.id.locationSearch).bind(
-                    refinement = it.searchQueryV2.locationRefinement
+                    override = it.searchQueryV2.locationRefinement
             )
 
             requireView().findViewById<RecentSearchesView>(R.id.recentSearches).bind(it.recentLocationSearches)
@@ -251,7 +251,7 @@ class SearchFragmentV2 : Fragment() {
      * Visibility changes after the transition begins so the change is animated.
      */
     private fun animateLocationSearchOut(view: View) {
-        (view.parent as ViewGroup).beginDelayedTransition {
+        beginDelayedTransition(view.parent as ViewGroup) {
             when (view) {
                 is AutocompleteVenuesView -> viewModel.onKeywordSearchAnimationComplete()
                 is AutocompleteLocationsView -> viewModel.onLocationSearchAnimationComplete()
@@ -265,7 +265,7 @@ class SearchFragmentV2 : Fragment() {
      * completion callbacks.
      */
     private fun animateSearchViewIn(view: View) {
-        (view.parent as ViewGroup).beginDelayedTransition {
+        beginDelayedTransition(view.parent as ViewGroup) {
             when (view) {
                 is AutocompleteVenuesView -> viewModel.onKeywordSearchAnimationComplete()
                 is AutocompleteLocationsView -> viewModel.onLocationSearchAnimationComplete()

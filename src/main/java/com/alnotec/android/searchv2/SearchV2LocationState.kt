@@ -5,7 +5,7 @@ package com.alnotec.android.searchv2
  */
 data class SearchV2LocationState(
     var query: String = "",
-    val places: MutableMap<String, MutableList<AutocompletePlace>> = mutableMapOf(),
+    val places: MutableMap<String, List<AutocompletePlace>> = mutableMapOf(),
     var lastPlaces: List<AutocompletePlace> = emptyList(),
     var failure: Boolean = false,
     var selectedPlace: AutocompletePlace? = null,

@@ -35,9 +35,8 @@ import com.alnotec.android.data.remote.model.location.convertLocations
 import com.alnotec.android.data.remote.model.venuesearch.request.VenueSearchGeo
 import com.alnotec.android.data.remote.model.venuesearch.request.VenueSearchStruct
 import com.alnotec.android.data.remote.model.venuesearch.request.VenueSearchVenueFilter
-import com.alnotec.android.models.find.FinderResults
 import com.alnotec.android.models.find.Venue
-import com.alnotec.android.utils.primative.getMileMeters
+import com.alnotec.android.utils.primative.mileMeters
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -58,12 +57,12 @@ class SearchV2ViewModel(val app: ResyApplication,
      * A single mutable state object. getPost posts this same instance each time, so observers see
      * every later change made to it.
      */
-    private var state: SearchV2State = SearchV2State(recentLocationSearches = emptyList())
+    internal var state: SearchV2State = SearchV2State(recentLocationSearches = emptyList())
     /**
      * One session token is shared by autocomplete, place fetches and venue searches (as its string
      * form).
      */
-    private var token = AutocompleteSessionToken.newInstance()
+    internal var token = AutocompleteSessionToken.newInstance()
     private val client: PlacesClient = Places.createClient(app)
     private var searchCollections: Disposable? = null
     private var locationDisposable: Disposable? = null
@@ -73,10 +72,10 @@ class SearchV2ViewModel(val app: ResyApplication,
 
     private val userLocationObserver = Observer<LatLng> { }
 
-    private val onVenue: MutableLiveData<Consumable<Venue>> = MutableLiveData()
+    internal val onVenue: MutableLiveData<Consumable<Venue>> = MutableLiveData()
     fun onVenue(): LiveData<Consumable<Venue>> = onVenue
 
-    private val onRefinements = MutableLiveData<Consumable<RefinementsPresentation>>()
+    internal val onRefinements = MutableLiveData<Consumable<RefinementsPresentation>>()
     fun onRefinements(): LiveData<Consumable<RefinementsPresentation>> = onRefinements
 
     fun initialize(type: SearchInitializeState) {
@@ -257,7 +256,7 @@ class SearchV2ViewModel(val app: ResyApplication,
 
         // getPost() posts the state and always returns true, so this check depends only on the
         // cached predictions for t.
-        if (getPost() && state.location.places[t] != null) {
+        if (getPost() && state.location.places[t.toUpperCase(Locale.getDefault())] != null) {
             return
         }
 
@@ -275,7 +274,7 @@ class SearchV2ViewModel(val app: ResyApplication,
                     state.location.places[t.toUpperCase(Locale.getDefault())] = it.autocompletePredictions.map {
                         AutocompletePlace(it.placeId, it.getFullText(TextAppearanceSpan(app, R.style.white_bold)))
                     }
-                    state.location.lastPlaces = state.location.places[t.toUpperCase(Locale.getDefault())]
+                    state.location.lastPlaces = state.location.places[t.toUpperCase(Locale.getDefault())] ?: emptyList()
 
                     getPost()
                 }.addOnFailureListener {
@@ -358,17 +357,17 @@ class SearchV2ViewModel(val app: ResyApplication,
                     this.state.lastSearchResultHits = it.search.hits.map {
                         SearchVenueV4(
                             cuisine = it.cuisine,
-                            currency_symbol = it.currency_symbol,
+                            currencySymbol = it.currency_symbol,
                             neighborhood = it.neighborhood,
                             name = it.name,
                             id = it.id,
                             images = it.images,
-                            resy_select = it.resy_select,
+                            resySelect = it.resy_select,
                             locality = it.locality,
-                            price_range_id = it.price_range_id,
+                            priceRangeId = it.price_range_id,
                             location = it.location,
-                            geo = it.geo,
-                            time = LocalDateTime.now(),
+                            latLng = it.geo,
+                            inserted = LocalDateTime.now(),
                             rating = it.rating)
                         }
                         getPost()
@@ -392,12 +391,12 @@ class SearchV2ViewModel(val app: ResyApplication,
                 geo.latitude(location.loc.latitude)
                 geo.longitude(location.loc.longitude)
                 // The radius is 30 miles, converted to meters by getMileMeters.
-                geo.radius(30.getMileMeters())
+                geo.radius(30.mileMeters)
             }
             is AutoCompletePlaceFull -> {
                 geo.latitude(location.latLng.latitude)
                 geo.longitude(location.latLng.longitude)
-                geo.radius(30.getMileMeters())
+                geo.radius(30.mileMeters)
             }
             // With no location refinement the device location is the centre. If that is unknown,
             // the geo is built with no coordinates.
@@ -406,7 +405,7 @@ class SearchV2ViewModel(val app: ResyApplication,
                 if (userLocation != null) {
                     geo.latitude(userLocation.latitude)
                     geo.longitude(userLocation.longitude)
-                    geo.radius(30.getMileMeters())
+                    geo.radius(30.mileMeters)
                     val place = this.state.userOverrideLocation?.code ?: this.state.userlocationCode?.code
                 }
             }
@@ -430,7 +429,7 @@ class SearchV2ViewModel(val app: ResyApplication,
      */
     private fun onPlaceClickedSuccess(searchPlace: AutocompletePlace) : ((FetchPlaceResponse) -> Unit) = {
         val place = it.place
-        val search = AutoCompletePlaceFull(searchPlace.placeId, searchPlace.address, place?.latLng!!)
+        val search = AutoCompletePlaceFull(placeId = searchPlace.placeId, address = searchPlace.address.toString(), latLng = place?.latLng!!)
 
         state.animate.locationSearch = SearchAnimationState.OUT_ANIMATION
         state.locationSearch = false
@@ -440,13 +439,6 @@ class SearchV2ViewModel(val app: ResyApplication,
         getPost()
         onRefinements.postValue(Consumable(state.searchQueryV2.refinements))
         findNeighborhoodsAndCuisines()
-    }
-
-    /**
-     * Keeps the collections and drops the editorial list.
-     */
-    private val findNeighborhoodsCollectionsMapper : ((Pair<List<CollectionData>, List<EditorialData>>) -> List<CollectionData>) = {
-        it.first
     }
 
     private val findNeighborhoodsCollectionsOnError : ((Throwable) -> Unit) = {
@@ -503,7 +495,7 @@ class SearchV2ViewModel(val app: ResyApplication,
                             }
                         }.distinct()
 
-                        cuisine.copy(highlights = highlights)
+                        cuisine.copy(match = highlights)
                     }, neighborhoods = it._neighborhoods.map {
                         it.copy(location = latLng)
                     })
@@ -518,7 +510,7 @@ class SearchV2ViewModel(val app: ResyApplication,
             searchCollections?.dispose()
             searchCollections = resyService.getCollectionsRx(it, 1)
                     .compose(ResySchedulers.singleBg())
-                    .map(findNeighborhoodsCollectionsMapper)
+                    .map(CollectionRawMapper)
                     .subscribeBy(findNeighborhoodsCollectionsOnError, onSuccess = {
                         this.state.collections = it
                         getPost()
@@ -579,10 +571,6 @@ class SearchV2ViewModel(val app: ResyApplication,
         Timber.e(it)
     }
 
-    private val venueClickedMapper : ((FinderResults) -> Venue) = {
-        it.results?.venues?.firstOrNull() ?: throw NoSuchElementException()
-    }
-
     private fun onVenueClickedOnError(venue: SearchVenueV4) : ((Throwable) -> Unit) = {
         it.printStackTrace()
         Timber.e("Unable to open ${venue.name} nor does it appear open elsewhere")
@@ -599,7 +587,7 @@ class SearchV2ViewModel(val app: ResyApplication,
             GlobalScope.launch {
                 // The venue is recorded as recently viewed with a fresh timestamp, whether or not
                 // the open request succeeds.
-                recentSearchVenueDao.insert(venue.copy(time = LocalDateTime.now()))
+                recentSearchVenueDao.insert(venue.copy(inserted = LocalDateTime.now()))
             }
 
             openDisposable?.dispose()
@@ -608,7 +596,7 @@ class SearchV2ViewModel(val app: ResyApplication,
                     null, venue.id.resy.toString(), null, null, 1, 0, null, null)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
-                    .map(venueClickedMapper)
+                    .map(FinderToVenueMapper)
                     .subscribeBy(onVenueClickedOnError(venue), onSuccess = {
                         onVenue.postValue(Consumable(it))
                     })

@@ -122,14 +122,14 @@ public class ResyShiftFilter extends FrameLayout {
     }
 
     private void clearButtons() {
-        mFirstButton.setSelected(false);
-        mSecondButton.setSelected(false);
-        mThirdButton.setSelected(false);
-        mFourthButton.setSelected(false);
+        mFirstButton.isSelected(false);
+        mSecondButton.isSelected(false);
+        mThirdButton.isSelected(false);
+        mFourthButton.isSelected(false);
     }
 
     private void selectButton(ShiftButton button) {
-        button.setSelected(true);
+        button.isSelected(true);
     }
 
     private void clearAll() {

@@ -80,8 +80,8 @@ class VenueTableLayout : LinearLayout {
         mShowEvent = events.isNotEmpty()
         if (mShowEvent) {
             val button = VenueEventsButton(context)
-            button.setVenue(venue)
-            button.setOnEventsCLicked(eventListener)
+            button.venue = venue
+            button.onEventsCLicked = eventListener
             addView(
                 button,
                 ViewGroup.MarginLayoutParams(
@@ -164,8 +164,8 @@ class VenueTableLayout : LinearLayout {
             // Adding Event button if applicable
             if (mShowEvent) {
                 val button = VenueEventsButton(context)
-                button.setVenue(venue)
-                button.setOnEventsCLicked(eventListener)
+                button.venue = venue
+                button.onEventsCLicked = eventListener
                 // Inserted at index 0 because the children were just cleared, which keeps the
                 // events button ahead of the tables.
                 addView(

@@ -33,7 +33,7 @@ class EventSlotView(context: Context, attrs: AttributeSet? = null) :
         val statusColor =
             ResourcesCompat.getColor(resources, R.color.slot_bg, null)
         // Tinting colours the rounded drawable while keeping its corners.
-        slotBackground.backgroundTintList = colorStateList(statusColor)
+        slotBackground.backgroundTintList = statusColor.colorStateList()
         slotTable.setText(R.string.event)
         slotIcon.visible()
         slotTime.setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))

@@ -87,7 +87,7 @@ class MainActionBar : FrameLayout {
         when (val f = refinement) {
             is Collection -> {
                 refinementView = RefinementView(context)
-                refinementView?.setCollection(f)
+                refinementView?.collection = f
                 findViewById<LinearLayout>(R.id.actionBarLayout).addView(refinementView)
                 refinementView?.setOnClickListener {
                     clearRefinement();
@@ -101,8 +101,8 @@ class MainActionBar : FrameLayout {
             }
             else -> {
                 refinementView = RefinementView(context)
-                refinementView?.setLabel(f.label())
-                refinementView?.setSvg(f.svg())
+                refinementView?.label = f.label()
+                refinementView?.svg = f.svg()
                 findViewById<LinearLayout>(R.id.actionBarLayout).addView(refinementView)
                 refinementView?.setOnClickListener {
                     clearRefinement();

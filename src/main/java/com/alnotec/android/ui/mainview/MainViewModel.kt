@@ -18,7 +18,7 @@ import com.alnotec.android.data.local.config.SearchFilter
 import com.alnotec.android.data.local.location.Location
 import com.alnotec.android.data.local.mainview.CollectionQuery
 import com.alnotec.android.data.local.mainview.FinderQuery
-import com.alnotec.android.data.local.notification.getNotify
+import com.alnotec.android.data.local.notification.notify
 import com.alnotec.android.data.local.search.Collection
 import com.alnotec.android.data.remote.CusineV4
 import com.alnotec.android.data.remote.NeighborhoodV4
@@ -48,7 +48,7 @@ import com.alnotec.android.searchv2.NearMe
 import com.alnotec.android.searchv2.SearchInitialize
 import com.alnotec.android.searchv2.SearchInitializeState
 import com.alnotec.android.utils.DateFormatUtil
-import com.alnotec.android.utils.primative.getMileMeters
+import com.alnotec.android.utils.primative.mileMeters
 
 import io.reactivex.Single
 
@@ -124,7 +124,7 @@ class MainViewModel(
                     // notifies is a mutable property, so it is read back into a local for a
                     // non-null reference. The line above always sets it.
                     val notifies = venue.notifies ?: return@subscribe
-                    notifies.add(notification.getNotify())
+                    notifies.add(notification.notify)
 
                     // Slots match on day and service period. The !! throws for a notification slot
                     // without a day.
@@ -418,9 +418,9 @@ class MainViewModel(
                         null,
                         repository.getLocationId().value,
                         deviceLatLng,
+                        shiftFilter,
                         structControl,
                         "distance",
-                        null,
                         null,
                         null,
                         null)
@@ -630,7 +630,7 @@ class MainViewModel(
                 val latLng = locationRefinement.latLng
                 geoBuilder.latitude(latLng.latitude)
                         .longitude(latLng.longitude)
-                        .radius(30.getMileMeters())
+                        .radius(30.mileMeters)
 
                 callbacks.add {
                     it.baseLatLng = locationRefinement.latLng
@@ -666,10 +666,10 @@ class MainViewModel(
                                 .longitude(locationRefinement.loc.longitude).build())
 
                 callbacks.add {
-                    locationRefinement.loc
+                    it.baseLatLng = locationRefinement.loc
                 }
 
-                geoBuilder.radius(30.getMileMeters())
+                geoBuilder.radius(30.mileMeters)
             }
             else -> {
                 // The centre is captured now. The second callback overwrites the cleared
@@ -680,7 +680,7 @@ class MainViewModel(
                 geoBuilder
                         .latitude(searchCenter.latitude)
                         .longitude(searchCenter.longitude)
-                        .radius(30.getMileMeters())
+                        .radius(30.mileMeters)
 
                 callbacks.add {
                     it.baseLatLng = LatLng(searchCenter.latitude, searchCenter.longitude)

@@ -2,6 +2,7 @@ package com.alnotec.android.ui.mainview
 
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.alnotec.android.models.find.Slot
 import com.alnotec.android.ui.favorite.BaseViewHolder
@@ -14,6 +15,14 @@ class SlotAdapter : ListAdapter<SlotPresentation, BaseViewHolder>(CALLBACK) {
     var slotClicked: (SlotVenue) -> Unit = {}
     var notifyClicked: (NotifyMe) -> Unit = {}
     var eventClicked: (Events) -> Unit = {}
+
+    companion object {
+        /** Rows are the same when they hold equal data; SlotPresentation is a data class. */
+        val CALLBACK = object : DiffUtil.ItemCallback<SlotPresentation>() {
+            override fun areItemsTheSame(oldItem: SlotPresentation, newItem: SlotPresentation) = oldItem.data == newItem.data
+            override fun areContentsTheSame(oldItem: SlotPresentation, newItem: SlotPresentation) = oldItem == newItem
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view: ConstraintLayout = when (viewType) {

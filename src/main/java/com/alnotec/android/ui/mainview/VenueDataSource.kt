@@ -66,35 +66,35 @@ class VenueDataSource(
                 .let { v4Search -> service.getVenueV4Search(v4Search) }
                 .flatMap { s ->
                     service.getFinderResultsRx(
-                        lat = finderQuery.latitude,
-                        lng = finderQuery.longitude,
+                        latitude = finderQuery.latitude,
+                        longitude = finderQuery.longitude,
                         day = finderQuery.day,
                         partySize = finderQuery.partySize,
                         shiftFilter = finderQuery.shiftFilter,
-                        venueIds = s.search.hits.map { hit -> hit.id.resy.toString() }.joinToString(","),
-                        locations = null,
-                        filters = finderQuery.structControl,
-                        perPage = 20,
-                        page = null,
+                        venueId = s.search.hits.map { hit -> hit.id.resy.toString() }.joinToString(","),
+                        location = null,
+                        structControl = finderQuery.structControl,
+                        limit = 20,
+                        bookmark = null,
                         sortType = "given",
-                        availabilityFilters = null
+                        resyToken = null
                     )
                         .map { raw -> raw to convertFinderResults(raw) }
                 }
 
         } ?: service.getFinderResultsRx(
-                lat = finderQuery.latitude,
-                lng = finderQuery.longitude,
+                latitude = finderQuery.latitude,
+                longitude = finderQuery.longitude,
                 day = finderQuery.day,
                 partySize = finderQuery.partySize,
                 shiftFilter = finderQuery.shiftFilter,
-                venueIds = finderQuery.venueId,
-                locations = finderQuery.location,
-                filters = finderQuery.structControl,
-                perPage = 20,
-                page = params.key,
+                venueId = finderQuery.venueId,
+                location = finderQuery.location,
+                structControl = finderQuery.structControl,
+                limit = 20,
+                bookmark = params.key,
                 sortType = finderQuery.sortType,
-                availabilityFilters = null
+                resyToken = null
             )
             .map { raw -> raw to convertFinderResults(raw) }
         single.compose(ResySchedulers.singleBg())
@@ -137,35 +137,35 @@ class VenueDataSource(
                 .let { v4Search -> service.getVenueV4Search(v4Search) }
                 .flatMap { s ->
                     service.getFinderResultsRx(
-                        lat = finderQuery.latitude,
-                        lng = finderQuery.longitude,
+                        latitude = finderQuery.latitude,
+                        longitude = finderQuery.longitude,
                         day = finderQuery.day,
                         partySize = finderQuery.partySize,
                         shiftFilter = finderQuery.shiftFilter,
-                        venueIds = s.search.hits.map { hit -> hit.id.resy.toString() }.joinToString(","),
-                        locations = null,
-                        filters = finderQuery.structControl,
-                        perPage = 20,
-                        page = null,
+                        venueId = s.search.hits.map { hit -> hit.id.resy.toString() }.joinToString(","),
+                        location = null,
+                        structControl = finderQuery.structControl,
+                        limit = 20,
+                        bookmark = null,
                         sortType = "given",
-                        availabilityFilters = null
+                        resyToken = null
                     )
                         .map { raw -> raw to convertFinderResults(raw) }
                 }
 
         } ?: service.getFinderResultsRx(
-                lat = finderQuery.latitude,
-                lng = finderQuery.longitude,
+                latitude = finderQuery.latitude,
+                longitude = finderQuery.longitude,
                 day = finderQuery.day,
                 partySize = finderQuery.partySize,
                 shiftFilter = finderQuery.shiftFilter,
-                venueIds = finderQuery.venueId,
-                locations = finderQuery.location,
-                filters = finderQuery.structControl,
-                perPage = 20,
-                page = 1,
+                venueId = finderQuery.venueId,
+                location = finderQuery.location,
+                structControl = finderQuery.structControl,
+                limit = 20,
+                bookmark = 1,
                 sortType = finderQuery.sortType,
-                availabilityFilters = null
+                resyToken = null
             )
             .map { raw -> raw to convertFinderResults(raw) }
         single.compose(ResySchedulers.singleBg())
