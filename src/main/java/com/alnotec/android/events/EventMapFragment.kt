@@ -96,3 +96,12 @@ val Venue.geoUri: Uri
 
 val DetailVenue.geoUri: Uri
     get() = Uri.parse("geo:${location.latitude},${location.longitude}?q=${location.latitude},${location.longitude}(${name})")
+
+/**
+ * "1 Main St, Springfield, IL 62701": street, locality, then region and postal code; missing parts
+ * are left out.
+ */
+fun DetailVenue.getFormattedAddress(): String = with(location) {
+    listOf(address1, locality, listOfNotNull(region, postalCode).filter { it.isNotEmpty() }.joinToString(" "))
+        .filter { !it.isNullOrEmpty() }.joinToString(", ")
+}

@@ -9,5 +9,5 @@ import com.alnotec.android.models.PaymentMethodModel
 interface ReserveNow {
     fun onNotLoggedIn()
 
-    fun reserveNow(paymentMethod: PaymentMethodModel)
+    fun reserveNow(paymentMethod: PaymentMethodModel?)
 }

@@ -354,7 +354,7 @@ public class CreditCardDialogFragment extends ResyBaseDialogFragment {
 
                             // Save the default payment method
                             ResyStorageManager.savePaymentID(getActivity(),
-                                    String.valueOf(0));
+                                    String.valueOf(defaultMethod.getId()));
                             ResyStorageManager.savePaymentProviderID(getActivity(),
                                     String.valueOf(defaultMethod.getProviderID()));
                             ResyStorageManager.savePaymentProviderName(getActivity(),

@@ -12,7 +12,7 @@ import com.alnotec.android.R
 import com.alnotec.android.ResyApplication
 import com.alnotec.android.analytics.ResyMixpanelTracker
 import com.alnotec.android.data.remote.ResyService
-import com.alnotec.android.data.remote.model.getLocalDate
+import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.managers.ResyStorageManager
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -46,7 +46,7 @@ class EditDeleteNotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment(
 
         // Tied to the view lifecycle so the observer is removed when the view is destroyed.
         editDeleteViewModel.editDelete().observe(viewLifecycleOwner, Observer { data ->
-            view.setData(data)
+            view.data = data
         })
 
         return view
@@ -55,8 +55,8 @@ class EditDeleteNotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The parameter named view shadows the property, so this.view is the custom sheet.
-        this.view.setEditListener(editListener)
-        this.view.setRemoveListener(removeListener)
+        this.view.editListener = editListener
+        this.view.removeListener = removeListener
     }
 
     val editListener = object : EditDeleteNotifyBottomSheet.OnEditNotifyClicked{
@@ -73,7 +73,7 @@ class EditDeleteNotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment(
                                 notify.numSeats,
                                 data.venue,
                                 data.notifies,
-                                getLocalDate(notify.day),
+                                notify.day.localDate,
                                 ResyStorageManager.getResySelect(context),
                                 MealType.from(notify.serviceTypeId),
                                 option

@@ -80,16 +80,15 @@ class NotifyBottomSheet constructor(
 
       val today = DayOfWeek.TODAY to LocalDate.now()
       val tomorrow = DayOfWeek.TOMORROW to LocalDate.now().plusDays(1)
-      // Joda weeks run Monday to Sunday, so this is the Friday of the current week, which is
-      // already past on a Sunday.
-      val weekend = DayOfWeek.WEEKEND to LocalDate.now().withDayOfWeek(DateTimeConstants.FRIDAY)
+      // Joda weeks run Monday to Sunday: on a Sunday the coming weekend lies in next week.
+      val weekend = DayOfWeek.WEEKEND to LocalDate.now().let { if (it.dayOfWeek == DateTimeConstants.SUNDAY) it.plusWeeks(1) else it }.withDayOfWeek(DateTimeConstants.FRIDAY)
       val todayAndTomorrowRange = mutableListOf(today, tomorrow)
       val dayOfYear = value.date.dayOfYear
       // Only the day of the year is compared, so the same calendar day in another year also counts
       // as in range.
       val dateInRange = listOf(today, tomorrow).any { (_, it) -> it.dayOfYear == dayOfYear }
 
-      if (!today.second.isSaturday) todayAndTomorrowRange.add(weekend)
+      if (!today.second.isSaturday()) todayAndTomorrowRange.add(weekend)
 
       if (!dateInRange) {
         todayAndTomorrowRange.add(DayOfWeek.FUTURE to value.date)
@@ -201,7 +200,7 @@ class NotifyBottomSheet constructor(
 
         }
 
-        findViewById<ResyBottomButton>(R.id.notifyConfirm).isSelect = value.resySelect
+        findViewById<ResyBottomButton>(R.id.notifyConfirm).setSelect(value.resySelect)
 
         field = value
       }
@@ -283,9 +282,9 @@ class NotifyBottomSheet constructor(
         else -> listOf(selectedDate)
       }).map {
         NotifyData(
-          numberOfGuests = data.numberOfGuests,
+          num_seats = data.numberOfGuests,
           date = it,
-          resyId = data.venue.resyId,
+          venue_id = data.venue.resyId,
           dayOfWeek = dayRange.first,
           mealType = data.mealType,
           startTime = start,

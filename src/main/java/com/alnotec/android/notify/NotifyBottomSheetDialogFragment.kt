@@ -47,7 +47,7 @@ internal class NotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment()
     ): View {
         val view = NotifyBottomSheet(inflater.context)
         viewModel.notify().observe(viewLifecycleOwner, Observer { data ->
-            view.setData(data)
+            view.data = data
         })
         return view
     }
@@ -56,7 +56,7 @@ internal class NotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment()
         super.onViewCreated(view, savedInstanceState)
         (view as? NotifyBottomSheet)?.let { notifyBottomSheet ->
             viewModel.notify().observe(viewLifecycleOwner, Observer { data ->
-                notifyBottomSheet.setOnConfirmClicked(object : NotifyBottomSheet.OnConfirmClicked {
+                notifyBottomSheet.onConfirmClicked = (object : NotifyBottomSheet.OnConfirmClicked {
                     override fun onConfirmClicked(notifies: Notifies) {
                         // Drops any check still in flight so repeated taps never run two requests
                         // at once.
@@ -73,8 +73,8 @@ internal class NotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment()
                                         venueName = data.venue.name,
                                         dayOfWeek = notifyData.dayOfWeek,
                                         date = notifyData.date,
-                                        startTime = notifyData.startTime,
-                                        endTime = notifyData.endTime,
+                                        timeStart = notifyData.startTime,
+                                        timeEnd = notifyData.endTime,
                                         resySelect = ResyStorageManager.getResySelect(context)
                                     )
                                     // Open tables exist right now, so booking is offered instead
@@ -119,8 +119,8 @@ internal class NotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment()
                             venueName = data.venue.name,
                             dayOfWeek = notifyData.dayOfWeek,
                             date = notifyData.date,
-                            startTime = notifyData.startTime,
-                            endTime = notifyData.endTime,
+                            timeStart = notifyData.startTime,
+                            timeEnd = notifyData.endTime,
                             resySelect = ResyStorageManager.getResySelect(context)
                         )
                     )
@@ -145,7 +145,7 @@ internal class NotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment()
         dismiss()
         TablesAvailableBottomSheetDialogFragment.newInstance(
             data.copy(
-                availableSlot = availableSlot
+                slots = availableSlot
             )
         ).show(
             fragmentManager ?: return,

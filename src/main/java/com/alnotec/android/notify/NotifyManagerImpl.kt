@@ -5,9 +5,9 @@ import com.alnotec.android.ResySchedulers
 import com.alnotec.android.data.local.notification.Notification
 import com.alnotec.android.data.local.notification.NotificationDao
 import com.alnotec.android.data.remote.ResyService
-import com.alnotec.android.data.remote.model.getLocalDate
-import com.alnotec.android.data.remote.model.getLocalDateTime
-import com.alnotec.android.data.remote.model.getToLocalString
+import com.alnotec.android.data.remote.model.localDate
+import com.alnotec.android.data.remote.model.localDateTime
+import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.data.remote.model.finder.convertSlots
 import com.alnotec.android.models.find.Notify
 import com.alnotec.android.models.find.Slot
@@ -41,17 +41,15 @@ class NotifyManagerImpl(
         return resyService.deleteNotify(notify.venueId, notify.day, notify.numSeats, notify.serviceTypeId)
                 .compose(ResySchedulers.singleBg())
                 .map { !it.isError }
-                .doAfterSuccess { _ ->
+                .doAfterSuccess { deleted ->
+                    if (!deleted) return@doAfterSuccess
                     val foundNotifications = dao.findNotifications(
                             notify.venueId,
                             notify.numSeats,
-                            notify.day.getLocalDate(),
+                            notify.day.localDate,
                             notify.startLocalTime,
                             notify.endLocalTime
                     )
-                    // This runs on every success signal, including when the mapped value is false,
-                    // so local rows are deleted and removal events are sent even when the request
-                    // returned an error.
                     dao.delete(foundNotifications)
                     foundNotifications.forEach {
                         remove.onNext(it)
@@ -109,14 +107,16 @@ class NotifyManagerImpl(
                     resyService.notify(json)
                 }
                 .doAfterSuccess {
+                    // Stored only when the server took the notify.
+                    if (it.response()?.isSuccessful != true) return@doAfterSuccess
                     val newNotifications = notifies.notifies.map {
                         Notification(
                                 day = it.date,
                                 venueId = it.venue_id,
-                                numSeats = it.num_seats,
-                                serviceTypeId = it.mealType.id,
-                                endLocalTime = it.endTime.localTime,
-                                startLocalTime = it.startTime.localTime,
+                                partySize = it.num_seats,
+                                servicePeriod = it.mealType.id,
+                                timePreferredEnd = it.endTime.localTime,
+                                timePreferredStart = it.startTime.localTime,
                                 venue = data.venue
                         )
                     }
@@ -126,7 +126,7 @@ class NotifyManagerImpl(
                     notifyToDelete.forEach {
                         current.addAll(
                                 dao.findNotifications(
-                                        it.venueId, it.numSeats, it.day.getLocalDate(),
+                                        it.venueId, it.numSeats, it.day.localDate,
                                         it.startLocalTime, it.endLocalTime
                                 )
                         )
@@ -155,7 +155,7 @@ class NotifyManagerImpl(
                     data.venue.latitude?.toDouble() ?: 0.0,
                     data.venue.longitude?.toDouble() ?: 0.0,
                     data.venue.resyId.toString(),
-                    it.date.getToLocalString(),
+                    it.date.toLocalString,
                     data.numberOfGuests
             ).compose(ResySchedulers.singleBg())
                     .map {
@@ -198,7 +198,7 @@ class NotifyManagerImpl(
 
                                     // A slot without a start time throws here and fails the
                                     // returned Single.
-                                    val slotDateTime = slot.startTime!!.getLocalDateTime()
+                                    val slotDateTime = slot.startTime!!.localDateTime
                                     // Both bounds are inclusive, so a slot exactly at the start or
                                     // end time matches.
                                     slotDateTime >= startTime && slotDateTime <= endTime
@@ -207,10 +207,10 @@ class NotifyManagerImpl(
                     // The slots field keeps every search result, including the unmatched ones.
                     // venueDate falls back to data.date when nothing matches.
                     SlotsToAvailableSlots(
-                            numberOfGuests = data.numberOfGuests,
-                            venueDate = availableSlots.firstOrNull()?.day?.getLocalDate() ?: data.date,
-                            slots = it.flatten(),
-                            availableSlots = availableSlots
+                            seats = data.numberOfGuests,
+                            day = availableSlots.firstOrNull()?.day?.localDate ?: data.date,
+                            allSlots = it.flatten().toMutableList(),
+                            availableSlots = availableSlots.toMutableList()
                     )
                 }
     }

@@ -58,9 +58,9 @@ class NotifyOnBottomSheet : ConstraintLayout {
                             findViewById<ResyTextView>(R.id.notifyOnProtipDesc))) {
 
                 if (isPaymentMethodSet) {
-                    gone(view)
+                    view.gone()
                 } else {
-                    visible(view)
+                    view.visible()
                 }
             }
 

@@ -27,7 +27,7 @@ data class NotifyOnBottomSheetData(
      * This is excluded from the parcel and rebuilt lazily from the two slots after unparcelling.
      */
     @IgnoredOnParcel
-    val timeStr by lazy { "${timeStart.getAsString()} - ${timeEnd.getAsString()}" }
+    val timeStr by lazy { "${timeStart.asString} - ${timeEnd.asString}" }
     fun dateStr(resources: Resources): String {
         return when (dayOfWeek) {
             DayOfWeek.TODAY -> resources.getString(R.string.notify_dialog_today)
@@ -35,10 +35,11 @@ data class NotifyOnBottomSheetData(
             // Only FUTURE reads date; the other cases ignore it.
             DayOfWeek.FUTURE -> DateTimeFormat.forPattern("EEEE MMMM d").print(date)
             DayOfWeek.WEEKEND -> {
-                // withDayOfWeek stays in the current Monday-start week, so on a Sunday this gives
-                // the Friday and Saturday just past, using the device clock.
-                val friday = LocalDate.now().withDayOfWeek(DateTimeConstants.FRIDAY)
-                val saturday = LocalDate.now().withDayOfWeek(DateTimeConstants.SATURDAY)
+                // withDayOfWeek stays in the current Monday-start week: on a Sunday the coming
+                // weekend lies in next week.
+                val week = LocalDate.now().let { if (it.dayOfWeek == DateTimeConstants.SUNDAY) it.plusWeeks(1) else it }
+                val friday = week.withDayOfWeek(DateTimeConstants.FRIDAY)
+                val saturday = week.withDayOfWeek(DateTimeConstants.SATURDAY)
                 val dateFormatter = DateTimeFormat.forPattern("EEEE")
                 resources.getString(R.string.notify_dialog_on_weekend, dateFormatter.print(friday), dateFormatter.print(saturday))
             }

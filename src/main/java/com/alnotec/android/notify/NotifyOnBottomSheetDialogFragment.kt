@@ -45,16 +45,16 @@ class NotifyOnBottomSheetDialogFragment : ResyBottomSheetDialogFragment() {
             // handlers are still attached.
             val data = arguments?.getParcelable("data") as? NotifyOnBottomSheetData
             data?.apply {
-                (view as NotifyOnBottomSheet).setData(this)
+                (view as NotifyOnBottomSheet).data = this
             }
 
-            setOnDoneClicked(object : NotifyOnBottomSheet.OnDoneClicked {
+            onDoneClicked = (object : NotifyOnBottomSheet.OnDoneClicked {
                 override fun onDoneClicked() {
                     dismiss()
                 }
             })
 
-            setOnAddPaymentMethodCLicked(object : NotifyOnBottomSheet.OnAddPaymentMethodClicked {
+            onAddPaymentMethodCLicked = (object : NotifyOnBottomSheet.OnAddPaymentMethodClicked {
                 override fun onAddPaymentMethod() {
                     (activity as? ResyBaseActivity)?.openDialog(Section.CREDIT_CARD)
                 }
@@ -67,7 +67,7 @@ class NotifyOnBottomSheetDialogFragment : ResyBottomSheetDialogFragment() {
         (view as? NotifyOnBottomSheet)?.apply {
             // Re-reads resySelect from storage on every resume and keeps the other fields. If the
             // sheet holds no data, null is passed on to setData.
-            setData(getData()?.copy(resySelect = ResyStorageManager.getResySelect(this@NotifyOnBottomSheetDialogFragment.context)))
+            data = data?.copy(resySelect = ResyStorageManager.getResySelect(this@NotifyOnBottomSheetDialogFragment.context))
         }
     }
 

@@ -111,6 +111,9 @@ class BookVenueFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.backButton).setOnClickListener {
             activity?.onBackPressed()
         }
+        viewModel.onBack().observe(viewLifecycleOwner, Observer { c ->
+            c.getContentIfNotHandled()?.also { activity?.onBackPressed() }
+        })
 
         // This block runs only when getContentIfNotHandled returns a value.
         viewModel.onVenue().observe(viewLifecycleOwner, Observer { c ->
@@ -130,8 +133,8 @@ class BookVenueFragment : Fragment() {
                 if (venueDetail != null) {
                     val pair = BookVenue(v, v.selectedSlot!!) to venueDetail
                     requireView().findViewById<ReserveNowView>(R.id.reserveNow).run {
-                        setDetails(pair)
-                        setOnAddCreditCard(object : AddCreditCard {
+                        details = pair
+                        onAddCreditCard = (object : AddCreditCard {
                             override fun onAddCreditCard() {
                                 // A stored user token opens the card dialog. Otherwise onboarding
                                 // opens in the activity container, and nothing happens if the
@@ -146,19 +149,19 @@ class BookVenueFragment : Fragment() {
                             }
                         })
 
-                        setOnReserveNow(object : ReserveNow {
+                        onReserveNow = (object : ReserveNow {
                             override fun reserveNow(paymentMethod: PaymentMethodModel?) {
                                 // A payment method is needed only when the total is non-zero and
                                 // the venue does not allow bypassing it. A total of 0.0 goes
                                 // straight to booking, even with no card.
                                 val reqPaymentMethod =
-                                        venueDetail.payment.amounts.total != 0.0 &&
+                                        venueDetail.payment.amounts.total != 0f &&
                                                 !v.venue.allowBypassPaymentMethod
                                 // The pair is rebuilt on each tap, so it reads selectedSlot at
                                 // that moment. A null slot throws here.
                                 val pair = BookVenue(v, v.selectedSlot!!) to venueDetail
                                 if (reqPaymentMethod && paymentMethod == null) {
-                                    showCreditCard(pair, paymentMethod)
+                                    showCreditCard(pair, true)
                                 } else {
                                     bookReservation(pair, paymentMethod)
                                 }
@@ -175,11 +178,11 @@ class BookVenueFragment : Fragment() {
                         })
 
                         venueDetail.user?.paymentMethods?.firstOrNull { method -> method.isDefault }?.let { method ->
-                            setPaymentMethod(method)
+                            paymentMethod = method
                         }
 
-                        setPaymentMethod(venueDetail.user?.paymentMethods?.firstOrNull { it.isDefault })
-                        setPaymentMethods(venueDetail.user?.paymentMethods ?: emptyList())
+                        paymentMethod = venueDetail.user?.paymentMethods?.firstOrNull { it.isDefault }
+                        paymentMethods = venueDetail.user?.paymentMethods ?: emptyList()
 
                         onChange().observe(
                             viewLifecycleOwner,
@@ -250,17 +253,17 @@ class BookVenueFragment : Fragment() {
 
     private fun showCreditCard(
         v: Pair<BookVenue, ResultDetailModel>,
-        paymentMethod: PaymentMethodModel? = null
+        resume: Boolean = false
     ) {
         val creditCardFragment = CreditCardDialogFragment()
         creditCardFragment.setOnCreditCardFinishedListener(object :
             CreditCardDialogFragment.OnCreditCardFinishedListener {
-            // The new card list always goes to the shared view model. Booking continues only when
-            // a payment method was passed in; with the default null, only the list is updated.
+            // The new card list always goes to the shared view model. Booking continues with the
+            // new default card when the dialog was opened from Reserve now.
             override fun onCreditCardFinished(paymentMethodModels: MutableList<PaymentMethodModel>) {
                 viewModel.onPaymentMethods(paymentMethodModels)
-                paymentMethod?.apply {
-                    bookReservation(v, paymentMethod)
+                if (resume) {
+                    bookReservation(v, paymentMethodModels.firstOrNull { it.isDefault } ?: paymentMethodModels.firstOrNull())
                 }
             }
 

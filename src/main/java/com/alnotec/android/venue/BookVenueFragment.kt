@@ -2,7 +2,7 @@ package com.alnotec.android.venue
 
 import android.content.Context
 import com.alnotec.android.R
-import com.alnotec.android.data.remote.model.getLocalDate
+import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.utils.DateFormatUtil
 
 /**
@@ -10,7 +10,7 @@ import com.alnotec.android.utils.DateFormatUtil
  * selected slot or day.
  */
 fun VenueViewData.slotDescription(context: Context): String {
-    val localDate = selectedSlot?.day?.getLocalDate()
+    val localDate = selectedSlot?.day?.localDate
     return listOfNotNull(
         localDate?.let {
             DateFormatUtil.getDayFromDateTime(context, it)

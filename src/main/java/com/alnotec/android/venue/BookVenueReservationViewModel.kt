@@ -169,50 +169,30 @@ class BookVenueReservationViewModel(
                 // Built from the wrapper, not the response. Only resyToken comes from the body. A
                 // missing or zero cancellation fee makes both concierge and creditedOnSiteDeposit
                 // true.
+                val cancellation = wrapper.resultDetailModel.cancellation
+                val fee = cancellation?.fee?.amount ?: 0f
                 val slot = ReservationSlot(
-                    addOns,
-                    res,
-                    null,
-                    "host",
-                    wrapper.bookVenue.slot.backgroundColor,
-                    canceledReservationSlot = null,
-                    concierge = (wrapper.resultDetailModel.cancellation?.fee?.amount ?: 0f) == 0f,
-                    creditCutOff = wrapper.resultDetailModel.cancellation?.credit?.dateCutOff?.convertToDateTime("YYYY-MM-dd'T'HH:mm:ss'Z'"),
-                    cancellationFeeCutoff = wrapper.resultDetailModel.cancellation?.fee?.dateCutOff?.convertToDateTime("YYYY-MM-dd'T'HH:mm:ss'Z'"),
-                    payForArrival = wrapper.resultDetailModel.cancellation?.fee?.amount ?: 0f,
-                    creditedOnSiteDeposit = (wrapper.resultDetailModel.cancellation?.fee?.amount ?: 0f) == 0f,
-                    cost = wrapper.resultDetailModel.cancellation?.fee?.display?.amount,
-                    display = null,
-                    whenCut = wrapper.resultDetailModel.cancellation?.display?.policy?.toList(),
+                    addOns = addOns,
+                    addOnsTemplate = res,
+                    attendeeType = "host",
+                    backgroundColor = wrapper.bookVenue.slot.backgroundColor,
+                    cancellationCreditCutOff = cancellation?.credit?.dateCutOff?.let { convertToDateTime(it, "YYYY-MM-dd'T'HH:mm:ss'Z'") },
+                    cancellationFeeCutOff = cancellation?.fee?.dateCutOff?.let { convertToDateTime(it, "YYYY-MM-dd'T'HH:mm:ss'Z'") },
+                    cancellationFeeAmount = fee,
+                    cancellationFeeApplies = fee != 0f,
+                    cancellationFeeDisplay = cancellation?.fee?.display?.amount,
+                    cancellationPolicy = cancellation?.display?.policy?.toList(),
+                    cancellationRefundCutOff = cancellation?.refund?.dateCutOff?.let { convertToDateTime(it, "YYYY-MM-dd'T'HH:mm:ss'Z'") },
                     day = wrapper.bookVenue.slot.day,
-                    dresscode = emptyList(),
-                    experiences = emptyList(),
                     fontColor = wrapper.bookVenue.slot.fontColor,
                     images = wrapper.bookVenue.venue.venue.images.toList(),
-                    isError = null,
-                    isEventSlot = true,
-                    note = null,
-                    partySize = wrapper.bookVenue.venue.participants,
-                    payment = null,
-                    policyMessages = emptyList(),
-                    priceSpec = wrapper.resultDetailModel.payment.amounts.total,
-                    ratingScale = wrapper.bookVenue.venue.venue.raterScale,
-                    refundDate = null,
+                    numSeats = wrapper.bookVenue.venue.participants,
+                    price = wrapper.resultDetailModel.payment.amounts.total,
                     resyToken = body.resyToken,
-                    resyRefundDate = wrapper.resultDetailModel.cancellation?.refund?.dateCutOff?.convertToDateTime("YYYY-MM-dd'T'HH:mm:ss'Z'"),
-                    seatingTypeDescription = null,
-                    seatingTypeName = null,
-                    shift = null,
                     servicePeriod = wrapper.bookVenue.slot.servicePeriod,
-                    slotToken = null,
-                    time = wrapper.bookVenue.slot.startTime!!.localDateTime.toLocalTime().toLocalString,
-                    tips = null,
-                    type = null,
-                    venueId = wrapper.bookVenue.venue.venue.resyId,
-                    venue = null,
-                    taxSpec = wrapper.resultDetailModel.payment.amounts.tax,
-                    group = null,
-                    isSlotTokenExpired = false
+                    taxAmount = wrapper.resultDetailModel.payment.amounts.tax,
+                    timeSlot = wrapper.bookVenue.slot.startTime!!.localDateTime.toLocalTime().toLocalString,
+                    venueId = wrapper.bookVenue.venue.venue.resyId
                 )
 
                 val venueViewData = wrapper.bookVenue.venue
@@ -223,31 +203,21 @@ class BookVenueReservationViewModel(
                     id = venue.resyId,
                     address1 = venue.address1,
                     address2 = venue.address2,
-                    city = null,
-                    country = null,
-                    directurl = false,
+                    enableResyPay = venue.enableResyPay,
                     enableInvite = venue.enableInvite,
                     hospitalityIncluded = venue.hospitalityIncluded,
                     images = venue.images.toList(),
-                    geoLat = venue.lat,
-                    geoLong = venue.lng,
+                    latitude = venue.lat,
+                    longitude = venue.lng,
                     locality = venue.locality,
-                    phone = null,
-                    title = venue.name,
+                    name = venue.name,
                     neighborhood = venue.neighborhood,
-                    payWithReservationFee = null,
-                    pin = "",
-                    postalcode = venue.postalCode,
-                    region = null,
-                    reservationAccessible = null,
-                    responsiblePartyPolicy = null,
-                    resyselect = venue.isSelect,
-                    state = venue.region,
-                    tags = null,
-                    timezone = venue.timeZone,
-                    type = venue.type,
-                    updateWhenReservable = null,
-                    venueCcpa = null
+                    postalCode = venue.postalCode,
+                    resySelect = venue.isSelect,
+                    raterScale = venue.raterScale,
+                    region = venue.region,
+                    timeZone = venue.timeZone,
+                    type = venue.type
                 )
                 // Requires resultDetailModel on the venue view data, or this throws after the
                 // booking already succeeded.
@@ -266,9 +236,7 @@ class BookVenueReservationViewModel(
                 val updatedBookVenue = bookVenue.copy(venue = bookVenueViewData.copy(venue = updatedVenue))
 
                 val venueBookingAttempt = VenueBookingAttempt(
-                    body = null,
-                    error = null,
-                    slot = slot,
+                    reservationSlot = slot,
                     wrapper = wrapper.copy(
                         bookVenue = updatedBookVenue
                     )
@@ -277,8 +245,8 @@ class BookVenueReservationViewModel(
                 book.postValue(Consumable(venueBookingAttempt))
             }, { throwable ->
                 when (throwable) {
-                    is BookingAlreadyExists -> book.postValue(Consumable(VenueBookingAttempt(body = throwable.body, error = throwable as? ApiException, wrapper = wrapper)))
-                    else -> book.postValue(Consumable(VenueBookingAttempt(error = throwable as? ApiException, wrapper = wrapper)))
+                    is BookingAlreadyExists -> book.postValue(Consumable(VenueBookingAttempt(existingReservation = throwable.body, exception = throwable as? ApiException, wrapper = wrapper)))
+                    else -> book.postValue(Consumable(VenueBookingAttempt(exception = throwable as? ApiException, wrapper = wrapper)))
                 }
             })
     }

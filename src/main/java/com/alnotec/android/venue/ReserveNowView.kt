@@ -75,7 +75,7 @@ class ReserveNowView
                         result.config.doubleConfirmation?.forEach { s ->
                             findViewById<LinearLayout>(R.id.doubleConfirmationLL).addView(
                                 DoubleConfirmationView(context).apply {
-                                    setText(s)
+                                    text = s
                                 },
                                 LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -225,7 +225,7 @@ class ReserveNowView
                         CreditCardView(context).apply {
                             setPadding(0, padding, 0, padding)
                             findViewById<View>(R.id.bg).background = null
-                            setPaymentMethodModel(paymentMethodModel)
+                            this.paymentMethodModel = paymentMethodModel
                             setOnClickListener {
                                 onPaymentMethodSelected(
                                     paymentMethodModel
@@ -233,7 +233,7 @@ class ReserveNowView
                             }
                             // Uses the current paymentMethod, so set paymentMethod before
                             // reassigning this list.
-                            setChecked(paymentMethodModel == paymentMethod)
+                            checked = paymentMethodModel == paymentMethod
                         },
                         LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -264,9 +264,9 @@ class ReserveNowView
         var paymentMethod: PaymentMethodModel? = null
             set(value) {
                 field = value
-                findViewById<CreditCardView>(R.id.defaultCreditCardView).setPaymentMethodModel(paymentMethod)
-                findViewById<CreditCardView>(R.id.refundCard).setColumns(1)
-                findViewById<CreditCardView>(R.id.refundCard).setPaymentMethodModel(paymentMethod)
+                findViewById<CreditCardView>(R.id.defaultCreditCardView).paymentMethodModel = paymentMethod
+                findViewById<CreditCardView>(R.id.refundCard).columns = 1
+                findViewById<CreditCardView>(R.id.refundCard).paymentMethodModel = paymentMethod
                 // With no display data, the default card view acts as an add-card button.
                 if (paymentMethod?.display == null) {
                     // Without a card to show, the default card view acts as an add-card button

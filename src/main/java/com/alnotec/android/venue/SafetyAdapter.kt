@@ -50,7 +50,7 @@ class SafetyAdapter : ListAdapter<SafetyCategory, BaseViewHolder>(CALLBACK) {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val view = holder.itemView
         val safetyCategory = getItem(position)
-        val icon = icony(safetyCategory, view.context)
+        val icon = safetyCategory.icony(view.context)
 
         // onCreateViewHolder only ever creates ImageViews, so this check avoids an unchecked cast.
         if (view is ImageView) {

@@ -25,7 +25,7 @@ class SafetyMeasureCategoryView(
      */
     fun bind(c: SafetyCategory) {
         val context = context
-        findViewById<ImageView>(R.id.icon).setImageResource(icony(c, context))
+        findViewById<ImageView>(R.id.icon).setImageResource(c.icony(context))
         findViewById<TextView>(R.id.header).text = c.value
         val lineParent = findViewById<LinearLayout>(R.id.lines)
 

@@ -91,7 +91,7 @@ class VenueAdapter() : ListAdapter<VenuePresentation, BaseViewHolder>(
                 currentList.get(position).venue.resultDetailModel?.apply {
                     // Reached only when resultDetailModel is non-null, and then selectedSlot must
                     // also be non-null.
-                    view.setDetails(Pair(currentList.get(position).venue.let { BookVenue(it, it.selectedSlot!!) }, this))
+                    view.details = Pair(currentList.get(position).venue.let { BookVenue(it, it.selectedSlot!!) }, this)
                 }
             }
         }

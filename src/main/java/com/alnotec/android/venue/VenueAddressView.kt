@@ -5,7 +5,7 @@ import android.content.Intent
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alnotec.android.R
-import com.alnotec.android.events.getGeoUri
+import com.alnotec.android.events.geoUri
 import com.alnotec.android.utils.VenueUtil
 import com.alnotec.android.widgets.RestaurantDetailItemView
 
@@ -40,7 +40,7 @@ class VenueAddressView @JvmOverloads constructor(
                 // Tapping hands the venue's geo URI to whatever app handles ACTION_VIEW for it.
                 setOnClickListener {
                     context.startActivity(
-                        Intent(Intent.ACTION_VIEW, getGeoUri(presentation.venue.venue))
+                        Intent(Intent.ACTION_VIEW, presentation.venue.venue.geoUri)
                     )
                 }
             }

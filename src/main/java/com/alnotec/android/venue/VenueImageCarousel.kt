@@ -45,7 +45,7 @@ class VenueImageCarousel @JvmOverloads constructor(
                 ?.filterNotNull()
                 ?: emptyList()
 
-            adapter.setImages(images)
+            adapter.images = images
         }
     }
 

@@ -13,7 +13,7 @@ import com.google.android.libraries.maps.model.LatLng
 import com.google.android.libraries.maps.model.MapStyleOptions
 import com.alnotec.android.R
 import com.alnotec.android.events.getFormattedAddress
-import com.alnotec.android.events.getGeoUri
+import com.alnotec.android.events.geoUri
 import com.alnotec.android.models.DetailVenue
 import com.alnotec.android.models.find.Venue
 
@@ -67,13 +67,11 @@ class VenueMapAddressView @JvmOverloads constructor(
             // Zoom 13 centres the camera on the bound coordinates.
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 13f))
 
-            val v = this
-            v.setOnClickListener {
-                findViewById<TextView>(R.id.venueAddress).setOnClickListener {
+            findViewById<TextView>(R.id.venueAddress).setOnClickListener {
                     // When both have been bound, the detail venue takes precedence over the list
                     // venue.
-                    val address = (detailVenue?.let { getGeoUri(it) }
-                        ?: venue?.let { getGeoUri(it) })
+                    val address = (detailVenue?.geoUri
+                        ?: venue?.geoUri)
 
                     address?.let {
                         context.startActivity(
@@ -84,7 +82,6 @@ class VenueMapAddressView @JvmOverloads constructor(
                         )
                     }
                 }
-            }
         }
     }
 

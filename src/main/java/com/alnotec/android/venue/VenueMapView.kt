@@ -11,7 +11,7 @@ import com.google.android.libraries.maps.MapsInitializer
 import com.google.android.libraries.maps.model.LatLng
 import com.google.android.libraries.maps.model.MapStyleOptions
 import com.alnotec.android.R
-import com.alnotec.android.events.getGeoUri
+import com.alnotec.android.events.geoUri
 import com.alnotec.android.models.find.Venue
 import com.alnotec.android.widgets.RestaurantDetailItemView
 
@@ -72,12 +72,10 @@ class VenueMapView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // Zoom level 13 centred on the venue.
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 13f))
 
-            setOnClickListener {
-                findViewById<RestaurantDetailItemView>(R.id.venueAddress).setOnClickListener {
-                    val context = context
-                    venue?.getGeoUri()?.run {
-                        context.startActivity(Intent(Intent.ACTION_VIEW, this))
-                    }
+            findViewById<RestaurantDetailItemView>(R.id.venueAddress).setOnClickListener {
+                val context = context
+                venue?.geoUri?.run {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, this))
                 }
             }
         }

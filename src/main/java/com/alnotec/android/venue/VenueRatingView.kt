@@ -56,7 +56,7 @@ class VenueRatingView @JvmOverloads constructor(
             findViewById<ResyTextView>(R.id.resyRaterText).text =
                 resyRater.name
         } else {
-            findViewById<RelativeLayout>(R.id.reviewRatingLayout).gone()
+            findViewById<RelativeLayout>(R.id.resyRatingLayout).gone()
         }
 
         val externalRater = venueDetail?.rater?.getOrNull(1)

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.alnotec.android.R
-import com.alnotec.android.data.remote.model.getLocalDateTime
+import com.alnotec.android.data.remote.model.localDateTime
 import com.alnotec.android.models.find.Slot
 import com.alnotec.android.utils.expandTouchArea
 import kotlinx.android.synthetic.main.view_venue_slot_header.view.*
@@ -47,7 +47,7 @@ class VenueSlotHeader(
 
             // A null startTime sets the text to null, which clears the time.
             time.text =
-                slot.startTime?.getLocalDateTime()?.let { dateTime ->
+                slot.startTime?.localDateTime?.let { dateTime ->
                     resources.getString(
                         R.string.slot_time_perdiod, DateTimeFormat.forPattern(
                             resources.getString(R.string.venue_slot_time)
@@ -61,7 +61,7 @@ class VenueSlotHeader(
 fun Slot.timeDesc(context: Context): String {
     val now = LocalDate.now()
     // Throws if startTime is null; bind only calls this after checking startTime.
-    val dateTime = this.startTime!!.getLocalDateTime()
+    val dateTime = this.startTime!!.localDateTime
     return when {
         // Slots later than 16:59 today count as "tonight"
         (now == dateTime.toLocalDate() && dateTime.hourOfDay > 16) -> context.getString(R.string.date_indicator_tonight)

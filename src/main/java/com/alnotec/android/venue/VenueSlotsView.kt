@@ -113,9 +113,9 @@ class VenueSlotsView(context: Context, attrs: AttributeSet? = null) : Constraint
         val hasSlots = showSlots.any { it.data is SlotVenue }
 
         if (!hasSlots) {
-            gone(recyclerView)
+            recyclerView.gone()
         } else {
-            visible(recyclerView)
+            recyclerView.visible()
         }
 
         // True when the party exceeds the limit, e.g. max 6 with 8 participants; a missing config
@@ -127,23 +127,23 @@ class VenueSlotsView(context: Context, attrs: AttributeSet? = null) : Constraint
         // The no-tables text hides whenever the large-party message shows, so the two never appear
         // together.
         if (!hasSlots && !showMessage) {
-            visible(findViewById<TextView>(R.id.noTables))
+            findViewById<TextView>(R.id.noTables).visible()
         } else {
-            gone(findViewById<TextView>(R.id.noTables))
+            findViewById<TextView>(R.id.noTables).gone()
         }
 
         it.venue.config?.largeParty?.let {
             findViewById<ResyTextView>(R.id.largeParty).text = it
         } ?: run {
-            gone(findViewById<ResyTextView>(R.id.largeParty))
+            findViewById<ResyTextView>(R.id.largeParty).gone()
         }
 
         // This overrides the visibility set above: the large-party text shows only when
         // showMessage is true.
         if (showMessage) {
-            visible(findViewById<ResyTextView>(R.id.largeParty))
+            findViewById<ResyTextView>(R.id.largeParty).visible()
         } else {
-            gone(findViewById<ResyTextView>(R.id.largeParty))
+            findViewById<ResyTextView>(R.id.largeParty).gone()
         }
     }
 
@@ -154,12 +154,9 @@ class VenueSlotsView(context: Context, attrs: AttributeSet? = null) : Constraint
 
         recyclerView.addItemDecoration(
             SpaceItemDecoration(
-                null,
-                null,
-                resources.getDimension(R.dimen.spacing_8dp),
-                null,
-                resources.getDimension(R.dimen.spacing_16dp),
-                resources.getDimension(R.dimen.spacing_16dp)
+                end = resources.getDimension(R.dimen.spacing_8dp),
+                firstStart = resources.getDimension(R.dimen.spacing_16dp),
+                lastEnd = resources.getDimension(R.dimen.spacing_16dp)
             )
         )
 
@@ -172,11 +169,11 @@ class VenueSlotsView(context: Context, attrs: AttributeSet? = null) : Constraint
         // The context must be a FragmentActivity, or this cast throws.
         viewModel = (context as FragmentActivity).getViewModel<VenueViewModel>()
 
-        adapter.setSlotClicked { slot ->
+        adapter.slotClicked = { slot ->
             viewModel.onSlotClicked(slot)
         }
 
-        adapter.setNotifyClicked { notifyMe ->
+        adapter.notifyClicked = { notifyMe ->
             viewModel.onNotiifyClicked(notifyMe)
         }
 

@@ -8,7 +8,7 @@ import com.alnotec.android.ResySchedulers
 import com.alnotec.android.arch.Consumable
 import com.alnotec.android.data.ResyRepository
 import com.alnotec.android.data.remote.ResyService
-import com.alnotec.android.data.remote.model.getToLocalString
+import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.data.remote.model.config.convertConfig
 import com.alnotec.android.data.remote.model.finder.convertFinderResults
 import com.alnotec.android.events.Event
@@ -154,7 +154,7 @@ class VenueViewModel(
                 state.venueSlots = api.getFinderResultsRx(
                     v.lat,
                     v.lng,
-                    getToLocalString(it.day),
+                    it.day.toLocalString,
                     it.participants,
                     null,
                     v.resyId.toString(),

@@ -1,0 +1,120 @@
+package com.alnotec.android.venue
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alnotec.android.R
+import com.alnotec.android.back.BackFragment
+import com.alnotec.android.back.onBackExtension
+import com.alnotec.android.back.showFragmentExtension
+import com.alnotec.android.events.VenueEventWrapper
+import com.alnotec.android.managers.ResyStorageManager
+import com.alnotec.android.models.find.Slot
+import com.alnotec.android.models.find.Venue
+import com.alnotec.android.notify.MealType
+import com.alnotec.android.notify.NotifyBottomSheetData
+import com.alnotec.android.notify.NotifyBottomSheetDialogFragment
+import org.joda.time.LocalDate
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+/**
+ * The venue page: the activity-scoped VenueViewModel's venue as rows; a picked slot opens the
+ * booking page, the notify chip the notify sheet.
+ */
+class VenueFragment : Fragment(), BackFragment {
+
+    val viewModel: VenueViewModel by sharedViewModel(
+        owner = { ViewModelOwner.from(requireActivity(), requireActivity()) }
+    )
+
+    val adapter = VenueAdapter()
+
+    companion object {
+        fun newInstance(activity: FragmentActivity, venue: Venue, day: LocalDate, partySize: Int, slot: Slot?): VenueFragment =
+            newInstance(activity, VenueViewData(venue, partySize, day, selectedSlot = slot))
+
+        fun newInstance(activity: FragmentActivity, venue: Venue, day: LocalDate, partySize: Int, eventWrapper: VenueEventWrapper?): VenueFragment =
+            newInstance(activity, VenueViewData(venue, partySize, day, eventWrapper = eventWrapper))
+
+        private fun newInstance(activity: FragmentActivity, data: VenueViewData): VenueFragment {
+            activity.getViewModel<VenueViewModel>(owner = { ViewModelOwner.from(activity, activity) }).init(data)
+            return VenueFragment()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_venue, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter.safeTyMeasuresClicked = { v ->
+            showFragmentExtension(R.id.fragmentContainer, SafetyMeasuresFragment.newInstance(requireActivity(), v))
+        }
+        view.findViewById<RecyclerView>(R.id.recyclerView).run {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@VenueFragment.adapter
+        }
+
+        viewModel.onVenue().observe(viewLifecycleOwner, Observer { c ->
+            val v = c.peekContent
+            val map = v.detail?.content?.associateBy { it.name } ?: v.venue.content
+            adapter.submitList(
+                listOf<VenueView?>(
+                    VenueView.image_carousel,
+                    VenueView.header,
+                    if (v.venue.isSelect) VenueView.select else null,
+                    VenueView.reseervations_and_dine_at_home,
+                    if (!v.events.isNullOrEmpty()) VenueView.events else null,
+                    if (map["tagline"] != null) VenueView.tagline else null,
+                    if (map["why_we_like_it"] != null) VenueView.why_we_like_it else null,
+                    if (map["need_to_know"]?.body?.isNotEmpty() == true) VenueView.need_to_know else null,
+                    if (map["about"] != null) VenueView.about else null,
+                    if (v.resultDetailModel?.config?.menuItems?.isNotEmpty() == true) VenueView.menu_highlights else null,
+                    VenueView.rating,
+                    if (v.detail?.safety_categories?.isNotEmpty() == true) VenueView.safety_measurs else null,
+                    VenueView.map,
+                    VenueView.location,
+                    if (v.detail?.source != null) VenueView.in_partnership else null,
+                    VenueView.spacer
+                ).filterNotNull().map { VenuePresentation(it, v) }
+            )
+        })
+
+        // A picked slot opens the booking page with that slot.
+        viewModel.onSlot().observe(viewLifecycleOwner, Observer { c ->
+            c.getContentIfNotHandled()?.let { v ->
+                requireActivity().getViewModel<BookVenueViewModel>(owner = {
+                    ViewModelOwner.from(requireActivity(), requireActivity())
+                }).init(v.copy(showViewAll = true))
+                showFragmentExtension(R.id.fragmentContainer, BookVenueFragment())
+            }
+        })
+
+        viewModel.onShowNotiify().observe(viewLifecycleOwner, Observer { c ->
+            c.getContentIfNotHandled()?.let { (v, notifyMe) ->
+                NotifyBottomSheetDialogFragment.newInstance(
+                    requireActivity(),
+                    NotifyBottomSheetData(
+                        v.participants,
+                        notifyMe.venue,
+                        notifyMe.venue.findNotifies(notifyMe.slot.servicePeriod, v.day),
+                        v.day,
+                        ResyStorageManager.getResySelect(requireContext()),
+                        MealType.from(notifyMe.slot.servicePeriod),
+                        notifyMe.notifyOption
+                    )
+                ).show(childFragmentManager, NotifyBottomSheetDialogFragment::class.java.name)
+            }
+        })
+    }
+
+    override fun onBack(): Boolean = onBackExtension()
+}
