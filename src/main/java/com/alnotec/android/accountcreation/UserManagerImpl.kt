@@ -25,6 +25,9 @@ class UserManagerImpl(val app: ResyApplication) : UserManager {
         resp.header("X-Resy-Migrated-Refresh-Token")?.let {
             ResyStorageManager.saveRefreshToken(app, it)
         }
+        if (resp.code == 419) {
+            authSubj.onNext(true)
+        }
     }
 
     val onPaymentMethod = PublishSubject.create<List<PaymentMethodModel>>()

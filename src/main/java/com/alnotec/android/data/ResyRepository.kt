@@ -683,7 +683,7 @@ class ResyRepository constructor(
             override fun onResponse(call: Call<FinderRaw>, response: Response<FinderRaw>) {
                 // Only the first finder result is used. An empty list posts a null venue together
                 // with the response code.
-                val finderItems = response.body().convertFinderResults()
+                val finderItems = convertFinderResults(response.body())
                 val venue = if (finderItems.isNotEmpty()) finderItems[0] else null
                 // A 403 body is parsed for its message so the caller can show it. Other codes
                 // carry no message. An error body can be read only once, so it is read only here.
@@ -832,7 +832,7 @@ class ResyRepository constructor(
             /**
              * The raw venue is converted to the app's Venue model. A null body gives null.
              */
-            override fun processResult(item: VenueRaw?) = item?.convertVenue()
+            override fun processResult(item: VenueRaw?) = item?.let { convertVenue(it) }
             override fun createCall(): LiveData<ApiResponse<VenueRaw>> = service.getVenue(venueId)
         }.asLiveData()
     }

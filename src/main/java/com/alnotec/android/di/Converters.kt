@@ -1,9 +1,9 @@
 package com.alnotec.android.di
 
 import android.graphics.Color
-import com.alnotec.android.data.remote.model.getLocalDate
-import com.alnotec.android.data.remote.model.getLocalTime
-import com.alnotec.android.data.remote.model.getToLocalString
+import com.alnotec.android.data.remote.model.localDate
+import com.alnotec.android.data.remote.model.localTime
+import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.events.DisplayConfig
 import com.alnotec.android.events.EventType
 import com.alnotec.android.notify.MealType
@@ -25,7 +25,7 @@ class Converters {
     data class DisplayConfigColor(val background: String, val font: String)
 
     @ToJson
-    fun toJson(dayOfWeek: LocalTime): String = dayOfWeek.getToLocalString()
+    fun toJson(dayOfWeek: LocalTime): String = dayOfWeek.toLocalString
 
     @FromJson
     fun fromJson(displayConfig: DisplayConfig): DisplayConfig? {
@@ -47,16 +47,16 @@ class Converters {
     }
 
     @ToJson
-    fun toJson(date: LocalDate): String = date.getToLocalString()
+    fun toJson(date: LocalDate): String = date.toLocalString
 
     /**
      * Moshi tells the two String readers apart by return type, LocalDate here and LocalTime below.
      */
     @FromJson
-    fun fromLocalDateJson(string: String): LocalDate = string.getLocalDate()
+    fun fromLocalDateJson(string: String): LocalDate = string.localDate
 
     @FromJson
-    fun fromJson(string: String): LocalTime = string.getLocalTime()
+    fun fromJson(string: String): LocalTime = string.localTime
 
     @ToJson
     fun toJson(mealType: MealType): Int = mealType.id

@@ -2,8 +2,8 @@ package com.alnotec.android.dineathome
 
 import android.content.res.Resources
 import com.alnotec.android.R
-import com.alnotec.android.data.remote.model.getHourMinute
-import com.alnotec.android.data.remote.model.getLocalDateTime
+import com.alnotec.android.data.remote.model.hourMinute
+import com.alnotec.android.data.remote.model.localDateTime
 import com.alnotec.android.events.EventSlotPackageWrapper
 import com.alnotec.android.models.find.Slot
 import com.alnotec.android.models.find.Venue
@@ -30,13 +30,13 @@ data class DineAtHomePres(
      */
     val dateTime: LocalDateTime?
         get() {
-            return selectedSlot?.startTime?.getLocalDateTime() ?: eventWrapper?.eventSlot?.start
+            return selectedSlot?.startTime?.localDateTime ?: eventWrapper?.eventSlot?.start
         }
 
     val slotTime: String
         get() {
-            return selectedSlot?.startTime?.getLocalDateTime()?.toLocalTime()?.getHourMinute() ?:
-            eventWrapper?.eventSlot?.start?.toLocalTime()?.getHourMinute() ?: ""
+            return selectedSlot?.startTime?.localDateTime?.toLocalTime()?.hourMinute ?:
+            eventWrapper?.eventSlot?.start?.toLocalTime()?.hourMinute ?: ""
 
         }
 

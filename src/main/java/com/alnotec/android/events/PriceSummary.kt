@@ -37,7 +37,7 @@ data class PriceSummary(
      * When min and max format to the same text, distinct leaves one entry and no separator
      * appears. Otherwise the result is "min - max".
      */
-    fun getFormated() = arrayOf(min.smartMoney(currency), max.smartMoney(currency))
+    fun getFormated() = arrayOf(smartMoney(min, currency), smartMoney(max, currency))
             .distinct()
             .joinToString(separator = " - ")
 
@@ -49,9 +49,9 @@ data class PriceSummary(
                 PriceSummary(
                         currency = readSerializable() as Currency,
                         min = readSerializable() as BigDecimal,
-                        minStr = readString(),
+                        minStr = readString()!!,
                         max = readSerializable() as BigDecimal,
-                        maxStr = readString(),
+                        maxStr = readString()!!,
                         gratuity = readInt() != 0
                 )
             }

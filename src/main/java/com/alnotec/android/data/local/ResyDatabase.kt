@@ -10,19 +10,19 @@ import com.alnotec.android.data.local.notification.Notification
 import com.alnotec.android.data.local.notification.NotificationDao
 import com.alnotec.android.data.local.reservationslot.ReservationSlot
 import com.alnotec.android.data.local.reservationslot.ReservationSlotDao
-import com.alnotec.android.data.local.reservationvenue.FavoriteVenue
+import com.alnotec.android.data.local.reservationvenue.DatabaseVenue
 import com.alnotec.android.data.local.reservationvenue.FavoriteVenueDao
+import com.alnotec.android.data.local.reservationvenue.ReservationVenue
 import com.alnotec.android.data.local.reservationvenue.ReservationVenueDao
-import com.alnotec.android.data.local.reservationvenue.Venue
+import com.alnotec.android.data.remote.SearchVenueV4
 import com.alnotec.android.data.local.user.User
 import com.alnotec.android.data.local.user.UserDao
-import com.alnotec.android.searchv2.RecentLocationSearches
+import com.alnotec.android.searchv2.AutoCompletePlaceFull
 import com.alnotec.android.searchv2.RecentLocationSearchesDao
-import com.alnotec.android.searchv2.RecentSearchVenue
 import com.alnotec.android.searchv2.RecentSearchVenueDao
 
-@Database(entities = [(User::class), (Location::class), (RecentLocationSearches::class), (ReservationSlot::class),
-    (Notification::class), (Venue::class), (RecentSearchVenue::class), (FavoriteVenue::class)],
+@Database(entities = [(User::class), (Location::class), (AutoCompletePlaceFull::class), (ReservationSlot::class),
+    (Notification::class), (ReservationVenue::class), (SearchVenueV4::class), (DatabaseVenue::class)],
     version = 1
     , exportSchema = false)
 abstract class ResyDatabase : RoomDatabase() {

@@ -22,8 +22,8 @@ import com.alnotec.android.data.local.search.SearchResult
 import com.alnotec.android.data.local.user.User
 import com.alnotec.android.data.local.user.UserDao
 import com.alnotec.android.data.remote.model.convertToString
-import com.alnotec.android.data.remote.model.getFullDate
-import com.alnotec.android.data.remote.model.getLocalDate
+import com.alnotec.android.data.remote.model.fullDate
+import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.data.remote.model.config.ConfigRaw
 import com.alnotec.android.data.remote.model.config.convertConfig
@@ -187,7 +187,7 @@ class ResyLocalCache(
      */
     fun saveConfig(configRaw: ConfigRaw) {
         ioExecutor.execute {
-            val config = configRaw.convertConfig()
+            val config = convertConfig(configRaw)
             preferences.edit().putString("com.alnotec.android.allergies", gson.toJson(config.allergies))
                 .apply()
             preferences.edit().putString("com.alnotec.android.androidMinVersion", config.androidMinVersion)
@@ -277,7 +277,7 @@ class ResyLocalCache(
         // missing JSON strings.
         configLiveData.value = Config(
             preferences.getString("com.alnotec.android.androidMinVersion", null),
-            preferences.getString("com.alnotec.android.androidUpdateDate", null).getFullDate(),
+            preferences.getString("com.alnotec.android.androidUpdateDate", null).fullDate,
             gson.fromJson(preferences.getString("com.alnotec.android.calendar", null), calendarType),
             preferences.getInt("com.alnotec.android.cancellationTimeLimit", 0),
             gson.fromJson(preferences.getString("com.alnotec.android.countryCodes", ""), countryCodesType),
@@ -661,7 +661,7 @@ class ResyLocalCache(
     fun getDay(): LiveData<LocalDate> {
         val dayString = preferences.getString("com.alnotec.android.day", null)
         // A missing or unparseable day falls back to today.
-        val day = (if (dayString != null) dayString.getLocalDate() else null) ?: LocalDate.now()
+        val day = (if (dayString != null) dayString.localDate else null) ?: LocalDate.now()
         // Today or a later day is kept. A past day is replaced by today, but the stored value is
         // not rewritten.
         if (day.compareTo(LocalDate()) >= 0) {
@@ -756,7 +756,7 @@ class ResyLocalCache(
             // The profile image path goes to preferences, while the user record goes to the
             // database.
             preferences.edit().putString("com.alnotec.android.imagepath", userRaw.profile_image_url).apply()
-            userDao.saveUsers(listOf(userRaw.convertUser()))
+            userDao.saveUsers(listOf(convertUser(userRaw)))
             // Only a value of exactly 1 marks the user as a member. The flag write is queued as a
             // further executor task.
             setIsUserSelectMember(userRaw.resy_select == 1)
@@ -769,7 +769,7 @@ class ResyLocalCache(
     fun saveUser(user: ProfileModel) {
         ioExecutor.execute {
             preferences.edit().putString("com.alnotec.android.imagepath", user.profileImageID).apply()
-            userDao.saveUsers(listOf(user.convertUser()))
+            userDao.saveUsers(listOf(convertUser(user)))
             // Same rule as the raw overload: only a resySelect of 1 marks membership.
             setIsUserSelectMember(user.resySelect == 1)
         }
@@ -796,7 +796,7 @@ class ResyLocalCache(
      */
     fun saveLocations(locationsRaw: List<LocationConfigRaw>?) {
         ioExecutor.execute {
-            locationDao.saveLocations(locationsRaw.convertLocations())
+            locationDao.saveLocations(convertLocations(locationsRaw))
         }
     }
 
@@ -822,7 +822,7 @@ class ResyLocalCache(
     fun saveReservations(reservationsRaw: ReservationsRaw) {
         ioExecutor.execute {
             // The pair holds venues first and reservation slots second.
-            val venuesAndReservations = reservationsRaw.convertReservationVenues()
+            val venuesAndReservations = convertReservationVenues(reservationsRaw)
             reservationSlotDao.saveReservations(venuesAndReservations.second)
             reservationVenueDao.saveVenues(venuesAndReservations.first)
         }
@@ -887,7 +887,7 @@ class ResyLocalCache(
      */
     fun saveNotifications(notifications: NotificationRaw) {
         ioExecutor.execute {
-            notificationDao.saveNotifications(notifications.convertNotifications())
+            notificationDao.saveNotifications(convertNotifications(notifications))
         }
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import com.alnotec.android.data.remote.model.getLocalDate
+import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.data.remote.model.toLocalString
 import org.joda.time.LocalDate
 
@@ -22,6 +22,6 @@ class LocalDateAdapter : TypeAdapter<LocalDate>() {
             return null
         }
         // An object or array token here makes nextString throw IllegalStateException.
-        return input.nextString().getLocalDate()
+        return input.nextString().localDate
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import com.alnotec.android.data.remote.model.getLocalDateTime
+import com.alnotec.android.data.remote.model.localDateTime
 import com.alnotec.android.data.remote.model.toLocalString
 import org.joda.time.LocalDateTime
 
@@ -22,6 +22,6 @@ class LocalDateTimeAdapter : TypeAdapter<LocalDateTime>() {
             return null
         }
         // An object or array token here makes nextString throw IllegalStateException.
-        return input.nextString().getLocalDateTime()
+        return input.nextString().localDateTime
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import com.alnotec.android.data.remote.model.getLocalTime
+import com.alnotec.android.data.remote.model.localTime
 import com.alnotec.android.data.remote.model.toLocalString
 import org.joda.time.LocalTime
 
@@ -22,6 +22,6 @@ class LocalTimeAdapter : TypeAdapter<LocalTime>() {
             return null
         }
         // An object or array token here makes nextString throw IllegalStateException.
-        return input.nextString().getLocalTime()
+        return input.nextString().localTime
     }
 }

@@ -43,7 +43,7 @@ class PriceSummaryAdapter : TypeAdapter<PriceSummary>() {
                         Currency.getInstance(`in`.nextString()) ?: Currency.getInstance(Locale.US)
                     result = result.copy(currency = currency)
                 }
-                "plus_gratuity" -> result = result.copy(plusGratuity = `in`.nextBoolean())
+                "plus_gratuity" -> result = result.copy(gratuity = `in`.nextBoolean())
             }
         }
 

@@ -40,18 +40,15 @@ class ResyHeaderInterceptor(val app: ResyApplication,
 
         var response = chain.proceed(builder.build())
 
-        // userManager sees every first response, including a 419, before any refresh runs.
-        userManager.onCode(response)
-
         // Only a 419 with a stored refresh token triggers a refresh and one retry. Any other
         // response is returned as is.
-        if (response.code() == 419 && app.refreshToken != null) {
+        if (response.code == 419 && app.refreshToken != null) {
             // Locking on this interceptor makes concurrent 419s refresh one at a time.
             synchronized(this) {
                 runBlocking {
                     // The refresh call blocks this network thread. If it returns no body, the
                     // original 419 response is returned.
-                    auth.refreshToken(app.refreshToken, authToken = app.authToken).execute()
+                    auth.refreshToken(app.refreshToken, AUTHORIZATION_VALUE, app.authToken).execute()
                 }.body()?.let { refreshTokenResponse ->
                     // save the new tokens
                     ResyStorageManager.saveUserToken(
@@ -65,6 +62,7 @@ class ResyHeaderInterceptor(val app: ResyApplication,
 
                     // The retry is rebuilt from originalRequest, not builder, so the new token
                     // replaces the stale one instead of sitting beside it.
+                    response.close()
                     response = chain.proceed(
                         originalRequest.newBuilder()
                             .addHeader(AUTHORIZATION_KEY, AUTHORIZATION_VALUE)
@@ -76,6 +74,8 @@ class ResyHeaderInterceptor(val app: ResyApplication,
             }
         }
 
+        // userManager sees the final response: a 419 here means the session could not be refreshed.
+        userManager.onCode(response)
         return response
     }
 }

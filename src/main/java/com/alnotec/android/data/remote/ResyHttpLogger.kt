@@ -34,7 +34,7 @@ class ResyHttpLogger(val context: Context) : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
         val line = redactHeader(message)
 
-        Platform.get().log(Platform.INFO, line, null)
+        Platform.get().log(line, Platform.INFO, null)
 
         // lock is shared by all instances, so appends from different loggers never interleave.
         synchronized(lock) {

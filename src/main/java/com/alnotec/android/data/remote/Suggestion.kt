@@ -9,7 +9,7 @@ data class Suggestion(
          * Any type other than "neighborhood" or "cuisine" yields null, and callers must check the
          * runtime type.
          */
-        fun getCusineOrNeighborhoodV4(): Any? = when (type) {
+        val cusineOrNeighborhoodV4: Any? get() = when (type) {
                 "neighborhood" -> NeighborhoodV4(value, meta)
                 "cuisine" -> CusineV4(type, value)
                 else -> null

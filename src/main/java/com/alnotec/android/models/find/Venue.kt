@@ -6,7 +6,7 @@ import com.alnotec.android.dineathome.DineAtHome
 import com.alnotec.android.events.Event
 import com.alnotec.android.events.ResponsiveImages
 import com.alnotec.android.models.DetailVenueContent
-import com.alnotec.android.data.remote.model.getToLocalString
+import com.alnotec.android.data.remote.model.toLocalString
 import java.text.NumberFormat
 import java.util.Currency
 import org.joda.time.LocalDate
@@ -83,7 +83,7 @@ data class Venue(
     }
 
     fun findNotifies(servicePeriod: Int, day: LocalDate): List<Notify> {
-        return findNotifies(servicePeriod, day.getToLocalString())
+        return findNotifies(servicePeriod, day.toLocalString)
     }
 
     // Index of the first slot with the same display time

@@ -3,7 +3,7 @@ package com.alnotec.android.data.local.notification
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import com.alnotec.android.data.remote.model.getToLocalString
+import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.data.remote.model.reservations.ReservationEvent
 import com.alnotec.android.models.NotificationsResults
 import com.alnotec.android.models.find.Notify
@@ -39,11 +39,11 @@ data class Notification(
             return Notify(
                 notification.venue.resyId,
                 notification.venue.name,
-                notification.day.getToLocalString(),
+                notification.day.toLocalString,
                 notification.partySize,
                 notification.servicePeriod,
-                notification.timePreferredStart.getToLocalString(),
-                notification.timePreferredEnd.getToLocalString()
+                notification.timePreferredStart.toLocalString,
+                notification.timePreferredEnd.toLocalString
             )
         }
 

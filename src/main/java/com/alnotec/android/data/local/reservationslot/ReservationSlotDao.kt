@@ -7,7 +7,7 @@ interface ReservationSlotDao {
 
     fun deleteReservations()
 
-    fun getReservations(): LiveData<List<ReservationSlot>>?
+    fun getReservations(): LiveData<List<ReservationSlot>>
 
     // Replaces all stored reservations with the given slots
     fun saveReservations(slots: List<ReservationSlot>) {

@@ -13,7 +13,9 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.alnotec.android.data.remote.model.shared.venue.VenueCollectionV4;
 import com.alnotec.android.data.remote.model.shared.venue.VenueConfigV4;
+import com.alnotec.android.data.remote.model.shared.venue.VenueContentV4;
 import com.alnotec.android.data.remote.model.shared.venue.VenueGroupV4;
 import com.alnotec.android.data.remote.model.shared.venue.VenueInventoryTypeV4;
 import com.alnotec.android.data.remote.model.shared.venue.VenueInventoryV4;
@@ -638,10 +640,10 @@ public final class FavoriteVenueDao_Impl implements FavoriteVenueDao {
               _tmpTerms_of_service = _cursor.getString(_cursorIndexOfSourcetermsOfService);
               _tmpSource = new VenueSourceV4(_tmpName_2,_tmpLogo,_tmpPrivacy_policy,_tmpTerms_of_service);
             }
-            // The three null arguments have no column in favorite_venues. Whatever a venue held in
-            // those positions is dropped when it is saved, so every venue read through this DAO
-            // has them null.
-            _item = new DatabaseVenue(_tmpId,_tmpFavorite,_tmpDefault_template,_tmpConfig,_tmpWaitlist,_tmpVenue_group,_tmpInventory,_tmpLocation,_tmpName,_tmpPrice_range,_tmpResy_select,null,_tmpTop,_tmpType,null,null,_tmpSource);
+            // ticket, collections and content have no column in favorite_venues. Whatever a venue
+            // held there is dropped when it is saved, so every venue read through this DAO has no
+            // ticket and empty collections and content.
+            _item = new DatabaseVenue(_tmpId,_tmpFavorite,_tmpDefault_template,_tmpConfig,_tmpWaitlist,_tmpVenue_group,_tmpInventory,_tmpLocation,_tmpName,_tmpPrice_range,_tmpResy_select,null,_tmpTop,_tmpType,new ArrayList<VenueCollectionV4>(),new ArrayList<VenueContentV4>(),_tmpSource);
             _result.add(_item);
           }
           return _result;
@@ -892,7 +894,7 @@ public final class FavoriteVenueDao_Impl implements FavoriteVenueDao {
               _tmpTerms_of_service = _cursor.getString(_cursorIndexOfSourcetermsOfService);
               _tmpSource = new VenueSourceV4(_tmpName_2,_tmpLogo,_tmpPrivacy_policy,_tmpTerms_of_service);
             }
-            _item = new DatabaseVenue(_tmpId,_tmpFavorite,_tmpDefault_template,_tmpConfig,_tmpWaitlist,_tmpVenue_group,_tmpInventory,_tmpLocation,_tmpName,_tmpPrice_range,_tmpResy_select,null,_tmpTop,_tmpType,null,null,_tmpSource);
+            _item = new DatabaseVenue(_tmpId,_tmpFavorite,_tmpDefault_template,_tmpConfig,_tmpWaitlist,_tmpVenue_group,_tmpInventory,_tmpLocation,_tmpName,_tmpPrice_range,_tmpResy_select,null,_tmpTop,_tmpType,new ArrayList<VenueCollectionV4>(),new ArrayList<VenueContentV4>(),_tmpSource);
             _result.add(_item);
           }
           return _result;
@@ -1144,7 +1146,7 @@ public final class FavoriteVenueDao_Impl implements FavoriteVenueDao {
             }
             // The id is read inline, and the same three positions are passed as null as in the
             // list readers.
-            _result = new DatabaseVenue(_cursor.getInt(_cursorIndexOfId),_tmpFavorite,_tmpDefault_template,_tmpConfig,_tmpWaitlist,_tmpVenue_group,_tmpInventory,_tmpLocation,_tmpName,_tmpPrice_range,_tmpResy_select,null,_tmpTop,_tmpType,null,null,_tmpSource);
+            _result = new DatabaseVenue(_cursor.getInt(_cursorIndexOfId),_tmpFavorite,_tmpDefault_template,_tmpConfig,_tmpWaitlist,_tmpVenue_group,_tmpInventory,_tmpLocation,_tmpName,_tmpPrice_range,_tmpResy_select,null,_tmpTop,_tmpType,new ArrayList<VenueCollectionV4>(),new ArrayList<VenueContentV4>(),_tmpSource);
           } else {
             // With no matching row the value is null; this also happens after the observed venue
             // is deleted.

@@ -19,12 +19,12 @@ import com.alnotec.android.data.remote.model.convertToDateTime
  */
 fun convertConfig(configRaw: ConfigRaw) = Config(
     androidMinVersion = configRaw.androidMinVersion,
-    androidUpdateDate = configRaw.androidUpdateDate.convertToDateTime("YYYY-MM-dd'T'HH:mm:ss'Z'"),
+    androidUpdateDate = convertToDateTime(configRaw.androidUpdateDate, "YYYY-MM-dd'T'HH:mm:ss'Z'"),
     calendarNumDays = configRaw.calendar?.numDays,
     cancellationTimeLimit = configRaw.cancellationTimeLimit,
     countryCodes = convertCountryCodes(configRaw.countryCodes),
-    defaultReservationBackgroundColor = configRaw.defaultReservationColor?.background.convertBackgroundColor(),
-    defaultReservationFontColor = configRaw.defaultReservationColor?.font.convertFontColor(),
+    defaultReservationBackgroundColor = convertBackgroundColor(configRaw.defaultReservationColor?.background),
+    defaultReservationFontColor = convertFontColor(configRaw.defaultReservationColor?.font),
     enableButtonTracking = configRaw.enableButtonTracking == 1,
     events = convertEvents(configRaw.events),
     leadTimeInDays = configRaw.leadTimeInDays,
@@ -171,8 +171,8 @@ fun convertCityEvents(cityEvents: Map.Entry<String, List<ConfigEventRaw>>): List
             events += Event(
                 city = cityKey,
                 date = it.date,
-                backgroundColor = it.bgColor.convertBackgroundColor(),
-                fontColor = it.fontColor.convertFontColor()
+                backgroundColor = convertBackgroundColor(it.bgColor),
+                fontColor = convertFontColor(it.fontColor)
             )
         }
     }

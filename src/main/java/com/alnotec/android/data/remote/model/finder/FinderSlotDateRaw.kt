@@ -1,6 +1,6 @@
 package com.alnotec.android.data.remote.model.finder
 
-import com.alnotec.android.data.remote.model.getLocalDateTime
+import com.alnotec.android.data.remote.model.localDateTime
 import org.joda.time.LocalDateTime
 
 data class FinderSlotDateRaw(
@@ -9,10 +9,10 @@ data class FinderSlotDateRaw(
 ) : Comparable<FinderSlotDateRaw> {
 
     val startDate: LocalDateTime
-        get() = start.getLocalDateTime()
+        get() = start.localDateTime
 
     val endDate: LocalDateTime
-        get() = end.getLocalDateTime()
+        get() = end.localDateTime
 
     /**
      * Orders by start, then by end when starts are equal; each comparison parses both strings

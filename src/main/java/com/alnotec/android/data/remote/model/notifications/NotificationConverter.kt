@@ -2,8 +2,8 @@ package com.alnotec.android.data.remote.model.notifications
 
 import com.alnotec.android.data.local.notification.Notification
 import com.alnotec.android.data.remote.model.finder.convertFinderVenue
-import com.alnotec.android.data.remote.model.getLocalDate
-import com.alnotec.android.data.remote.model.getLocalTime
+import com.alnotec.android.data.remote.model.localDate
+import com.alnotec.android.data.remote.model.localTime
 import com.alnotec.android.data.remote.model.reservations.ReservationEvent
 
 /**
@@ -24,27 +24,26 @@ fun convertNotification(notifyItemRaw: NotifyItemRaw): Notification? {
             venue.venue.id.resy == notifyItemRaw.specs.venue_id
         } ?: return null
     return Notification(
-        day = getLocalDate(notifyItemRaw.specs.day),
-        serviceTypeId = notifyItemRaw.specs.service_type_id,
+        day = (notifyItemRaw.specs.day).localDate,
+        servicePeriod = notifyItemRaw.specs.service_type_id,
         venueId = notifyItemRaw.specs.venue_id,
-        timePreferredEnd = getLocalTime(notifyItemRaw.specs.time_preferred_end),
-        timePreferredStart = getLocalTime(notifyItemRaw.specs.time_preferred_start),
+        timePreferredEnd = (notifyItemRaw.specs.time_preferred_end).localTime,
+        timePreferredStart = (notifyItemRaw.specs.time_preferred_start).localTime,
         partySize = notifyItemRaw.specs.party_size,
         venue = convertFinderVenue(findVenue),
-        venueEvent = findVenue.venue.events?.let { events ->
+        event = findVenue.venue.events?.let { events ->
             events.find {
                 // Picks the first event with a notify option for the same service type whose min
-                // date falls on the event's date. No match or null events gives a null venueEvent.
+                // date falls on the event's date. No match or null events gives a null event.
                 it.notifyOptions.any { notifyOption ->
                     notifyOption.serviceTypeId == notifyItemRaw.specs.service_type_id &&
                             notifyOption.min.toLocalDate() == it.date
                 }
             }?.let {
                 ReservationEvent(
-                    description = it.name,
+                    name = it.name,
                     eventType = it.eventType,
-                    slug = it.urlSlug,
-                    title = it.name,
+                    eventUrlSlug = it.urlSlug,
                 )
             }
         },

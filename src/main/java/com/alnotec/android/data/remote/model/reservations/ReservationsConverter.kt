@@ -7,8 +7,8 @@ import com.alnotec.android.data.local.reservationslot.ReservationSlotGuest
 import com.alnotec.android.data.local.reservationvenue.ReservationVenue
 import com.alnotec.android.data.remote.model.convertBackgroundColor
 import com.alnotec.android.data.remote.model.convertFontColor
-import com.alnotec.android.data.remote.model.getFullDate
-import com.alnotec.android.data.remote.model.getFullDateNoTz
+import com.alnotec.android.data.remote.model.fullDate
+import com.alnotec.android.data.remote.model.fullDateNoTz
 import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.data.remote.model.localTime
 import com.alnotec.android.data.remote.model.toLocalString
@@ -252,15 +252,15 @@ fun convertReservationSlots(reservationRaw: ReservationRaw): ReservationSlot {
         convertBackgroundColor(reservationRaw.config?.backgroundColor),
         reservationRaw.badge?.image,
         reservationRaw.cancellation?.allowed,
-        getFullDate(reservationRaw.cancellation?.dateCreditCutOff),
-        getFullDate(reservationRaw.cancellation?.fee?.dateCutOff),
+        (reservationRaw.cancellation?.dateCreditCutOff).fullDate,
+        (reservationRaw.cancellation?.fee?.dateCutOff).fullDate,
         reservationRaw.cancellation?.fee?.amount,
         reservationRaw.cancellation?.fee?.applies,
         reservationRaw.cancellation?.fee?.display?.amount,
         reservationRaw.cancellationPolicy,
-        getFullDate(reservationRaw.cancellation?.dateRefundCutOff),
+        (reservationRaw.cancellation?.dateRefundCutOff).fullDate,
         reservationRaw.change?.allowed,
-        getFullDate(reservationRaw.change?.dateCutOff),
+        (reservationRaw.change?.dateCutOff).fullDate,
         reservationRaw.day?.let { it.localDate.toLocalString },
         reservationRaw.features,
         reservationRaw.template?.features,
@@ -288,7 +288,7 @@ fun convertReservationSlots(reservationRaw: ReservationRaw): ReservationSlot {
         reservationRaw.config?.type,
         reservationRaw.template?.settings?.type,
         reservationRaw.venue?.id,
-        getFullDateNoTz("${reservationRaw.day} ${reservationRaw.timeSlot}"),
+        ("${reservationRaw.day} ${reservationRaw.timeSlot}").fullDateNoTz,
         reservationRaw.event,
         reservationRaw.is_pickup ?: false
     )
