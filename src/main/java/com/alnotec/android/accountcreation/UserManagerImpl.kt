@@ -25,8 +25,7 @@ class UserManagerImpl(val app: ResyApplication) : UserManager {
         resp.header("X-Resy-Migrated-Refresh-Token")?.let {
             ResyStorageManager.saveRefreshToken(app, it)
         }
-        // An expired token with no refresh token to trade for a new one ends the session.
-        if (resp.code() == 419 && app.refreshToken == null) {
+        if (resp.code == 419) {
             authSubj.onNext(true)
         }
     }
