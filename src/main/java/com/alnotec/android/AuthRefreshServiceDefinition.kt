@@ -21,7 +21,7 @@ internal object AuthRefreshServiceDefinition : (Scope, DefinitionParameters) -> 
 
         // Only the logging interceptor is attached here; ResyHeaderInterceptor2 is not added.
         val retrofit = Retrofit.Builder()
-            .baseUrl(BuildConfig.ENV.getAuthUrl())
+            .baseUrl(BuildConfig.ENV.authUrl)
             .client(OkHttpClient.Builder().addInterceptor(logging).build())
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(Converters.INSTANCE).build()))
             .build()

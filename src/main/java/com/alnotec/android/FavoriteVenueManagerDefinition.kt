@@ -14,9 +14,9 @@ internal object FavoriteVenueManagerDefinition : (Scope, DefinitionParameters) -
      */
     override operator fun invoke(scope: Scope, parameters: DefinitionParameters): FavoriteVenueManager {
         return FavoriteVenueManagerImpl(
-            application = scope.get<ResyApplication>(),
-            favoriteDao = scope.get<FavoriteVenueDao>(),
-            client = scope.get<ResyService>()
+            app = scope.get<ResyApplication>(),
+            dao = scope.get<FavoriteVenueDao>(),
+            api = scope.get<ResyService>()
         )
     }
 }

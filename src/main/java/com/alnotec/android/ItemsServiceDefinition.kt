@@ -16,7 +16,7 @@ internal object ItemsServiceDefinition : (Scope, DefinitionParameters) -> ItemsS
         val logging = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT)
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(BuildConfig.ENV.getItemUrl())
+            .baseUrl(BuildConfig.ENV.itemUrl)
             .client(OkHttpClient.Builder()
                 .addInterceptor(logging)
                 .addInterceptor(scope.get<ResyHeaderInterceptor2>())

@@ -15,9 +15,9 @@ internal object NotifyManagerDefinition : (Scope, DefinitionParameters) -> Notif
      */
     override operator fun invoke(scope: Scope, parameters: DefinitionParameters): NotifyManager =
         NotifyManagerImpl(
-            application = scope.get<ResyApplication>(),
-            client = scope.get<ResyService>(),
-            notifyDao = scope.get<NotificationDao>(),
+            app = scope.get<ResyApplication>(),
+            resyService = scope.get<ResyService>(),
+            dao = scope.get<NotificationDao>(),
             moshi = scope.get<Moshi>()
         )
 }
