@@ -47,7 +47,7 @@ open class ResyBaseBottomView @JvmOverloads constructor(context: Context, attrs:
         }
         // The root must be focusable and focused, or the key listener below never receives the
         // back key.
-        rootView.focusableInTouchMode = true
+        rootView.isFocusableInTouchMode = true
         rootView.requestFocus()
         rootView.setOnKeyListener{ _, keyCode, event ->
             when {

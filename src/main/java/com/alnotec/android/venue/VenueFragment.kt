@@ -10,6 +10,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alnotec.android.R
+import com.alnotec.android.data.local.reservationslot.ReservationSlot
+import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.back.BackFragment
 import com.alnotec.android.back.onBackExtension
 import com.alnotec.android.back.showFragmentExtension
@@ -43,6 +45,10 @@ class VenueFragment : Fragment(), BackFragment {
 
         fun newInstance(activity: FragmentActivity, venue: Venue, day: LocalDate, partySize: Int, eventWrapper: VenueEventWrapper?): VenueFragment =
             newInstance(activity, VenueViewData(venue, partySize, day, eventWrapper = eventWrapper))
+
+        /** Opens the venue to change an existing reservation, on its day and party size. */
+        fun newInstance(activity: FragmentActivity, venue: Venue, reservation: ReservationSlot, backTo: BackTo): VenueFragment =
+            newInstance(activity, VenueViewData(venue, reservation.numSeats ?: 2, reservation.day!!.localDate, existingReservation = reservation, backTo = backTo))
 
         private fun newInstance(activity: FragmentActivity, data: VenueViewData): VenueFragment {
             activity.getViewModel<VenueViewModel>(owner = { ViewModelOwner.from(activity, activity) }).init(data)

@@ -227,11 +227,11 @@ interface ResyService {
     @GET("/4/find")
     fun getFinderResultsRx(
         @Query("lat") latitude: Double, @Query("long") longitude: Double, @Query("day") day: String,
-        @Query("party_size") partySize: Int, @Query("shift_filter") shiftFilter: String,
-        @Query("venue_id") venueId: String, @Query("location") location: String,
-        @Query("struct_control__") structControl: String, @Query("limit") limit: Int?,
+        @Query("party_size") partySize: Int, @Query("shift_filter") shiftFilter: String?,
+        @Query("venue_id") venueId: String, @Query("location") location: String?,
+        @Query("struct_control__") structControl: String?, @Query("limit") limit: Int?,
         @Query("bookmark") bookmark: Int?, @Query("sort_by") sortType: String,
-        @Query("resy_token") resyToken: String
+        @Query("resy_token") resyToken: String?
     ): Single<FinderRaw>
 
     @GET("/4/find")
@@ -561,7 +561,7 @@ interface ResyService {
         @Query("venue_url_slug") venueUrlSlug: String,
         @Query("event_url_slug") eventUrlSlug: String,
         @Query("num_seats") numSeats: Int,
-        @Query("resy_token") bookToken: String
+        @Query("resy_token") bookToken: String?
     ): Single<Result<EventResponse>>
 
     @MoshiEnveloped

@@ -76,7 +76,7 @@ class AccountFragment : Fragment(), BackFragment {
                 // need a live view.
                 viewModel.linkFacebook(token, userId, expires).observe(viewLifecycleOwner, object : Observer<ResyNetworkResult> {
                     override fun onChanged(result: ResyNetworkResult?) {
-                        if (result != null && result.isSuccessful()) {
+                        if (result != null && result.isSuccessful) {
                             requireView().findViewById<ResyTextView>(R.id.accountFacebookConnectButton)
                                 .setText(R.string.account_disconnect_facebook_label)
                         } else {
@@ -262,7 +262,7 @@ class AccountFragment : Fragment(), BackFragment {
     override fun onResume() {
         super.onResume()
         // Focus returns to the saved actionable if one was set, otherwise to the back button.
-        if (ActionableFocusManager.isAccountActionableSet()) {
+        if (ActionableFocusManager.isAccountActionableSet) {
             val scrollView = requireView().findViewById<ScrollView>(R.id.accountScrollView)
             mFocusManager.setAccountDialogFocusedActionable(scrollView.getAllChildren())
         } else {

@@ -32,7 +32,7 @@ class AccountViewModel(private val repository: ResyRepository): ViewModel() {
                     makeError(it.message)
                 }
                 Status.SUCCESS -> {}
-                Status.LOADING -> {}
+                Status.LOADING, null -> {}
             }
             it.data
         }

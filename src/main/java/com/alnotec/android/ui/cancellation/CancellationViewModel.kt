@@ -12,7 +12,7 @@ import com.alnotec.android.data.ResyRepository
 import com.alnotec.android.data.local.reservationslot.ReservationSlot
 import com.alnotec.android.data.local.reservationvenue.ReservationVenue
 import com.alnotec.android.data.remote.ResyService
-import com.alnotec.android.data.remote.model.getLocalDate
+import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.data.remote.model.finder.convertFinderResults
 import com.alnotec.android.data.remote.model.reservations.convertReservationVenues
 import com.alnotec.android.events.Event
@@ -45,9 +45,9 @@ class CancellationViewModel (
             // onCancel gets the token for every result, failed or not, before success is posted.
             success.addSource(repository.cancelReservation(resyToken, null)) { result ->
                 onCancel.postValue(Consumable(resyToken))
-                success.postValue(result.isSuccessful())
+                success.postValue(result.isSuccessful)
                 // The snack bar message is saved only when the cancel succeeds.
-                if (result.isSuccessful()) {
+                if (result.isSuccessful) {
                     val message = SnackBarMessage(
                         R.string.user_reservation_cancelled_message,
                         R.color.snack_bar_white
@@ -113,7 +113,7 @@ class CancellationViewModel (
                                 event.eventUrlSlug,
                                 slot.numSeats!!,
                                 slot.resyToken
-                            ).map { detailVenue to it.response()!!.body()!!.getEvent() }
+                            ).map { detailVenue to it.response()!!.body()!!.event }
                         }
                         .subscribe({ // OnSuccess
                             val pair: Pair<DetailVenue, Event> = it
@@ -121,12 +121,12 @@ class CancellationViewModel (
                             // The arguments below still read the reservation venue; this local
                             // name hides it only after this line.
                             val venue = com.alnotec.android.models.find.Venue(
-                                imagesImpl = image,
+                                images = image,
                                 latitude = venue.latitude!!.toString(),
                                 longitude = venue.longitude!!.toString(),
-                                address = pair.first.location.code,
-                                currency = pair.first.locale.currency,
-                                id = venue.id,
+                                locationCode = pair.first.location.code,
+                                currencyCode = pair.first.locale.currency,
+                                resyId = venue.id,
                                 urlSlug = pair.first.urlSlug,
                                 name = venue.name!!
                             )
@@ -136,7 +136,7 @@ class CancellationViewModel (
                                 venue,
                                 pair.second,
                                 slot.numSeats!!,
-                                getLocalDate(slot.day!!),
+                                slot.day!!.localDate,
                                 slot.resyToken)))
                         }, // OnError
                                 { error ->

@@ -55,6 +55,8 @@ class CommunicationFragment : Fragment(), BackFragment {
             if (it!!) {
                 requireView().findViewById<ImageView>(R.id.communicationMasterToggleOff).gone()
                 requireView().findViewById<ImageView>(R.id.communicationMasterToggleOn).visible()
+                requireView().findViewById<ResyTextView>(R.id.communicationCityLabel).visible()
+                requireView().findViewById<RecyclerView>(R.id.communicationRecyclerView).visible()
             } else {
                 requireView().findViewById<ImageView>(R.id.communicationMasterToggleOff).visible()
                 requireView().findViewById<ImageView>(R.id.communicationMasterToggleOn).gone()
@@ -63,8 +65,10 @@ class CommunicationFragment : Fragment(), BackFragment {
             }
         })
 
-        // City list updates are observed but not yet shown
+        // Each city list is shown, and a tap on a city adds or removes it on the server
         viewModel.cities.observe(viewLifecycleOwner, Observer {
+            adapter = CommunicationAdapter(it.orEmpty()) { item -> viewModel.updateSelectedCities(item) }
+            requireView().findViewById<RecyclerView>(R.id.communicationRecyclerView).adapter = adapter
         })
 
         requireView().findViewById<ImageView>(R.id.communicationBackButton).setOnClickListener {

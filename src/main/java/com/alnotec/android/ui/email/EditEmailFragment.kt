@@ -88,7 +88,7 @@ class EditEmailFragment() : Fragment() {
         view.findViewById<ImageView>(R.id.editEmailBackButton).setOnClickListener {
             // The keyboard is hidden while the input is still attached, before the fragment
             // leaves.
-            ViewUtil.hideKeyboard(view.findViewById(R.id.editEmailInput))
+            ViewUtil.hideKeyboard(view.findViewById<View>(R.id.editEmailInput))
             fragmentManager?.popBackStack()
         }
 
@@ -137,7 +137,7 @@ class EditEmailFragment() : Fragment() {
         viewModel.postEmail(requireView().findViewById<TextInputEditText>(R.id.editEmailInput).text.toString())
             .observe(viewLifecycleOwner, { success ->
                 if (success == true) {
-                    ViewUtil.hideKeyboard(requireView().findViewById(R.id.editEmailInput))
+                    ViewUtil.hideKeyboard(requireView().findViewById<View>(R.id.editEmailInput))
                     // navigationListener must be assigned before a save succeeds, or this access
                     // throws.
                     navigationListener.goToVerifyEmail(1)

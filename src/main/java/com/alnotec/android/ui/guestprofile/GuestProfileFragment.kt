@@ -41,8 +41,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.alnotec.android.R
 import com.alnotec.android.ResyApplication
-import com.alnotec.android.data.remote.model.getLocalDate
-import com.alnotec.android.data.remote.model.getToLocalString
+import com.alnotec.android.data.remote.model.localDate
+import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.getAllChildren
 import com.alnotec.android.managers.ActionableFocusManager
 import com.alnotec.android.ui.navigation.NavigationListener
@@ -141,7 +141,7 @@ class GuestProfileFragment : Fragment() {
                 guestProfileSaveButton.requestFocus()
                 // birthDate is set only here, so validate sends null for it unless a date was
                 // picked on this screen.
-                birthDate = getToLocalString(monthDay)
+                birthDate = monthDay.toLocalString
 
                 showSaveButton()
             }
@@ -157,7 +157,7 @@ class GuestProfileFragment : Fragment() {
             }
         }
 
-        viewModel.getUser().observe(viewLifecycleOwner, Observer { response ->
+        viewModel.user.observe(viewLifecycleOwner, Observer { response ->
 
             context?.let { context ->
                 if (response?.data?.profileImageUrl != null && bitmap == null) {
@@ -170,7 +170,7 @@ class GuestProfileFragment : Fragment() {
                 guestProfileFirstNameInput.setText(user.firstName)
                 guestProfileLastNameInput.setText(user.lastName)
                 guestProfileBioInput.setText(user.bio)
-                val dob = user.dateOfBirth?.let { getLocalDate(it) }
+                val dob = user.dateOfBirth?.localDate
 
                 if (dob != null) {
                     guestProfileBirthdayInput.setText(DateTimeFormat.forPattern("M/d/yy").print(dob))
@@ -186,7 +186,7 @@ class GuestProfileFragment : Fragment() {
                 guestProfileBioInput.addTextChangedListener(saveTextWatcher)
 
                 if (!user.dateOfBirth.isNullOrEmpty()) {
-                    monthDayViewModel.init(getLocalDate(user.dateOfBirth))
+                    monthDayViewModel.init(user.dateOfBirth.localDate)
                 }
             }
         })
@@ -199,7 +199,7 @@ class GuestProfileFragment : Fragment() {
         if (ResyApplication.getInstance().isAccessServiceEnabled) {
             // A positive id means a focus was saved earlier. Otherwise accessibility focus starts
             // on the back button.
-            if (ActionableFocusManager.getNewFocusedView() > 0) {
+            if (ActionableFocusManager.newFocusedView > 0) {
                 mFocusManager.setFocusedActionable((view as ViewGroup).getAllChildren())
             } else {
                 guestProfileBackButton.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
@@ -357,7 +357,7 @@ class GuestProfileFragment : Fragment() {
                     }
 
                     file?.apply {
-                        val imageUri = FileProvider.getUriForFile(nonNullActivity, nonNullActivity.applicationContext.packageName + ".provider", file)
+                        val imageUri = FileProvider.getUriForFile(nonNullActivity, nonNullActivity.applicationContext.packageName + ".provider", this)
                         photoPath = imageUri.path
                         // The camera writes the full image to this Uri. The write grant below lets
                         // the camera app open it.

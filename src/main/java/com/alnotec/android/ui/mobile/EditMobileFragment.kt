@@ -52,7 +52,7 @@ class EditMobileFragment : Fragment() {
         // getCountryCode() also sets selectedIso, so it runs before the user observer, and
         // updateNumber parses with the detected region rather than the "US" default.
         updateCountryCode(getCountryCode())
-        viewModel.getUser().observe(viewLifecycleOwner, Observer { user ->
+        viewModel.user.observe(viewLifecycleOwner, Observer { user ->
             user?.mobileNumber?.let {
                 updateNumber(it)
             }
@@ -126,8 +126,7 @@ class EditMobileFragment : Fragment() {
             // Any edit hides a shown validation error until the next validateMobile().
             clearErrors()
 
-            // Uses the number of characters changed in this edit, not the total length
-            if (count > MIN_PHONE_COUNT) {
+            if (charSequence.length > MIN_PHONE_COUNT) {
                 editMobileContinueButton.visibility = View.VISIBLE
             } else {
                 editMobileContinueButton.visibility = View.INVISIBLE

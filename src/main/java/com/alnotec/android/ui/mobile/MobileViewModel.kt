@@ -44,6 +44,8 @@ class MobileViewModel(private val repository: ResyRepository): ViewModel() {
         // with null.
         newMobile?.let { mobile = it }
         code = newCode
+        // The previous result is dropped, so a screen that observes now waits for this request's.
+        postNewMobileSuccess.value = null
         // Posts only when a user is present and not loading; otherwise the stored number and code
         // wait until the user mapping resends them on success.
         if(user.value != null && !loading){

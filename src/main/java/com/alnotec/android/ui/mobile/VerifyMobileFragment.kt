@@ -99,11 +99,11 @@ class VerifyMobileFragment: Fragment() {
             // field was already empty.
             if (event.action == KeyEvent.ACTION_DOWN) {
                 when (view.id) {
-                    R.id.mobile_verification_digit_6 -> if (verifyMobileDigit6.text?.length == 0) verifyMobileDigit5.requestFocus()
-                    R.id.mobile_verification_digit_5 -> if (verifyMobileDigit5.text?.length == 0) verifyMobileDigit4.requestFocus()
-                    R.id.mobile_verification_digit_4 -> if (verifyMobileDigit4.text?.length == 0) verifyMobileDigit3.requestFocus()
-                    R.id.mobile_verification_digit_3 -> if (verifyMobileDigit3.text?.length == 0) verifyMobileDigit2.requestFocus()
-                    R.id.mobile_verification_digit_2 -> if (verifyMobileDigit2.text?.length == 0) verifyMobileDigit1.requestFocus()
+                    R.id.verifyMobileDigit6 -> if (verifyMobileDigit6.text?.length == 0) verifyMobileDigit5.requestFocus()
+                    R.id.verifyMobileDigit5 -> if (verifyMobileDigit5.text?.length == 0) verifyMobileDigit4.requestFocus()
+                    R.id.verifyMobileDigit4 -> if (verifyMobileDigit4.text?.length == 0) verifyMobileDigit3.requestFocus()
+                    R.id.verifyMobileDigit3 -> if (verifyMobileDigit3.text?.length == 0) verifyMobileDigit2.requestFocus()
+                    R.id.verifyMobileDigit2 -> if (verifyMobileDigit2.text?.length == 0) verifyMobileDigit1.requestFocus()
                 }
             }
         }

@@ -32,7 +32,7 @@ interface NavigationListener {
 
     fun goToAllReservations()
 
-    fun goToReservationRequest(resyToken: String, occasion: String, specialRequest: String)
+    fun goToReservationRequest(resyToken: String?, occasion: String?, specialRequest: String?)
 
     fun goToReservationDetails(selectedReservation: ReservationSlot)
 

@@ -27,7 +27,7 @@ class NotificationsViewModel(val repository: ResyRepository, val notifyManager: 
             val result = MediatorLiveData<SnackBarMessage>()
             // Holds the repository message from the moment of the read, and no later ones; nothing
             // is posted when it is null.
-            repository.message?.let { result.postValue(it) }
+            repository.getMessage()?.let { result.postValue(it) }
             return result
         }
 }

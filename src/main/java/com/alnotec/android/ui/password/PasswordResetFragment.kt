@@ -55,12 +55,8 @@ class PasswordResetFragment : Fragment() {
     private fun showEmailError() {
         val context = activity
         val message = context?.resources?.getString(R.string.password_reset_email_failure_message)
-        // When detached from its activity, the message is null and the colour falls back to dark
-        // gray.
-        val snackBarColor = context?.applicationContext?.let { ContextCompat.getColor(it, R.color.snack_bar_red) }
-                ?: Color.DKGRAY
         val passwordResetSnackBar = requireView().findViewById<ResySnackBar>(R.id.passwordResetSnackBar)
-        passwordResetSnackBar.showSnackBar(message, snackBarColor, context?.window)
+        passwordResetSnackBar.showSnackBar(message, R.color.snack_bar_red, context?.window)
     }
 
     companion object {

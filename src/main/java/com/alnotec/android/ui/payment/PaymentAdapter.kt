@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.alnotec.android.R
 import com.alnotec.android.ResyApplication
 import com.alnotec.android.getAllChildren
@@ -68,7 +69,7 @@ class PaymentAdapter(private val paymentItems: List<PaymentListItem>,
      * Each item reports its own type, and that value must match a branch in onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
-        return paymentItems[position].getItemType()
+        return paymentItems[position].itemType
     }
 
     interface PaymentViewHolder {

@@ -38,9 +38,9 @@ class PaymentFragment: Fragment(), BackFragment {
     private val paymentListener = object: PaymentAdapter.PaymentListListener {
         override fun showCardOptions(cardId: Int, display: String) {
 
-            view!!.paymentBottomSheet.header = String.format(getString(R.string.payment_options_sheet_header, display))
-            view!!.paymentBottomSheet.options = resources.getStringArray(R.array.payment_bottom_sheet_options)
-            view!!.paymentBottomSheet.resyBottomSheetListener = object : ResyBottomSheetView.ResyBottomSheetListener {
+            view!!.paymentBottomSheet.setHeader(String.format(getString(R.string.payment_options_sheet_header, display)))
+            view!!.paymentBottomSheet.setOptions(resources.getStringArray(R.array.payment_bottom_sheet_options))
+            view!!.paymentBottomSheet.setResyBottomSheetListener(object : ResyBottomSheetView.ResyBottomSheetListener {
                 override fun onOptionSelected(which: Int) {
                     // Indexes follow the order of R.array.payment_bottom_sheet_options. Option 1
                     // leaves the sheet open and hands it to removeCard.
@@ -60,7 +60,7 @@ class PaymentFragment: Fragment(), BackFragment {
                 override fun onClose() {
 
                 }
-            }
+            })
             view!!.paymentBottomSheet.openBottomSheet()
 
         }
@@ -70,8 +70,8 @@ class PaymentFragment: Fragment(), BackFragment {
         override fun removeCard(cardId: Int) {
             view!!.paymentBottomSheet.openBottomSheet()
             view!!.paymentBottomSheet.setHeader(R.string.payment_confirmation_sheet_header)
-            view!!.paymentBottomSheet.options = context?.resources?.getStringArray(R.array.payment_confirmation_options)
-            view!!.paymentBottomSheet.resyBottomSheetListener = object : ResyBottomSheetView.ResyBottomSheetListener {
+            view!!.paymentBottomSheet.setOptions(context?.resources?.getStringArray(R.array.payment_confirmation_options))
+            view!!.paymentBottomSheet.setResyBottomSheetListener(object : ResyBottomSheetView.ResyBottomSheetListener {
                 override fun onOptionSelected(option: Int) {
                     // Only index 0 deletes. Every other choice just closes the sheet.
                     when(option){
@@ -85,7 +85,7 @@ class PaymentFragment: Fragment(), BackFragment {
                 override fun onClose() {
                     paymentAdapter.delayFocus()
                 }
-            }
+            })
         }
 
         override fun showCreditInfo() {
@@ -184,8 +184,8 @@ class PaymentFragment: Fragment(), BackFragment {
         if(resyApplication.isAccessServiceEnabled()){
             // Restores a saved payment actionable if one exists, otherwise focuses the back
             // button.
-            if(ActionableFocusManager.isPaymentActionableSet()){
-                mFocusManager.setPaymentDialogFocusedActionable(getAllChildren(fragmentPaymentLayout))
+            if(ActionableFocusManager.isPaymentActionableSet){
+                mFocusManager.setPaymentDialogFocusedActionable(fragmentPaymentLayout.getAllChildren())
             }else{
                 mFocusManager.focusAccessibilityAction(paymentBackButton)
             }

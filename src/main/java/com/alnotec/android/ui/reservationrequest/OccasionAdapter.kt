@@ -20,8 +20,7 @@ class OccasionAdapter(
     override
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
-            inflate(
-                parent,
+            parent.inflate(
                 R.layout.list_item_occasion
             )
         )

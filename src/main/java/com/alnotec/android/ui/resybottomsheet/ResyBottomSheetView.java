@@ -244,7 +244,7 @@ public class ResyBottomSheetView extends FrameLayout {
                         int optionsColorsArrayResId = attributes.getResourceId(attr, 0);
                         if (optionsColorsArrayResId > 0) {
                             Resources resources = getResources();
-                            TypedArray colorsTypedArray = resources.obtainTypedArray(R.array.settingsBottomSheetColors);
+                            TypedArray colorsTypedArray = resources.obtainTypedArray(optionsColorsArrayResId);
                             int colorTypedArrayLength = colorsTypedArray.length();
                             mOptionsColors = new int[colorTypedArrayLength];
                             for (int j = 0; j < colorTypedArrayLength; j++) {

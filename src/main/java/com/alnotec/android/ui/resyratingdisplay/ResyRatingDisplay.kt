@@ -46,7 +46,7 @@ class ResyRatingDisplay : View
 
     override fun onDraw(canvas: Canvas?)
     {
-        for (i in 0..TOTAL_STARS)
+        for (i in 0 until TOTAL_STARS)
         {
             if (i < rating)
             {

@@ -32,10 +32,10 @@ class ResySnackBar : FrameLayout
 
     companion object
     {
-        const val COLOR_RED = R.color.snack_bar_red
-        const val COLOR_GREEN = R.color.snack_bar_green
-        const val COLOR_WHITE = R.color.snack_bar_white
-        const val COLOR_GRAY = R.color.button_background_dark
+        val COLOR_RED = R.color.snack_bar_red
+        val COLOR_GREEN = R.color.snack_bar_green
+        val COLOR_WHITE = R.color.snack_bar_white
+        val COLOR_GRAY = R.color.button_background_dark
     }
 
     constructor(context: Context) : super(context)

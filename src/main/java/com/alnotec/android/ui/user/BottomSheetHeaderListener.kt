@@ -13,7 +13,7 @@ import com.alnotec.android.venue.BackTo
  * position 1 opens cancellation.
  */
 internal class BottomSheetHeaderListener(
-    private val userFragment: UserFragment
+    internal val userFragment: UserFragment
 ) : ViewHeaderListener {
     override fun onViewHeaderInteraction(position: Int) {
         // The sheet is closed first, whatever the position. Throws if the fragment has no view.
@@ -30,10 +30,10 @@ internal class BottomSheetHeaderListener(
                     if (it.event == null) {
                         userFragment.resyService.getUserReservationRx(it.resyToken!!)
                             .compose(ResySchedulers.singleDefault())
-                            .map(ReservationsRawMapper)
+                            .map(UserFragmentConvertPickups)
                             .subscribe(
-                                UserReservationConsumer(this),
-                                ErrorLogConsumer
+                                UserFragmentAddonsConsumer(this),
+                                ErrorPrintConsumer
                             )
                     } else {
                         it.venue
@@ -41,13 +41,13 @@ internal class BottomSheetHeaderListener(
                         // Requires venueId and the event to be non-null. The chain's errors are
                         // only printed.
                         userFragment.resyService.getVenueSingle(it.venueId!!).compose(ResySchedulers.singleBg())
-                            .flatMap(VenueFlatMapper(it, it, this))
-                            .flatMap(EventFlatMapper(it, it, this))
-                            .map(EventSlotPackageMapper(it))
+                            .flatMap(UserFragmentEventLookup(it, it, this))
+                            .flatMap(UserFragmentReservationsLookup(it, it, this))
+                            .map(UserFragmentVenueEventWrapper(it))
                             .map(PickupConfirmMapper(packageName, it))
                             .compose(ResySchedulers.singleDefault())
                             .subscribe(
-                                ReservationPackageConsumer(
+                                UserFragmentPresConsumer(
                                     it,
                                     this
                                 ),

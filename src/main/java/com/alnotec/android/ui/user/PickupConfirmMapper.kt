@@ -3,6 +3,7 @@ package com.alnotec.android.ui.user
 import com.alnotec.android.data.local.reservationslot.ReservationSlot
 import com.alnotec.android.data.remote.model.reservations.ReservationRaw
 import com.alnotec.android.data.remote.model.reservations.ReservationsRaw
+import com.alnotec.android.dineathome.AddOn
 import com.alnotec.android.dineathome.DineAddonPres
 import com.alnotec.android.dineathome.DineAtHomeConfirmPres
 import com.alnotec.android.dineathome.DineAtHomePres
@@ -36,14 +37,13 @@ internal class PickupConfirmMapper(private val packageName: String?, private val
 
         // Keyed by content name, so for duplicate names the last entry wins. This is null when the
         // venue has no content.
-        val contentMap: Map<String?, DetailVenueContent>? = zip.first.first.first.content?.associateBy
-        { it.name }
+        val contentMap: Map<String?, DetailVenueContent>? = zip.first.first.first.content?.associateBy { it.name }
         val reservation: ReservationRaw = zip.first.second.reservations!!.first()!!
         val venueFirst: DetailVenue = zip.first.first.first
         val event: Event = zip.first.first.second
         // Throws if no event package has the name packageName.
         val seat: EventPackage = event.packages.firstOrNull { it.name == packageName }!!
-        val addonGroups: List<PickupOptionGroup> = emptyList()
+        val addonGroups: List<AddOn> = emptyList()
         // Line quantities are built only when both the invoice and its items exist. Otherwise
         // Quantities is left empty.
         val quantities: Quantities =
@@ -56,9 +56,9 @@ internal class PickupConfirmMapper(private val packageName: String?, private val
                         PickupOption(
                             name = it.name,
                             quantity = 100,
-                            description = it.id,
+                            item_id = it.id,
                             price = it.amount ?: 0f,
-                            isAvailable = it.is_included ?: false
+                            price_included = it.is_included ?: false
                         ), it.quantity
                     )
                 }
@@ -79,7 +79,7 @@ internal class PickupConfirmMapper(private val packageName: String?, private val
         )
 
         val dineAtHomePres =
-            DineAtHomePres(zip.second.venue, venue = null, sessionWrapper = eventSlotPackageWrapper, bookToken = zip.second.bookToken)
+            DineAtHomePres(zip.second.venue, header = null, data = null, eventWrapper = eventSlotPackageWrapper, existingReservationToken = zip.second.bookToken)
         val dineAddonPres = DineAddonPres(
             dineAtHomePres,
             addonGroups,
@@ -90,34 +90,29 @@ internal class PickupConfirmMapper(private val packageName: String?, private val
         val taxesFeesTotal = TaxesFeesAndTotal(
             total = reservation.payment?.invoice?.total ?: 0f,
             subtotal = reservation.payment?.invoice?.subtotal ?: 0f,
-            tax = reservation.payment?.taxAmount ?: 0f,
-            serviceFee = reservation.payment?.invoice?.service_fee ?: 0f,
-            serviceCharge = (reservation.payment?.invoice?.service_charge?.amount?.toFloat() ?: 0f),
-            resyFee = reservation.payment?.resyFeeAmount ?: 0f,
-            showCancellationFromExperience = false,
-            showPocketConcierge = false,
-            buyerAgreement = null,
-            cancellation = reservation.cancellation,
-            creditCardPermissionDisclaimer = null,
-            dineAtHomeChange = reservation.change,
-            dineAtHomeCancellationPolicy = reservation.cancellationPolicy?.joinToString("\n"),
-            paymentMethod = reservation.payment_method?.let {
+            taxes = reservation.payment?.taxAmount ?: 0f,
+            service_fees = reservation.payment?.invoice?.service_fee ?: 0f,
+            fees = (reservation.payment?.invoice?.service_charge?.amount?.toFloat() ?: 0f),
+            raw_cancellation = reservation.cancellation,
+            raw_change = reservation.change,
+            cancellationPolicy = reservation.cancellationPolicy?.joinToString("\n"),
+            paymentMethodModel = reservation.payment_method?.let {
                 // Unlike the top-level paymentMethod, this one also carries the card type.
                 PaymentMethodModel(
                     it.last_4,
-                    cardType = it.card_type
+                    providerName = it.card_type
                 )
             },
-            paymentPolicy = contentMap?.get("pickup_need_to_know"),
+            pickupNeedToKnow = contentMap?.get("pickup_need_to_know"),
             venue = venueFirst
         )
 
         // Throws if the slot has no resyToken.
         return DineAtHomeConfirmPres(
-            diningResv = dineAddonPres,
-            taxesFeesTotal = taxesFeesTotal,
+            dine = dineAddonPres,
+            taxesFeesAndTotal = taxesFeesTotal,
             paymentMethod = paymentMethod,
-            resyToken = reservationSlot.resyToken!!
+            bookToken = reservationSlot.resyToken!!
         )
     }
 }

@@ -129,7 +129,7 @@ class ReservationsAdapter(
     override fun getItemViewType(position: Int): Int {
         // The value must match one of the cases in onCreateViewHolder, or the row falls through to
         // the empty-notification layout.
-        return reservationListItems[position].getItemType()
+        return reservationListItems[position].itemType
     }
 
 
@@ -159,7 +159,7 @@ class ReservationsAdapter(
             val showButton = (reservationListItem as ReservationHeaderItem).showButton
             if (showButton) {
                 itemUserReservationHeaderButton.visible()
-                itemUserReservationHeaderButton.setOnClickListener { listener.onReservationHeaderActionClicked() }
+                itemUserReservationHeaderButton.setOnClickListener { listener.showAllReservations() }
             } else {
                 itemUserReservationHeaderButton.gone()
             }
@@ -337,26 +337,26 @@ class ReservationsAdapter(
             // The rate action appears only for a past, unrated reservation whose rating window is
             // still open. Other past rows hide the button. Upcoming rows keep it with its layout
             // text.
-            if (reservationSlot != null && reservationSlot.isPast() && reservationSlot.rating == null
+            if (reservationSlot != null && reservationSlot.isPast && reservationSlot.rating == null
                 && ratingNotExpired
             ) {
                 itemUserReservationActionButton.setText(R.string.user_reservation_rate_action)
             } else {
-                if (reservationSlot != null && reservationSlot.isPast()) {
+                if (reservationSlot != null && reservationSlot.isPast) {
                     itemUserReservationActionButton.gone()
 
                     // show existing rating
                     if ((reservationSlot.rating ?: 0) > 0) {
                         itemUserReservationRatingView.visible()
-                        itemUserReservationRatingView.setRating(reservationSlot.rating ?: 0)
+                        itemUserReservationRatingView.rating = reservationSlot.rating ?: 0
                     }
                 }
             }
 
             // The slot passed to the listener may be null when the item carried none.
-            itemView.setOnClickListener { listener.onReservationClicked(reservationSlot) }
+            itemView.setOnClickListener { reservationSlot?.let { listener.onCardClicked(it) } }
             itemUserReservationActionButton.setOnClickListener {
-                listener.onReservationActionClicked(reservationSlot)
+                reservationSlot?.let { listener.showReservationActions(it) }
             }
             itemUserReservationActionButton.expandTouchArea()
 
@@ -408,7 +408,7 @@ class ReservationsAdapter(
 
                 // The click parameter is named so that `it` still refers to the header item passed
                 // to the listener.
-                itemNotificationInfo.setOnClickListener { _ -> listener.onNotificationInfoClicked(it) }
+                itemNotificationInfo.setOnClickListener { _ -> listener.showNotificationInfo(it) }
             }
         }
     }
@@ -436,7 +436,7 @@ class ReservationsAdapter(
                 } else {
                     View.INVISIBLE
                 }
-                itemFavoriteVenuesInfo.setOnClickListener { listener.onFavoriteVenuesInfoClicked() }
+                itemFavoriteVenuesInfo.setOnClickListener { listener.showSeeAllFavorites() }
             }
         }
     }
@@ -520,7 +520,7 @@ class ReservationsAdapter(
                             )
                         }
                     itemNotificationActionButton.setOnClickListener {
-                        listener.onNotificationClicked(notificationSlot)
+                        listener.showNotificationChooser(notificationSlot)
                     }
                 } else {
                     itemNotificationDetail.setText(R.string.user_notification_multiple)
@@ -528,7 +528,7 @@ class ReservationsAdapter(
                     itemNotificationActionButton.setTextSize(22f)
                     itemNotificationActionButton.setText(R.string.user_notification_more_label)
                     itemNotificationActionButton.setOnClickListener {
-                        listener.onMoreNotificationsClicked(notificationSlot)
+                        listener.showNotifications(notificationSlot.venueId, notificationSlot.partySize)
                     }
                 }
 

@@ -51,9 +51,9 @@ class UserFragment : Fragment(), BackFragment {
 
     var adapter: ReservationsAdapter? = null
     var reservationOptions: List<Int>? = null
-    private var reservationViewHeader: ReservationViewHeader? = null
+    internal var reservationViewHeader: ReservationViewHeader? = null
     var selectedReservation: ReservationSlot? = null
-    private var resySelect: Boolean = false
+    internal var resySelect: Boolean = false
     private val mFocusManager = ActionableFocusManager()
 
     override fun onBack(): Boolean {
@@ -71,7 +71,7 @@ class UserFragment : Fragment(), BackFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.selectedReservation.observe(viewLifecycleOwner) {
+        viewModel.getSelectedReservation().observe(viewLifecycleOwner) {
             selectedReservation = it
         }
 
@@ -82,11 +82,11 @@ class UserFragment : Fragment(), BackFragment {
                 this.removeFragmentExtension(R.id.fragmentContainer)
 
                 // A reservation was cancelled, so the reservation list should be updated.
-                viewModel.listItems
+                viewModel.getListItems()
             }
         }
 
-        viewModel.reservationOptions.observe(viewLifecycleOwner) {
+        viewModel.getReservationOptions().observe(viewLifecycleOwner) {
             reservationOptions = it
             // The list is kept for other uses and handed to the sheet as an IntArray.
             userBottomSheet.setOptions(it.toIntArray())
@@ -111,7 +111,7 @@ class UserFragment : Fragment(), BackFragment {
 
         // Places the select badge on the edge of the user photo once the layout is known.
         userPhoto.viewTreeObserver.addOnGlobalLayoutListener {
-            if (viewModel.isUserSelectMember && userSelectLabel != null && userPhoto != null && userSelectBadge != null) {
+            if (viewModel.isUserSelectMember() && userSelectLabel != null && userPhoto != null && userSelectBadge != null) {
                 userSelectLabel.visible()
 
                 // The centre and radius come from the laid-out photo. The badge is placed on that
@@ -194,7 +194,7 @@ class UserFragment : Fragment(), BackFragment {
         userSelectBadge.visible()
         resySelect = true
         // The adapter mirrors the fragment's flag, so list rows match the header state.
-        adapter?.resySelect = true
+        adapter?.isResySelect = true
     }
 
     private fun disableResySelect() {
@@ -202,14 +202,14 @@ class UserFragment : Fragment(), BackFragment {
         userPhoto.borderWidth = 0
         userSelectBadge.gone()
         resySelect = false
-        adapter?.resySelect = false
+        adapter?.isResySelect = false
     }
 
     fun updateData() {
         // Invisible rather than gone keeps the badge in layout, so its width is measured before it
         // is positioned.
         userSelectBadge.invisible()
-        viewModel.user.observe(viewLifecycleOwner) {
+        viewModel.getUser().observe(viewLifecycleOwner) {
             context?.let { context ->
                 Glide.with(context).load(it?.profileImageUrl).into(userPhoto)
             }
@@ -220,15 +220,15 @@ class UserFragment : Fragment(), BackFragment {
                 null
             }
         }
-        if (viewModel.isUserSelectMember)
+        if (viewModel.isUserSelectMember())
             enableResySelect() else disableResySelect()
 
-        viewModel.listItems.observe(viewLifecycleOwner, UpdateDataObserver(this))
+        viewModel.getListItems().observe(viewLifecycleOwner, UserFragmentDataObserver(this))
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.message.observe(viewLifecycleOwner) {
+        viewModel.getMessage().observe(viewLifecycleOwner) {
             it?.let {
                 userSnackBar.showSnackBar(it, activity?.window)
             }
@@ -310,35 +310,18 @@ class UserFragment : Fragment(), BackFragment {
         contactsDialogFragment.apply {
             // Invites are capped at the open seats. For example, 4 seats with a party of 1 allows
             // 3 contacts. With no reservation selected, the limit is 0.
-            selectionLimit = (selectedReservation?.numSeats ?: 0) - (selectedReservation?.party?.size ?: 0)
-            resyToken = selectedReservation?.resyToken
+            setSelectionLimit((selectedReservation?.numSeats ?: 0) - (selectedReservation?.party?.size ?: 0))
+            setResyToken(selectedReservation?.resyToken)
             setContactsInvitedListener(contactsInvitedListener)
         }.show(activity?.fragmentManager, ContactsDialogFragment.TAG)
 
 
     }
-    val bottomSheetHeaderListener = object: ResyBottomSheetView.BottomSheetHeaderListener {
-        override fun onAdd() {
-            showInvite()
+    // The sheet header opens the reservation's details or its cancellation; the options run the
+    // reservation actions.
+    internal val bottomSheetHeaderListener = BottomSheetHeaderListener(this)
 
-        }
-
-        override fun onClose() {
-            userBottomSheet.moveOffScreen()
-        }
-    }
-
-    val bottomSheetListener = object: ResyBottomSheetView.BottomSheetListener {
-
-        override fun onRefresh(){
-            // The settings button is saved as the focus target before the data is reloaded.
-            val app = activity?.application as ResyApplication
-            if (app.isAccessServiceEnabled) {
-                mFocusManager.saveFocusedActionableId(userSettingsButton)
-            }
-            updateData()
-        }
-    }
+    internal val bottomSheetListener = UserBottomSheetListener(this)
 
     private fun goToSettings() {
         navigationListener?.goToSettings()

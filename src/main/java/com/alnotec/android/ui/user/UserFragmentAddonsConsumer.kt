@@ -7,14 +7,14 @@ import com.alnotec.android.dineathome.DineAtHomeConfirmPres
 import io.reactivex.functions.Consumer
 
 internal class UserFragmentAddonsConsumer(
-        private val listener: UserFragmentBottomSheetHeaderListener1
+        private val listener: BottomSheetHeaderListener
 ) : Consumer<DineAtHomeConfirmPres> {
     /**
      * Shows the addons confirmation in R.id.fragmentContainer; requireActivity throws if the
      * fragment is detached when the item arrives.
      */
     override fun accept(v: DineAtHomeConfirmPres) {
-                listener.fragment.showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(listener.fragment.requireActivity(),
+                listener.userFragment.showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(listener.userFragment.requireActivity(),
                     v))
     }
 }

@@ -9,14 +9,14 @@ import io.reactivex.functions.Consumer
 
 internal class UserFragmentPresConsumer(
         private val inlinedSlot: ReservationSlot,
-        private val listener: UserFragmentBottomSheetHeaderListener1
+        private val listener: BottomSheetHeaderListener
 ) : Consumer<DineAtHomeConfirmPres> {
     /**
      * Shows the addons confirmation in R.id.fragmentContainer, as the other addons consumer does;
      * requireActivity throws once the fragment is detached.
      */
     override fun accept(pres: DineAtHomeConfirmPres) {
-                listener.fragment.showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(listener.fragment.requireActivity(),
+                listener.userFragment.showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(listener.userFragment.requireActivity(),
                     pres))
     }
 }

@@ -79,7 +79,7 @@ class UserFragmentReservationListener internal constructor(private val observer:
 
     val dialog: AlertDialog = builder.setMessage(notifyItemDialog.bodyRes)
         .setTitle(notifyItemDialog.titleRes)
-        .setNeutralButton(R.string.user_notification_info_okay_button, UserFragmentNotificationInfoOkayListener)
+        .setNeutralButton(R.string.user_notification_info_okay_button, NotificationInfoDismissListener)
         .show()
 
     // getButton only finds the button once show() has run. Context.getColor(int) needs API 23, and
@@ -102,14 +102,14 @@ class UserFragmentReservationListener internal constructor(private val observer:
       // UserFragmentCardClickErrorHandler.
       observer.owner.resyService.getUserReservationRx(reservationSlot.resyToken!!)
           .compose(ResySchedulers.singleDefault())
-          .map(UserFragmentDineAtHomeMapper)
+          .map(UserFragmentConvertPickups)
           .subscribe({
             observer.owner.showFragmentExtension(
                 R.id.fragmentContainer,
                 DineAtHomeAddonsConfirmationFragment.newInstance(
                     observer.owner.requireActivity(),
                     it))
-          }, UserFragmentCardClickErrorHandler)
+          }, UserFragmentPrintError)
     } else {
       showReservationActions(reservationSlot)
     }

@@ -10,11 +10,11 @@ import io.reactivex.functions.Function
 internal class UserFragmentReservationsLookup(
         private val reservationSlot: ReservationSlot,
         private val inlinedSlot: ReservationSlot,
-        private val listener: UserFragmentBottomSheetHeaderListener1
+        private val listener: BottomSheetHeaderListener
 ) : Function<Pair<DetailVenue, Event>, SingleSource<Pair<Pair<DetailVenue, Event>, ReservationsRaw>>> {
     /**
      * Runs after the event lookup and only carries the incoming pair through; a null resyToken
      * throws before the reservations request is made.
      */
-    override fun apply(ret: Pair<DetailVenue, Event>): SingleSource<Pair<Pair<DetailVenue, Event>, ReservationsRaw>> = listener.fragment.resyService.getUserReservationRx(reservationSlot.resyToken!!).map(UserFragmentReservationsPairMapper(ret))
+    override fun apply(ret: Pair<DetailVenue, Event>): SingleSource<Pair<Pair<DetailVenue, Event>, ReservationsRaw>> = listener.userFragment.resyService.getUserReservationRx(reservationSlot.resyToken!!).map(UserFragmentReservationsPairMapper(ret))
 }

@@ -5,16 +5,15 @@ import com.alnotec.android.data.local.reservationslot.ReservationSlot
 
 import org.joda.time.DateTime
 
-// A reservation counts as past from three hours before its start time
-fun isReservationPast(reservationSlot: ReservationSlot) = (reservationSlot.whenReservation ?: DateTime())
-    .isBefore(DateTime().plusHours(3))
+// A reservation counts as past from three hours after its start time
+fun ReservationSlot.isReservationPast() = (whenReservation ?: DateTime()).plusHours(3).isBefore(DateTime())
 
 /**
  * True only when ratingExpired is explicitly false and no rating was given, with 0 and null both
  * meaning unrated.
  */
-fun hasAction(reservationSlot: ReservationSlot) = reservationSlot.ratingExpired == false
-    && (reservationSlot.rating == 0 || reservationSlot.rating == null)
+fun ReservationSlot.hasAction() = ratingExpired == false
+    && (rating == 0 || rating == null)
 
 /**
  * Both guest options map to 1, and both special-request options map to 4. Any unlisted option

@@ -196,7 +196,7 @@ class UserViewModel(
             ) { r ->
                 if (r?.body != null) {
                     val venues =
-                        r.body.convertReservationVenues()
+                        convertReservationVenues(r.body)
                     // venueList accumulates across responses; a later venue with the same id
                     // replaces the earlier one.
                     venueList.putAll(venues.first.associateBy { it.id })
@@ -219,7 +219,7 @@ class UserViewModel(
             ) { r ->
                 if (r?.body != null) {
                     val venues =
-                        r.body.convertReservationVenues()
+                        convertReservationVenues(r.body)
                     venueList.putAll(venues.first.associateBy { it.id })
 
                     venues
@@ -266,11 +266,11 @@ class UserViewModel(
             shortList.postValue(processShortReservations())
         }
 
-        shortList.addSource(repository.notifications) {
+        shortList.addSource(repository.getNotifications()) {
             shortList.postValue(processNotifications(it.data.orEmpty()))
         }
 
-        shortList.addSource(repository.favoriteVenues) {
+        shortList.addSource(repository.getFavoriteVenues()) {
             it.data?.run {
                 // Loaded venues are only ever added here. The LinkedHashSet keeps their first-seen
                 // order for the distance sort to start from.
@@ -294,7 +294,7 @@ class UserViewModel(
         val favoritesData = MediatorLiveData<FavoritesData>()
 
         favoritesData.addSource(
-            repository.favoriteVenues
+            repository.getFavoriteVenues()
         ) {
             it.data?.run {
                 this@UserViewModel.favoriteVenueListData.addAll(
@@ -312,7 +312,7 @@ class UserViewModel(
         val favoritesData = MediatorLiveData<FavoritesData>()
 
         favoritesData.addSource(
-            repository.userLocation
+            repository.getUserLocation()
         ) {
             // A new location changes every distance, so the favorites are recomputed and
             // re-sorted.
@@ -363,7 +363,7 @@ class UserViewModel(
 
         // Only a message pending at call time is posted. Later repository messages do not reach
         // this LiveData.
-        repository.message?.run { data.postValue(this) }
+        repository.getMessage()?.run { data.postValue(this) }
 
         return data
     }
@@ -403,9 +403,9 @@ class UserViewModel(
         for (item in itemList) {
             // Every item of type 2 or 3 is dropped and rebuilt from upcoming and past on each
             // call, so these types must cover every row this method adds.
-            if (item.getItemType() == 3) {
+            if (item.itemType == 3) {
                 tempReservationList.add(item)
-            } else if (item.getItemType() == 2) {
+            } else if (item.itemType == 2) {
                 tempReservationList.add(item)
             }
         }
@@ -430,7 +430,7 @@ class UserViewModel(
                 // returned, this sets venue to null.
                 item.venue = venueList[item.venueId]
 
-                if (!item.isReservationPast) {
+                if (!item.isReservationPast()) {
                     itemList.add(ReservationItem(item))
                 } else {
                     if (!item.hasAction() || pastCount >= MAX_PAST_RESERVATIONS) {
@@ -450,7 +450,7 @@ class UserViewModel(
 
         // Sections are ordered only by getItemType, so the display order follows the type numbers.
         // The posted list is a sorted copy; itemList itself keeps insertion order.
-        return itemList.sortedWith(compareBy { it.getItemType() })
+        return itemList.sortedWith(compareBy { it.itemType })
     }
 
     private fun processFavoriteVenues(favoritesData: FavoritesData): List<ReservationListItem> {
@@ -465,16 +465,16 @@ class UserViewModel(
             )
         )
 
-        return itemList.sortedWith(compareBy { it.getItemType() })
+        return itemList.sortedWith(compareBy { it.itemType })
     }
 
     private fun processNotifications(notifications: List<Notification>): List<ReservationListItem> {
         val tempNotificationList = ArrayList<ReservationListItem>()
 
         for (item in itemList) {
-            if (item.getItemType() == 9) {
+            if (item.itemType == 9) {
                 tempNotificationList.add(item)
-            } else if (item.getItemType() == 8) {
+            } else if (item.itemType == 8) {
                 tempNotificationList.add(item)
             }
         }
@@ -507,7 +507,7 @@ class UserViewModel(
             }
         }
 
-        return itemList.sortedWith(compareBy { it.getItemType() })
+        return itemList.sortedWith(compareBy { it.itemType })
     }
 
     private fun listContainsPair(

@@ -3,6 +3,7 @@ package com.alnotec.android.data.local.reservationslot
 import com.alnotec.android.data.local.reservationvenue.ReservationVenue
 import com.alnotec.android.data.remote.model.reservations.ReservationEvent
 import org.joda.time.DateTime
+import org.joda.time.LocalDateTime
 
 /**
  * Every constructor field has a default, so a slot can be built with no arguments. Only
@@ -60,6 +61,10 @@ data class ReservationSlot(
     // ignore them. Two slots differing only here compare equal, and a copy starts again with
     // isPast false, id 0 and venue null.
     var isPast = false
+
+    // The local start time; a slot without one counts as now, as in isReservationPast.
+    val dateTime: LocalDateTime
+        get() = (whenReservation ?: DateTime()).toLocalDateTime()
 
     var id = 0
 

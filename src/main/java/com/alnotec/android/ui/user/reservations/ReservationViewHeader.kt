@@ -48,7 +48,7 @@ class ReservationViewHeader : ConstraintLayout, ViewHeader {
         findViewById<ResyTextView>(R.id.viewHeaderReservationChangeCancelButton).expandTouchArea()
     }
 
-    override fun setViewHeaderListener(viewHeaderListener: ViewHeaderListener) {
+    override fun setViewHeaderListener(viewHeaderListener: ViewHeaderListener?) {
         this.viewHeaderListener = viewHeaderListener
     }
 

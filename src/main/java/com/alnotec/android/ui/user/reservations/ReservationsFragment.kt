@@ -95,6 +95,7 @@ class ReservationsFragment : Fragment(), BackFragment {
                     2 -> getDirections()
                     3 -> addToCalendar()
                     4 -> navigationListener?.goToReservationRequest(selectedReservation?.resyToken, selectedReservation?.occasion, selectedReservation?.specialRequest)
+                    else -> {}
                 }
             }
         }
@@ -122,13 +123,13 @@ class ReservationsFragment : Fragment(), BackFragment {
 
         requireView().findViewById<ImageView>(R.id.reservationsBackButton).setOnClickListener { activity?.onBackPressed() }
 
-        viewModel.getReservationOptions().observe(viewLifecycleOwner, Observer { reservationOptions ->
+        viewModel.reservationOptions.observe(viewLifecycleOwner, Observer { reservationOptions ->
             this.reservationOptions = reservationOptions
             val view = requireView().findViewById<ResyBottomSheetView>(R.id.reservationsBottomSheet)
             view.setOptions(reservationOptions.toIntArray())
         })
 
-        viewModel.getSelectedReservation().observe(viewLifecycleOwner, Observer { reservation -> selectedReservation = reservation })
+        viewModel.selectedReservation.observe(viewLifecycleOwner, Observer { reservation -> selectedReservation = reservation })
 
         cancelViewModel.onCancel.observe(viewLifecycleOwner, Observer<Consumable<String>> { reservationIdConsumable ->
             if (reservationIdConsumable.contentIfNotHandled != null) {
@@ -152,7 +153,7 @@ class ReservationsFragment : Fragment(), BackFragment {
                         // cards go to the action sheet.
                         resyService.getUserReservationRx(reservationSlot.resyToken!!)
                             .compose(ResySchedulers.singleDefault())
-                            .map { it.convertPickups() }
+                            .map { convertPickups(it) }
                             .subscribe(
                                 { pickups -> showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(requireActivity(), pickups)) },
                                 Throwable::printStackTrace
@@ -269,8 +270,8 @@ class ReservationsFragment : Fragment(), BackFragment {
             val manager = this@ReservationsFragment.activity?.fragmentManager
             // The limit is seats not yet taken by the party. For example, 4 seats with 1 party
             // member allows 3 invitees, and a missing value counts as 0.
-            selectionLimit = (selectedReservation?.numSeats ?: 0)-(selectedReservation?.party?.size ?: 0)
-            resyToken = selectedReservation?.resyToken
+            setSelectionLimit((selectedReservation?.numSeats ?: 0)-(selectedReservation?.party?.size ?: 0))
+            setResyToken(selectedReservation?.resyToken)
             setContactsInvitedListener(contactsInvitedListener)
             show(manager, ContactsDialogFragment.TAG)
         }

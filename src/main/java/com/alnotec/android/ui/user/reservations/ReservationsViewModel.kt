@@ -10,8 +10,8 @@ import com.alnotec.android.R
 import com.alnotec.android.data.ResyRepository
 import com.alnotec.android.data.local.reservationslot.ReservationSlot
 import com.alnotec.android.data.local.reservationvenue.ReservationVenue
-import com.alnotec.android.data.remote.model.getLocalDate
-import com.alnotec.android.data.remote.model.getLocalTime
+import com.alnotec.android.data.remote.model.localDate
+import com.alnotec.android.data.remote.model.localTime
 import com.alnotec.android.data.remote.model.reservations.convertReservationVenues
 import com.alnotec.android.ui.user.ReservationListItem
 import com.alnotec.android.ui.user.isReservationPast
@@ -33,7 +33,7 @@ class ReservationsViewModel(val repository: ResyRepository) : ViewModel() {
         val data = Transformations.map(repository.service.getUserReservations("all", "desc", limit = 100)) {
             // A null response or body yields an empty list, leaving only the upcoming header.
             it?.body
-                    ?.convertReservationVenues()
+                    ?.let { body -> convertReservationVenues(body) }
                     ?: Pair(listOf(), listOf())
         }
         fullReservationsList.addSource(data) {
@@ -42,10 +42,10 @@ class ReservationsViewModel(val repository: ResyRepository) : ViewModel() {
             val comparator = compareBy<ReservationSlot> {
                 // compareBy orders a null key first, so slots without a date sort ahead of past
                 // ones. Past (false) sorts before upcoming (true).
-                it.day?.getLocalDate()?.toLocalDateTime(it.timeSlot?.getLocalTime() ?: LocalTime.MIDNIGHT)?.isAfter(time)
+                it.day?.localDate?.toLocalDateTime(it.timeSlot?.localTime ?: LocalTime.MIDNIGHT)?.isAfter(time)
             }
             val slots = it.second.sortedWith(comparator.thenBy { slot ->
-                slot.day?.getLocalDate()?.toLocalDateTime(slot.timeSlot?.getLocalTime() ?: LocalTime.MIDNIGHT) ?: time
+                slot.day?.localDate?.toLocalDateTime(slot.timeSlot?.localTime ?: LocalTime.MIDNIGHT) ?: time
             })
             fullReservationsList.postValue(processFullReservations(Pair(it.first, slots)))
         }
@@ -69,7 +69,7 @@ class ReservationsViewModel(val repository: ResyRepository) : ViewModel() {
             if (!it.isReservationPast()) {
                 items.add(ReservationItem(it))
             } else {
-                it.past = true
+                it.isPast = true
                 pastItems.add(ReservationPastItem(it))
             }
         }
