@@ -51,7 +51,7 @@ internal class PickupConfirmMapper(private val packageName: String?, private val
                 val pickupOptionGroup = PickupOptionGroup()
                 // Every invoice item goes under one shared group, keyed by item id. Items with the
                 // same id collapse to the last one in toMap.
-                val listsGroups: List<Pair<Int?, PickupOptionQuantity>> = reservation.payment.invoice.items.map {
+                val listsGroups: List<Pair<Int, PickupOptionQuantity>> = reservation.payment.invoice.items.map {
                     it.id to PickupOptionQuantity(
                         PickupOption(
                             name = it.name,

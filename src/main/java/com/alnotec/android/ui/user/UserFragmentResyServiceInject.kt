@@ -3,7 +3,7 @@ package com.alnotec.android.ui.user
 import android.content.ComponentCallbacks
 import com.alnotec.android.data.remote.ResyService
 import org.koin.android.ext.android.getKoin
-import org.koin.core.KoinApiExtension
+import org.koin.core.component.KoinApiExtension
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
