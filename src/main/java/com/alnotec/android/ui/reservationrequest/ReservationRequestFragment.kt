@@ -49,7 +49,7 @@ class ReservationRequestFragment : Fragment() {
         input.setText(specialRequest)
 
         view.findViewById<ImageView>(R.id.reservationRequestBackButton).setOnClickListener {
-            ViewUtil.hideKeyboard(input as View)
+            ViewUtil.hideKeyboard(input)
             fragmentManager?.popBackStack()
         }
 
@@ -67,7 +67,7 @@ class ReservationRequestFragment : Fragment() {
             viewModel.addSpecialRequest(token, input.text?.toString(), adapter?.selection ?: occasion)
                 .observe(viewLifecycleOwner, Observer { success ->
                     if (success == true) {
-                        ViewUtil.hideKeyboard(input as View)
+                        ViewUtil.hideKeyboard(input)
                         fragmentManager?.popBackStack()
                     } else {
                         view.findViewById<ResySnackBar>(R.id.reservationRequestSnackBar)
