@@ -43,6 +43,8 @@ class EditMobileFragment : Fragment() {
 
     private var selectedIso: String = "US"
 
+    private var chosenCountryCode: String? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_edit_mobile, container, false)
 
@@ -216,6 +218,7 @@ class EditMobileFragment : Fragment() {
         override fun onCountryCodeSelected(model: ConfigModel.ConfigCountryModel?) {
             model?.let {
                 updateCountryCode(it.code)
+                chosenCountryCode = it.code
             }
         }
     }
@@ -228,8 +231,10 @@ class EditMobileFragment : Fragment() {
         val isMobileValid = PhoneValidator().validateField(mobileNumber)
 
         if (isMobileValid) {
-            formattedNumber = PhoneValidator().formatPhoneNumber(getCountryCode(), mobileNumber)
-            parsedNumber = PhoneValidator().parsePhoneNumber(getCountryCode(), mobileNumber)
+            // The code picked in the dialog wins over the configured or SIM one.
+            val countryCode = chosenCountryCode ?: getCountryCode()
+            formattedNumber = PhoneValidator().formatPhoneNumber(countryCode, mobileNumber)
+            parsedNumber = PhoneValidator().parsePhoneNumber(countryCode, mobileNumber)
         }
 
         if (!isMobileValid) {
