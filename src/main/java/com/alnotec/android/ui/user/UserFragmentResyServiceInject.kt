@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /** Resolves the ResyService from the root Koin scope. */
-@OptIn(KoinApiExtension::class)
+@KoinApiExtension
 internal class UserFragmentResyServiceInject(
         private val thisInject: ComponentCallbacks,
         private val qualifier: Qualifier?,
