@@ -561,7 +561,7 @@ interface ResyService {
         @Query("venue_url_slug") venueUrlSlug: String,
         @Query("event_url_slug") eventUrlSlug: String,
         @Query("num_seats") numSeats: Int,
-        @Query("resy_token") bookToken: String
+        @Query("resy_token") bookToken: String?
     ): Single<Result<EventResponse>>
 
     @MoshiEnveloped

@@ -7,7 +7,7 @@ import com.alnotec.android.ResySchedulers
 import com.alnotec.android.data.Resource
 import com.alnotec.android.data.ResyRepository
 import com.alnotec.android.data.local.user.User
-import com.alnotec.android.data.remote.model.getLocalDate
+import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.events.VenueEventWrapper
 import com.alnotec.android.models.find.Venue
 
@@ -18,7 +18,7 @@ class SplashViewModel(
     val user: LiveData<Resource<User>> = repository.getUser()
 
     fun saveDay(day: String) {
-        repository.saveDay(day.getLocalDate())
+        repository.saveDay(day.localDate)
     }
 
     fun saveLocationId(locationId: String) {
@@ -40,11 +40,11 @@ class SplashViewModel(
     fun deepLinkEvent(venueId: Venue, eventSLug: String): LiveData<VenueEventWrapper> {
         val result = MutableLiveData<VenueEventWrapper>()
 
-        repository.getService()
+        repository.service
             .getVenueSingle(venueId.resyId)
             .compose(ResySchedulers.singleBg())
             .flatMap {
-                repository.getService()
+                repository.service
                     .getEvent(it.location.code, it.urlSlug, eventSLug, 2, null)
                     .map { event -> Pair(it, event.response()!!.body()!!.event) }
             }
