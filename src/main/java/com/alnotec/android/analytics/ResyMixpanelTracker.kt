@@ -5,7 +5,7 @@ import android.util.Log
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.alnotec.android.BuildConfig
 import com.alnotec.android.data.remote.model.convertToString
-import com.alnotec.android.data.remote.model.getToLocalString
+import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.dineathome.DineAtHomeAddonsViewModel
 import com.alnotec.android.dineathome.DineAtHomeConfirmPres
 import com.alnotec.android.dineathome.DineAtHomePres
@@ -657,7 +657,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
         }
     }
 
-    fun trackEventViewed(detail: DetailedVenueEvents) {
+    internal fun trackEventViewed(detail: DetailedVenueEvents) {
         // Each event's eleventh component is sent as its event ID. One "Event Card Viewed" is
         // tracked per event, so an empty list tracks nothing.
         for ((_, _, _, _, _, _, _, _, _, _, eventId) in detail.events) {
@@ -668,7 +668,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
         }
     }
 
-    fun trackEventClicked(
+    internal fun trackEventClicked(
         detail: DetailedVenueEvents,
         event: Event,
         position: Int?
@@ -676,20 +676,20 @@ class ResyMixpanelTracker private constructor(context: Context) {
         val properties = JSONObject()
         addProperty(properties, EVENT_PROPERTY_VENUE, detail.detailVenue.name)
         addProperty(properties, EVENT_EVENT_ID, event.urlSlug)
-        addProperty(properties, PROPERTY_DATE, event.date.getToLocalString())
+        addProperty(properties, PROPERTY_DATE, event.date.toLocalString)
         // position is zero-based and "page" is one-based, so position 0 is sent as "1". A null
         // position leaves the key off.
         position?.let{addProperty(properties, EVENT_PAGE, (it + 1).toString()) }
         mMixpanel.track("Event Card Clicked", properties)
     }
 
-    fun trackEventClickedFromCalendar(detail: DetailedVenueEvents,
+    internal fun trackEventClickedFromCalendar(detail: DetailedVenueEvents,
                                       event: Event,
                                       position: Int?) {
         val properties = JSONObject()
         addProperty(properties, EVENT_PROPERTY_VENUE, detail.detailVenue.name)
         addProperty(properties, EVENT_EVENT_ID, event.urlSlug)
-        addProperty(properties, PROPERTY_DATE, event.date.getToLocalString())
+        addProperty(properties, PROPERTY_DATE, event.date.toLocalString)
         // Same zero-to-one shift as trackEventClicked: position 2 is sent as "3".
         position?.let{addProperty(properties, EVENT_PAGE, (it + 1).toString())}
         mMixpanel.track("Event In Calendar Tapped", properties)
@@ -701,7 +701,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
         // eventSummary must be non-null. The !! throws NullPointerException before anything is
         // tracked, and the lines below rely on it being non-null.
         addProperty(properties, EVENT_EVENT_ID, eventSummary!!.urlSlug)
-        addProperty(properties, PROPERTY_DATE, eventSummary.date.getToLocalString())
+        addProperty(properties, PROPERTY_DATE, eventSummary.date.toLocalString)
         addProperty(properties, EVENT_EVENT_TYPE, eventSummary.eventType.name)
         mMixpanel.track("Event Page Viewed", properties)
     }
@@ -711,7 +711,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
         addProperty(properties, EVENT_PROPERTY_VENUE, w.venue.name)
         addProperty(properties, EVENT_EVENT_ID, w.event.urlSlug)
         addProperty(properties, EVENT_PACKAGE_NAME, w.eventPackage.name)
-        addProperty(properties, EVENT_PACKAGE_PRICE, w.eventPackage.price.toString())
+        addProperty(properties, EVENT_PACKAGE_PRICE, w.eventPackage.getPrice().toString())
         addProperty(properties, PROPERTY_PARTY_SIZE, w.numSeats.toString())
         // Each formatting step sits in its own try, so a failure drops only that property and the
         // event is still tracked.
@@ -735,7 +735,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
         addProperty(properties, EVENT_PROPERTY_VENUE, v.venue.name)
         addProperty(properties, EVENT_EVENT_ID, v.event.urlSlug)
         addProperty(properties, EVENT_PACKAGE_NAME, v.eventPackage.name)
-        addProperty(properties, EVENT_PACKAGE_PRICE, v.eventPackage.price.toString())
+        addProperty(properties, EVENT_PACKAGE_PRICE, v.eventPackage.getPrice().toString())
         addProperty(properties, PROPERTY_PARTY_SIZE, v.numSeats.toString())
         try {
             addProperty(properties, PROPERTY_TIME_SLOT,
@@ -781,7 +781,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
         addProperty(properties, EVENT_PROPERTY_VENUE, venue.name)
         // The date goes out through getToLocalString. Like the other event-package methods, this
         // sends no language tag.
-        addProperty(properties, PROPERTY_DATE, date.getToLocalString())
+        addProperty(properties, PROPERTY_DATE, date.toLocalString)
         addProperty(properties, PROPERTY_PARTY_SIZE, partySize.toString())
         mMixpanel.track("Tapped Event on Search Page", properties)
     }

@@ -95,7 +95,7 @@ class ResyRepository constructor(
     }
 
     fun getUserLocation(): LiveData<LatLng> {
-        return locationService.getLocationLiveData()
+        return locationService.locationLiveData
     }
 
     fun getAuthTokenToken(): String? {
@@ -110,8 +110,8 @@ class ResyRepository constructor(
              * forceCall is set. Without a token this never reaches the network.
              */
             override fun shouldFetch(data: User?): Boolean = (data == null || forceCall) && cache.getAuthToken() != null
-            override fun loadFromDb() = cache.user
-            override fun createCall() = service.user
+            override fun loadFromDb() = cache.getUser()
+            override fun createCall() = service.getUser()
         }.asLiveData()
     }
 
@@ -157,7 +157,7 @@ class ResyRepository constructor(
 
         return object : NetworkBoundResource<User, UserRaw>() {
             override fun saveCallResult(item: UserRaw) = cache.saveUser(item)
-            override fun loadFromDb(): LiveData<User> = cache.user
+            override fun loadFromDb(): LiveData<User> = cache.getUser()
             override fun createCall(): LiveData<ApiResponse<UserRaw>> {
                 return service.postUser(
                     createRequestBody(firstName),
@@ -208,7 +208,7 @@ class ResyRepository constructor(
              * the two together.
              */
             override fun shouldFetch(data: User?) = mobileNumber != null
-            override fun loadFromDb() = cache.user
+            override fun loadFromDb() = cache.getUser()
             override fun createCall() =
                 service.postAuthMobile(mobileNumber!!, code, cache.getUUID(), "1")
         }.asLiveData()
@@ -220,7 +220,7 @@ class ResyRepository constructor(
             service.postUnverifyEmail().enqueue(object : Callback<Any> {
 
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                    service.user
+                    service.getUser()
                 }
 
                 override fun onFailure(call: Call<Any>, t: Throwable) {
@@ -235,7 +235,7 @@ class ResyRepository constructor(
             service.postUnverifyMobile().enqueue(object : Callback<Any> {
 
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                    service.user
+                    service.getUser()
                 }
 
                 override fun onFailure(call: Call<Any>, t: Throwable) {
@@ -295,7 +295,7 @@ class ResyRepository constructor(
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     val result = ResyNetworkResultHelper.parseResponse(response)
                     networkResultInfo.postValue(result)
-                    service.user
+                    service.getUser()
                 }
             })
         }
@@ -316,7 +316,7 @@ class ResyRepository constructor(
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     val result = ResyNetworkResultHelper.parseResponse(response)
                     networkResultInfo.postValue(result)
-                    service.user
+                    service.getUser()
                 }
             })
         }
@@ -326,7 +326,7 @@ class ResyRepository constructor(
     fun getBraintreeClientToken(hasPaymentMethod: Boolean): LiveData<Resource<BraintreeClientTokenRaw>> {
         return object : NetworkResource<BraintreeClientTokenRaw, BraintreeClientTokenRaw>() {
             override fun processResult(item: BraintreeClientTokenRaw?) = item
-            override fun createCall() = service.braintreeClientToken
+            override fun createCall() = service.getBraintreeClientToken()
         }.asLiveData()
     }
 
@@ -362,7 +362,7 @@ class ResyRepository constructor(
              * latitude and longitude of later calls are not sent and the cached list stands.
              */
             override fun shouldFetch(data: List<Location>?) = (data == null || data.isEmpty())
-            override fun loadFromDb() = cache.locations
+            override fun loadFromDb() = cache.getLocations()
             override fun createCall() = service.getLocationConfig(latitude, longitude)
         }.asLiveData()
     }
@@ -373,7 +373,7 @@ class ResyRepository constructor(
              * Only the locations list is passed on. A null body gives null.
              */
             override fun processResult(item: ProfileLocationsRaw?) = item?.locations
-            override fun createCall() = service.userProfileLocations
+            override fun createCall() = service.getUserProfileLocations()
         }.asLiveData()
     }
 
@@ -407,7 +407,7 @@ class ResyRepository constructor(
                     override fun onResponse(call: Call<Any>, response: Response<Any>) {
                         val result = ResyNetworkResultHelper.parseResponse(response)
                         networkResultInfo.postValue(result)
-                        service.user
+                        service.getUser()
                     }
                 })
         }
@@ -416,22 +416,21 @@ class ResyRepository constructor(
 
     fun getUserReservations(): LiveData<Resource<List<ReservationSlot>>> {
         return object : NetworkBoundResource<List<ReservationSlot>, ReservationsRaw>() {
-            override fun loadFromDb() = cache.reservations
+            override fun loadFromDb() = cache.getReservations()
             override fun createCall() = service.getUserReservations()
-            override fun saveCallResult(item: ReservationsRaw) {
-            }
+            override fun saveCallResult(item: ReservationsRaw) = cache.saveReservations(item)
 
             override fun shouldFetch(data: List<ReservationSlot>?): Boolean = true
         }.asLiveData()
     }
 
     fun getReservationVenues(): LiveData<List<ReservationVenue>> {
-        return cache.reservationVenues
+        return cache.getReservationVenues()
     }
 
     fun getFavoriteVenues(): LiveData<Resource<List<DatabaseVenue>>> {
         return object : NetworkBoundResource<List<DatabaseVenue>, FavoriteVenuesResponseV4>() {
-            override fun loadFromDb() = cache.favoritenVenues
+            override fun loadFromDb() = cache.getFavoritenVenues()
             override fun createCall() = service.favorites()
             override fun saveCallResult(item: FavoriteVenuesResponseV4) = cache.saveFavorites(item)
             /**
@@ -444,8 +443,8 @@ class ResyRepository constructor(
     fun getNotifications(): LiveData<Resource<List<Notification>>> {
         return object : NetworkBoundResource<List<Notification>, NotificationRaw>() {
             override fun saveCallResult(item: NotificationRaw) = cache.saveNotifications(item)
-            override fun loadFromDb() = cache.notifications
-            override fun createCall() = service.notifications
+            override fun loadFromDb() = cache.getNotifications()
+            override fun createCall() = service.getNotifications()
             /**
              * Always asks the server, even when notifications are already cached.
              */
@@ -464,7 +463,7 @@ class ResyRepository constructor(
              * notification. Only the read from the cache is narrowed to this venue and party size.
              */
             override fun loadFromDb() = cache.getNotifications(venueId, partySize)
-            override fun createCall() = service.notifications
+            override fun createCall() = service.getNotifications()
             override fun shouldFetch(data: List<Notification>?): Boolean = true
         }.asLiveData()
     }
@@ -508,12 +507,12 @@ class ResyRepository constructor(
              * Config is requested on every call, whatever the cache holds.
              */
             override fun shouldFetch(data: Config?): Boolean {
-                val minAndroidVersion = data?.getAndroidMinVersion()
+                val minAndroidVersion = data?.androidMinVersion
                 return true
             }
 
-            override fun loadFromDb(): LiveData<Config> = cache.config
-            override fun createCall(): LiveData<ApiResponse<ConfigRaw>> = service.getConfig()
+            override fun loadFromDb(): LiveData<Config> = cache.getConfig()
+            override fun createCall(): LiveData<ApiResponse<ConfigRaw>> = service.getConfig(venueId)
         }.asLiveData()
     }
 
@@ -640,7 +639,7 @@ class ResyRepository constructor(
                 // that are null, so arguments passed as null are left out of it.
                 val structData = Gson().toJson(struct, VenueSearchStruct::class.java)
 
-                 return service.getVenueSearch(struct = structData)
+                 return service.getVenueSearch(structData = structData)
             }
         }.asLiveData()
     }
@@ -665,13 +664,13 @@ class ResyRepository constructor(
             longitude = finderQuery.longitude,
             day = finderQuery.day,
             partySize = finderQuery.partySize,
-            timeFilter = null,
+            shiftFilter = null,
             venueId = finderQuery.venueId,
-            venueName = null,
-            neighborhood = null,
-            cuisine = null,
-            distance = null,
-            sortBy = null,
+            location = null,
+            structControl = null,
+            limit = null,
+            bookmark = null,
+            sortType = null,
             resyToken = finderQuery.resyToken
         ).enqueue(object : Callback<FinderRaw> {
             override fun onFailure(call: Call<FinderRaw>, t: Throwable) {
@@ -885,7 +884,7 @@ class ResyRepository constructor(
         cache.saveVenueIds(term, saveValues)
     }
 
-    fun getVenueIds(): Pair<String, List<String>>? {
+    fun getVenueIds(): Pair<String?, List<String>?> {
         return cache.getVenueIds()
     }
 
@@ -897,7 +896,7 @@ class ResyRepository constructor(
         cache.saveLocationId(locationId)
     }
 
-    fun getLocationId(): LiveData<String> {
+    fun getLocationId(): LiveData<String?> {
         return cache.getLocationId()
     }
 

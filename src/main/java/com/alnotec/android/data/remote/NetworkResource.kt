@@ -59,7 +59,7 @@ abstract class NetworkResource<ResultType, RequestType> {
     fun asLiveData() = result as LiveData<Resource<ResultType>>
 
     @MainThread
-    protected abstract fun processResult(item: RequestType?): ResultType
+    protected abstract fun processResult(item: RequestType?): ResultType?
 
     @MainThread
     protected abstract fun createCall(): LiveData<ApiResponse<RequestType>>

@@ -137,7 +137,7 @@ interface ResyService {
     @POST("/3/auth/mobile")
     fun postAuthMobile(
         @Field("mobile_number") mobileNumber: String,
-        @Field("code") code: String,
+        @Field("code") code: String?,
         @Field("device_token") deviceToken: String,
         @Field("device_type_id") deviceTypeId: String = "1"
     ): LiveData<ApiResponse<UserRaw>>
@@ -181,21 +181,21 @@ interface ResyService {
 
     @FormUrlEncoded
     @POST("/3/cancel")
-    fun postCancelReservation(@Field("resy_token") resyToken: String, @Field("struct_control_") structControl: String): Call<Any>
+    fun postCancelReservation(@Field("resy_token") resyToken: String, @Field("struct_control_") structControl: String?): Call<Any>
 
     /**
      * Response<T> covers non-2xx replies, but network failures still reach onError.
      */
     @FormUrlEncoded
-    @POST("/3/auth/faceebook")
+    @POST("/3/auth/facebook")
     fun postFacebook(@Field("token") token: String, @Field("user_id") userId: String, @Field("expires") expires: String): Single<Response<ProfileModel>>
 
     @FormUrlEncoded
     @POST("/2/facebook/account/link")
     fun postFacebookAccountLink(
-        @Field("token") facebookAccessToken: String,
-        @Field("user_id") facebookUserId: String,
-        @Field("expires") facebookTokenExpires: String
+        @Field("token") facebookAccessToken: String?,
+        @Field("user_id") facebookUserId: String?,
+        @Field("expires") facebookTokenExpires: String?
     ): Call<Any>
 
     @FormUrlEncoded
@@ -206,32 +206,31 @@ interface ResyService {
     @POST("/3/marketing/election")
     fun postMarketingElection(
         @Field("opt_in") optIn: Int,
-        @Field("latitude") latitude: String,
-        @Field("longitude") longitude: String
+        @Field("latitude") latitude: String?,
+        @Field("longitude") longitude: String?
     ): Call<Any>
 
     /**
-     * Only limit and bookmark are nullable, and passing null omits them. Every other parameter is
-     * always sent.
+     * Position, day and party size are always sent; any other parameter passed as null is omitted.
      */
     @GET("/4/find")
     fun getFinderResults(
         @Query("lat") latitude: Double, @Query("long") longitude: Double, @Query("day") day: String,
-        @Query("party_size") partySize: Int, @Query("shift_filter") shiftFilter: String,
-        @Query("venue_id") venueId: String, @Query("location") location: String,
-        @Query("struct_control__") structControl: String, @Query("limit") limit: Int?,
-        @Query("bookmark") bookmark: Int?, @Query("sort_by") sortType: String,
-        @Query("resy_token") resyToken: String
+        @Query("party_size") partySize: Int, @Query("shift_filter") shiftFilter: String?,
+        @Query("venue_id") venueId: String?, @Query("location") location: String?,
+        @Query("struct_control__") structControl: String?, @Query("limit") limit: Int?,
+        @Query("bookmark") bookmark: Int?, @Query("sort_by") sortType: String?,
+        @Query("resy_token") resyToken: String?
     ): Call<FinderRaw>
 
     @GET("/4/find")
     fun getFinderResultsRx(
         @Query("lat") latitude: Double, @Query("long") longitude: Double, @Query("day") day: String,
-        @Query("party_size") partySize: Int, @Query("shift_filter") shiftFilter: String,
-        @Query("venue_id") venueId: String, @Query("location") location: String,
-        @Query("struct_control__") structControl: String, @Query("limit") limit: Int?,
-        @Query("bookmark") bookmark: Int?, @Query("sort_by") sortType: String,
-        @Query("resy_token") resyToken: String
+        @Query("party_size") partySize: Int, @Query("shift_filter") shiftFilter: String?,
+        @Query("venue_id") venueId: String?, @Query("location") location: String?,
+        @Query("struct_control__") structControl: String?, @Query("limit") limit: Int?,
+        @Query("bookmark") bookmark: Int?, @Query("sort_by") sortType: String?,
+        @Query("resy_token") resyToken: String?
     ): Single<FinderRaw>
 
     @GET("/4/find")
@@ -246,9 +245,9 @@ interface ResyService {
                         @Query("collection_id") collectionId: Int,
                         @Query("day") day: String,
                         @Query("party_size") partySize: Int,
-                        @Query("time_start") timeStart: String,
-                        @Query("time_end") timeEnd: String,
-                        @Query("shift_filter") shiftFilter: String,
+                        @Query("time_start") timeStart: String?,
+                        @Query("time_end") timeEnd: String?,
+                        @Query("shift_filter") shiftFilter: String?,
                         @Query("finder") finder: Int = 4): Call<FinderRaw>
 
     /**
@@ -494,13 +493,11 @@ interface ResyService {
 
 
     // UNVERIFY USER EMAIL
-    @FormUrlEncoded
     @POST("/2/user/unverify_email")
     fun postUnverifyEmail(): Call<Any>
 
     // UNVERIFY Mobile Number
 
-    @FormUrlEncoded
     @POST("/2/user/unverify_mobile")
     fun postUnverifyMobile(): Call<Any>
 
@@ -514,8 +511,8 @@ interface ResyService {
     @POST("/2/reservation/special_request")
     fun postReservationSpecialRequest(
         @Field("resy_token") resyToken: String,
-        @Field("description") specialRequest: String,
-        @Field("occasion") occasion: String
+        @Field("description") specialRequest: String?,
+        @Field("occasion") occasion: String?
     ): Call<Any>
 
     @FormUrlEncoded
@@ -535,8 +532,8 @@ interface ResyService {
         @Field("day") day: String,
         @Field("num_seats") partySize: Int,
         @Field("service_type_id") serviceTypeId: Int,
-        @Field("time_preferred_start") timePreferredStart: String,
-        @Field("time_preferred_end") timePreferredEnd: String
+        @Field("time_preferred_start") timePreferredStart: String?,
+        @Field("time_preferred_end") timePreferredEnd: String?
     ): Call<Any>
 
     @FormUrlEncoded

@@ -20,7 +20,7 @@ import com.alnotec.android.data.remote.model.convertToDateTime
 fun convertConfig(configRaw: ConfigRaw) = Config(
     androidMinVersion = configRaw.androidMinVersion,
     androidUpdateDate = convertToDateTime(configRaw.androidUpdateDate, "YYYY-MM-dd'T'HH:mm:ss'Z'"),
-    calendarNumDays = configRaw.calendar?.numDays,
+    calendar = configRaw.calendar?.numDays,
     cancellationTimeLimit = configRaw.cancellationTimeLimit,
     countryCodes = convertCountryCodes(configRaw.countryCodes),
     defaultReservationBackgroundColor = convertBackgroundColor(configRaw.defaultReservationColor?.background),
@@ -29,11 +29,11 @@ fun convertConfig(configRaw: ConfigRaw) = Config(
     events = convertEvents(configRaw.events),
     leadTimeInDays = configRaw.leadTimeInDays,
     maxBookHour = configRaw.maxBookHour,
-    maxPartySizeText = configRaw.maxPartySize,
-    largePartySizeText = configRaw.largeParty?.message,
+    maxPartySize = configRaw.maxPartySize,
+    largeParty = configRaw.largeParty?.message,
     minBookHour = configRaw.minBookHour,
-    minPartySizeText = configRaw.minPartySize,
-    maxPartySize = configRaw.venue?.max_party_size,
+    minPartySize = configRaw.minPartySize,
+    venueMaxPartySize = configRaw.venue?.max_party_size,
     occasions = configRaw.occasions,
     allergies = convertAllergies(configRaw.profile?.allergies),
     dietRestrictions = convertDietRestrictions(configRaw.profile?.dietRestrictions),
@@ -136,11 +136,11 @@ fun convertSearchFilters(filtersRaw: List<ServiceTypeRaw>): List<SearchFilter> {
             for (filter in rawType.filters.indices) {
                 searchFilters.add(
                     SearchFilter(
-                        value = rawType.filters[filter].value,
-                        typeId = rawType.id,
-                        typeKey = rawType.filters[filter].key,
-                        typeStartTime = rawType.filters[filter].start,
-                        typeEndTime = rawType.filters[filter].end
+                        display = rawType.filters[filter].value,
+                        id = rawType.id,
+                        key = rawType.filters[filter].key,
+                        start = rawType.filters[filter].start,
+                        end = rawType.filters[filter].end
                     )
                 )
             }
@@ -148,11 +148,11 @@ fun convertSearchFilters(filtersRaw: List<ServiceTypeRaw>): List<SearchFilter> {
             // Service types 3 and 1 without own filters get a single filter ending at 15:00
             searchFilters.add(
                 SearchFilter(
-                    value = rawType.value,
-                    typeId = rawType.id,
-                    typeKey = rawType.key,
-                    typeStartTime = null,
-                    typeEndTime = "15:00"
+                    display = rawType.value,
+                    id = rawType.id,
+                    key = rawType.key,
+                    start = null,
+                    end = "15:00"
                 )
             )
         }
@@ -169,7 +169,7 @@ fun convertCityEvents(cityEvents: Map.Entry<String, List<ConfigEventRaw>>): List
     cityEvents.key.let { cityKey ->
         cityEvents.value.forEach {
             events += Event(
-                city = cityKey,
+                location = cityKey,
                 date = it.date,
                 backgroundColor = convertBackgroundColor(it.bgColor),
                 fontColor = convertFontColor(it.fontColor)

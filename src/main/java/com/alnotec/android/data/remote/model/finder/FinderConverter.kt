@@ -101,7 +101,7 @@ fun convertFinderVenue(finderVenueRaw: FinderVenueRaw, finderRaw: FinderRaw? = n
     venue.top = finderVenueRaw.venue.top
     venue.type = finderVenueRaw.venue.type
     venue.totalRatings = finderVenueRaw.venue.total_ratings
-    venue.select = finderVenueRaw.venue.resy_select != 0
+    venue.isSelect = finderVenueRaw.venue.resy_select != 0
     venue.responsiveImages = finderVenueRaw.venue.responsive_images
 
     var enabledPickups = finderVenueRaw.templates.values.filter {
@@ -282,7 +282,7 @@ private fun parseNotifications(venueRaw: FinderVenueRaw?, filters: Array<ConfigM
         for (notificationOption in notifyOptions) {
             val slot = Slot()
             slot.venueId = venueRaw.venue.id.resy
-            slot.notification = true
+            slot.isNotification = true
             slot.servicePeriod = notificationOption.serviceTypeId
             val date: LocalDate = notificationOption.min.toLocalDate()
             slot.day = date.toLocalString
@@ -297,7 +297,7 @@ private fun parseNotifications(venueRaw: FinderVenueRaw?, filters: Array<ConfigM
                     slot.notificationTimeEnd = n.time_preferred_end
                     slot.day = n.day
                     slot.numSeats = n.num_seats
-                    slot.set = true
+                    slot.isSet = true
                 }
             }
             notificationSlots.add(slot)

@@ -89,23 +89,22 @@ fun convertPickups(raw: ReservationsRaw): DineAtHomeConfirmPres {
         val contentMap = reservation.content?.associateBy { it.name }
         TaxesFeesAndTotal(
             total = reservation.payment?.invoice?.total ?: 0F,
-            resyServiceAmount = reservation.payment?.invoice?.service_charge?.amount?.toFloat() ?: 0F,
-            serviceAmount = reservation.payment?.invoice?.subtotal ?: 0F,
+            gratuity = reservation.payment?.invoice?.service_charge?.amount?.toFloat() ?: 0F,
+            subtotal = reservation.payment?.invoice?.subtotal ?: 0F,
             paymentMethodModel = reservation.payment_method?.let {
                 PaymentMethodModel(
-                    lastFour = it.last_4,
-                    cardType = it.card_type
+                    display = it.last_4,
+                    providerName = it.card_type
                 )
             },
             venue = venueDetailMap[reservation.venue!!.id!!.toString()],
-            merchantFees = reservation.payment?.invoice?.service_fee ?: 0F,
-            merchantCashbackAmount = reservation.payment?.resyFeeAmount ?: 0F,
-            cancellation = reservation.cancellation,
-            change = reservation.change,
-            cancellationPolicyRaw = reservation.cancellationPolicy?.joinToString("\n"),
-            chargeOnCancel = contentMap?.get("pickup_need_to_know"),
-            diningPlusFee = null,
-            tax = reservation.payment?.taxAmount ?: 0F
+            fees = reservation.payment?.invoice?.service_fee ?: 0F,
+            service_fees = reservation.payment?.resyFeeAmount ?: 0F,
+            raw_cancellation = reservation.cancellation,
+            raw_change = reservation.change,
+            cancellationPolicy = reservation.cancellationPolicy?.joinToString("\n"),
+            pickupNeedToKnow = contentMap?.get("pickup_need_to_know"),
+            taxes = reservation.payment?.taxAmount ?: 0F
         )
     }
     val invoice = invoices.first()
@@ -147,13 +146,13 @@ fun convertPickups(raw: ReservationsRaw): DineAtHomeConfirmPres {
     val addOns = invoiceItems.map {
         it.id to PickupOptionQuantity(
             option = PickupOption(
-                id = it.id,
+                item_id = it.id,
                 name = it.name,
-                isIncluded = it.is_included ?: false,
-                priceAmount = it.amount ?: 0F,
-                maxQuantity = 100
+                price_included = it.is_included ?: false,
+                price = it.amount ?: 0F,
+                daily_limit = 100
             ),
-            maxSelectable = it.quantity
+            quantity = it.quantity
         )
     }
     // If two items share an id, the later one replaces the earlier.
@@ -165,20 +164,21 @@ fun convertPickups(raw: ReservationsRaw): DineAtHomeConfirmPres {
     val associatedVenue = venueMapResy[invoice.venue!!.id!!.resy.toInt()]!!
     val venueData = DineAtHomePres(
         venue = associatedVenue,
-        dineAtHome = dineAtHomeData,
+        header = null,
+        data = dineAtHomeData,
         selectedSlot = firstSlot,
-        viewResyToken = viewResyToken
+        existingReservationToken = viewResyToken
     )
 
     return DineAtHomeConfirmPres(
-        addOnPres = DineAddonPres(
-            dineAtHomePres = venueData,
-            pickupItems = listOf(),
+        dine = DineAddonPres(
+            dineAd = venueData,
+            addons = listOf(),
             quantities = quantities,
         ),
-        invoice = invoice,
-        cardData = invoice.paymentMethodModel,
-        viewResyToken = viewResyToken,
+        taxesFeesAndTotal = invoice,
+        paymentMethod = invoice.paymentMethodModel,
+        bookToken = viewResyToken,
     )
 }
 
@@ -186,11 +186,11 @@ fun ReservationsVenueRaw.toVenue(): Venue {
     // A missing name becomes an empty string, but a missing id throws.
     return Venue(
         name = this.name ?: "",
-        id = this.id!!,
+        resyId = this.id!!,
         images = this.images?.toTypedArray() ?: arrayOf(),
-        resyPay = this.resy_select == 1,
-        currency = this.locale.currency,
-        reviewCount = this.numRatings ?: 0,
+        isSelect = this.resy_select == 1,
+        currencyCode = this.locale.currency,
+        totalRatings = this.numRatings ?: 0,
         responsiveImages = this.responsive_images,
     )
 }
@@ -209,7 +209,7 @@ fun ReservationsVenueRaw.toDetailVenue(): DetailVenue {
 
 fun convertReservationVenue(venueRaw: ReservationsVenueRaw, id: Int): ReservationVenue {
     return ReservationVenue(
-        venueId = id,
+        id = id,
         address1 = venueRaw.location?.address1,
         address2 = venueRaw.location?.address2,
         crossStreet1 = venueRaw.location?.crossStreet1,
@@ -227,8 +227,8 @@ fun convertReservationVenue(venueRaw: ReservationsVenueRaw, id: Int): Reservatio
         numRatings = venueRaw.numRatings,
         phoneNumber = venueRaw.contact?.phoneNumber,
         postalCode = venueRaw.location?.postalCode,
-        priceRangeId = venueRaw.priceRangeId,
-        rating = venueRaw.rating,
+        priceRange = venueRaw.priceRangeId,
+        resyRating = venueRaw.rating,
         resySelect = (venueRaw.resy_select == 1),
         raterName = venueRaw.rater?.name,
         raterScore = venueRaw.rater?.score,
@@ -237,8 +237,8 @@ fun convertReservationVenue(venueRaw: ReservationsVenueRaw, id: Int): Reservatio
         surveyVersion = venueRaw.survey?.version,
         timeZone = venueRaw.location?.timeZone,
         type = venueRaw.type,
-        urlSlug = venueRaw.urlSlug ?: "",
-        code = venueRaw.location?.code ?: ""
+        venueSlug = venueRaw.urlSlug ?: "",
+        locationId = venueRaw.location?.code ?: ""
     )
 }
 
@@ -313,10 +313,10 @@ fun convertParty(guestsRaw: List<ReservationsGuestRaw>?): List<ReservationSlotGu
                 guestOfToken = it.guestOfToken,
                 label = it.label,
                 lastName = it.lastName,
-                payEnabled = (it.pay?.isEnabled == 1),
-                paymentDisplay = it.pay?.payment?.display,
-                paymentType = it.pay?.payment?.type,
-                percentGratuity = it.pay?.percentGratuity,
+                payIsEnabled = (it.pay?.isEnabled == 1),
+                payDisplay = it.pay?.payment?.display,
+                payType = it.pay?.payment?.type,
+                payGratuity = it.pay?.percentGratuity,
                 receiptAmount = it.receipt?.amount,
                 receiptGratuity = it.receipt?.gratuity,
                 receiptRawAmount = it.receipt?.raw?.amount,

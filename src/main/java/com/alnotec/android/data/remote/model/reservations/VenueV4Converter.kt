@@ -8,17 +8,17 @@ import com.alnotec.android.data.remote.model.shared.venue.VenueV4
  */
 val VenueV4.toDbVenue: DatabaseVenue
     get() = DatabaseVenue(
-        resy = this.id.resy,
+        id = this.id.resy,
         favorite = this.favorite,
-        defaultTemplate = this.default_template,
+        default_template = this.default_template,
         config = this.config,
         waitlist = this.waitlist,
-        venueGroup = this.venue_group,
+        venue_group = this.venue_group,
         inventory = this.inventory,
         location = this.location,
         name = this.name,
-        priceRange = this.price_range,
-        resySelect = this.resy_select,
+        price_range = this.price_range,
+        resy_select = this.resy_select,
         ticket = this.ticket,
         top = this.top,
         type = this.type,

@@ -32,7 +32,7 @@ fun convertVenue(venueRaw: VenueRaw): Venue {
     venue.raterScale = venueRaw.rater[0].scale ?: 5
     venue.raterScore = venueRaw.rater[0].score ?: 5.0f
     venue.resyId = venueRaw.id.resy
-    venue.select = (venueRaw.resy_select == 1)
+    venue.isSelect = (venueRaw.resy_select == 1)
     venue.timeZone = venueRaw.locale.time_zone
     venue.type = venueRaw.type
 
