@@ -7,6 +7,7 @@ import java.util.WeakHashMap
  * time, however often the observation repeats.
  */
 class ConsumableValue<T>(private val value: T) {
+    val peek: T get() = value
     private val consumers = WeakHashMap<Any, Boolean>()
 
     fun consume(consumer: Any, block: (T) -> Unit) {

@@ -21,7 +21,7 @@ class AddonEventHeaderView @JvmOverloads constructor(
     fun bind(data: AddonPresentation) {
         // With no header info the views keep whatever they already showed, from the layout or an
         // earlier bind.
-        val presentation = headerInfo(data.dineAtHome, resources) ?: return
+        val presentation = data.dineAtHome.headerInfo(resources) ?: return
         findViewById<TextView>(R.id.eventName).text = presentation.header
         findViewById<ImageView>(R.id.dateIcon).setImageResource(presentation.dateIcon)
         findViewById<TextView>(R.id.datetext).text = presentation.date

@@ -22,6 +22,7 @@ class AddonGratuityView @JvmOverloads constructor(
     }
 
     fun bind(data: AddonPresentation) {
+        removeAllViews()
         // A missing config gives no options, so no option views are added and the Flow references
         // nothing.
         val options = data.config?.options.orEmpty()

@@ -50,8 +50,8 @@ class AddonIncrementDecrementor2(context: Context, attrs: AttributeSet? = null) 
         addOn = addon
 
         val canAddMore = quantity.canIncrement(
-            people = addon.dineAtHome.people,
-            group = group,
+            participants = addon.dineAtHome.people,
+            optionGroup = group,
             option = option
         )
         // Add stays disabled once canIncrement refuses for the party size; remove is enabled only

@@ -34,7 +34,7 @@ class AddonItemView2 @JvmOverloads constructor(
         }
         // Forwards the change first, then redraws. Assumes pres and its pickupOption, optionGroup
         // and quantities are set, unlike bind, which returns quietly.
-        findViewById<AddonIncrementDecrementor2>(R.id.addRemove).setAddonListener {
+        findViewById<AddonIncrementDecrementor2>(R.id.addRemove).addonListener = {
             addonListener.invoke(it)
             with(pres!!) {
                 val pickupOption = pickupOption!!

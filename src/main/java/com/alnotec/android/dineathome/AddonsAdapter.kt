@@ -50,9 +50,9 @@ class AddonsAdapter : ListAdapter<AddonPresentation, BaseViewHolder>(CALLBACK), 
                 viewType == AddonType.HEADER.ordinal -> AddonHeaderView(it)
                 viewType == AddonType.EVENT_HEADER.ordinal -> AddonEventHeaderView(it)
                 viewType == AddonType.EVENT_HEADER_SUMMARY.ordinal -> AddonEventHeaderView(it).also { it.hideSpoof() }
-                viewType == AddonType.GRATUITY.ordinal -> AddonGratuityView(it).also { it.onGratuityOption = it.onGratuityOption }
+                viewType == AddonType.GRATUITY.ordinal -> AddonGratuityView(it).also { it.onGratuityOption = onGratuityOption }
                 viewType == AddonType.GRATUITY_DESC.ordinal -> AddonGratuityDescView(it)
-                viewType == AddonType.PICKUP_NEED_TO_KNOW.ordinal || viewType == AddonType.PICKUP_NEED_TO_KNOW.ordinal -> InstructionsHeaderView(it)
+                viewType == AddonType.PICKUP_NEED_TO_KNOW.ordinal || viewType == AddonType.NEED_TO_KNOW.ordinal -> InstructionsHeaderView(it)
                 viewType == AddonType.CONFIRM_HEADER.ordinal -> ConfirmationHeaderView(it)
                 viewType == AddonType.CONFIRM_EVENT_HEADER.ordinal -> ConfirmationEventHeaderView(it)
                 viewType == AddonType.PICKUP_OPTION_GROUP.ordinal -> CategoryHeaderview(it)

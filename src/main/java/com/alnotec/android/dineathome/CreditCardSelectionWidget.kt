@@ -67,12 +67,12 @@ class CreditCardSelectionWidget constructor(context: Context, attrs: AttributeSe
 
         model.user?.paymentMethods?.forEach { paymentMethod ->
             findViewById<LinearLayout>(R.id.creditCardsLL).addView(CreditCardView(context).apply {
-                setPaymentMethodModel(paymentMethod)
+                paymentMethodModel = paymentMethod
                 setOnClickListener {
                     paymentMethodModel?.let { selectCard(it) }
                 }
                 expandTouchArea()
-                isChecked = paymentMethod == state.selectedCard
+                checked = paymentMethod == state.selectedCard
 
             }, LinearLayout.LayoutParams(-1, -2))
         }

@@ -9,9 +9,9 @@ import com.alnotec.android.ResySchedulers
 import com.alnotec.android.analytics.ResyMixpanelTracker
 import com.alnotec.android.arch.Consumable
 import com.alnotec.android.data.remote.ResyService
-import com.alnotec.android.data.remote.model.getLocalDate
-import com.alnotec.android.data.remote.model.getLocalTime
-import com.alnotec.android.data.remote.model.getToLocalString
+import com.alnotec.android.data.remote.model.localDate
+import com.alnotec.android.data.remote.model.localTime
+import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.data.remote.model.reservations.UserReservation
 import com.alnotec.android.data.remote.model.reservations.UserReservationResponse
 import com.alnotec.android.data.remote.model.reservations.UserReservationVenue
@@ -24,7 +24,7 @@ import com.alnotec.android.models.ErrorMessage
 import com.alnotec.android.models.GratuityOption
 import com.alnotec.android.models.PaymentMethodModel
 import com.alnotec.android.models.ResultDetailModel
-import com.alnotec.android.utils.primative.getAsInt
+import com.alnotec.android.utils.primative.asInt
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import retrofit2.adapter.rxjava2.Result
@@ -108,13 +108,13 @@ class DineAtHomeAddonSummaryViewModel(
             total = result.payment.amounts.total,
             gratuity = addonData?.gratuity?.amounts?.service_charge?.amount?.toFloat()
                 ?: result.payment.options?.firstOrNull()?.amounts?.service_charge?.amount?.toFloat() ?: 0f,
-            policy = result.cancellation?.display?.policy?.joinToString("\n"),
+            cancellationPolicy = result.cancellation?.display?.policy?.joinToString("\n"),
             options = result.payment.options,
             needToKnow = map?.get("need_to_know"),
-            gratuityDescription = map?.get("pickup_need_to_know"),
-            payment = addonData?.payment
+            pickupNeedToKnow = map?.get("pickup_need_to_know"),
+            paymentMethodModel = addonData?.payment
                 ?: result.user?.paymentMethods?.firstOrNull { it.isDefault }, venue = result.venue,
-            resultDetailModel = result,
+            detail = result,
             cancellation = result.cancellation
         )
         this.taxes = taxes
@@ -147,8 +147,8 @@ class DineAtHomeAddonSummaryViewModel(
                     .map { (_, value) ->
                         AddonPresentation(
                             AddonType.PICKUP_ITEM, dineAd.dineAd.venue, dineAd.dineAd,
-                            optionEntry = it.key,
-                            option = value.option.copy(is_included = itemMap?.get(value.option.item_id)?.is_included ?: false),
+                            optionGroup = it.key,
+                            pickupOption = value.option.copy(price_included = itemMap?.get(value.option.item_id)?.is_included ?: false),
                             quantities = dineAd.quantities,
                         )
                     }
@@ -178,8 +178,8 @@ class DineAtHomeAddonSummaryViewModel(
                     it,
                     dineAd.dineAd.venue,
                     dineAd.dineAd,
-                    taxes = taxes,
-                    gratuity = addonData?.gratuity ?: taxes.options?.firstOrNull()
+                    config = taxes,
+                    serviceCharge = addonData?.gratuity ?: taxes.options?.firstOrNull()
                 )
             } ?: emptyList(),
             listOf(
@@ -192,8 +192,8 @@ class DineAtHomeAddonSummaryViewModel(
                     it,
                     dineAd.dineAd.venue,
                     dineAd.dineAd,
-                    taxes = taxes,
-                    gratuity = addonData?.gratuity ?: taxes.options?.firstOrNull()
+                    config = taxes,
+                    serviceCharge = addonData?.gratuity ?: taxes.options?.firstOrNull()
                 )
             },
         ).flatten()
@@ -203,7 +203,7 @@ class DineAtHomeAddonSummaryViewModel(
             AddonData(
                 taxes, dineAd.dineAd, list, payment = addonData?.payment
                     ?: result.user?.paymentMethods?.firstOrNull { it.isDefault },
-                resultDetailModel = result, optionQuantities = dineAd.quantities
+                resultDetailModel = result, quantities = dineAd.quantities
             ).also { addonData = it.copy(gratuity = addonData?.gratuity ?: result.payment.options?.firstOrNull()) })
     }
 
@@ -262,7 +262,7 @@ class DineAtHomeAddonSummaryViewModel(
                                 .flatMap { reservations ->
                                     reservations.second.filter {
                                         it.isPickup.not() && it.day == dineAd.dineAd.dateTime?.toLocalDate()
-                                            ?.getToLocalString() && it.servicePeriod == dineAd.dineAd.selectedSlot?.servicePeriod
+                                            ?.toLocalString && it.servicePeriod == dineAd.dineAd.selectedSlot?.servicePeriod
                                     }.let {
                                         // Continues with the details request only when no
                                         // reservation conflicts.
@@ -275,8 +275,8 @@ class DineAtHomeAddonSummaryViewModel(
                                             Single.error<ResultDetailModel>(BookingAlreadyExists(
                                                 UserReservationResponse(
                                                     UserReservation(
-                                                        slot.day!!.getLocalDate(),
-                                                        slot.timeSlot!!.getLocalTime()
+                                                        slot.day!!.localDate,
+                                                        slot.timeSlot!!.localTime
                                                     ),
                                                     UserReservationVenue(
                                                         slot.venueId!!,
@@ -309,14 +309,14 @@ class DineAtHomeAddonSummaryViewModel(
                                 if (it == null) {
                                     resyService.postBook(
                                         t1.bookToken.value,
-                                        replace.getAsInt(),
-                                        payment = payment
+                                        replace.asInt,
+                                        paymentStruct = payment
                                     )
                                 } else {
                                     resyService.changeBook(
                                         t1.bookToken.value,
-                                        token = it,
-                                        payment = payment
+                                        existingBookToken = it,
+                                        paymentStruct = payment
                                     )
                                 }
                             }
@@ -351,8 +351,8 @@ class DineAtHomeAddonSummaryViewModel(
                                     bookError.postValue(
                                         Consumable(
                                             BookingAttempt(
-                                                error = ApiException(0, null),
-                                                event = dineAd
+                                                exception = ApiException(0, null),
+                                                pres = dineAd
                                             )
                                         )
                                     )
@@ -380,10 +380,10 @@ class DineAtHomeAddonSummaryViewModel(
                         bookError.postValue(
                             Consumable(
                                 BookingAttempt(
-                                    failed = (t2 as? BookingAlreadyExists)?.body,
-                                    error = t2 as? ApiException,
-                                    event = dineAd,
-                                    paymentMethodModel = paymentMethod
+                                    existingReservation = (t2 as? BookingAlreadyExists)?.body,
+                                    exception = t2 as? ApiException,
+                                    pres = dineAd,
+                                    paymentMethod = paymentMethod
                                 )
                             )
                         )

@@ -60,7 +60,7 @@ class DineAtHomeAddonsConfirmationFragment : Fragment(), BackFragment {
                         this@DineAtHomeAddonsConfirmationFragment.parentFragment is ReservationsFragment) BackTo.PROFILE else BackTo.FINDER
                     // Throws if the event's slot list is empty, so that list needs at least one
                     // slot.
-                    reservationSlot = it.first.second.first()
+                    reservationSlot = it.first.second!!.first()
                 })
             }
         }
@@ -86,19 +86,19 @@ class DineAtHomeAddonsConfirmationFragment : Fragment(), BackFragment {
                             AddonType.ORDER_SUMMARY.takeIf { !undecided }
                         ).map { addonType ->
                             AddonPresentation(
-                                addonType = addonType,
+                                type = addonType,
                                 venue = venue,
-                                selections = dine.dineAd,
-                                taxesFeesAndTotal = taxesFeesAndTotal
+                                dineAtHome = dine.dineAd,
+                                config = taxesFeesAndTotal
                             )
                         },
 
                         // Meal Dishes
                         listOfNotNull(
                             AddonPresentation(
-                                addonType = AddonType.MEAL_ITEM,
+                                type = AddonType.MEAL_ITEM,
                                 venue = venue,
-                                selections = dine.dineAd
+                                dineAtHome = dine.dineAd
                             )
                         ).takeIf { !undecided }.orEmpty(),
 
@@ -106,11 +106,11 @@ class DineAtHomeAddonsConfirmationFragment : Fragment(), BackFragment {
                         dine.quantities.optionQuantities.flatMap { (option, v) ->
                             v.filterValues { it.quantity > 0 }.values.map { quantity ->
                                 AddonPresentation(
-                                    addonType = AddonType.PICKUP_ITEM,
+                                    type = AddonType.PICKUP_ITEM,
                                     venue = venue,
-                                    selections = dine.dineAd,
-                                    option = option,
-                                    optionQuantity = quantity.option,
+                                    dineAtHome = dine.dineAd,
+                                    optionGroup = option,
+                                    pickupOption = quantity.option,
                                     quantities = dine.quantities
                                 )
                             }
@@ -132,10 +132,10 @@ class DineAtHomeAddonsConfirmationFragment : Fragment(), BackFragment {
                             AddonType.DIVIDER
                         ).filter { !undecided }.map { addonType ->
                             AddonPresentation(
-                                addonType = addonType,
+                                type = addonType,
                                 venue = venue,
-                                selections = dine.dineAd,
-                                taxesFeesAndTotal = taxesFeesAndTotal
+                                dineAtHome = dine.dineAd,
+                                config = taxesFeesAndTotal
                             )
                         },
 
@@ -152,10 +152,10 @@ class DineAtHomeAddonsConfirmationFragment : Fragment(), BackFragment {
                             AddonType.SPACER
                         ).map { addonType ->
                             AddonPresentation(
-                                addonType = addonType,
+                                type = addonType,
                                 venue = venue,
-                                selections = dine.dineAd,
-                                taxesFeesAndTotal = taxesFeesAndTotal
+                                dineAtHome = dine.dineAd,
+                                config = taxesFeesAndTotal
                             )
                         }
                     )

@@ -40,7 +40,7 @@ class DineAtHomeAddonsConfirmationViewModel(
             api.getUserReservationRx(bookToken)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
-                    .map { it.convertReservationVenues() }
+                    .map { convertReservationVenues(it) }
                     .subscribe { t1, _ ->
                         t1?.apply { onChangeOrCancel.postValue(Consumable(t1 to (onPres.value!!.peekContent))) }
                     }

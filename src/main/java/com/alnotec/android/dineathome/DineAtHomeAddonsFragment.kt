@@ -121,7 +121,7 @@ class DineAtHomeAddonsFragment : Fragment() {
                     AddonPresentation(
                         type = AddonType.HEADER, venue =
                         it.dineAtHomePres.venue,
-                        dineAtHomePres = it.dineAtHomePres
+                        dineAtHome = it.dineAtHomePres
                     )
                 )
                 // The event header is bound only when an event exists, matching the visibility
@@ -131,7 +131,7 @@ class DineAtHomeAddonsFragment : Fragment() {
                         AddonPresentation(
                             type = AddonType.EVENT_HEADER, venue =
                             it.dineAtHomePres.venue,
-                            dineAtHomePres = it.dineAtHomePres,
+                            dineAtHome = it.dineAtHomePres,
                             quantities = Quantities()
                         )
                     )
@@ -139,7 +139,7 @@ class DineAtHomeAddonsFragment : Fragment() {
             }
         })
         backButton.setOnClickListener { activity?.onBackPressed() }
-        checkoutView.setOnClick { viewModel.onCheckoutClicked() }
+        checkoutView.onClick = { viewModel.onCheckoutClicked() }
         viewModel.onCheckout.observe(viewLifecycleOwner, Observer {
             it?.contentIfNotHandled?.let {
                 val reservationToken =
@@ -149,8 +149,8 @@ class DineAtHomeAddonsFragment : Fragment() {
                     DineAtHomeAddonsSummaryFragment.newInstance(
                         requireActivity(),
                         DineAddonPres(
-                            dineAtHomePres = it.dineAtHomePres,
-                            addOns = it.addons.mapNotNull {
+                            dineAd = it.dineAtHomePres,
+                            addons = it.addons.mapNotNull {
                                 // Addons with a null addOn are dropped from the summary.
                                 it.addOn
                             },

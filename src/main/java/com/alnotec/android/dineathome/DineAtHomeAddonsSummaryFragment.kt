@@ -15,6 +15,8 @@ import com.alnotec.android.events.ApiException
 import com.alnotec.android.events.ReserveNow
 import com.alnotec.android.fragments.CreditCardDialogFragment
 import com.alnotec.android.gone
+import com.alnotec.android.back.showFragmentExtension
+import com.alnotec.android.models.ErrorMessage
 import com.alnotec.android.models.PaymentMethodModel
 import com.alnotec.android.net.ReservationPostRequest
 import com.alnotec.android.visible
@@ -49,10 +51,10 @@ class DineAtHomeAddonsSummaryFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter.setOnGratuityOption {
+        adapter.onGratuityOption = {
             viewModel.onGratuityOption(it)
         }
-        adapter.setOnInfoClicked {
+        adapter.onInfoClicked = {
             ResyServiceFeeBottomSheetDialog().show(childFragmentManager, "service_fee")
         }
 
@@ -60,10 +62,10 @@ class DineAtHomeAddonsSummaryFragment : Fragment() {
         // gratuity choice, is submitted.
         requireView().recyclerView.itemAnimator = DefaultItemAnimator().apply { changeDuration = 0L }
         requireView().recyclerView.adapter = adapter
-        requireView().checkoutView.setOnCreditCard {
+        requireView().checkoutView.onCreditCard = {
             viewModel.onPaymentMethod(it)
         }
-        requireView().checkoutView.setOnAddCreditCard {
+        requireView().checkoutView.onAddCreditCard = {
             val fragment = CreditCardDialogFragment()
             fragment.setOnCreditCardFinishedListener(object : CreditCardDialogFragment.OnCreditCardFinishedListener {
                 override fun onCreditCardFinished(paymentMethodModels: List<PaymentMethodModel>) {
@@ -87,7 +89,7 @@ class DineAtHomeAddonsSummaryFragment : Fragment() {
         }
         // Booking waits for the delay countdown: only onComplete places the reservation, and
         // cancelling just hides the overlay. Each tap replaces the previous listener.
-        requireView().checkoutView.setOnReserveNow(object : ReserveNow {
+        requireView().checkoutView.onReserveNow = object : ReserveNow {
             override fun reserveNow(paymentMethod: PaymentMethodModel?) {
                 requireView().bookingDelayView.setOnCancelListener(object : BookingDelayView.OnCancelListener {
                     override fun onComplete() {
@@ -111,7 +113,7 @@ class DineAtHomeAddonsSummaryFragment : Fragment() {
                 }
             }
 
-        })
+        }
         requireView().backButton.setOnClickListener {
             activity?.onBackPressed()
         }
@@ -139,6 +141,16 @@ class DineAtHomeAddonsSummaryFragment : Fragment() {
                 }
                 requireView().bookingDelayView.gone()
             }
+        }
+        viewModel.success.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let {
+                requireView().bookingDelayView.gone()
+                showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(requireActivity(), it))
+            }
+        }
+        viewModel.error.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { showErrorDialog(ApiException(0, ErrorMessage().apply { message = it.ifEmpty { null } })) }
+            requireView().bookingDelayView.gone()
         }
         // The updated items go to the previous screen's view model before the dialog opens. The
         // dialog cannot be cancelled, so OK is the only way out, and it goes back.
@@ -177,7 +189,7 @@ class DineAtHomeAddonsSummaryFragment : Fragment() {
      * leaves the screen.
      */
     private fun showDoubleBookDialog(existingReservation: BookingAttempt) {
-        val message = getString(R.string.warning_double_booking, existingReservation.pres.dineAd.venue.name)
+        val message = getString(R.string.warning_double_booking, existingReservation.existingReservation?.venue?.name)
         context?.also {
             AlertDialog.Builder(it).create().apply {
                 setMessage(message)

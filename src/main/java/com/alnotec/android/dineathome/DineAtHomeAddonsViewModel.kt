@@ -75,7 +75,7 @@ class DineAtHomeAddonsViewModel(
         AddonPresentation(
           type,
           venue = pres.venue,
-          dineAtHomePres = pres
+          dineAtHome = pres
         )
       }
       val pickupOptions =
@@ -85,20 +85,20 @@ class DineAtHomeAddonsViewModel(
               AddonPresentation(
                 AddonType.PICKUP_OPTION_GROUP,
                 venue = pres.venue,
-                dineAtHomePres = pres,
+                dineAtHome = pres,
                 optionGroup = group,
                 quantities = state.quantities,
-                id = state.quantities.groupQuantity(group).toString()
+                randomizer = state.quantities.groupQuantity(group).toString()
               )
             ) + group.options.map { option ->
               AddonPresentation(
                 AddonType.PICKUP_OPTION,
                 venue = pres.venue,
-                dineAtHomePres = pres,
+                dineAtHome = pres,
                 optionGroup = group,
-                option = option,
+                pickupOption = option,
                 quantities = state.quantities,
-                id = "${state.quantities.quantity(
+                randomizer = "${state.quantities.quantity(
                   group,
                   option
                 )}_${state.quantities.groupQuantity(group)}_${option.available_inventory?.quantity}"
@@ -114,7 +114,7 @@ class DineAtHomeAddonsViewModel(
         AddonPresentation(
           type,
           venue = pres.venue,
-          dineAtHomePres = pres
+          dineAtHome = pres
         )
       }
       state.addons = listOf(header, pickupOptions, footer).flatten().let { new ->
@@ -123,6 +123,7 @@ class DineAtHomeAddonsViewModel(
             AddonData(
               dineAtHomePres = pres,
               addons = new,
+              payment = null,
               quantities = state.quantities
             )
           )
@@ -165,7 +166,7 @@ class DineAtHomeAddonsViewModel(
                 Triple(event, it.option, new.available)
               }
             }
-          }
+          }.forEach { (group, option, available) -> state.quantities.override(group, option, minOf(state.quantities.quantity(group, option), available)) }
 
         genList2()
         broadcast()

@@ -4,7 +4,7 @@ package com.alnotec.android.dineathome
 
 import android.content.res.Resources
 import com.alnotec.android.R
-import com.alnotec.android.data.remote.model.getLocalDateTime
+import com.alnotec.android.data.remote.model.localDateTime
 
 fun DineAtHomePres.headerInfo(resources: Resources): HeaderInfo? {
     // Reads the var once so both the null check and the slot branch see the same slot.
@@ -26,7 +26,7 @@ fun DineAtHomePres.headerInfo(resources: Resources): HeaderInfo? {
         HeaderInfo(
                 venue.name,
                 R.drawable.ic_calendar_solid_20x20,
-                formattedDate(resources, startTime!!.getLocalDateTime()!!),
+                formattedDate(resources, startTime!!.localDateTime),
                 R.drawable.ic_guests_solid,
                 resources.getQuantityString(R.plurals.user_reservation_guest_information, this@headerInfo.people, this@headerInfo.people, type),
                 R.drawable.ic_prepaid_20x20,

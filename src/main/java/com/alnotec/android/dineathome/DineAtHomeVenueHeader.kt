@@ -55,7 +55,7 @@ class DineAtHomeVenueHeader(
     fun bind(data: AddonPresentation) {
         findViewById<TextView>(R.id.eventHeader).text = data.venue.name
 
-        val formattedDate = formattedDate(resources, data.dineAtHome.dateTime)
+        val formattedDate = formattedDate(resources, data.dineAtHome.dateTime!!)
         findViewById<ResyTextView>(R.id.eventDate).text = formattedDate
     }
 

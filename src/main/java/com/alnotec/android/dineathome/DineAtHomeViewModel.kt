@@ -33,7 +33,7 @@ class DineAtHomeViewModel(val app: ResyApplication) : ViewModel() {
     // Interactions
     fun onCheckout(pres: DineAtHomePres) {
         onCheckout.value = Consumable(pres)
-        tracker.onPickupCheckout(venue = pres.venue, pres = pres)
+        tracker.onPickupCheckout(venue = pres.venue, d = pres)
     }
     fun init(venue: Venue) {
 
@@ -61,8 +61,9 @@ class DineAtHomeViewModel(val app: ResyApplication) : ViewModel() {
 
                     DineAtHomePres(
                         venue = venue,
-                        dateLabel = serviceTypeLabel,
-                        data = it
+                        header = serviceTypeLabel,
+                        data = it,
+                        existingReservationToken = null
                     )
                 }
             }
@@ -90,7 +91,7 @@ class DineAtHomeViewModel(val app: ResyApplication) : ViewModel() {
 
                         // Only the slot changes; the list is copied so the posted list is never
                         // mutated.
-                        val item = mres[index].copy(slot = pair.second)
+                        val item = mres[index].copy(selectedSlot = pair.second)
                         mres.set(index, item)
                         onDineAtHomePres.postValue(mres)
                     }

@@ -40,8 +40,8 @@ class GratuityOptionView(
 
         findViewById<View>(R.id.slotBackground).background = bgColorDrawable
 
-        onTint = colorStateList(ResourcesCompat.getColor(resources, R.color.charcoal_gray, null))
-        offTint = colorStateList(Color.WHITE)
+        onTint = ResourcesCompat.getColor(resources, R.color.charcoal_gray, null).colorStateList()
+        offTint = Color.WHITE.colorStateList()
 
         findViewById<TextView>(R.id.slotTime)
             .setTextColor(ResourcesCompat.getColorStateList(resources, R.color.notify_selected_text, null))

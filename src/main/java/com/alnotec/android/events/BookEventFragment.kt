@@ -80,7 +80,7 @@ class BookEventFragment : Fragment() {
       // The listener captures the venue from this emission and opens its geo URI in whatever app
       // handles ACTION_VIEW.
       requireView().findViewById<TextView>(R.id.eventAddress).setOnClickListener {
-        val uri = venue.getGeoUri()
+        val uri = venue.geoUri
         val intent = Intent(Intent.ACTION_VIEW, uri)
         startActivity(intent)
       }
@@ -88,9 +88,9 @@ class BookEventFragment : Fragment() {
     bookViewModel.event.observe(viewLifecycleOwner, Observer { wrapper ->
       eventViewModel.refire()
       requireView().findViewById<TextView>(R.id.eventHeader).text = wrapper.event.name
-      requireView().findViewById<ResyTextView>(R.id.eventDate).text = wrapper.event.getFormattedDateTime()
+      requireView().findViewById<ResyTextView>(R.id.eventDate).text = wrapper.event.formattedDateTime
       requireView().findViewById<ViewMoreTextView>(R.id.eventDesc).text = wrapper.event.preview
-      requireView().findViewById<TextView>(R.id.eventAddress).text = wrapper.event.venue.getFormattedAddress()
+      requireView().findViewById<TextView>(R.id.eventAddress).text = wrapper.event.venue.formattedAddress
       requireView().findViewById<ResyTextView>(R.id.eventSubHeader).text = wrapper.venue.name
     })
 
@@ -119,11 +119,11 @@ class BookEventFragment : Fragment() {
             // A free booking (total exactly 0.0) at a venue that allows bypassing payment books
             // straight away, even with no payment method. Otherwise a missing method opens the
             // card dialog first.
-            pair.second.payment.amounts.total == 0.0 && pair.first.venue.allowBypassPaymentMethod -> {
+            pair.second.payment.amounts.total == 0f && pair.first.venue.allowBypassPaymentMethod -> {
               bookReservation(pair, paymentMethod)
             }
             paymentMethod == null -> {
-              showCreditCard(pair, paymentMethod)
+              showCreditCard(pair, true)
             }
             else -> {
               bookReservation(pair, paymentMethod)
@@ -135,16 +135,16 @@ class BookEventFragment : Fragment() {
           activity?.showOnboardingFlow(R.id.activityContainer, false)
         }
       }
-      requireView().findViewById<ReserveNowView>(R.id.reserveNow).setDetails(pair)
+      requireView().findViewById<ReserveNowView>(R.id.reserveNow).details = pair
       pair.second.user?.paymentMethods?.find { it.isDefault }?.let {
         requireView().findViewById<ReserveNowView>(R.id.reserveNow)
-          .setPaymentMethod(it)
+          .paymentMethod = it
       }
       requireView().findViewById<ReserveNowView>(R.id.reserveNow)
-        .setPaymentMethod(pair.second.user?.paymentMethods?.find { it.isDefault })
+        .paymentMethod = pair.second.user?.paymentMethods?.find { it.isDefault }
       // A missing user or payment list becomes an empty list.
       requireView().findViewById<ReserveNowView>(R.id.reserveNow)
-        .setPaymentMethods(pair.second.user?.paymentMethods ?: listOf())
+        .paymentMethods = pair.second.user?.paymentMethods ?: listOf()
       requireView().findViewById<ReserveNowView>(R.id.reserveNow).onChange().observe(viewLifecycleOwner, Observer { changed ->
         bookViewModel.onChange(changed)
       })
@@ -181,15 +181,15 @@ class BookEventFragment : Fragment() {
     showFragmentExtension(R.id.fragmentContainer, BookReservationFragment())
   }
 
-  private fun showCreditCard(v: Pair<VenueEventPackageWrapper, ResultDetailModel>, paymentMethod: PaymentMethodModel? = null) {
+  private fun showCreditCard(v: Pair<VenueEventPackageWrapper, ResultDetailModel>, resume: Boolean = false) {
     val cc = CreditCardDialogFragment()
     cc.setOnCreditCardFinishedListener(object : CreditCardDialogFragment.OnCreditCardFinishedListener {
-      // The new list of payment methods always goes to bookViewModel. Booking goes on only when a
-      // payment method was passed in.
+      // The new list of payment methods always goes to bookViewModel. Booking goes on with the new
+      // default card when the dialog was opened from Reserve now.
       override fun onCreditCardFinished(paymentMethodModels: List<PaymentMethodModel>) {
         bookViewModel.onPaymentMethods(paymentMethodModels)
-        paymentMethod?.let {
-          bookReservation(v, it)
+        if (resume) {
+          bookReservation(v, paymentMethodModels.firstOrNull { it.isDefault } ?: paymentMethodModels.firstOrNull())
         }
       }
 

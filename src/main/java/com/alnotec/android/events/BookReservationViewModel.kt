@@ -12,9 +12,9 @@ import com.alnotec.android.data.local.reservationslot.ReservationSlotAddOn
 import com.alnotec.android.data.local.reservationvenue.ReservationVenue
 import com.alnotec.android.data.remote.ResyService
 import com.alnotec.android.data.remote.model.convertToDateTime
-import com.alnotec.android.data.remote.model.getLocalDate
-import com.alnotec.android.data.remote.model.getLocalTime
-import com.alnotec.android.data.remote.model.getToLocalString
+import com.alnotec.android.data.remote.model.localDate
+import com.alnotec.android.data.remote.model.localTime
+import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.data.remote.model.reservations.ReservationEvent
 import com.alnotec.android.data.remote.model.reservations.UserReservation
 import com.alnotec.android.data.remote.model.reservations.UserReservationResponse
@@ -23,6 +23,7 @@ import com.alnotec.android.data.remote.model.reservations.convertReservationVenu
 import com.alnotec.android.managers.ResyStorageManager
 import com.alnotec.android.models.ErrorMessage
 import com.squareup.moshi.Moshi
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import retrofit2.adapter.rxjava2.Result
 
@@ -84,17 +85,17 @@ class BookReservationViewModel(
         // only if none conflict.
         val finalRequest = if (override) request else {
             resyService.getUserReservationsRx("upcoming")
-                .map { it.convertReservationVenues() }
+                .map { convertReservationVenues(it) }
                 .flatMap { (venues, slots) ->
                     // Refuse to book when an upcoming reservation already covers the event's day and service period
-                    val reserved = slots.filter { !it.isPickup && it.day == wrapper.event.date.getToLocalString()
+                    val reserved = slots.filter { !it.isPickup && it.day == wrapper.event.date.toLocalString
                             && it.servicePeriod == wrapper.event.notifyOptions.firstOrNull()?.serviceTypeId }
                     // Thrown inside flatMap, this reaches the error callback and carries the first
                     // conflicting reservation's day, time and venue name.
                     if (reserved.isEmpty()) request.map { it }
                     else throw BookingAlreadyExists(
                             UserReservationResponse(
-                                UserReservation(reserved[0].day!!.getLocalDate(), reserved[0].timeSlot!!.getLocalTime()),
+                                UserReservation(reserved[0].day!!.localDate, reserved[0].timeSlot!!.localTime),
                                 UserReservationVenue(reserved[0].venueId!!, venues.find { it.id == reserved[0].venueId }!!.name!!)
                             )
                         )
@@ -130,36 +131,34 @@ class BookReservationViewModel(
                 // The slot is built from the wrapper and the returned resyToken, so no refetch is
                 // needed; a missing fee counts as 0.0 and marks it cancellation-free.
                 val reservationSlot = ReservationSlot(
-                    config = wrapper.resultDetailModel.config.addOns?.map { it.id } ?: emptyList(),
-                    addOns = wrapper.resultDetailModel.config.addOns?.map { ReservationSlotAddOn(it.amount, it.name, it.id, it.option) } ?: emptyList(),
-                    source = "host",
+                    addOns = wrapper.resultDetailModel.config.addOns?.map { it.id } ?: emptyList(),
+                    addOnsTemplate = wrapper.resultDetailModel.config.addOns?.map { ReservationSlotAddOn(it.amount, it.name, it.id, it.option) } ?: emptyList(),
+                    attendeeType = "host",
                     backgroundColor = wrapper.eventSlot.displayConfig.backgroundColor,
-                    cancellationFree = (wrapper.resultDetailModel.cancellation?.fee?.amount ?: 0.0f) == 0.0f,
-                    cancellationCreditDateCutOff = wrapper.resultDetailModel.cancellation?.credit?.dateCutOff?.convertToDateTime("YYYY-MM-dd'T'HH:mm:ss'Z'"),
-                    cancellationFeeDateCutOff = wrapper.resultDetailModel.cancellation?.fee?.dateCutOff?.convertToDateTime("YYYY-MM-dd'T'HH:mm:ss'Z'"),
+                    cancellationCreditCutOff = wrapper.resultDetailModel.cancellation?.credit?.dateCutOff?.let { convertToDateTime(it, "YYYY-MM-dd'T'HH:mm:ss'Z'") },
+                    cancellationFeeCutOff = wrapper.resultDetailModel.cancellation?.fee?.dateCutOff?.let { convertToDateTime(it, "YYYY-MM-dd'T'HH:mm:ss'Z'") },
                     cancellationFeeAmount = wrapper.resultDetailModel.cancellation?.fee?.amount ?: 0.0f,
-                    cancellationFeeFree = (wrapper.resultDetailModel.cancellation?.fee?.amount ?: 0.0f) == 0.0f,
-                    cancellationFeeDisplayAmount = wrapper.resultDetailModel.cancellation?.fee?.display?.amount,
-                    policy = wrapper.resultDetailModel.cancellation?.display?.policy?.toList(),
-                    cancellationRefundDateCutOff = wrapper.resultDetailModel?.cancellation?.refund?.dateCutOff?.convertToDateTime("YYYY-MM-dd'T'HH:mm:ss'Z'"),
-                    day = wrapper.event.dateTime.getToLocalString(),
+                    cancellationFeeApplies = (wrapper.resultDetailModel.cancellation?.fee?.amount ?: 0.0f) != 0.0f,
+                    cancellationFeeDisplay = wrapper.resultDetailModel.cancellation?.fee?.display?.amount,
+                    cancellationPolicy = wrapper.resultDetailModel.cancellation?.display?.policy?.toList(),
+                    cancellationRefundCutOff = wrapper.resultDetailModel?.cancellation?.refund?.dateCutOff?.let { convertToDateTime(it, "YYYY-MM-dd'T'HH:mm:ss'Z'") },
+                    day = wrapper.event.dateTime.toLocalString,
                     features = listOf(),
                     fontColor = wrapper.eventSlot.displayConfig.fontColor,
                     images = wrapper.event.images,
                     isPickup = false,
-                    groupSize = wrapper.numSeats,
-                    paidTotal = wrapper.resultDetailModel.payment.amounts.total,
-                    ratingScale = wrapper.venue.raterScale,
-                    token = it.resyToken,
+                    numSeats = wrapper.numSeats,
+                    price = wrapper.resultDetailModel.payment.amounts.total,
+                    resyToken = it.resyToken,
                     servicePeriod = wrapper.event.notifyOptions.first().serviceTypeId,
-                    tax = wrapper.resultDetailModel.payment.amounts.tax,
-                    timeSlot = wrapper.event.time?.getToLocalString(),
+                    taxAmount = wrapper.resultDetailModel.payment.amounts.tax,
+                    timeSlot = wrapper.event.time?.toLocalString,
                     venueId = wrapper.venue.resyId,
-                    reservationEvent = ReservationEvent(
+                    event = ReservationEvent(
                         name = wrapper.event.name,
-                        type = wrapper.event.eventType,
-                        urlSlug = wrapper.event.urlSlug,
-                        experience = wrapper.eventPackage.name
+                        eventType = wrapper.event.eventType,
+                        eventUrlSlug = wrapper.event.urlSlug,
+                        packageName = wrapper.eventPackage.name
                     )
                 )
                 // venue is set after construction, not passed to the constructor.
@@ -168,12 +167,14 @@ class BookReservationViewModel(
                     name = wrapper.venue.name,
                     hospitalityIncluded = wrapper.venue.hospitalityIncluded,
                     images = wrapper.venue.images.toList(),
-                    lat = wrapper.venue.lat,
-                    lng = wrapper.venue.lng,
+                    latitude = wrapper.venue.lat,
+                    longitude = wrapper.venue.lng,
                     locality = wrapper.venue.locality,
                     neighborhood = wrapper.venue.neighborhood,
                     postalCode = wrapper.venue.postalCode,
-                    isSelect = wrapper.venue.isSelect,
+                    resySelect = wrapper.venue.isSelect,
+                    raterScale = wrapper.venue.raterScale,
+                    enableResyPay = wrapper.venue.enableResyPay,
                     address1 = wrapper.venue.address1,
                     address2 = wrapper.venue.address2,
                     region = wrapper.venue.region,
@@ -186,7 +187,7 @@ class BookReservationViewModel(
                     Consumable(
                         BookingAttempt(
                             reservationSlot = reservationSlot,
-                            bookEventPackageWrapper = wrapper
+                            wrapper = wrapper
                         )
                     )
                 )
@@ -194,7 +195,7 @@ class BookReservationViewModel(
             {
                 // exception is set only for ApiException and reservationException only for
                 // BookingAlreadyExists; other errors leave both null.
-                book.postValue(Consumable(BookingAttempt(exception = it as? ApiException, reservationException = (it as? BookingAlreadyExists)?.body, bookEventPackageWrapper = wrapper)))
+                book.postValue(Consumable(BookingAttempt(exception = it as? ApiException, existingReservation = (it as? BookingAlreadyExists)?.body, wrapper = wrapper)))
             })
     }
 

@@ -18,7 +18,7 @@ class CreditCardView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         inflate(context, R.layout.layout_credit_card, this)
-        padding(this, top = resources.getDimension(R.dimen.spacing_4dp), bottom = resources.getDimension(R.dimen.spacing_4dp))
+        padding(top = resources.getDimension(R.dimen.spacing_4dp), bottom = resources.getDimension(R.dimen.spacing_4dp))
     }
 
     /**

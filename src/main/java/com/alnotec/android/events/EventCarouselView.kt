@@ -32,11 +32,11 @@ class EventCarouselView @JvmOverloads constructor(
     private var pendingEvents: Pair<List<Event>, LocalDate?>? = null
 
     private val adapter = CalendarEventAdapter().apply {
-        setEventClickListener(object : EventClickListener {
+        eventClickListener = object : EventClickListener {
             override fun onEventClicked(event: Event, position: Int?) {
                 viewModel.onEventClicked(event, position)
             }
-        })
+        }
     }
 
     var eventClickListener: EventClickListener? = null
@@ -44,7 +44,7 @@ class EventCarouselView @JvmOverloads constructor(
             field = value
             // Replaces the adapter's listener, so clicks no longer reach viewModel.onEventClicked
             // once this is set.
-            adapter.setEventClickListener(value)
+            adapter.eventClickListener = value
         }
 
     val snaper = PagerSnapHelper()
@@ -59,7 +59,7 @@ class EventCarouselView @JvmOverloads constructor(
             override fun onGlobalLayout() {
                 // Width is zero until the first layout pass, and item width is derived from it.
                 if (eventRecyclerView.width <= 0) return
-                adapter.setItemWidth(eventRecyclerView.width)
+                adapter.itemWidth = eventRecyclerView.width
                 eventRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 snaper.attachToRecyclerView(eventRecyclerView)
                 eventRecyclerView.adapter = adapter

@@ -11,10 +11,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import com.alnotec.android.BuildConfig
 import com.alnotec.android.R
 import com.alnotec.android.ResyListActivity
-import com.alnotec.android.visible
 import com.alnotec.android.back.BackFragment
 import com.alnotec.android.back.onBackExtension
 import com.alnotec.android.back.showFragmentExtension
@@ -23,6 +24,8 @@ import com.alnotec.android.dineathome.DineAtHomeAddonsFragment
 import com.alnotec.android.dineathome.DineAtHomeAddonsSummaryFragment
 import com.alnotec.android.dineathome.DineAtHomePres
 import com.alnotec.android.dineathome.Quantities
+import com.alnotec.android.models.DetailVenue
+import com.alnotec.android.visible
 import com.alnotec.android.widgets.ResyTextView
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -71,7 +74,7 @@ class EventFragment : Fragment(), BackFragment {
             requireView().findViewById<ImageView>(R.id.mapMarker).visible()
             requireView().findViewById<TextView>(R.id.eventAddress).setOnClickListener {
                 // Opens the venue location in whichever app handles the geo URI.
-                val intent = Intent(Intent.ACTION_VIEW, venue.getGeoUri())
+                val intent = Intent(Intent.ACTION_VIEW, venue.geoUri)
                 startActivity(intent)
             }
             requireView().findViewById<ResyTextView>(R.id.eventSubHeader).text = venue.name
@@ -79,10 +82,10 @@ class EventFragment : Fragment(), BackFragment {
 
         requireView().findViewById<TicketCounterWidget>(R.id.ticketCounter).viewModel.onTicketCountChangeAttempted().observe(viewLifecycleOwner, {
             requireView().findViewById<TicketCounterWidget>(R.id.ticketCounter)
-                .setOnBookEventPackage(object : OnBookEventPackage {
+                .onBookEventPackage = object : OnBookEventPackage {
                     override fun onBookEventPackage(eventSlotPackageWrapper: EventSlotPackageWrapper) {
                     }
-                })
+                }
         })
 
         eventViewModel.eventSummary.observe(viewLifecycleOwner) { eventSummaryWrapper ->
@@ -99,11 +102,11 @@ class EventFragment : Fragment(), BackFragment {
 
             requireView().findViewById<TextView>(R.id.eventHeader).text = eventSummary.name
 
-            requireView().findViewById<ResyTextView>(R.id.eventDate).text = eventSummary.getFormattedDateTime()
+            requireView().findViewById<ResyTextView>(R.id.eventDate).text = eventSummary.formattedDateTime
 
             requireView().findViewById<ViewMoreTextView>(R.id.eventDesc).text = eventSummary.description
 
-            requireView().findViewById<TextView>(R.id.eventAddress).text = eventSummaryWrapper.detailVenue.getFormattedAddress()
+            requireView().findViewById<TextView>(R.id.eventAddress).text = eventSummaryWrapper.detailVenue.formattedAddress
 
             requireView().findViewById<TicketCounterWidget>(R.id.ticketCounter)
                 .bind(
@@ -121,16 +124,16 @@ class EventFragment : Fragment(), BackFragment {
                         // Each ticket event replaces the booking listener, so booking always uses
                         // the venue from the latest event.
                         requireView().findViewById<TicketCounterWidget>(R.id.ticketCounter)
-                            .setOnBookEventPackage(object : OnBookEventPackage {
+                            .onBookEventPackage = object : OnBookEventPackage {
                                 override fun onBookEventPackage(eventSlotPackageWrapper: EventSlotPackageWrapper) {
                                     // The event summary and menu group are left null. The book
                                     // token comes from the chosen slot package.
                                     val pres = DineAtHomePres(
                                         venue = event.venue,
-                                        eventSummary = null,
-                                        menuGroup = null,
-                                        slot = eventSlotPackageWrapper,
-                                        token = eventSlotPackageWrapper.bookToken
+                                        header = null,
+                                        data = null,
+                                        eventWrapper = eventSlotPackageWrapper,
+                                        existingReservationToken = eventSlotPackageWrapper.bookToken
                                     )
                                     // A package with no menu ids goes straight to the summary with
                                     // no add-ons and default quantities. Otherwise the add-ons
@@ -139,8 +142,8 @@ class EventFragment : Fragment(), BackFragment {
                                         eventSlotPackageWrapper.eventPackage.template.menu_ids.isEmpty() -> {
                                             DineAtHomeAddonsSummaryFragment.newInstance(
                                                 requireActivity(), DineAddonPres(
-                                                    pres = pres,
-                                                    dineAtHomeAddons = emptyList(),
+                                                    dineAd = pres,
+                                                    addons = emptyList(),
                                                     quantities = Quantities()
                                                 )
                                             )
@@ -154,7 +157,7 @@ class EventFragment : Fragment(), BackFragment {
                                     }
                                     showFragmentExtension(R.id.fragmentContainer, fragment)
                                 }
-                            })
+                            }
                     }
                 }
             requireView().findViewById<TicketCounterWidget>(R.id.ticketCounter).viewModel.onViewAllNotifys().observe(viewLifecycleOwner) {
@@ -187,3 +190,31 @@ class EventFragment : Fragment(), BackFragment {
        }
     }
 }
+
+fun VenueEventWrapper.share(activity: FragmentActivity) {
+    val shareIntent = Intent(Intent.ACTION_SEND)
+    shareIntent.type = "text/plain"
+    // The shared link is built from the location code and both url slugs, so all three must be
+    // set.
+    shareIntent.putExtra(
+        Intent.EXTRA_TEXT,
+        "${BuildConfig.ENV.shareUrl}/cities/${detailVenue.location.code}/venues/${detailVenue.urlSlug}/events/${eventSummary.urlSlug}"
+    )
+    shareIntent.putExtra(Intent.EXTRA_TITLE, eventSummary.name)
+    activity.startActivity(Intent.createChooser(shareIntent, eventSummary.name))
+}
+
+val DetailVenue.formattedAddress: String
+    get() {
+        // Joins address1, locality and "region postalCode", dropping null or empty parts at both
+        // levels so no stray separators or double spaces appear.
+        return listOfNotNull(
+            location.address1,
+            location.locality,
+            listOfNotNull(location.region, location.postalCode)
+                .filter { it.isNotEmpty() }
+                .joinToString(" ")
+        )
+            .filter { it.isNotEmpty() }
+            .joinToString(", ")
+    }

@@ -12,12 +12,12 @@ data class EventPackage(
     val slots: List<EventSlot> = listOf(),
     val template: EventPackageTemplate = EventPackageTemplate(0, emptyList())
 ) {
-    fun getGeneralAdmission(): EventSlot {
+    val generalAdmission: EventSlot get() {
         // Throws NoSuchElementException when slots is empty.
         return slots.first()
     }
 
-    fun getPrice(): BigDecimal {
+    val price: BigDecimal get() {
         // A missing payment or base price counts as zero.
         payment?.base?.let { return it } ?: return BigDecimal(0)
     }

@@ -91,7 +91,7 @@ class EventPackageView @JvmOverloads constructor(
         }
         else {
             perPerson.visible()
-            perPerson.text = resources.getString(R.string.event_package_per_person, format(eventPackage, event))
+            perPerson.text = resources.getString(R.string.event_package_per_person, eventPackage.format(event))
         }
 
 

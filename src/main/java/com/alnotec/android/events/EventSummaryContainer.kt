@@ -23,7 +23,7 @@ class EventSummaryContainer(
 
             // Today's events share one header and are all listed, above every later date.
             events
-                .filter { it.date.isToday }
+                .filter { it.date.isToday() }
                 .takeIf { it.isNotEmpty() }
                 ?.run {
                     val header = EventsHeaderView(context).apply {
@@ -50,7 +50,7 @@ class EventSummaryContainer(
             // groupBy keeps the order in which each date first appears in the list. Dates are not
             // sorted here.
             events
-                .filter { !it.date.isToday }
+                .filter { !it.date.isToday() }
                 .groupBy { it.date }
                 .takeIf { it.isNotEmpty() }
                 ?.run {

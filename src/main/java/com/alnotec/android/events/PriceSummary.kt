@@ -37,7 +37,7 @@ data class PriceSummary(
      * When min and max format to the same text, distinct leaves one entry and no separator
      * appears. Otherwise the result is "min - max".
      */
-    fun getFormated() = arrayOf(smartMoney(min, currency), smartMoney(max, currency))
+    val formated get() = arrayOf(smartMoney(min, currency), smartMoney(max, currency))
             .distinct()
             .joinToString(separator = " - ")
 

@@ -60,10 +60,10 @@ class ReserveNowViewModel(val app: ResyApplication,
         addonSub = resyService.getVenueDetailsWithAddons(
                         wrapper.eventSlot.config.token,
                         wrapper.event.date.toLocalString,
-                        party_size = wrapper.numSeats,
-                        add_ons = addOnToJson,
-                        service_charge = serviceCharge,
-                        bookToken = wrapper.bookToken)
+                        numSeats = wrapper.numSeats,
+                        addOns = addOnToJson,
+                        serviceCharge = serviceCharge,
+                        existingBookToken = wrapper.bookToken)
                 .compose(ResySchedulers.singleBg())
                 .subscribe(
                         { details.postValue(Pair(wrapper, it)) },

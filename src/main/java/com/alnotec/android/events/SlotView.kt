@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.alnotec.android.R
-import com.alnotec.android.data.remote.model.getHourMinute
+import com.alnotec.android.data.remote.model.hourMinute
 import com.alnotec.android.gone
 import com.alnotec.android.visible
 import com.alnotec.android.ui.svgurlimageview.SvgUrlImageView
@@ -95,7 +95,7 @@ class SlotView : ConstraintLayout {
     findViewById<TextView>(R.id.slotTable).isVisible = !slotTableHidden
 
     // Set start time
-    findViewById<TextView>(R.id.slotTime).text = eventSlot.start.toLocalTime().getHourMinute()
+    findViewById<TextView>(R.id.slotTime).text = eventSlot.start.toLocalTime().hourMinute
 
     // Set badge
     eventSlot.reservationConfig?.badge?.let {

@@ -17,7 +17,7 @@ import com.alnotec.android.models.find.Venue
 import com.alnotec.android.ui.favorite.SpaceItemDecoration
 import com.alnotec.android.ui.snack.NotifySet
 import com.alnotec.android.ui.snack.OnViewAllClicked
-import com.alnotec.android.ui.snack.killSnack
+import com.alnotec.android.ui.snack.ResySnackbar
 import com.alnotec.android.ui.snack.showResySnack
 import kotlin.ranges.IntRange
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -70,7 +70,7 @@ TicketCounterWidget(
 
                 findViewById<EventPackageContainer>(R.id.ticketPackageContainer).apply {
                     onBookEventPackage = internalOnBookEventPackage
-                }.setPackages(event)
+                }.packages = event
 
                 // Cloned before the button is rebound; applyTo rewrites every child's visibility
                 // from this set, so visibility must be set here, not on the view.
@@ -106,10 +106,10 @@ TicketCounterWidget(
                                                 }
                                             }
                                         }.let {
-                                            showResySnack(this@TicketCounterWidget, it)
+                                            ResySnackbar.showResySnack(this@TicketCounterWidget, it)
                                         }
                                     } else {
-                                        killSnack(this@TicketCounterWidget)
+                                        ResySnackbar.killSnack(this@TicketCounterWidget)
                                     }
 
                                 })

@@ -48,11 +48,11 @@ class TicketViewModel(
   private var numSeats: Int = 2
   var notifySub: Disposable? = null
 
-  fun getRange(): LiveData<Consumable<List<TicketPresentation>>> {
+  val range: LiveData<Consumable<List<TicketPresentation>>> get() {
     return rangeData
   }
 
-  fun getEvent(): LiveData<ConsumableValue<EventPackageWrapper>> {
+  val event: LiveData<ConsumableValue<EventPackageWrapper>> get() {
     return eventData
   }
 
@@ -256,7 +256,7 @@ class TicketViewModel(
             wrapper.venue.resyId,
             DayOfWeek.FUTURE,
             MealType.from(option.serviceTypeId),
-            TimeSlot(option.max),
+            TimeSlot(option.min),
             TimeSlot(option.max)
           )
         ))))
@@ -274,8 +274,8 @@ class TicketViewModel(
                         wrapper.event.date.toLocalString,
                         wrapper.size,
                         option.serviceTypeId,
-                        option.max.toLocalTime().toLocalString,
-                        option.min.toLocalTime().toLocalString
+                        option.min.toLocalTime().toLocalString,
+                        option.max.toLocalTime().toLocalString
                       )
                     )
                   )

@@ -24,7 +24,7 @@ class ViewMoreTextView : ConstraintLayout {
     var text: CharSequence = ""
         set(value) {
             field = value
-            textView.setDidCount(false)
+            textView.didCount = false
             textView.text = value
         }
 
@@ -86,7 +86,7 @@ class ViewMoreTextView : ConstraintLayout {
             this.maxLines = _maxLines
             this.textView.maxLines = _maxLines
             this.viewMoreTextView.setText(R.string.more)
-            this.textView.setDidCount(false)
+            this.textView.didCount = false
             // Trailing newlines are normalised to exactly two, so repeated toggles don't
             // accumulate them.
             this.textView.text = textView.text.toString().trimEnd('\n') + "\n\n"

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.alnotec.android.R
-import com.alnotec.android.data.remote.model.getLocalTime
+import com.alnotec.android.data.remote.model.localTime
 import com.alnotec.android.models.find.Slot
 import com.alnotec.android.notify.PickupBottomSheetData
 import com.alnotec.android.notify.TimeSlot
@@ -48,14 +48,14 @@ class PickupBottomSheet constructor(context: Context, attrs: AttributeSet? = nul
                 val ranges = value.dineAtHome.slots.map {
                     // Throws if a slot has no displayTime. Times are pinned to today's date so
                     // they compare equal with the selected slot below.
-                    val slotTime = it.displayTime!!.getLocalTime().toDateTimeToday().toLocalDateTime()
+                    val slotTime = it.displayTime!!.localTime.toDateTimeToday().toLocalDateTime()
                     TimeSlot(slotTime, slotTime.hourOfDay, slotTime.minuteOfHour)
                 }
 
                 startAdapter = TimeAdapter(ranges)
                 findViewById<WheelPicker>(R.id.pickerStart).adapter = startAdapter
 
-                val displayDateTime = value.selected.displayTime!!.getLocalTime().toDateTimeToday().toLocalDateTime()
+                val displayDateTime = value.selected.displayTime!!.localTime.toDateTimeToday().toLocalDateTime()
                 // Is -1 when the selected time matches no slot.
                 val startIndex = startAdapter.ranges.indexOfFirst { it.localDateTime == displayDateTime }
                 findViewById<WheelPicker>(R.id.pickerStart).scrollTo(startIndex)
@@ -75,8 +75,8 @@ class PickupBottomSheet constructor(context: Context, attrs: AttributeSet? = nul
         findViewById<WheelPicker>(R.id.pickerStart).adapter = startAdapter
         findViewById<WheelPicker>(R.id.pickerStart).setOnValueChangeListener(startListener)
 
-        findViewById<ResyBottomButton>(R.id.notifyConfirm).setButtonTintList(colorStateList(resources.getColor(R.color.slot_bg)))
-        findViewById<ResyBottomButton>(R.id.notifyConfirm).setTextTintList(ColorStateList.valueOf(resources.getColor(R.color.white)))
+        findViewById<ResyBottomButton>(R.id.notifyConfirm).buttonTintList = resources.getColor(R.color.slot_bg).colorStateList()
+        findViewById<ResyBottomButton>(R.id.notifyConfirm).textTintList = ColorStateList.valueOf(resources.getColor(R.color.white))
         findViewById<ResyBottomButton>(R.id.notifyConfirm).setOnClickListener {
             // The wheel position indexes slots directly, which holds because ranges were mapped
             // from slots in the same order.

@@ -165,7 +165,7 @@ interface ResyService {
     fun postBook(
         @Field("book_token") bookToken: String,
         @Field("replace") replace: Int = 0,
-        @Field("struct_payment_method") paymentStruct: String
+        @Field("struct_payment_method") paymentStruct: String?
     ): Single<Result<BookingResponse>>
 
     /**
@@ -176,7 +176,7 @@ interface ResyService {
     @POST("/3/change")
     fun changeBook(@Field("book_token") bookToken: String,
                    @Field("resy_token") existingBookToken: String,
-                   @Field("struct_payment_method") paymentStruct: String): Single<Result<BookingResponse>>
+                   @Field("struct_payment_method") paymentStruct: String?): Single<Result<BookingResponse>>
 
 
     @FormUrlEncoded
@@ -561,7 +561,7 @@ interface ResyService {
         @Query("venue_url_slug") venueUrlSlug: String,
         @Query("event_url_slug") eventUrlSlug: String,
         @Query("num_seats") numSeats: Int,
-        @Query("resy_token") bookToken: String
+        @Query("resy_token") bookToken: String?
     ): Single<Result<EventResponse>>
 
     @MoshiEnveloped
