@@ -51,7 +51,7 @@ class AddonItemView2 @JvmOverloads constructor(
 
         // These views are dimmed to 0.5 alpha when the option is sold out or its group is full.
         // Each bind resets them to 1.0 first.
-        changeableAlphas = listOf(
+        changeableAlphas = listOf<View>(
             findViewById(R.id.weeklySpecials),
             findViewById(R.id.hero),
             findViewById(R.id.description),
