@@ -34,14 +34,16 @@ class AnnouncementBottomSheetDialogViewModel(
      */
     fun onVenue(an: AnnouncementAction) {
         resyService.getFinderResultsRx(
-                lat = 0.0,
-                long = 0.0,
+                latitude = 0.0,
+                longitude = 0.0,
                 day = an.data.day.toString(),
-                party = an.data.num_seats ?: 2,
+                partySize = an.data.num_seats ?: 2,
+                shiftFilter = null,
                 venueId = an.data.venueId?.toString(),
-                query = an.data.location
+                location = an.data.location,
+                structControl = null, limit = null, bookmark = null, sortType = null, resyToken = null
         ).compose(ResySchedulers.singleBg())
-                .map { it.convertFinderResults() }
+                .map { convertFinderResults(it) }
                 .subscribe({
                     it?.firstOrNull()?.let {
                         // Missing seats default to 2, as in the query; a missing day becomes

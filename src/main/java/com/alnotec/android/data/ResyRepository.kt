@@ -702,7 +702,7 @@ class ResyRepository constructor(
         finderQuery: FinderQuery,
         location: LatLng,
         supplementalList: MutableLiveData<ConcurrentVenues>
-    ): Result<Venue?> {
+    ): Result<Venue> {
 
         // Each call creates its own five-thread pool and hands it to the data source factory.
         val venuePool = Executors.newFixedThreadPool(5)
@@ -749,7 +749,7 @@ class ResyRepository constructor(
         collectionQuery: CollectionQuery,
         latLng: LatLng,
         supplementalList: MutableLiveData<ConcurrentVenues>
-    ): Result<Venue?> {
+    ): Result<Venue> {
         // Works the same way as getFinderResults: a new five-thread pool per call, pages of 20 and
         // a first load of 60 items.
         val venuePool = Executors.newFixedThreadPool(5)

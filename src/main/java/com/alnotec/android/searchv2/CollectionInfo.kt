@@ -19,4 +19,8 @@ data class CollectionInfo(
   @SerializedName("type_id")
   @Json(name = "type_id")
   val typeId: Int = -1,
+  val colorImage: String = "",
+  val snowflakeName: String = "",
+  val panoramicImage: String = "",
+  val id: Int = -1,
 )

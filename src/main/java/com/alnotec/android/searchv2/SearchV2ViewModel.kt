@@ -105,7 +105,7 @@ class SearchV2ViewModel(val app: ResyApplication,
         it
     }
 
-    private val popularCitiesMapper2 : ((List<LocationConfigRaw>) -> (List<Location>?)) = {
+    private val popularCitiesMapper2 : ((List<LocationConfigRaw>) -> (List<Location>)) = {
         convertLocations(it)
     }
 

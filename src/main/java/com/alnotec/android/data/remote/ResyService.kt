@@ -165,7 +165,7 @@ interface ResyService {
     fun postBook(
         @Field("book_token") bookToken: String,
         @Field("replace") replace: Int = 0,
-        @Field("struct_payment_method") paymentStruct: String
+        @Field("struct_payment_method") paymentStruct: String?
     ): Single<Result<BookingResponse>>
 
     /**
@@ -176,7 +176,7 @@ interface ResyService {
     @POST("/3/change")
     fun changeBook(@Field("book_token") bookToken: String,
                    @Field("resy_token") existingBookToken: String,
-                   @Field("struct_payment_method") paymentStruct: String): Single<Result<BookingResponse>>
+                   @Field("struct_payment_method") paymentStruct: String?): Single<Result<BookingResponse>>
 
 
     @FormUrlEncoded
@@ -227,11 +227,11 @@ interface ResyService {
     @GET("/4/find")
     fun getFinderResultsRx(
         @Query("lat") latitude: Double, @Query("long") longitude: Double, @Query("day") day: String,
-        @Query("party_size") partySize: Int, @Query("shift_filter") shiftFilter: String,
-        @Query("venue_id") venueId: String, @Query("location") location: String,
-        @Query("struct_control__") structControl: String, @Query("limit") limit: Int?,
-        @Query("bookmark") bookmark: Int?, @Query("sort_by") sortType: String,
-        @Query("resy_token") resyToken: String
+        @Query("party_size") partySize: Int, @Query("shift_filter") shiftFilter: String?,
+        @Query("venue_id") venueId: String?, @Query("location") location: String?,
+        @Query("struct_control__") structControl: String?, @Query("limit") limit: Int?,
+        @Query("bookmark") bookmark: Int?, @Query("sort_by") sortType: String?,
+        @Query("resy_token") resyToken: String?
     ): Single<FinderRaw>
 
     @GET("/4/find")
@@ -246,9 +246,9 @@ interface ResyService {
                         @Query("collection_id") collectionId: Int,
                         @Query("day") day: String,
                         @Query("party_size") partySize: Int,
-                        @Query("time_start") timeStart: String,
-                        @Query("time_end") timeEnd: String,
-                        @Query("shift_filter") shiftFilter: String,
+                        @Query("time_start") timeStart: String?,
+                        @Query("time_end") timeEnd: String?,
+                        @Query("shift_filter") shiftFilter: String?,
                         @Query("finder") finder: Int = 4): Call<FinderRaw>
 
     /**
@@ -561,7 +561,7 @@ interface ResyService {
         @Query("venue_url_slug") venueUrlSlug: String,
         @Query("event_url_slug") eventUrlSlug: String,
         @Query("num_seats") numSeats: Int,
-        @Query("resy_token") bookToken: String
+        @Query("resy_token") bookToken: String?
     ): Single<Result<EventResponse>>
 
     @MoshiEnveloped

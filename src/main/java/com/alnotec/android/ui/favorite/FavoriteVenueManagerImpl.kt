@@ -6,7 +6,7 @@ import com.alnotec.android.ResyApplication
 import com.alnotec.android.data.local.reservationvenue.FavoriteVenueDao
 import com.alnotec.android.data.remote.ResyService
 import com.alnotec.android.data.remote.model.shared.venue.UpdateFavoriteVenues
-import com.alnotec.android.utils.primative.getAsInt
+import com.alnotec.android.utils.primative.asInt
 
 import io.reactivex.Flowable
 import io.reactivex.Single

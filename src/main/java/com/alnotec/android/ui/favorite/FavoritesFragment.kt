@@ -49,7 +49,7 @@ class FavoritesFragment : Fragment() {
      * Built once per fragment, so it outlives each view and is reattached in onViewCreated.
      */
     val adapter: FavoritesAdapter = FavoritesAdapter().apply {
-        setOnFavorited(onFavoritedListener)
+        onFavorited = onFavoritedListener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -67,11 +67,11 @@ class FavoritesFragment : Fragment() {
 
         // Bound to viewLifecycleOwner, so both observers stop when the view is destroyed, not the
         // fragment.
-        viewModel.favoriteVenues.observe(viewLifecycleOwner) {
-            adapter.setData(it)
+        viewModel.getFavoriteVenues().observe(viewLifecycleOwner) {
+            adapter.data = it
         }
-        viewModel.location.observe(viewLifecycleOwner) {
-            adapter.setData(it)
+        viewModel.getLocation().observe(viewLifecycleOwner) {
+            adapter.data = it
         }
     }
 

@@ -208,7 +208,7 @@ class MainViewModel(
             // the refinement label.
             val collectionQuery = checkForCollection(it.partySize, it.day)
             if (collectionQuery != null) {
-                val collection = Collection(repository.collectionId, repository.collectionName, repository.collectionImage, null, null)
+                val collection = Collection(repository.getCollectionId(), repository.getCollectionName(), repository.getCollectionImage(), null, null)
                 refinement.postValue(null)
                 this.collection.postValue(collection)
                 repository.getCollectionVenues(collectionQuery, location, concurrentVenues)
@@ -256,10 +256,10 @@ class MainViewModel(
         }
     }
 
-    val networkState: LiveData<NetworkState?> = Transformations.switchMap(result) {
+    val networkState: LiveData<NetworkState> = Transformations.switchMap(result) {
         it?.networkState
     }
-    val refreshState: LiveData<NetworkState?> = Transformations.switchMap(result) { it?.refreshState }
+    val refreshState: LiveData<NetworkState> = Transformations.switchMap(result) { it?.refreshState }
 
     init {
         userLocation.addSource(repository.getUserLocation()) { latLng ->
@@ -344,7 +344,7 @@ class MainViewModel(
                 repository.getConfig()
         ) { resource ->
             resource.data?.let {
-                data.postValue(Pair(it.minPartySize, it.maxPartySize))
+                data.postValue(Pair(it.minPartySize ?: return@let, it.maxPartySize ?: return@let))
             }
         }
 
@@ -454,7 +454,7 @@ class MainViewModel(
      * may not yet reflect a recent postValue.
      */
     private fun checkForCollection(partySize: Int?, day: String?): CollectionQuery? {
-        val collectionId = repository.collectionId
+        val collectionId = repository.getCollectionId()
         val locationCode = repository.getLocationId().value
         val shiftFilter = filterLiveData.value
 
@@ -474,7 +474,7 @@ class MainViewModel(
      * single id exists.
      */
     private fun checkForVenueIds(): String? {
-        val (singleId, idList) = repository.getVenueIds()
+        val (singleId, idList) = repository.getVenueIds() ?: return null
         if (singleId != null) {
             refinement.postValue(singleId)
             collection.postValue(null)

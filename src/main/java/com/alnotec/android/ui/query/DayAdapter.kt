@@ -58,12 +58,12 @@ class DayAdapter(
             dayTextView.text = day
 
             if (isSelected) {
-                dayTextView.font = 0
+                dayTextView.setFont(0)
                 dayTextView.alpha = 1f
                 dayTextView.contentDescription = "${dayTextView.text} ${itemView.context.getString(R.string.content_description_selected)}"
             }
             else {
-                dayTextView.font = 1
+                dayTextView.setFont(1)
                 dayTextView.alpha = 0.8f
             }
 

@@ -60,15 +60,15 @@ class DayFilterComboView : LinearLayout {
         }
 
     var filter: String?
-        get() = comboFilterSelectorView.filter
-        set(value) { comboFilterSelectorView.filter = value }
+        get() = comboFilterSelectorView.getFilter()
+        set(value) { comboFilterSelectorView.setFilter(value) }
 
     /**
      * Replaces the day list, which resets its selected day to today, so set day afterwards.
      */
     fun setLeadTime(leadTime: Int) { comboDaySelectorView.setLeadTime(leadTime) }
 
-    fun setFilters(filters: List<SearchFilter>) {
-        comboFilterSelectorView.filters = filters
+    fun setFilters(filters: List<SearchFilter>?) {
+        comboFilterSelectorView.setFilters(filters)
     }
 }

@@ -44,7 +44,7 @@ class FilterSelectorView : FrameLayout {
     var day: LocalDate = LocalDate.now()
         set(value) {
             field = value
-            adapter?.setDay(value)
+            adapter?.day = value
         }
 
     private val layoutManager : LinearLayoutManager
@@ -60,7 +60,7 @@ class FilterSelectorView : FrameLayout {
     }
 
     fun setFilter(filter: String?) {
-        adapter?.setFilter(filter)
+        adapter?.filter = filter
         // Puts the matching row at the top of the list. Nothing scrolls when there is no adapter.
         adapter?.getPositionForValue(filter)?.let { position ->
             layoutManager.scrollToPositionWithOffset(position, 0)
@@ -68,6 +68,6 @@ class FilterSelectorView : FrameLayout {
     }
 
     fun getFilter() : String? {
-        return adapter?.getFilter()
+        return adapter?.filter
     }
 }

@@ -23,12 +23,12 @@ class ListSearchView constructor(context: Context, attrs: AttributeSet? = null) 
             partySizeSelector.partySize = value
         }
     var day : LocalDate
-        get() = dayFilterComboSelector.getDay()
-        set(value) { dayFilterComboSelector.setDay(value) }
+        get() = dayFilterComboSelector.day
+        set(value) { dayFilterComboSelector.day = value }
 
     var filter : String?
-        get() = dayFilterComboSelector.getFilter()
-        set(value) { dayFilterComboSelector.setFilter(value) }
+        get() = dayFilterComboSelector.filter
+        set(value) { dayFilterComboSelector.filter = value }
 
     fun setLeadTime(leadTime: Int) {
         dayFilterComboSelector.setLeadTime(leadTime)
@@ -57,8 +57,8 @@ class ListSearchView constructor(context: Context, attrs: AttributeSet? = null) 
      */
     fun openView(partySize: Int, day: LocalDate, filter: String?) {
         partySizeSelector.partySize = partySize
-        dayFilterComboSelector.setDay(day)
-        dayFilterComboSelector.setFilter(filter)
+        dayFilterComboSelector.day = day
+        dayFilterComboSelector.filter = filter
         super.openView()
     }
 
@@ -76,7 +76,7 @@ class ListSearchView constructor(context: Context, attrs: AttributeSet? = null) 
      */
     override fun performAction() {
         super.performAction()
-        listSearchViewListener?.doSearch(partySizeSelector.partySize, dayFilterComboSelector.getDay(), dayFilterComboSelector.getFilter())
+        listSearchViewListener?.doSearch(partySizeSelector.partySize, dayFilterComboSelector.day, dayFilterComboSelector.filter)
     }
 
     interface ListSearchViewListener {

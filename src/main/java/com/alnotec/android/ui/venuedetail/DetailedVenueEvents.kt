@@ -8,7 +8,7 @@ import org.joda.time.LocalDate
 /**
  * Container for loading details of a venue and its events
  */
-internal class DetailedVenueEvents(val detailVenue: DetailVenue, val venue: Venue, val events: List<Event>) {
+class DetailedVenueEvents(val detailVenue: DetailVenue, val venue: Venue, val events: List<Event>) {
 
     /**
      * Lazily generate a map of LocalDate to Events

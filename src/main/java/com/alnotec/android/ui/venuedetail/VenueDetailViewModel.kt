@@ -14,8 +14,8 @@ import com.alnotec.android.data.local.config.Config
 import com.alnotec.android.data.local.mainview.FinderQuery
 import com.alnotec.android.data.local.notification.notify
 import com.alnotec.android.data.local.search.SearchResult
-import com.alnotec.android.data.remote.model.getLocalDate
-import com.alnotec.android.data.remote.model.getToLocalString
+import com.alnotec.android.data.remote.model.localDate
+import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.data.remote.model.config.convertConfig
 import com.alnotec.android.events.EventSummaryResponse
 import com.alnotec.android.events.VenueEventWrapper
@@ -66,7 +66,7 @@ class VenueDetailViewModel (val repository: ResyRepository,
                     // slot has no isNotification flag or no day.
                     val aaa = _venue.slots.filter { slot ->
                         slot.isNotification!! &&
-                                 getLocalDate(slot.day!!) == it.day &&
+                                 slot.day!!.localDate == it.day &&
                             slot.servicePeriod == it.servicePeriod
                     }
                     aaa.forEach { it.isSet = true }
@@ -80,10 +80,10 @@ class VenueDetailViewModel (val repository: ResyRepository,
                 .subscribe({
                     // Matching uses the service period against serviceTypeId and the day as a
                     // string, so the day goes through getToLocalString before comparing.
-                    _venue.notifies?.removeAll { inner -> inner.serviceTypeId == it.servicePeriod && inner.day == getToLocalString(it.day) }
+                    _venue.notifies?.removeAll { inner -> inner.serviceTypeId == it.servicePeriod && inner.day == it.day.toLocalString }
                     val aaa = _venue.slots.filter { slot ->
                         slot.isNotification!! &&
-                                 getLocalDate(slot.day!!) == it.day &&
+                                 slot.day!!.localDate == it.day &&
                             slot.servicePeriod == it.servicePeriod
                     }
                     aaa.forEach { it.isSet = false }
@@ -264,15 +264,15 @@ class VenueDetailViewModel (val repository: ResyRepository,
     }
 
     fun isUserSelectMember(): Boolean {
-        return repository.isUserSelectMember
+        return repository.isUserSelectMember()
     }
 
     fun getVenueId(): String? {
-        return repository.venueId
+        return repository.getVenueId()
     }
 
     fun getDay(): LiveData<LocalDate> {
-        return repository.day
+        return repository.getDay()
     }
 
     fun saveDay(day: LocalDate) {
@@ -280,7 +280,7 @@ class VenueDetailViewModel (val repository: ResyRepository,
     }
 
     fun getPartySize(): LiveData<Int> {
-        return repository.partySize
+        return repository.getPartySize()
     }
 
     fun savePartySize(size: Int) {
