@@ -110,7 +110,7 @@ public class ContactsDialogFragment extends ResyBaseDialogFragment implements To
                 mSelectedCount--;
                 int index = mSelectedContacts.indexOf(mContacts.get(position));
                 mSearchView.removeObject(mContacts.get(position));
-                if (index > 0) {
+                if (index >= 0) {
                     mContactMethods.remove(index);
                     mSelectedContacts.remove(index);
 

@@ -564,6 +564,7 @@ class SearchV2ViewModel(val app: ResyApplication,
         }
         state.recentSearchVenuesSub = recentSearchVenueDao.recentSearchVenue().subscribe ({
             state.recentSearchVenues = it
+            getPost()
         },  updateRecentVenueSearchesOnError)
     }
 

@@ -96,10 +96,8 @@ public class ReservationView extends RelativeLayout {
         mOptionsLayout = (LinearLayout)findViewById(R.id.list_item_reservation_options_layout);
 
         mCancelChangeItem = (ResyActionItem)findViewById(R.id.list_item_cancel_change_item);
-        int padding = (int)getResources().getDimension(R.dimen.spacing_8dp);
-        // Widens the tap target of the cancel/change item by the 8dp dimension, converted to
-        // pixels and truncated.
-        ViewUtilKt.expandTouchArea(mCancelChangeItem, padding);
+        // Widens the tap target of the cancel/change item by 8dp.
+        ViewUtilKt.expandTouchArea(mCancelChangeItem, 8);
 
         mRatedLayout = findViewById(R.id.list_item_reservation_rating_layout);
         mRatingText = (TextView)findViewById(R.id.list_item_rating_view);

@@ -48,7 +48,10 @@ public class ResyCalendarView extends FrameLayout {
     }
 
     private void refreshView(){
-        mCalendarView.setMinDate(mCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-        mCalendarView.setMaxDate(mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        Calendar day = (Calendar) mCalendar.clone();
+        day.set(Calendar.DAY_OF_MONTH, day.getActualMinimum(Calendar.DAY_OF_MONTH));
+        mCalendarView.setMinDate(day.getTimeInMillis());
+        day.set(Calendar.DAY_OF_MONTH, day.getActualMaximum(Calendar.DAY_OF_MONTH));
+        mCalendarView.setMaxDate(day.getTimeInMillis());
     }
 }

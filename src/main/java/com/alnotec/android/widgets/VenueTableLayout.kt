@@ -280,7 +280,7 @@ class VenueTableLayout : LinearLayout {
         val count = childCount
         if (count > 0) {
             for (i in 0 until count) {
-                val button = getChildAt(i) as VenueTableButton
+                val button = getChildAt(i) as? VenueTableButton ?: continue
                 if (button.getSlot()?.configId == venueTable?.configId) {
                     isRepeated = true
                     break

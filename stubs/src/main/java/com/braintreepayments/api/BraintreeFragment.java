@@ -34,6 +34,10 @@ public class BraintreeFragment {
         listeners.add(listener);
     }
 
+    public <T extends BraintreeListener> void removeListener(T listener) {
+        listeners.remove(listener);
+    }
+
     /** Results reach the listeners on the main thread, after the caller returns, as the SDK's do. */
     void postNonce(final PaymentMethodNonce nonce) {
         new Handler(Looper.getMainLooper()).post(() -> {

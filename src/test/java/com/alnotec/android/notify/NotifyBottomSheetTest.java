@@ -1,0 +1,70 @@
+package com.alnotec.android.notify;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alnotec.android.R;
+import com.alnotec.android.models.find.NotifyOption;
+import com.alnotec.android.models.find.Venue;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The notify sheet's day pills and time wheels turn into the notifies that are sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NotifyBottomSheetTest {
+
+    @After
+    public void clock() {
+        DateTimeUtils.setCurrentMillisSystem();
+    }
+
+    @Test
+    public void weekendOnASundayAsksForTheComingFridayAndSaturdayBetweenTheWheelTimes() {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 12, 20, 12, 0).getMillis());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyBottomSheet sheet = new NotifyBottomSheet(activity, null);
+        LocalDate today = LocalDate.now();
+        Venue venue = new Venue();
+        venue.setResyId(7);
+        NotifyOption option = new NotifyOption(2, today.toLocalDateTime(new LocalTime(18, 0)),
+                today.toLocalDateTime(new LocalTime(21, 0)), 30);
+        List<Notifies> sent = new ArrayList<>();
+        sheet.setOnConfirmClicked(sent::add);
+        sheet.setData(new NotifyBottomSheetData(2, venue, null, today, false, MealType.DINNER, option));
+
+        ViewGroup pills = sheet.findViewById(R.id.pillContainer);
+        String weekend = activity.getString(R.string.notify_dialog_weekend);
+        for (int i = 0; i < pills.getChildCount(); i++) {
+            TextView pill = (TextView) pills.getChildAt(i);
+            if (weekend.contentEquals(pill.getText())) pill.performClick();
+        }
+        sheet.findViewById(R.id.notifyConfirm).performClick();
+
+        assertEquals(1, sent.size());
+        List<LocalDate> days = new ArrayList<>();
+        for (NotifyData notify : sent.get(0).getNotifies()) {
+            days.add(notify.getDate());
+            assertEquals(7, notify.getVenue_id());
+            assertEquals(new LocalTime(18, 0), notify.getStartTime().getLocalTime());
+            assertEquals(new LocalTime(21, 30), notify.getEndTime().getLocalTime());
+        }
+        assertEquals(Arrays.asList(new LocalDate(2026, 12, 25), new LocalDate(2026, 12, 26)), days);
+    }
+}
