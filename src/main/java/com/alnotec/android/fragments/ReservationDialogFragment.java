@@ -54,7 +54,7 @@ public class ReservationDialogFragment extends ResyBaseDialogFragment {
 		upImageView.setOnClickListener( v -> getDialog().dismiss() );
 
 		TextView headerTextView = ( TextView ) view.findViewById( R.id.reservation_detail_header_text );
-		String displayString = DateFormatUtil.getReservationHeaderDisplayString( getActivity(), mSpecModel );
+		int displayString = DateFormatUtil.getReservationHeaderDisplayString( getActivity(), mSpecModel );
 		headerTextView.setText( displayString );
 		return view;
 	}
