@@ -14,6 +14,7 @@ import com.alnotec.android.models.ConfigModel;
 import com.alnotec.android.models.ResultsFilterModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Header view that pairs a collapsible search field with a shift selector. Text changes and shift
@@ -202,14 +203,10 @@ public class ListSearchFilterView extends LinearLayout implements FilterSelector
         // The first label falls back to the given selection when no matching service type exists
         String label = selection;
         String f1 = null, f2 = null, f3 = null;
-        mShiftLabels = new ArrayList<>();
         ConfigModel.ConfigServiceTypesModel[] types = ResyApplication.getInstance().getServiceTypes();
-        // Labels are appended in the order the types appear. The selection callbacks read them
-        // back by position 0 to 3.
         for(ConfigModel.ConfigServiceTypesModel type : types){
             if(type.id == 3){
                 label = type.value;
-                mShiftLabels.add(label);
                 if(label.equals(testSelection)){
                     selectionIndex = 1;
                 }
@@ -219,23 +216,22 @@ public class ListSearchFilterView extends LinearLayout implements FilterSelector
                 // and with fewer, f1 to f3 stay null.
                 if(type.filters != null && type.filters.length >= 3){
                     f1 = type.filters[0].value;
-                    mShiftLabels.add(f1);
                     if(testSelection != null && f1.equals(testSelection)){
                         selectionIndex = 2;
                     }
                     f2 = type.filters[1].value;
-                    mShiftLabels.add(f2);
                     if(testSelection != null && f2.equals(testSelection)){
                         selectionIndex = 3;
                     }
                     f3 = type.filters[2].value;
-                    mShiftLabels.add(f3);
                     if(testSelection != null && f3.equals(testSelection)){
                         selectionIndex = 4;
                     }
                 }
             }
         }
+        // The selection callbacks read the labels back by button position 0 to 3.
+        mShiftLabels = new ArrayList<>(Arrays.asList(label, f1, f2, f3));
         mShiftFilter.setLabels(label, f1, f2, f3);
         mShiftFilter.setShiftSelectionListener(mShiftSelectionListener);
         // If nothing matches the saved shift, the control's current selection is left as it is.
