@@ -105,7 +105,7 @@ class SearchV2ViewModel(val app: ResyApplication,
         it
     }
 
-    private val popularCitiesMapper2 : ((List<LocationConfigRaw>) -> (List<Location>?)) = {
+    private val popularCitiesMapper2 : ((List<LocationConfigRaw>) -> (List<Location>)) = {
         convertLocations(it)
     }
 
@@ -564,6 +564,7 @@ class SearchV2ViewModel(val app: ResyApplication,
         }
         state.recentSearchVenuesSub = recentSearchVenueDao.recentSearchVenue().subscribe ({
             state.recentSearchVenues = it
+            getPost()
         },  updateRecentVenueSearchesOnError)
     }
 
