@@ -165,7 +165,7 @@ interface ResyService {
     fun postBook(
         @Field("book_token") bookToken: String,
         @Field("replace") replace: Int = 0,
-        @Field("struct_payment_method") paymentStruct: String
+        @Field("struct_payment_method") paymentStruct: String?
     ): Single<Result<BookingResponse>>
 
     /**
@@ -176,7 +176,7 @@ interface ResyService {
     @POST("/3/change")
     fun changeBook(@Field("book_token") bookToken: String,
                    @Field("resy_token") existingBookToken: String,
-                   @Field("struct_payment_method") paymentStruct: String): Single<Result<BookingResponse>>
+                   @Field("struct_payment_method") paymentStruct: String?): Single<Result<BookingResponse>>
 
 
     @FormUrlEncoded
