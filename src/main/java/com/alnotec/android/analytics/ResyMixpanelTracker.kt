@@ -711,7 +711,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
         addProperty(properties, EVENT_PROPERTY_VENUE, w.venue.name)
         addProperty(properties, EVENT_EVENT_ID, w.event.urlSlug)
         addProperty(properties, EVENT_PACKAGE_NAME, w.eventPackage.name)
-        addProperty(properties, EVENT_PACKAGE_PRICE, w.eventPackage.getPrice().toString())
+        addProperty(properties, EVENT_PACKAGE_PRICE, w.eventPackage.price.toString())
         addProperty(properties, PROPERTY_PARTY_SIZE, w.numSeats.toString())
         // Each formatting step sits in its own try, so a failure drops only that property and the
         // event is still tracked.
@@ -735,7 +735,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
         addProperty(properties, EVENT_PROPERTY_VENUE, v.venue.name)
         addProperty(properties, EVENT_EVENT_ID, v.event.urlSlug)
         addProperty(properties, EVENT_PACKAGE_NAME, v.eventPackage.name)
-        addProperty(properties, EVENT_PACKAGE_PRICE, v.eventPackage.getPrice().toString())
+        addProperty(properties, EVENT_PACKAGE_PRICE, v.eventPackage.price.toString())
         addProperty(properties, PROPERTY_PARTY_SIZE, v.numSeats.toString())
         try {
             addProperty(properties, PROPERTY_TIME_SLOT,

@@ -55,7 +55,7 @@ data class DineAtHomePres(
      * example, 25f with 4 seats gives 100f.
      */
     val cost: Float
-        get() = eventWrapper?.eventPackage?.getPrice()?.toFloat()
+        get() = eventWrapper?.eventPackage?.price?.toFloat()
                 ?: data?.price?.toFloat() ?: selectedSlot?.run { price * (numSeats ?: 1) }
                 ?: 0f
 
@@ -67,7 +67,7 @@ data class DineAtHomePres(
      * This is not multiplied, unlike cost, so a slot gives its unit price.
      */
     val perPerson: Float
-        get() = eventWrapper?.eventPackage?.getPrice()?.toFloat() ?: data?.perPerson?.toFloat()
+        get() = eventWrapper?.eventPackage?.price?.toFloat() ?: data?.perPerson?.toFloat()
                 ?: selectedSlot?.price ?: 0f
 
     val configId: String
