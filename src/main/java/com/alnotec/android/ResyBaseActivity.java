@@ -1420,7 +1420,7 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
                 storeDay(mDeepLinkDay);
                 storePartySize(Integer.parseInt(mDeepLinkNumSeats));
                 storeVenueId(mDeepLinkVenueID);
-                VenueFragment venueFragment = VenueFragment.Companion.newInstance(ResyBaseActivity.this, venue, DateTimeUtilKt.getLocalDate(mDeepLinkDay), Integer.parseInt(mDeepLinkNumSeats), null);
+                VenueFragment venueFragment = VenueFragment.Companion.newInstance(ResyBaseActivity.this, venue, DateTimeUtilKt.getLocalDate(mDeepLinkDay), Integer.parseInt(mDeepLinkNumSeats), (Slot) null);
                 ActivityUtilsKt.showFragment(this, venueFragment, R.id.activityFragmentContainer);
             } else {
                 ResyBaseActivity.this.openSection(Section.LIST);

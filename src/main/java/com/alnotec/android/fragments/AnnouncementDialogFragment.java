@@ -1,5 +1,6 @@
 package com.alnotec.android.fragments;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -72,8 +73,8 @@ public class AnnouncementDialogFragment extends ResyBaseDialogFragment {
 	private View.OnClickListener mActionListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			final MainViewModel viewModel = ViewModelUtilKt.getViewModel(getActivity(), MainViewModel.class);
-			final SearchV2ViewModel searchViewModel = ViewModelUtilKt.getViewModel(getActivity(), SearchV2ViewModel.class);
+			final MainViewModel viewModel = ViewModelUtilKt.getViewModel((FragmentActivity) getActivity(), MainViewModel.class);
+			final SearchV2ViewModel searchViewModel = ViewModelUtilKt.getViewModel((FragmentActivity) getActivity(), SearchV2ViewModel.class);
 			// With no listener, model, action or action data, the button only closes the dialog. A
 			// listener is required even for the location and collection types, which do not call
 			// it.

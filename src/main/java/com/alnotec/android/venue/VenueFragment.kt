@@ -43,6 +43,10 @@ class VenueFragment : Fragment(), BackFragment {
         fun newInstance(activity: FragmentActivity, venue: Venue, day: LocalDate, partySize: Int, slot: Slot?): VenueFragment =
             newInstance(activity, VenueViewData(venue, partySize, day, selectedSlot = slot))
 
+        /** From a list row's slot; the list always passes false, and the page shows its place and date. */
+        fun newInstance(activity: FragmentActivity, venue: Venue, day: LocalDate, partySize: Int, slot: Slot?, hideLocationAndDate: Boolean): VenueFragment =
+            newInstance(activity, venue, day, partySize, slot)
+
         fun newInstance(activity: FragmentActivity, venue: Venue, day: LocalDate, partySize: Int, eventWrapper: VenueEventWrapper?): VenueFragment =
             newInstance(activity, VenueViewData(venue, partySize, day, eventWrapper = eventWrapper))
 
