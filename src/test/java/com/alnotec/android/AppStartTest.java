@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
+import static org.koin.core.context.ContextFunctionsKt.stopKoin;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -27,9 +27,9 @@ public class AppStartTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     @After
-    public void stopKoin() {
+    public void stopTheApp() {
         // Each test makes a new ResyApplication, which starts Koin again.
-        GlobalContext.stop();
+        stopKoin();
     }
 
     @Test
