@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.super_rabbit.wheel_picker.WheelPicker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,5 +69,28 @@ public class NotifyBottomSheetTest {
             assertEquals(new LocalTime(21, 30), notify.getEndTime().getLocalTime());
         }
         assertEquals(Arrays.asList(new LocalDate(2026, 12, 25), new LocalDate(2026, 12, 26)), days);
+    }
+
+    @Test
+    public void aStartPastTheEndDragsTheEndAlong() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyBottomSheet sheet = new NotifyBottomSheet(activity, null);
+        activity.setContentView(sheet);
+        LocalDate today = LocalDate.now();
+        NotifyOption option = new NotifyOption(2, today.toLocalDateTime(new LocalTime(18, 0)),
+                today.toLocalDateTime(new LocalTime(21, 0)), 30);
+        List<Notifies> sent = new ArrayList<>();
+        sheet.setOnConfirmClicked(sent::add);
+        sheet.setData(new NotifyBottomSheetData(2, new Venue(), null, today, false, MealType.DINNER, option));
+
+        ((WheelPicker) sheet.findViewById(R.id.pickerEnd)).scrollToValue("7:00 PM");
+        ((WheelPicker) sheet.findViewById(R.id.pickerStart)).scrollToValue("8:00 PM");
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        sheet.findViewById(R.id.notifyConfirm).performClick();
+
+        NotifyData notify = sent.get(0).getNotifies().get(0);
+        assertEquals(today, notify.getDate());
+        assertEquals(new LocalTime(20, 0), notify.getStartTime().getLocalTime());
+        assertEquals(new LocalTime(20, 0), notify.getEndTime().getLocalTime());
     }
 }
