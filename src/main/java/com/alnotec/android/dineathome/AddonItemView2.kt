@@ -34,7 +34,7 @@ class AddonItemView2 @JvmOverloads constructor(
         }
         // Forwards the change first, then redraws. Assumes pres and its pickupOption, optionGroup
         // and quantities are set, unlike bind, which returns quietly.
-        findViewById<AddonIncrementDecrementor2>(R.id.addRemove).setAddonListener {
+        findViewById<AddonIncrementDecrementor2>(R.id.addRemove).addonListener = {
             addonListener.invoke(it)
             with(pres!!) {
                 val pickupOption = pickupOption!!
@@ -51,7 +51,7 @@ class AddonItemView2 @JvmOverloads constructor(
 
         // These views are dimmed to 0.5 alpha when the option is sold out or its group is full.
         // Each bind resets them to 1.0 first.
-        changeableAlphas = listOf(
+        changeableAlphas = listOf<View>(
             findViewById(R.id.weeklySpecials),
             findViewById(R.id.hero),
             findViewById(R.id.description),

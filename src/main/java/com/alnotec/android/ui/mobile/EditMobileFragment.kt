@@ -43,6 +43,8 @@ class EditMobileFragment : Fragment() {
 
     private var selectedIso: String = "US"
 
+    private var chosenCountryCode: String? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_edit_mobile, container, false)
 
@@ -52,7 +54,7 @@ class EditMobileFragment : Fragment() {
         // getCountryCode() also sets selectedIso, so it runs before the user observer, and
         // updateNumber parses with the detected region rather than the "US" default.
         updateCountryCode(getCountryCode())
-        viewModel.getUser().observe(viewLifecycleOwner, Observer { user ->
+        viewModel.user.observe(viewLifecycleOwner, Observer { user ->
             user?.mobileNumber?.let {
                 updateNumber(it)
             }
@@ -126,8 +128,7 @@ class EditMobileFragment : Fragment() {
             // Any edit hides a shown validation error until the next validateMobile().
             clearErrors()
 
-            // Uses the number of characters changed in this edit, not the total length
-            if (count > MIN_PHONE_COUNT) {
+            if (charSequence.length > MIN_PHONE_COUNT) {
                 editMobileContinueButton.visibility = View.VISIBLE
             } else {
                 editMobileContinueButton.visibility = View.INVISIBLE
@@ -217,6 +218,7 @@ class EditMobileFragment : Fragment() {
         override fun onCountryCodeSelected(model: ConfigModel.ConfigCountryModel?) {
             model?.let {
                 updateCountryCode(it.code)
+                chosenCountryCode = it.code
             }
         }
     }
@@ -229,8 +231,10 @@ class EditMobileFragment : Fragment() {
         val isMobileValid = PhoneValidator().validateField(mobileNumber)
 
         if (isMobileValid) {
-            formattedNumber = PhoneValidator().formatPhoneNumber(getCountryCode(), mobileNumber)
-            parsedNumber = PhoneValidator().parsePhoneNumber(getCountryCode(), mobileNumber)
+            // The code picked in the dialog wins over the configured or SIM one.
+            val countryCode = chosenCountryCode ?: getCountryCode()
+            formattedNumber = PhoneValidator().formatPhoneNumber(countryCode, mobileNumber)
+            parsedNumber = PhoneValidator().parsePhoneNumber(countryCode, mobileNumber)
         }
 
         if (!isMobileValid) {
