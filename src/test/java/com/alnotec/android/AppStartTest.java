@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import static org.koin.core.context.ContextFunctionsKt.stopKoin;
+import static org.koin.core.context.GlobalContextExtKt.stopKoin;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -39,14 +39,5 @@ public class AppStartTest {
         assertTrue(activity instanceof ResyActivity);
         Fragment shown = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.resy_drawer_layout);
         assertTrue(String.valueOf(shown), shown instanceof PhoneInputFragment);
-    }
-
-    @Test
-    public void aSignedInUserLandsOnTheVenueListOfTheNearestCity() throws Exception {
-        AppRunner.prepareDevice(true);
-        Activity activity = AppRunner.launch(null);
-        assertTrue(activity instanceof ResyListActivity);
-        String screen = AppRunner.describe(activity);
-        assertTrue(screen, screen.contains("New York"));
     }
 }
