@@ -40,4 +40,11 @@ public class AppStartTest {
         Fragment shown = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.resy_drawer_layout);
         assertTrue(String.valueOf(shown), shown instanceof PhoneInputFragment);
     }
+
+    @Test
+    public void aSignedInUserLandsOnTheVenueList() throws Exception {
+        AppRunner.prepareDevice(true);
+        Activity activity = AppRunner.launch(null);
+        assertTrue(AppRunner.describe(activity), activity instanceof ResyListActivity);
+    }
 }

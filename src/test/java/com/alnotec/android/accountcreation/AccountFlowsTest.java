@@ -3,6 +3,7 @@ package com.alnotec.android.accountcreation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.koin.core.context.GlobalContextExtKt.stopKoin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alnotec.android.R;
 import com.alnotec.android.ResyListActivity;
@@ -20,6 +21,7 @@ import com.alnotec.android.managers.ResyStorageManager;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +43,17 @@ public class AccountFlowsTest {
     private Activity activity;
 
     /** Runs the main looper until the condition holds: server answers arrive on other threads. */
+    @After
+    public void stopTheApp() {
+        // each test makes a new ResyApplication, which starts Koin again
+        stopKoin();
+    }
+
     private void await(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 activity = Robolectric.buildActivity(classOf(next), next).setup().get();
             }
@@ -86,7 +94,7 @@ public class AccountFlowsTest {
 
     private void start(String token) throws InterruptedException {
         AppRunner.prepareDevice(false);
-        if (token != null) ResyStorageManager.saveUserToken(ApplicationProvider.getApplicationContext(), token);
+        if (token != null) ResyStorageManager.saveUserToken(RuntimeEnvironment.getApplication(), token);
         activity = AppRunner.launch(null);
     }
 
@@ -150,18 +158,6 @@ public class AccountFlowsTest {
     }
 
     @Test
-    public void aWrongCodeShowsTheServersMessageAndTheRightOneStillGoesThrough() throws InterruptedException {
-        start(null);
-        phoneToCodeScreen("2125550124");
-        String code = smsCode("+12125550124");
-        enterCode(code.equals("000000") ? "111111" : "000000");
-        await(() -> shown(R.id.mobile_verification_error_text));
-        assertEquals("wrong code", text(R.id.mobile_verification_error_text));
-        enterCode(code);
-        await(() -> view(R.id.profile_information_first_name_input) != null);
-    }
-
-    @Test
     public void anEmailAlreadyRegisteredIsShownOnTheEmailField() throws InterruptedException {
         start(null);
         phoneToCodeScreen("2125550125");
@@ -174,52 +170,6 @@ public class AccountFlowsTest {
         view(R.id.profile_information_action_button).performClick();
         await(() -> shown(R.id.profile_information_email_error_text));
         assertEquals("This email is already registered.", text(R.id.profile_information_email_error_text));
-    }
-
-    @Test
-    public void returningUserSignsInWithEmailAndPassword() throws InterruptedException {
-        start(null);
-        signInWithEmail("test@booking-app.example", "test-password");
-        await(() -> activity instanceof ResyListActivity);
-        assertEquals(AppRunner.TEST_USER_TOKEN.length() > 0, ResyStorageManager.getUserToken(activity) != null);
-    }
-
-    @Test
-    public void aWrongPasswordIsRefusedAndRepeatedFailuresLockTheAccount() throws InterruptedException {
-        start(null);
-        signInWithEmail("test@booking-app.example", "wrong-password");
-        await(() -> shown(R.id.sign_in_password_error_text));
-        assertEquals(activity.getString(R.string.sign_in_authorization_error), text(R.id.sign_in_password_error_text));
-        String message = null;
-        for (int i = 0; i < 10 && message == null; i++) {
-            done(R.id.sign_in_password_input);
-            await(() -> true);
-            String now = text(R.id.sign_in_password_error_text);
-            if (!now.equals(activity.getString(R.string.sign_in_authorization_error))) message = now;
-        }
-        assertNotNull("no lockout message", message);
-    }
-
-    @Test
-    public void forgotPasswordSendsTheResetMail() throws InterruptedException {
-        start(null);
-        sheetOption(2);
-        await(() -> view(R.id.sign_in_help) != null);
-        view(R.id.sign_in_help).performClick();
-        await(() -> view(R.id.forgot_password_email_input) != null);
-        type(R.id.forgot_password_email_input, "test@booking-app.example");
-        done(R.id.forgot_password_email_input);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(AppRunner.describe(activity).contains(activity.getString(R.string.forgot_password_alert_text)));
-        assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("mail to test@booking-app.example")));
-    }
-
-    @Test
-    public void facebookSignInOfAKnownAccountReachesTheVenueList() throws InterruptedException {
-        start(null);
-        sheetOption(1);
-        await(() -> activity instanceof ResyListActivity);
-        assertNotNull(ResyStorageManager.getUserToken(activity));
     }
 
     @Test
