@@ -3,101 +3,25 @@ package com.alnotec.android.accountcreation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.koin.core.context.GlobalContextExtKt.stopKoin;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
 import com.alnotec.android.ResyListActivity;
 import com.alnotec.android.managers.ResyStorageManager;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
-import org.junit.After;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Sign-up, sign-in and session screens, from the launcher against the replacement server. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountFlowsTest {
-    @ClassRule
-    public static final StubServerRule SERVER = new StubServerRule();
-
-    private Activity activity;
-
-    /** Runs the main looper until the condition holds: server answers arrive on other threads. */
-    @After
-    public void stopTheApp() {
-        // each test makes a new ResyApplication, which starts Koin again
-        stopKoin();
-    }
-
-    private void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                activity = Robolectric.buildActivity(classOf(next), next).setup().get();
-            }
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out on:\n" + AppRunner.describe(activity));
-    }
-
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private View view(int id) {
-        return activity.findViewById(id);
-    }
-
-    private boolean shown(int id) {
-        View v = view(id);
-        return v != null && v.isShown();
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
-    }
-
-    private void done(int id) {
-        ((TextView) view(id)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-    }
-
-    private void start(String token) throws InterruptedException {
-        AppRunner.prepareDevice(false);
-        if (token != null) ResyStorageManager.saveUserToken(RuntimeEnvironment.getApplication(), token);
-        activity = AppRunner.launch(null);
-    }
-
+public class AccountFlowsTest extends AppTestBase {
     /** The phone sheet's option: 1 Facebook, 2 sign in with email. */
     private void sheetOption(int index) throws InterruptedException {
         await(() -> shown(R.id.phone_input_options_button));

@@ -1,0 +1,90 @@
+package com.alnotec.android;
+
+import static org.koin.core.context.GlobalContextExtKt.stopKoin;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.alnotec.android.managers.ResyStorageManager;
+import com.alnotec.android.net.StubServerRule;
+import com.alnotec.android.start.AppRunner;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Drives the app from the launcher against the replacement server: the screen in front, waits, taps and typing. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    protected Activity activity;
+
+    @After
+    public void stopTheApp() {
+        // each test makes a new ResyApplication, which starts Koin again
+        stopKoin();
+    }
+
+    /** Starts the app from the launcher; signed in with the given token, or as a new user when it is null. */
+    protected void start(String token) throws InterruptedException {
+        AppRunner.prepareDevice(false);
+        if (token != null) ResyStorageManager.saveUserToken(RuntimeEnvironment.getApplication(), token);
+        activity = AppRunner.launch(null);
+    }
+
+    /** Runs the main looper until the condition holds, following activities the app starts: server answers arrive on other threads. */
+    protected void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = Robolectric.buildActivity(classOf(next), next).setup().get();
+            }
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out on:\n" + AppRunner.describe(activity));
+    }
+
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected boolean shown(int id) {
+        View v = view(id);
+        return v != null && v.isShown();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected void done(int id) {
+        ((TextView) view(id)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+}
