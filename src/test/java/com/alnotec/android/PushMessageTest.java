@@ -1,0 +1,52 @@
+package com.alnotec.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alnotec.android.models.ParsePushModel;
+import com.alnotec.android.start.AppRunner;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A push message: a dialog while the app is in front, a notification that opens its link once the user has left. */
+public class PushMessageTest extends AppTestBase {
+    private static final String LINK = "https://booking-app.example/cities/ny/venues/green-table";
+
+    private void push(String alert) {
+        Bundle data = new Bundle();
+        data.putString(ParsePushModel.PARSE_DATA_KEY, "{\"alert\":\"" + alert + "\",\"deeplink\":\"" + LINK + "\"}");
+        Robolectric.setupService(ResyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+    }
+
+    @Test
+    public void aPushIsADialogWhileTheAppIsOpenAndANotificationOnceItIsLeft() throws InterruptedException {
+        start(AppRunner.TEST_USER_TOKEN);
+        Activity list = activity;
+        push("Your table is ready");
+        await(() -> activity instanceof NotificationDialogActivity);
+        assertTrue(AppRunner.describe(activity), AppRunner.describe(activity).contains("Your table is ready"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        push("A table opened up");
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(ResyFirebaseMessagingService.NOTIFICATION_ID);
+        assertEquals("A table opened up", shadowOf(shown).getContentText().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ResyActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(LINK, opens.getStringExtra("deeplink"));
+    }
+}
