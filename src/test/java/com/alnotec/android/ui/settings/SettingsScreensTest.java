@@ -1,0 +1,112 @@
+package com.alnotec.android.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnotec.android.AppTestBase;
+import com.alnotec.android.R;
+import com.alnotec.android.net.StubServerRule;
+import com.alnotec.android.start.AppRunner;
+
+import org.junit.Test;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The settings sections, reached from the venue list through the profile and its settings button. */
+public class SettingsScreensTest extends AppTestBase {
+    /** Opens the settings section at the index (0 account, 1 payment, 2 communications). */
+    private void openSection(int index) throws InterruptedException {
+        start(AppRunner.TEST_USER_TOKEN);
+        view(R.id.actionBarPhoto).performClick();
+        await(() -> shown(R.id.userSettingsButton));
+        view(R.id.userSettingsButton).performClick();
+        await(() -> shown(R.id.itemAccountSectionLabel));
+        ((RecyclerView) view(R.id.settingsList)).getChildAt(index).performClick();
+    }
+
+    private void openAccount() throws InterruptedException {
+        openSection(0);
+        await(() -> shown(R.id.accountEmailView) && text(R.id.accountEmailView).length() > 0);
+    }
+
+    private static String smsCode(String mobile) {
+        Matcher m = Pattern.compile("SMS to " + Pattern.quote(mobile) + ": your code is (\\d+)").matcher(String.join("\n", StubServerRule.log()));
+        String code = null;
+        while (m.find()) code = m.group(1);
+        assertNotNull("no code sent to " + mobile, code);
+        return code;
+    }
+
+    private static boolean mailed(String what) {
+        return StubServerRule.log().stream().anyMatch(l -> l.contains("mail to " + what));
+    }
+
+    @Test
+    public void aNewEmailIsSavedAndThenAskedToBeVerified() throws InterruptedException {
+        openAccount();
+        view(R.id.accountEmailEditButton).performClick();
+        await(() -> shown(R.id.editEmailSaveButton));
+        type(R.id.editEmailInput, "new-address@booking-app.example");
+        view(R.id.editEmailSaveButton).performClick();
+        await(() -> shown(R.id.verifyEmailResendButton));
+        view(R.id.verifyEmailResendButton).performClick();
+        await(() -> mailed("new-address@booking-app.example: confirm"));
+        view(R.id.verifyEmailBackButton).performClick();
+        await(() -> shown(R.id.editEmailBackButton));
+        view(R.id.editEmailBackButton).performClick();
+        await(() -> shown(R.id.accountEmailView));
+        assertEquals("new-address@booking-app.example", text(R.id.accountEmailView));
+    }
+
+    @Test
+    public void resettingThePasswordMailsTheLinkAndOpensTheResetScreen() throws InterruptedException {
+        openAccount();
+        view(R.id.accountResetPasswordButton).performClick();
+        await(() -> shown(R.id.passwordResetEmailButton));
+        assertTrue(mailed("test@booking-app.example: reset link"));
+    }
+
+    @Test
+    public void aNewMobileNumberIsVerifiedByTheTextedCode() throws InterruptedException {
+        openAccount();
+        view(R.id.accountPhoneEditButton).performClick();
+        await(() -> shown(R.id.editMobileContinueButton));
+        type(R.id.editMobileInput, "2125550188");
+        view(R.id.editMobileContinueButton).performClick();
+        await(() -> shown(R.id.verifyMobileDigit1));
+        String code = smsCode("+12125550188");
+        int[] digits = {R.id.verifyMobileDigit1, R.id.verifyMobileDigit2, R.id.verifyMobileDigit3,
+                R.id.verifyMobileDigit4, R.id.verifyMobileDigit5, R.id.verifyMobileDigit6};
+        for (int i = 0; i < 6; i++) type(digits[i], code.substring(i, i + 1));
+        await(() -> shown(R.id.accountPhoneView) && text(R.id.accountPhoneView).contains("555-0188"));
+    }
+
+    @Test
+    public void facebookIsLinkedToTheAccountAndDisconnected() throws InterruptedException {
+        openAccount();
+        String connect = activity.getString(R.string.account_connect_facebook_label);
+        String disconnect = activity.getString(R.string.account_disconnect_facebook_label);
+        assertEquals(connect, text(R.id.accountFacebookConnectButton));
+        view(R.id.accountFacebookConnectButton).performClick();
+        await(() -> text(R.id.accountFacebookConnectButton).equals(disconnect));
+        assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("POST /2/facebook/account/link -> 200")));
+        view(R.id.accountFacebookConnectButton).performClick();
+        assertEquals(connect, text(R.id.accountFacebookConnectButton));
+    }
+
+    @Test
+    public void optingInToMailShowsTheCitiesAndATapPicksOne() throws InterruptedException {
+        openSection(2);
+        await(() -> shown(R.id.communicationMasterToggleOff));
+        view(R.id.communicationMasterToggleOff).performClick();
+        await(() -> shown(R.id.communicationMasterToggleOn) && ((RecyclerView) view(R.id.communicationRecyclerView)).getChildCount() > 0);
+        RecyclerView cities = (RecyclerView) view(R.id.communicationRecyclerView);
+        cities.getChildAt(0).performClick();
+        await(() -> cities.getChildAt(0).findViewById(R.id.itemCommunicationToggleOn).isShown());
+        assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("POST /2/user/profile/locations -> 200")));
+    }
+}
