@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app from the launcher against the replacement server: the screen in front, waits, taps and typing. */
@@ -48,7 +50,8 @@ public abstract class AppTestBase {
     protected void await(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves with real time, so that delayed work (layout passes, animations) runs too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = Robolectric.buildActivity(classOf(next), next).setup().get();
@@ -56,7 +59,9 @@ public abstract class AppTestBase {
             if (condition.getAsBoolean()) return;
             Thread.sleep(25);
         }
-        throw new AssertionError("timed out on:\n" + AppRunner.describe(activity));
+        List<String> log = StubServerRule.log();
+        throw new AssertionError("timed out on:\n" + AppRunner.describe(activity)
+                + "\nserver, last:\n" + String.join("\n", log.subList(Math.max(0, log.size() - 12), log.size())));
     }
 
     private static Class<? extends Activity> classOf(Intent intent) {

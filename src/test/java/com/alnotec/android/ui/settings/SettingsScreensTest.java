@@ -99,14 +99,16 @@ public class SettingsScreensTest extends AppTestBase {
     }
 
     @Test
-    public void optingInToMailShowsTheCitiesAndATapPicksOne() throws InterruptedException {
+    public void optingInToMailShowsThePreferredCitiesAndATapAddsOne() throws InterruptedException {
         openSection(2);
         await(() -> shown(R.id.communicationMasterToggleOff));
         view(R.id.communicationMasterToggleOff).performClick();
         await(() -> shown(R.id.communicationMasterToggleOn) && ((RecyclerView) view(R.id.communicationRecyclerView)).getChildCount() > 0);
         RecyclerView cities = (RecyclerView) view(R.id.communicationRecyclerView);
-        cities.getChildAt(0).performClick();
+        // the test user already has New York; San Francisco is added
         await(() -> cities.getChildAt(0).findViewById(R.id.itemCommunicationToggleOn).isShown());
+        cities.getChildAt(1).performClick();
+        await(() -> cities.getChildAt(1).findViewById(R.id.itemCommunicationToggleOn).isShown());
         assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("POST /2/user/profile/locations -> 200")));
     }
 }
