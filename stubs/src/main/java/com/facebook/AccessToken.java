@@ -29,11 +29,18 @@ public final class AccessToken {
         current = accessToken;
     }
 
-    /** Signs the test user in: a token for 60 days, and the test user's profile. */
+    /** Set by a test: the next log-in is of a person with no account on the stub server (no e-mail shared). */
+    public static boolean newPersonNext;
+
+    /** Signs the test user in (or the new person): a token for 60 days, and the profile. */
     public static AccessToken logInTestUser() {
-        setCurrentAccessToken(new AccessToken(TestUser.TOKEN, TestUser.USER_ID,
+        boolean fresh = newPersonNext;
+        newPersonNext = false;
+        String id = fresh ? TestUser.NEW_USER_ID : TestUser.USER_ID;
+        setCurrentAccessToken(new AccessToken(fresh ? TestUser.NEW_TOKEN : TestUser.TOKEN, id,
                 new Date(System.currentTimeMillis() + 60L * 24 * 60 * 60 * 1000)));
-        Profile.setCurrentProfile(new Profile(TestUser.USER_ID, TestUser.FIRST_NAME, TestUser.LAST_NAME));
+        Profile.setCurrentProfile(fresh ? new Profile(id, TestUser.NEW_FIRST_NAME, TestUser.NEW_LAST_NAME)
+                : new Profile(id, TestUser.FIRST_NAME, TestUser.LAST_NAME));
         return current;
     }
 

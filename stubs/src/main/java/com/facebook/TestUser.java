@@ -14,6 +14,11 @@ final class TestUser {
     static final String FIRST_NAME = "Test";
     static final String LAST_NAME = "User";
     static final String EMAIL = "test@booking-app.example";
+    /** A Facebook person that the stub server has no account for (AccessToken.newPersonNext). */
+    static final String NEW_USER_ID = "10002";
+    static final String NEW_TOKEN = "new-facebook-token";
+    static final String NEW_FIRST_NAME = "Grace";
+    static final String NEW_LAST_NAME = "Hopper";
 
     private TestUser() {}
 }

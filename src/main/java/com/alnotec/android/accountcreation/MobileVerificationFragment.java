@@ -520,6 +520,10 @@ public class MobileVerificationFragment extends ProfileStep {
                             navigateTo(PROFILE_INFORMATION);
                         }
                     } else {
+                        // the registration proves the number with the claim from this answer
+                        if (userJson.mobileClaim != null) {
+                            UserModel.saveClaimToken(getContext(), userJson.mobileClaim.claimToken);
+                        }
                         postUser();
                     }
                     if (ResyApplication.getInstance().isAccessServiceEnabled()) {

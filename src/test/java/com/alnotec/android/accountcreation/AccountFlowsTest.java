@@ -3,19 +3,31 @@ package com.alnotec.android.accountcreation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
 import com.alnotec.android.ResyListActivity;
+import com.alnotec.android.fragments.PhoneMissingDialogFragment;
 import com.alnotec.android.managers.ResyStorageManager;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
+import com.facebook.AccessToken;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,6 +36,8 @@ import java.util.regex.Pattern;
 public class AccountFlowsTest extends AppTestBase {
     /** The phone sheet's option: 1 Facebook, 2 sign in with email. */
     private void sheetOption(int index) throws InterruptedException {
+        // the onboarding intro animates the sheet in over about 4 s of the looper clock, which await does not move
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         await(() -> shown(R.id.phone_input_options_button));
         view(R.id.phone_input_options_button).performClick();
         await(() -> shown(R.id.resy_bottom_sheet_options_layout));
@@ -82,6 +96,21 @@ public class AccountFlowsTest extends AppTestBase {
     }
 
     @Test
+    public void aCountryPickedFromTheListGivesTheNumberItsCode() throws InterruptedException {
+        start(null);
+        view(R.id.phone_input_country_code).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.country_code_list) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((TextView) picker.findViewById(R.id.country_code_search_view)).setText("kingdom");
+        ListView list = picker.findViewById(R.id.country_code_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("+44", text(R.id.phone_input_country_code));
+        phoneToCodeScreen("7911123456");
+        assertNotNull(smsCode("+447911123456"));
+    }
+
+    @Test
     public void anEmailAlreadyRegisteredIsShownOnTheEmailField() throws InterruptedException {
         start(null);
         phoneToCodeScreen("2125550125");
@@ -106,5 +135,92 @@ public class AccountFlowsTest extends AppTestBase {
         signInWithEmail("test@booking-app.example", "test-password");
         await(() -> activity.isFinishing());
         assertNotNull(ResyStorageManager.getUserToken(activity));
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessageAndTheRightOneStillGoesThrough() throws InterruptedException {
+        start(null);
+        phoneToCodeScreen("2125550124");
+        String code = smsCode("+12125550124");
+        enterCode(code.equals("000000") ? "111111" : "000000");
+        await(() -> shown(R.id.mobile_verification_error_text));
+        assertEquals("wrong code", text(R.id.mobile_verification_error_text));
+        type(R.id.mobile_verification_digit_6, ""); // the user deletes the last digit, then types the code again
+        enterCode(code);
+        await(() -> view(R.id.profile_information_first_name_input) != null);
+    }
+
+    @Test
+    public void returningUserSignsInWithEmailAndPassword() throws InterruptedException {
+        start(null);
+        signInWithEmail("test@booking-app.example", "test-password");
+        await(() -> activity instanceof ResyListActivity);
+        assertNotNull(ResyStorageManager.getUserToken(activity));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndRepeatedFailuresLockTheAccount() throws InterruptedException {
+        start(null);
+        signInWithEmail("locked@booking-app.example", "wrong-password");
+        await(() -> shown(R.id.sign_in_password_error_text));
+        String refused = activity.getString(R.string.sign_in_authorization_error);
+        assertEquals(refused, text(R.id.sign_in_password_error_text));
+        ProfileStep signIn = (ProfileStep) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.resy_drawer_layout);
+        for (int i = 0; i < 5; i++) { // the server locks after five wrong passwords in a row
+            await(() -> !signIn.isWorking());
+            done(R.id.sign_in_password_input);
+        }
+        await(() -> !text(R.id.sign_in_password_error_text).equals(refused));
+        assertTrue(text(R.id.sign_in_password_error_text).contains("locked"));
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetMail() throws InterruptedException {
+        start(null);
+        sheetOption(2);
+        await(() -> view(R.id.sign_in_help) != null);
+        view(R.id.sign_in_help).performClick();
+        await(() -> view(R.id.forgot_password_email_input) != null);
+        type(R.id.forgot_password_email_input, "test@booking-app.example");
+        done(R.id.forgot_password_email_input);
+        await(() -> AppRunner.describe(activity).contains(activity.getString(R.string.forgot_password_alert_text)));
+        assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("mail to test@booking-app.example")));
+    }
+
+    @Test
+    public void facebookSignInOfAKnownAccountReachesTheVenueList() throws InterruptedException {
+        start(null);
+        sheetOption(1);
+        await(() -> activity instanceof ResyListActivity);
+        assertNotNull(ResyStorageManager.getUserToken(activity));
+    }
+
+    @Test
+    public void facebookSignInOfAnUnknownPersonRegistersWithTheFacebookNames() throws InterruptedException {
+        start(null);
+        AccessToken.newPersonNext = true;
+        sheetOption(1);
+        await(() -> view(R.id.profile_information_first_name_input) != null);
+        assertEquals("Grace", text(R.id.profile_information_first_name_input));
+        type(R.id.profile_information_email_input, "grace@booking-app.example");
+        view(R.id.profile_information_privacy_tos_toggle).performClick();
+        view(R.id.profile_information_action_button).performClick();
+        phoneToCodeScreen("2125550126");
+        enterCode(smsCode("+12125550126"));
+        await(() -> view(R.id.profile_complete_action_button) != null);
+        view(R.id.profile_complete_action_button).performClick();
+        await(() -> activity instanceof ResyListActivity);
+        assertEquals("Hopper", ResyStorageManager.getLastName(activity));
+    }
+
+    @Test
+    public void aProfileWithoutAPhoneAsksForOneAndSavesIt() throws InterruptedException {
+        start("no-phone-token");
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(PhoneMissingDialogFragment.TAG);
+        assertNotNull(AppRunner.describe(activity), dialog);
+        ((TextView) dialog.getDialog().findViewById(R.id.phone_missing_phone_input)).setText("2125550127");
+        dialog.getDialog().findViewById(R.id.phone_missing_action_button).performClick();
+        await(() -> activity instanceof ResyListActivity);
+        assertEquals("+12125550127", ResyStorageManager.getMobile(activity));
     }
 }
