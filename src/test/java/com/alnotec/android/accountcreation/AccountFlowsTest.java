@@ -2,6 +2,7 @@ package com.alnotec.android.accountcreation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,30 @@ public class AccountFlowsTest extends AppTestBase {
         assertEquals("+44", text(R.id.phone_input_country_code));
         phoneToCodeScreen("7911123456");
         assertNotNull(smsCode("+447911123456"));
+    }
+
+    /** The test user's number on a device the server has not seen: the server asks for the account's email. */
+    private void knownNumberOnANewDevice(String email) throws InterruptedException {
+        start(null);
+        phoneToCodeScreen("2125550199");
+        enterCode(smsCode("+12125550199"));
+        await(() -> view(R.id.user_verification_email_input) != null);
+        type(R.id.user_verification_email_input, email);
+        view(R.id.user_verification_action_button).performClick();
+    }
+
+    @Test
+    public void aKnownNumberOnANewDeviceSignsInWithTheAccountsEmail() throws InterruptedException {
+        knownNumberOnANewDevice("test@booking-app.example");
+        await(() -> activity instanceof ResyListActivity);
+        assertEquals("test@booking-app.example", ResyStorageManager.getEmail(activity));
+    }
+
+    @Test
+    public void anotherEmailForAKnownNumberShowsTheVerificationFailedScreen() throws InterruptedException {
+        knownNumberOnANewDevice("someone@booking-app.example");
+        await(() -> view(R.id.user_verification_failed_header) != null);
+        assertNull(ResyStorageManager.getUserToken(activity));
     }
 
     @Test
