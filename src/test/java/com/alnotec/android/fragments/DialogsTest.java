@@ -31,4 +31,19 @@ public class DialogsTest extends AppTestBase {
         await(() -> ((TextView) rating.findViewById(R.id.venue_rating_restaurant_name)).getText().toString().equals(activity.getString(R.string.rate_complete)));
         assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("POST /2/rate/reservation -> 200")));
     }
+
+    @Test
+    public void anUpcomingReservationsDetailsOpenFromAllReservations() throws InterruptedException {
+        start("omar-token"); // the server's user with a visit ahead and a rated one
+        await(() -> activity instanceof ResyListActivity);
+        view(R.id.actionBarPhoto).performClick();
+        await(() -> shown(R.id.itemReservationHeaderActionButton));
+        view(R.id.itemReservationHeaderActionButton).performClick();
+        await(() -> shown(R.id.reservationsRecyclerView) && view(R.id.reservationsRecyclerView).findViewById(R.id.itemUserReservationActionButton) != null);
+        view(R.id.reservationsRecyclerView).findViewById(R.id.itemUserReservationActionButton).performClick();
+        await(() -> shown(R.id.viewHeaderReservationDetailsButton));
+        view(R.id.viewHeaderReservationDetailsButton).performClick();
+        await(() -> AppRunner.describe(activity).contains("2030-06-14"));
+        assertTrue(AppRunner.describe(activity), AppRunner.describe(activity).contains("Green Table"));
+    }
 }
