@@ -110,7 +110,7 @@ interface ResyService {
         @Query("uuid") uuid: String? = null
     ): Single<List<Announcement>>
     @FormUrlEncoded
-    @POST("/2/announement")
+    @POST("/2/announcement")
     fun postAnnouncement(
         @Field("announcement_id") locationId: String? = null,
         @Field("uuid") uuid: String? = null
