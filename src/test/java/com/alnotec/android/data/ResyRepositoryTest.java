@@ -14,6 +14,7 @@ import com.alnotec.android.data.local.reservationslot.ReservationSlot;
 import com.alnotec.android.data.local.reservationvenue.DatabaseVenue;
 import com.alnotec.android.data.local.reservationvenue.ReservationVenue;
 import com.alnotec.android.data.remote.ResyService;
+import com.alnotec.android.events.BookingResponse;
 import com.alnotec.android.managers.ResyStorageManager;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
@@ -44,14 +45,20 @@ public class ResyRepositoryTest {
         stopKoin();
     }
 
-    /** Books the first free table of the test venue (Green Table) for tomorrow, as the signed-in user; its reservation token. */
+    /**
+     * Books the first free table of the test venue (Green Table) as the signed-in user, on the
+     * first day from tomorrow on that the user holds none there; its reservation token.
+     */
     public static String bookATable() {
         ResyService service = KoinJavaComponent.get(ResyService.class);
-        String day = LocalDate.now().plusDays(1).toString();
-        String config = service.getFinderResults(40.7, -74.0, "1", day, 2).blockingGet()
-                .getResults().getVenues().get(0).getSlots().get(0).getConfig().getToken();
-        String bookToken = service.getVenueDetails(config, day, 2, null).blockingGet().bookToken.value;
-        return service.postBook(bookToken, 0, null).blockingGet().response().body().getResyToken();
+        for (int days = 1; ; days++) {
+            String day = LocalDate.now().plusDays(days).toString();
+            String config = service.getFinderResults(40.7, -74.0, "1", day, 2).blockingGet()
+                    .getResults().getVenues().get(0).getSlots().get(0).getConfig().getToken();
+            String bookToken = service.getVenueDetails(config, day, 2, null).blockingGet().bookToken.value;
+            retrofit2.Response<BookingResponse> booked = service.postBook(bookToken, 0, null).blockingGet().response();
+            if (booked.code() != 409) return booked.body().getResyToken(); // 409: one there that day already
+        }
     }
 
     /** Runs the main looper until the data holds a value that passes. */
