@@ -45,7 +45,8 @@ class VenueImageCarousel @JvmOverloads constructor(
                 ?.filterNotNull()
                 ?: emptyList()
 
-            adapter.images = images
+            // Each layout calls this listener again; setting the same images would lay out again, endlessly.
+            if (adapter.images != images) adapter.images = images
         }
     }
 
