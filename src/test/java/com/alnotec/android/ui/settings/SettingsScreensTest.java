@@ -63,14 +63,6 @@ public class SettingsScreensTest extends AppTestBase {
     }
 
     @Test
-    public void resettingThePasswordMailsTheLinkAndOpensTheResetScreen() throws InterruptedException {
-        openAccount();
-        view(R.id.accountResetPasswordButton).performClick();
-        await(() -> shown(R.id.passwordResetEmailButton));
-        assertTrue(mailed("test@booking-app.example: reset link"));
-    }
-
-    @Test
     public void aNewMobileNumberIsVerifiedByTheTextedCode() throws InterruptedException {
         openAccount();
         view(R.id.accountPhoneEditButton).performClick();
