@@ -17,7 +17,6 @@ import com.alnotec.android.start.AppRunner;
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +34,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopTheApp() {
+        // the test's activities go, or their observers would still run in the next test;
         // each test makes a new ResyApplication, which starts Koin again
+        AppRunner.closeAll();
         stopKoin();
     }
 
@@ -54,7 +55,7 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                activity = Robolectric.buildActivity(classOf(next), next).setup().get();
+                activity = AppRunner.start(next);
             }
             if (condition.getAsBoolean()) return;
             Thread.sleep(25);
@@ -62,14 +63,6 @@ public abstract class AppTestBase {
         List<String> log = StubServerRule.log();
         throw new AssertionError("timed out on:\n" + AppRunner.describe(activity)
                 + "\nserver, last:\n" + String.join("\n", log.subList(Math.max(0, log.size() - 12), log.size())));
-    }
-
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     protected View view(int id) {

@@ -23,12 +23,15 @@ import com.alnotec.android.managers.ResyStorageManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the app under Robolectric the way Android does: Robolectric has made the manifest's
@@ -41,7 +44,17 @@ public final class AppRunner {
     private static final long QUIET_MS = 3000;
     private static final long TIMEOUT_MS = 60000;
 
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+
     private AppRunner() {
+    }
+
+    /** Destroys the activities started so far, newest first, as when the app's task is closed. */
+    public static void closeAll() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            STARTED.get(i).close();
+        }
+        STARTED.clear();
     }
 
     /** A device in New York with location on, as a user who has answered the location prompt. */
@@ -91,7 +104,8 @@ public final class AppRunner {
         return current;
     }
 
-    private static Activity start(Intent intent) {
+    /** Starts the activity that the intent resolves to, as the system does, and keeps it to close later. */
+    public static Activity start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null) {
@@ -99,7 +113,9 @@ public final class AppRunner {
         }
         try {
             Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            STARTED.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

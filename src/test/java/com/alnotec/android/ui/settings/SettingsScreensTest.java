@@ -18,9 +18,12 @@ import java.util.regex.Pattern;
 
 /** The settings sections, reached from the venue list through the profile and its settings button. */
 public class SettingsScreensTest extends AppTestBase {
+    /** The server's user whose email, mobile and mail choices these tests change; the other tests sign in as the test user. */
+    private static final String GUEST = "omar-token";
+
     /** Opens the settings section at the index (0 account, 1 payment, 2 communications). */
-    private void openSection(int index) throws InterruptedException {
-        start(AppRunner.TEST_USER_TOKEN);
+    private void openSection(String token, int index) throws InterruptedException {
+        start(token);
         view(R.id.actionBarPhoto).performClick();
         await(() -> shown(R.id.userSettingsButton));
         view(R.id.userSettingsButton).performClick();
@@ -28,8 +31,8 @@ public class SettingsScreensTest extends AppTestBase {
         ((RecyclerView) view(R.id.settingsList)).getChildAt(index).performClick();
     }
 
-    private void openAccount() throws InterruptedException {
-        openSection(0);
+    private void openAccount(String token) throws InterruptedException {
+        openSection(token, 0);
         await(() -> shown(R.id.accountEmailView) && text(R.id.accountEmailView).length() > 0);
     }
 
@@ -47,7 +50,7 @@ public class SettingsScreensTest extends AppTestBase {
 
     @Test
     public void aNewEmailIsSavedAndThenAskedToBeVerified() throws InterruptedException {
-        openAccount();
+        openAccount(GUEST);
         view(R.id.accountEmailEditButton).performClick();
         await(() -> shown(R.id.editEmailSaveButton));
         type(R.id.editEmailInput, "new-address@booking-app.example");
@@ -58,13 +61,12 @@ public class SettingsScreensTest extends AppTestBase {
         view(R.id.verifyEmailBackButton).performClick();
         await(() -> shown(R.id.editEmailBackButton));
         view(R.id.editEmailBackButton).performClick();
-        await(() -> shown(R.id.accountEmailView));
-        assertEquals("new-address@booking-app.example", text(R.id.accountEmailView));
+        await(() -> shown(R.id.accountEmailView) && text(R.id.accountEmailView).equals("new-address@booking-app.example"));
     }
 
     @Test
     public void aNewMobileNumberIsVerifiedByTheTextedCode() throws InterruptedException {
-        openAccount();
+        openAccount(GUEST);
         view(R.id.accountPhoneEditButton).performClick();
         await(() -> shown(R.id.editMobileContinueButton));
         type(R.id.editMobileInput, "2125550188");
@@ -79,7 +81,7 @@ public class SettingsScreensTest extends AppTestBase {
 
     @Test
     public void facebookIsLinkedToTheAccountAndDisconnected() throws InterruptedException {
-        openAccount();
+        openAccount(AppRunner.TEST_USER_TOKEN);
         String connect = activity.getString(R.string.account_connect_facebook_label);
         String disconnect = activity.getString(R.string.account_disconnect_facebook_label);
         assertEquals(connect, text(R.id.accountFacebookConnectButton));
@@ -92,12 +94,12 @@ public class SettingsScreensTest extends AppTestBase {
 
     @Test
     public void optingInToMailShowsThePreferredCitiesAndATapAddsOne() throws InterruptedException {
-        openSection(2);
+        openSection(GUEST, 2);
         await(() -> shown(R.id.communicationMasterToggleOff));
         view(R.id.communicationMasterToggleOff).performClick();
         await(() -> shown(R.id.communicationMasterToggleOn) && ((RecyclerView) view(R.id.communicationRecyclerView)).getChildCount() > 0);
         RecyclerView cities = (RecyclerView) view(R.id.communicationRecyclerView);
-        // the test user already has New York; San Francisco is added
+        // the guest already has New York; San Francisco is added
         await(() -> cities.getChildAt(0).findViewById(R.id.itemCommunicationToggleOn).isShown());
         cities.getChildAt(1).performClick();
         await(() -> cities.getChildAt(1).findViewById(R.id.itemCommunicationToggleOn).isShown());
