@@ -41,7 +41,7 @@ class AutocompleteLocationsAdapter : ListAdapter<AutocompletePlace, BaseViewHold
 
   override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
     (holder.itemView as? AutocompletePlaceView)?.run {
-      bind(currentList[position], onPlaceClick)
+      bind(currentList[position], this@AutocompleteLocationsAdapter.onPlaceClick)
     }
   }
 }

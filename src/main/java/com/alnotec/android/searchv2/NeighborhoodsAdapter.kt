@@ -27,7 +27,7 @@ class NeighborhoodsAdapter : ListAdapter<NeighborhoodV4, BaseViewHolder>(cuisine
             bind(
                 currentList[position],
                 position,
-                if (position == 0) _nearMe else neighborhoodClicked
+                if (position == 0) _nearMe else this@NeighborhoodsAdapter.neighborhoodClicked
             )
         }
     }

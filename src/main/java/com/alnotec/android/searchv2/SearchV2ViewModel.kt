@@ -539,7 +539,7 @@ class SearchV2ViewModel(val app: ResyApplication,
                 .build()
 
         client.fetchPlace(fetchPlaceRequest!!)
-                .addOnSuccessListener(onPlaceClickedSuccess(place))
+                .addOnSuccessListener(PlaceSuccessListener(this, place))
                 .addOnFailureListener(this.onPlaceClickedFailure)
     }
 
@@ -616,9 +616,9 @@ class SearchV2ViewModel(val app: ResyApplication,
     }
 
     fun onCollectionClicked(collectionId: String) {
-        val observer = onCollectionClickedObserver(collectionId)
-        // The lookup runs on each location emission. It takes effect only once state.collections
-        // holds a collection with this id.
+        val observer = CollectionClickObserver(this, collectionId)
+        // The lookup runs on each location emission, fetching the city's collections, until one
+        // has this id.
         resyLocationService.locationLiveData.observeForever(observer)
     }
 

@@ -45,7 +45,8 @@ class VenueImageCarousel @JvmOverloads constructor(
                 ?.filterNotNull()
                 ?: emptyList()
 
-            adapter.images = images
+            // Setting the same images again would lay the pager out again, and so on without end.
+            if (images != adapter.images) adapter.images = images
         }
     }
 
