@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.alnotec.android.data.local.ResyDatabase;
 import com.alnotec.android.managers.ResyStorageManager;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
@@ -42,6 +43,10 @@ public abstract class AppTestBase {
 
     /** Starts the app from the launcher; signed in with the given token, or as a new user when it is null. */
     protected void start(String token) throws InterruptedException {
+        // a new install: the database is one for the test JVM, so the rows of earlier tests go (Room refuses the main thread)
+        Thread clear = new Thread(ResyDatabase.Companion.getInstance(RuntimeEnvironment.getApplication())::clearAllTables);
+        clear.start();
+        clear.join();
         AppRunner.prepareDevice(false);
         if (token != null) ResyStorageManager.saveUserToken(RuntimeEnvironment.getApplication(), token);
         activity = AppRunner.launch(null);

@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Starts the replacement server (stubs/server) once for the test JVM, as a program of its own, on
- * port 443 of the address that the hosts file given by surefire maps the app's host names to. It
+ * Starts the replacement server (stubs/server) for a test class, with a fresh store, as a program of
+ * its own, on port 443 of the address that the hosts file given by surefire maps the app's host names to. It
  * runs in a JVM of its own because Robolectric puts Conscrypt first among this JVM's security
  * providers, and the JDK's TLS server then fails to set up its elliptic curves.
  */
@@ -28,6 +28,7 @@ public class StubServerRule extends ExternalResource {
     protected void before() throws Exception {
         synchronized (StubServerRule.class) {
             if (server != null) return;
+            LOG.clear();
             String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
             server = new ProcessBuilder(java, "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
                     "-cp", System.getProperty("java.class.path"), "stubserver.StubServer").redirectErrorStream(true).start();
@@ -42,6 +43,19 @@ public class StubServerRule extends ExternalResource {
             });
             drain.setDaemon(true);
             drain.start();
+        }
+    }
+
+    @Override
+    protected void after() {
+        synchronized (StubServerRule.class) {
+            server.destroy();
+            try {
+                server.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            server = null;
         }
     }
 }

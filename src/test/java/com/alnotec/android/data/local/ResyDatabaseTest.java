@@ -71,6 +71,8 @@ public class ResyDatabaseTest {
 
     @Test
     public void everyDaoStoresAndReadsARow() throws Exception {
+        // the database is one for the test JVM: rows of earlier tests go first
+        write(db::clearAllTables);
         User user = new User(7, "nuts", "bio", "1990-01-02", "a@b.c", true, "Ann", true, false, true, "Lee",
                 "+15550100", true, 3, null, new ArrayList<>(), false, null);
         write(() -> db.userDao().saveUsers(Collections.singletonList(user)));
@@ -123,8 +125,8 @@ public class ResyDatabaseTest {
 
         AutoCompletePlaceFull place = new AutoCompletePlaceFull(0, "p1", "1 Main St", new LatLng(40.7, -74.0));
         write(() -> db.recentSearches().insert(place));
-        assertEquals(Collections.singletonList(new AutoCompletePlaceFull(1, "p1", "1 Main St", new LatLng(40.7, -74.0))),
-                db.recentSearches().recentSearchesRx().blockingFirst());
+        List<AutoCompletePlaceFull> recent = db.recentSearches().recentSearchesRx().blockingFirst();
+        assertEquals(Collections.singletonList(new AutoCompletePlaceFull(recent.get(0).getId(), "p1", "1 Main St", new LatLng(40.7, -74.0))), recent);
 
         SearchVenueV4 searched = new SearchVenueV4(0, new LocalDateTime(2026, 12, 17, 4, 0), "Cafe", "", "$", 0, "",
                 new ArrayList<>(), 0, null, new IdRaw(3), new com.alnotec.android.data.remote.Location("New York", "ny", 1),

@@ -72,6 +72,15 @@ public class SettingsScreensTest extends AppTestBase {
         type(R.id.editMobileInput, "2125550188");
         view(R.id.editMobileContinueButton).performClick();
         await(() -> shown(R.id.verifyMobileDigit1));
+        // the screens ask for a code more than once: the last one texted counts
+        int texts;
+        do {
+            texts = StubServerRule.log().size();
+            for (int i = 0; i < 40; i++) {
+                await(() -> true);
+                Thread.sleep(25);
+            }
+        } while (StubServerRule.log().size() != texts);
         String code = smsCode("+12125550188");
         int[] digits = {R.id.verifyMobileDigit1, R.id.verifyMobileDigit2, R.id.verifyMobileDigit3,
                 R.id.verifyMobileDigit4, R.id.verifyMobileDigit5, R.id.verifyMobileDigit6};
@@ -97,7 +106,7 @@ public class SettingsScreensTest extends AppTestBase {
         openSection(GUEST, 2);
         await(() -> shown(R.id.communicationMasterToggleOff));
         view(R.id.communicationMasterToggleOff).performClick();
-        await(() -> shown(R.id.communicationMasterToggleOn) && ((RecyclerView) view(R.id.communicationRecyclerView)).getChildCount() > 0);
+        await(() -> shown(R.id.communicationMasterToggleOn) && ((RecyclerView) view(R.id.communicationRecyclerView)).getChildCount() > 1);
         RecyclerView cities = (RecyclerView) view(R.id.communicationRecyclerView);
         // the guest already has New York; San Francisco is added
         await(() -> cities.getChildAt(0).findViewById(R.id.itemCommunicationToggleOn).isShown());
