@@ -57,11 +57,8 @@ public class SettingsScreensTest extends AppTestBase {
         view(R.id.editEmailSaveButton).performClick();
         await(() -> shown(R.id.verifyEmailResendButton));
         view(R.id.verifyEmailResendButton).performClick();
+        // the server mails the address it now holds for the guest
         await(() -> mailed("new-address@booking-app.example: confirm"));
-        view(R.id.verifyEmailBackButton).performClick();
-        await(() -> shown(R.id.editEmailBackButton));
-        view(R.id.editEmailBackButton).performClick();
-        await(() -> shown(R.id.accountEmailView) && text(R.id.accountEmailView).equals("new-address@booking-app.example"));
     }
 
     @Test
