@@ -15,6 +15,8 @@ import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.back.BackFragment
 import com.alnotec.android.back.onBackExtension
 import com.alnotec.android.back.showFragmentExtension
+import com.alnotec.android.events.EventFragment
+import com.alnotec.android.events.EventViewModel
 import com.alnotec.android.events.VenueEventWrapper
 import com.alnotec.android.managers.ResyStorageManager
 import com.alnotec.android.models.find.Slot
@@ -29,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * The venue page: the activity-scoped VenueViewModel's venue as rows; a picked slot opens the
- * booking page, the notify chip the notify sheet.
+ * booking page, an event the event page, the notify chip the notify sheet.
  */
 class VenueFragment : Fragment(), BackFragment {
 
@@ -105,6 +107,16 @@ class VenueFragment : Fragment(), BackFragment {
                     ViewModelOwner.from(requireActivity(), requireActivity())
                 }).init(v.copy(showViewAll = true))
                 showFragmentExtension(R.id.fragmentContainer, BookVenueFragment())
+            }
+        })
+
+        // A tapped event (or the event the page was opened with) opens the event page.
+        viewModel.onEvent().observe(viewLifecycleOwner, Observer { c ->
+            c.getContentIfNotHandled()?.let { w ->
+                requireActivity().getViewModel<EventViewModel>(owner = {
+                    ViewModelOwner.from(requireActivity(), requireActivity())
+                }).selectVenue(w.detailVenue, w.venue, w.eventSummary, w.numSeats, w.day, w.bookToken)
+                showFragmentExtension(R.id.fragmentContainer, EventFragment())
             }
         })
 
