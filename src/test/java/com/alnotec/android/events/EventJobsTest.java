@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
+import com.alnotec.android.dineathome.AddonsAdapter;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 import com.alnotec.android.venue.VenueAdapter;
@@ -21,6 +22,8 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 /** The event page, reached from the venue page's event carousel as a user does, against the replacement server. */
@@ -76,5 +79,24 @@ public class EventJobsTest extends AppTestBase {
         await(() -> counts.findViewHolderForAdapterPosition(3) != null);
         counts.findViewHolderForAdapterPosition(3).itemView.performClick();
         await(() -> StubServerRule.log().stream().anyMatch(l -> l.contains("GET /3/event?") && l.contains("num_seats=4")));
+    }
+
+    @Test
+    public void aPackageWithMenusOpensTheAddOnsPickerWithTheServersItems() throws InterruptedException {
+        openEventPage();
+        for (EventPackageView p : shownViews(EventPackageView.class)) {
+            if (((TextView) p.findViewById(R.id.eventName)).getText().toString().equals("Dinner with wine")) p.findViewById(R.id.bookNow).performClick();
+        }
+        // the picker's rows, seen one after another as its list scrolls
+        Set<String> seen = new HashSet<>();
+        int[] row = {0};
+        await(() -> {
+            for (RecyclerView r : shownViews(RecyclerView.class)) {
+                if (r.getAdapter() instanceof AddonsAdapter && r.getAdapter().getItemCount() > 0) r.scrollToPosition(row[0]++ % r.getAdapter().getItemCount());
+            }
+            for (TextView t : shownViews(TextView.class)) seen.add(t.getText().toString());
+            return seen.containsAll(Arrays.asList("Barolo", "Champagne"));
+        });
+        assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("GET /1/1/templates/202/menus")));
     }
 }
