@@ -82,6 +82,7 @@ public class ResyRepositoryTest {
     public void configUserReservationsAndFavoritesLoadAndStayCached() throws InterruptedException {
         ResyStorageManager.saveUserToken(RuntimeEnvironment.getApplication(), AppRunner.TEST_USER_TOKEN);
         String resyToken = bookATable();
+        KoinJavaComponent.get(ResyService.class).favorite("1", 1).blockingGet(); // kept a favorite, whatever ran before
         ResyRepository repository = KoinJavaComponent.get(ResyRepository.class);
 
         await(repository.getConfig(null), ResyRepositoryTest::loaded);

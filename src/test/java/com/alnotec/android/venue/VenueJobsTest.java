@@ -123,7 +123,7 @@ public class VenueJobsTest extends AppTestBase {
         ResyService api = KoinJavaComponent.get(ResyService.class);
         Venue venue = FinderConverterKt.convertFinderResults(
                 api.getFinderResultsRx(40.7128, -74.0060, day, 2, null, "1", null, null, 1, null, "given", null).blockingGet()).get(0);
-        assertEquals(1, venue.getNotifies().size());
+        assertEquals(1, venue.findNotifies(3, day).size());
     }
 
     private static View lastNotifyChip(RecyclerView row) {

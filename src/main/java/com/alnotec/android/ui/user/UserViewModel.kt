@@ -340,7 +340,7 @@ class UserViewModel(
                 // A null user is treated as not a Resy Select member. The existing header object
                 // is updated in place rather than replaced.
                 notificationItem.resySelect = it.data?.resySelect ?: false
-                shortList.postValue(itemList)
+                shortList.postValue(itemList.sortedWith(compareBy { it.itemType }))
             }
 
         }

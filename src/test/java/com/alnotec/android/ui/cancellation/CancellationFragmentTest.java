@@ -1,7 +1,9 @@
 package com.alnotec.android.ui.cancellation;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,13 +14,19 @@ import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
 import com.alnotec.android.ResyListActivity;
 import com.alnotec.android.data.ResyRepositoryTest;
+import com.alnotec.android.data.local.reservationslot.ReservationSlot;
 import com.alnotec.android.data.remote.ResyService;
+import com.alnotec.android.data.remote.model.reservations.ReservationsConverterKt;
 import com.alnotec.android.start.AppRunner;
+import com.alnotec.android.ui.mainview.SlotView;
 
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 
-/** Cancelling an upcoming reservation from the profile of a signed-in user. */
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Cancelling or changing an upcoming reservation from the profile of a signed-in user. */
 public class CancellationFragmentTest extends AppTestBase {
 
     private void openProfile() throws InterruptedException {
@@ -61,5 +69,50 @@ public class CancellationFragmentTest extends AppTestBase {
         openProfile();
         await(() -> activity.getString(R.string.user_reservation_cancelled_message)
                 .equals(((TextView) view(R.id.userSnackBar).findViewById(R.id.snackBarLabel)).getText().toString()));
+    }
+
+    @Test
+    public void aReservationChangedFromTheProfileTakesTheSlotPickedAtTheVenue() throws Exception {
+        openCancellation(); // the nearest reservation, the first the server lists
+        String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
+                .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
+        view(R.id.cancellationChangeButton).performClick();
+        // the venue opens on the reservation's day; its last slot is a dinner table
+        await(() -> shown(R.id.venueSlots) && slots().getAdapter() != null && slots().getAdapter().getItemCount() > 1);
+        RecyclerView row = slots();
+        View last = null;
+        for (int i = row.getAdapter().getItemCount() - 1; !(last instanceof SlotView); i--) {
+            row.scrollToPosition(i);
+            row.measure(View.MeasureSpec.makeMeasureSpec(row.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(row.getHeight(), View.MeasureSpec.EXACTLY));
+            row.layout(row.getLeft(), row.getTop(), row.getRight(), row.getBottom());
+            last = row.findViewHolderForAdapterPosition(i).itemView;
+        }
+        SlotView slot = (SlotView) last;
+        String time = slot.getSlot().getSlot().getStartTime();
+        slot.performClick();
+        awaitTime(() -> shown(R.id.reserveBG));
+        view(R.id.reserveBG).performClick();
+        // the countdown runs out and the server moves the same reservation to the picked slot
+        awaitTime(() -> !shown(R.id.bookingDelayView) && time.equals(bookedAt(token)));
+        // gone again, as after the cancel test, for the tests that book that day next
+        KoinJavaComponent.get(ResyService.class).postCancelReservation(token, null).execute();
+    }
+
+    private RecyclerView slots() {
+        return view(R.id.venueSlots).findViewById(R.id.recyclerView);
+    }
+
+    private void awaitTime(BooleanSupplier condition) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static String bookedAt(String token) {
+        ReservationSlot r = ReservationsConverterKt.convertReservationVenues(
+                KoinJavaComponent.get(ResyService.class).getUserReservationRx(token).blockingGet()).getSecond().get(0);
+        return r.getDay() + " " + r.getTimeSlot();
     }
 }
