@@ -26,9 +26,10 @@ class MobileViewModel(private val repository: ResyRepository): ViewModel() {
     val user : LiveData<User> = Transformations.map(repository.getUser()) {
         when (it?.status) {
             Status.SUCCESS -> {
+                val requestedWhileLoading = loading
                 loading = false
                 // Send a mobile number that was requested while the user was still loading
-                if(mobile != null){
+                if(mobile != null && requestedWhileLoading){
                     postMobile(mobile, code)
                 }
             }
