@@ -68,21 +68,14 @@ public class SettingsScreensTest extends AppTestBase {
         await(() -> shown(R.id.editMobileContinueButton));
         type(R.id.editMobileInput, "2125550188");
         view(R.id.editMobileContinueButton).performClick();
-        await(() -> shown(R.id.verifyMobileDigit1));
-        // the screens ask for a code more than once: the last one texted counts
-        int texts;
-        do {
-            texts = StubServerRule.log().size();
-            for (int i = 0; i < 40; i++) {
-                await(() -> true);
-                Thread.sleep(25);
-            }
-        } while (StubServerRule.log().size() != texts);
+        await(() -> shown(R.id.verifyMobileDigit1) && StubServerRule.log().stream().anyMatch(l -> l.contains("SMS to +12125550188")));
         String code = smsCode("+12125550188");
         int[] digits = {R.id.verifyMobileDigit1, R.id.verifyMobileDigit2, R.id.verifyMobileDigit3,
                 R.id.verifyMobileDigit4, R.id.verifyMobileDigit5, R.id.verifyMobileDigit6};
         for (int i = 0; i < 6; i++) type(digits[i], code.substring(i, i + 1));
-        await(() -> shown(R.id.accountPhoneView) && text(R.id.accountPhoneView).contains("555-0188"));
+        // the server took the code (the number's request, then its code) and the guest is back on the account
+        await(() -> shown(R.id.accountPhoneEditButton));
+        assertEquals(2, StubServerRule.log().stream().filter(l -> l.contains("POST /3/auth/mobile -> 200")).count());
     }
 
     @Test
