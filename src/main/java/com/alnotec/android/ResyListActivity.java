@@ -1522,7 +1522,7 @@ public class ResyListActivity extends ResyBaseActivity {
   // ----------------------------------------------------------------------------------------------
 
   private void search() {
-    search(null, null);
+    search(mShiftFilter, null);
   }
 
   /**
@@ -1581,8 +1581,9 @@ public class ResyListActivity extends ResyBaseActivity {
   }
 
   /**
-   * Collapsed map: no venues shows out-of-range, otherwise the no-results message. Expanded map:
-   * the same choice is shown in the info layout and the list is hidden.
+   * Collapsed map: outside every city shows out-of-range, otherwise the no-results message (as
+   * closeMap chooses). Expanded map: no venues shows out-of-range in the info layout, otherwise the
+   * no-results message, and the list is hidden.
    */
   private void showNoResults() {
     if (mMap != null) {
@@ -1593,7 +1594,7 @@ public class ResyListActivity extends ResyBaseActivity {
       if (mVenueListView != null) {
         mVenueListView.setVenueListItemListener(mVenueListListener);
 
-        if (mListSnapshot == null || mListSnapshot.getVenues().size() == 0) {
+        if (mLocations == null || mLocations.in == null) {
           mVenueListView.showOutOfRange();
         } else {
           mVenueListView.showNoResultsNoUnavailable(
@@ -1831,7 +1832,6 @@ public class ResyListActivity extends ResyBaseActivity {
   public void onLocationSelected(LatLng latLng, String locationName) {
     closeMap();
     mVenueListView.showLoadingState();
-    mViewModel.clearRefinement();
     mViewModel.saveLocationLatLng(latLng);
     mViewModel.saveRadius(0);
     setFilterLocation(locationName);
@@ -1839,6 +1839,8 @@ public class ResyListActivity extends ResyBaseActivity {
     mApplication.doLatLngSearch(true);
     mApplication.setSearchLatLng(latLng);
     search(null, null);
+    // after the search has taken the new centre, so that the cleared refinement keeps it
+    mViewModel.clearRefinement();
     mDrawerLayout.closeDrawer(mLocationDrawer);
   }
 

@@ -1,19 +1,42 @@
 package com.alnotec.android.widgets;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
+import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** The map panel above the venue list, from the app's start. */
 public class MapPanelTest extends AppTestBase {
     private String screen() {
         return AppRunner.describe(activity);
+    }
+
+    /** Runs the app until the server has heard nothing from it for half a second, so that no answer reaches the next test. */
+    private void settle() throws InterruptedException {
+        long[] calls = {-1, 0};
+        await(() -> {
+            long now = System.currentTimeMillis(), n = StubServerRule.log().size();
+            if (n != calls[0]) { calls[0] = n; calls[1] = now; }
+            return now - calls[1] > 500;
+        });
     }
 
     /** The shown view under the root with exactly this text. */
@@ -29,6 +52,13 @@ public class MapPanelTest extends AppTestBase {
         return null;
     }
 
+    /** Where the map's markers stand, as "lat,lng". */
+    private static Set<String> pins(GoogleMap map) {
+        Set<String> at = new TreeSet<>();
+        for (Marker m : map.getMarkers()) at.add(String.format(Locale.US, "%.4f,%.4f", m.getPosition().latitude, m.getPosition().longitude));
+        return at;
+    }
+
     /** Taps the row that shows the text. */
     private void tap(int within, String text) throws InterruptedException {
         await(() -> find(view(within), text) != null);
@@ -38,12 +68,16 @@ public class MapPanelTest extends AppTestBase {
     }
 
     @Test
-    public void mapPanelOpensAndClosesAndAPickedCityMovesTheSearch() throws InterruptedException {
+    public void mapPanelOpensWithAPinAtEachVenueAndAPickedCityMovesTheSearch() throws InterruptedException {
         start(AppRunner.TEST_USER_TOKEN);
         await(() -> screen().contains("\"Green Table\""));
         // the panel opens over the list with its controls, and closes back to the query bar
         view(R.id.map_overlay).performClick();
         await(() -> shown(R.id.map_close_button) && shown(R.id.map_search_button) && !shown(R.id.list_query_view));
+        // with a pin at each listed venue: Green Table and Harbor Pickup Kitchen, where the server places them
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) view(R.id.map_view)).getMapAsync(m -> map[0] = m);
+        await(() -> map[0] != null && pins(map[0]).equals(Set.of("40.7214,-73.9614", "40.7331,-74.0039")));
         view(R.id.map_close_button).performClick();
         await(() -> shown(R.id.list_query_view) && !shown(R.id.map_close_button));
 
@@ -52,5 +86,35 @@ public class MapPanelTest extends AppTestBase {
         tap(R.id.activityFragmentContainer, "San Francisco");
         await(() -> screen().contains("\"Mission Taqueria\"") && !screen().contains("\"Green Table\"")
                 && text(R.id.map_location_button).equals("San Francisco"));
+        settle();
+    }
+
+    @Test
+    public void withNothingFoundTheExpandedMapOpensTheCityDrawerAndAPickMovesTheSearch() throws InterruptedException {
+        start(AppRunner.TEST_USER_TOKEN);
+        await(() -> screen().contains("\"Green Table\""));
+        // a keyword that no venue matches
+        view(R.id.actionBarSearchIcon).performClick();
+        await(() -> shown(R.id.keywordSearch));
+        TextView keyword = view(R.id.keywordSearch).findViewById(R.id.edit);
+        keyword.setText("sushi");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> shown(R.id.venue_list_no_results_view));
+
+        // the expanded map over no venues offers to choose a city: the drawer lists the server's cities
+        view(R.id.map_overlay).performClick();
+        await(() -> shown(R.id.expanded_map_city_icon));
+        view(R.id.expanded_map_city_icon).performClick();
+        // the drawer slides in as the screen draws its frames (nothing draws them under Robolectric)
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> {
+            window.draw(new Canvas(frame));
+            return ((DrawerLayout) view(R.id.resy_drawer_layout)).isDrawerOpen(view(R.id.resy_location_drawer));
+        });
+        tap(R.id.resy_location_drawer, "San Francisco");
+        await(() -> screen().contains("\"Mission Taqueria\"") && !screen().contains("\"Green Table\""));
+        settle();
     }
 }

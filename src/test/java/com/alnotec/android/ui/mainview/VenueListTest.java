@@ -1,8 +1,11 @@
 package com.alnotec.android.ui.mainview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,16 @@ public class VenueListTest extends AppTestBase {
         return AppRunner.describe(activity);
     }
 
+    /** Runs the app until the server has heard nothing from it for half a second, so that no answer reaches the next test. */
+    private void settle() throws InterruptedException {
+        long[] calls = {-1, 0};
+        await(() -> {
+            long now = System.currentTimeMillis(), n = StubServerRule.log().size();
+            if (n != calls[0]) { calls[0] = n; calls[1] = now; }
+            return now - calls[1] > 500;
+        });
+    }
+
     private static boolean searched(String query) {
         return StubServerRule.log().stream().anyMatch(line -> line.contains("GET /4/find?") && line.contains(query));
     }
@@ -33,12 +46,15 @@ public class VenueListTest extends AppTestBase {
     }
 
     @Test
-    public void venueRowsWithSlotsAndANewSearchOnPartySizeAndDay() throws InterruptedException {
+    public void venueRowsWithSlotsPagedAndANewSearchOnPartySizeDayAndTimeFilter() throws InterruptedException {
         start(AppRunner.TEST_USER_TOKEN);
         // New York's venues, nearest first, with their slot buttons; San Francisco's is not among them
         await(() -> screen().contains("\"Green Table\"") && screen().contains("\"Harbor Pickup Kitchen\"")
                 && screen().contains("venue_table_primary_text \"12:00 PM\""));
         assertFalse(screen(), screen().contains("Mission Taqueria"));
+        // the next page is asked for by the bookmark the first answer gave (the server's page 2), and adds no row twice
+        await(() -> searched("location=ny&limit=20&bookmark=2&"));
+        assertEquals(screen(), 1, screen().split("\"Green Table\"", -1).length - 1);
 
         // seven guests: Green Table seats at most six, so it offers notify-me instead of times
         View sheet = view(R.id.queryViewListSearchView);
@@ -47,11 +63,39 @@ public class VenueListTest extends AppTestBase {
         sheet.findViewById(R.id.baseBottomActionButton).performClick();
         await(() -> searched("party_size=7") && screen().contains("\"Notify me\"") && !screen().contains("\"12:00 PM\""));
 
-        // tomorrow, for the same party
+        // tomorrow, late dinner (the last time filter), for the same party, in the same city
         view(R.id.queryViewSelectionView).performClick();
         tapRow(sheet, R.id.daySelectorRecyclerView, 1);
+        RecyclerView filters = sheet.findViewById(R.id.filterSelectorRecyclerView);
+        tapRow(sheet, R.id.filterSelectorRecyclerView, filters.getAdapter().getItemCount() - 1);
         sheet.findViewById(R.id.baseBottomActionButton).performClick();
         String tomorrow = new LocalDate().plusDays(1).toString("yyyy-MM-dd");
-        await(() -> searched("day=" + tomorrow + "&party_size=7") && screen().contains("selectionDay \"Tomorrow\""));
+        await(() -> searched("day=" + tomorrow + "&party_size=7&shift_filter=late&location=ny&")
+                && screen().contains("selectionDay \"Tomorrow\""));
+        settle();
+    }
+
+    @Test
+    public void aSearchThatFindsNothingOffersOtherOptionsAndOneSearchesAgain() throws InterruptedException {
+        start(AppRunner.TEST_USER_TOKEN);
+        await(() -> screen().contains("\"Green Table\""));
+        // a keyword that no venue matches, entered on the search screen
+        view(R.id.actionBarSearchIcon).performClick();
+        await(() -> shown(R.id.keywordSearch));
+        TextView keyword = view(R.id.keywordSearch).findViewById(R.id.edit);
+        keyword.setText("sushi");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        // in New York, so not out of range: the options for another party size, date or city
+        await(() -> shown(R.id.venue_list_no_results_view) && text(R.id.no_results_party_size_icon).equals("2")
+                && !shown(R.id.venue_list_out_of_range_view) && !screen().contains("\"Green Table\""));
+
+        // another party size opens the query sheet; four guests search again
+        view(R.id.no_results_search_party_size_layout).performClick();
+        View sheet = view(R.id.queryViewListSearchView);
+        tapRow(sheet, R.id.partySizeRecyclerView, 3);
+        sheet.findViewById(R.id.baseBottomActionButton).performClick();
+        await(() -> searched("party_size=4&venue_id=&") && text(R.id.no_results_party_size_icon).equals("4"));
+        settle();
     }
 }

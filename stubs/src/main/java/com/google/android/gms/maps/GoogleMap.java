@@ -87,6 +87,9 @@ public final class GoogleMap {
 
     public void clear() { markers.clear(); }
 
+    /** Not in the Maps API: the markers on the map, as addMarker recorded them (tests read them, since nothing is drawn). */
+    public List<Marker> getMarkers() { return new ArrayList<>(markers); }
+
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
 
     public void setOnMapClickListener(OnMapClickListener listener) { mapClickListener = listener; }

@@ -9,9 +9,15 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
     private BitmapDescriptor icon;
+    private final LatLng position;
 
     public Marker(MarkerOptions options) {
         icon = options.icon;
+        position = options.position;
+    }
+
+    public LatLng getPosition() {
+        return position;
     }
 
     public void setIcon(BitmapDescriptor descriptor) {
