@@ -43,6 +43,7 @@ import com.alnotec.android.fragments.ResyBaseDialogFragment;
 import com.alnotec.android.managers.ResyStorageManager;
 import com.alnotec.android.models.ConfigModel;
 import com.alnotec.android.net.APICallListener;
+import com.alnotec.android.net.ResyNetworkManager;
 import com.alnotec.android.utils.NameUtil;
 import com.alnotec.android.widgets.ContactListItemView;
 import com.tokenautocomplete.TokenCompleteTextView;
@@ -654,7 +655,7 @@ public class ContactsDialogFragment extends ResyBaseDialogFragment implements To
             }
         }
         String jsonString = gson.toJson(invites, ContactInvite[].class);
-        ResyStorageManager.getUserToken(getActivity());
+        ResyNetworkManager.getInstance(getActivity()).postReservationInvite(mInviteListener, ResyStorageManager.getUserToken(getActivity()), mResyToken, jsonString);
     }
 
     /**

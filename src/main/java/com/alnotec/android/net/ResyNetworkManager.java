@@ -106,6 +106,12 @@ public class ResyNetworkManager {
         mQueue.add(request).setTag(TAG_STANDARD);
     }
 
+    public void postReservationInvite(APICallListener listener, String authToken, String resyToken, String invites) {
+        ReservationInvitePostRequest request = new ReservationInvitePostRequest(listener, authToken, resyToken, invites);
+        request.setLanguage(mLanguage);
+        mQueue.add(request).setTag(TAG_STANDARD);
+    }
+
     // Cancels only requests tagged TAG_STANDARD, which is every request this class queues.
     public void cancelAllCalls() {
         mQueue.cancelAll(TAG_STANDARD);

@@ -24,10 +24,14 @@ import com.alnotec.android.R;
 import com.alnotec.android.ResyListActivity;
 import com.alnotec.android.contactsselection.ContactsCompletionView;
 import com.alnotec.android.contactsselection.ContactsDialogFragment;
+import com.alnotec.android.data.remote.model.reservations.ReservationsGuestRaw;
 import com.alnotec.android.data.remote.ResyService;
 import com.alnotec.android.reservationdetails.ReservationDetailsDialogFragment;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
@@ -62,7 +66,7 @@ public class DialogsTest extends AppTestBase {
 
     /** Ends at the plus-ones: the invites that Send builds go to no request, since the app names none. */
     @Test
-    public void guestsArePickedUpToTheFreeSeatsAndGivenPlusOnes() throws InterruptedException {
+    public void guestsPickedUpToTheFreeSeatsWithPlusOnesAreInvitedOnTheServer() throws InterruptedException {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         openOmarsUpcomingReservationFromAllReservations(); // a table of 5, with Omar alone in its party: 4 seats to invite
@@ -98,6 +102,14 @@ public class DialogsTest extends AppTestBase {
         assertEquals("1", ((TextView) guests.getChildAt(0).findViewById(R.id.item_plus_one_count)).getText().toString());
         assertEquals("0", ((TextView) guests.getChildAt(1).findViewById(R.id.item_plus_one_count)).getText().toString());
         assertEquals("1/1", ((TextView) plusOnes.findViewById(R.id.dialog_plus_one_guest_count)).getText().toString());
+        plusOnes.findViewById(R.id.dialog_plus_one_send_label).performClick();
+        // sent: the reservation's party on the server holds the three guests and the plus-one, and the app says so
+        await(() -> dialog(ContactsDialogFragment.TAG) == null && activity.getString(R.string.user_reservation_invitation_sent_message).equals(
+                        ((TextView) view(R.id.reservationsSnackBar).findViewById(R.id.snackBarLabel)).getText().toString()));
+        List<String> party = new ArrayList<>();
+        for (ReservationsGuestRaw guest : KoinJavaComponent.get(ResyService.class).getUserReservationsRx("upcoming").blockingGet()
+                .getReservations().get(0).getParty()) party.add(guest.getLabel());
+        assertEquals(List.of("Omar", "Ben", "Guest of Ben", "Ana", "cara@example.com"), party);
     }
 
     @Test
