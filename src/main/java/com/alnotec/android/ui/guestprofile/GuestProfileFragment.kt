@@ -365,7 +365,7 @@ class GuestProfileFragment : Fragment() {
                         captureIntent.putExtra("return-data", true)
 
                         when {
-                            Build.VERSION.SDK_INT > -21 -> {
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {
                                 captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                             }
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN -> {

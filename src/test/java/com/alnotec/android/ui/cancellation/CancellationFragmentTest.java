@@ -1,6 +1,7 @@
 package com.alnotec.android.ui.cancellation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.alnotec.android.data.ResyRepositoryTest;
 import com.alnotec.android.data.local.reservationslot.ReservationSlot;
 import com.alnotec.android.data.remote.ResyService;
 import com.alnotec.android.data.remote.model.reservations.ReservationsConverterKt;
+import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 import com.alnotec.android.ui.mainview.SlotView;
 
@@ -69,6 +71,25 @@ public class CancellationFragmentTest extends AppTestBase {
         openProfile();
         await(() -> activity.getString(R.string.user_reservation_cancelled_message)
                 .equals(((TextView) view(R.id.userSnackBar).findViewById(R.id.snackBarLabel)).getText().toString()));
+    }
+
+    @Test
+    public void aCancelTheServerRefusesIsNotToldAsCancelled() throws Exception {
+        openCancellation();
+        // the reservation went meanwhile (cancelled on another device), so the server refuses the app's cancel
+        String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
+                .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
+        KoinJavaComponent.get(ResyService.class).postCancelReservation(token, null).execute();
+        view(R.id.cancellationCancelButton).performClick();
+        ViewGroup options = view(R.id.cancellationBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout);
+        options.getChildAt(0).performClick(); // confirm
+        // any answer closes the cancellation screen; only a cancel the server took is told on the profile
+        await(() -> !shown(R.id.cancellationCancelButton) && StubServerRule.log().stream().anyMatch(l -> l.contains("POST /3/cancel -> 404")));
+        view(R.id.userCloseButton).performClick();
+        openProfile();
+        await(() -> shown(R.id.itemReservationHeader));
+        assertNotEquals(activity.getString(R.string.user_reservation_cancelled_message),
+                ((TextView) view(R.id.userSnackBar).findViewById(R.id.snackBarLabel)).getText().toString());
     }
 
     @Test

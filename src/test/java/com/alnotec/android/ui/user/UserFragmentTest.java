@@ -1,9 +1,13 @@
 package com.alnotec.android.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +34,9 @@ public class UserFragmentTest extends AppTestBase {
         view(R.id.actionBarPhoto).performClick();
         await(() -> shown(R.id.reservationContainer) && text(R.id.userName).equals("Test U."));
         assertEquals("GREEN TABLE", text(R.id.itemUserReservationVenueName));
-        View card = view(R.id.reservationContainer);
-        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        View card0 = view(R.id.reservationContainer);
+        while (!(card0.getParent() instanceof RecyclerView)) card0 = (View) card0.getParent();
+        View card = card0;
         card.performClick();
         await(() -> shown(R.id.viewHeaderReservationVenueName));
         assertEquals("Green Table", text(R.id.viewHeaderReservationVenueName));
@@ -41,5 +46,20 @@ public class UserFragmentTest extends AppTestBase {
         Intent event = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, event.getAction());
         assertEquals("Green Table", event.getStringExtra(CalendarContract.Events.TITLE));
+        // directions: the device's maps app shows the venue
+        ComponentName maps = new ComponentName("com.google.android.apps.maps", "Maps");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        await(() -> !options.isShown());
+        card.performClick();
+        await(() -> options.isShown());
+        assertEquals(activity.getString(R.string.user_reservation_actions_directions), ((android.widget.TextView) options.getChildAt(0)).getText().toString());
+        options.getChildAt(0).performClick();
+        Intent directions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.google.android.apps.maps", directions.getPackage());
+        assertTrue(directions.getData().toString(), directions.getData().toString().endsWith("?q=" + Uri.encode("12 Grove St")));
     }
 }
