@@ -3,6 +3,9 @@ package com.alnotec.android.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +15,7 @@ import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,14 +25,17 @@ public class SettingsScreensTest extends AppTestBase {
     /** The server's user whose email, mobile and mail choices these tests change; the other tests sign in as the test user. */
     private static final String GUEST = "omar-token";
 
-    /** Opens the settings section at the index (0 account, 1 payment, 2 communications). */
+    /** Opens the settings section at the index (0 account, 1 payment, 2 communications, 3 help). */
     private void openSection(String token, int index) throws InterruptedException {
         start(token);
         view(R.id.actionBarPhoto).performClick();
         await(() -> shown(R.id.userSettingsButton));
         view(R.id.userSettingsButton).performClick();
         await(() -> shown(R.id.itemAccountSectionLabel));
-        ((RecyclerView) view(R.id.settingsList)).getChildAt(index).performClick();
+        RecyclerView list = (RecyclerView) view(R.id.settingsList);
+        list.scrollToPosition(index);
+        await(() -> list.findViewHolderForAdapterPosition(index) != null);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
     private void openAccount(String token) throws InterruptedException {
@@ -103,5 +110,16 @@ public class SettingsScreensTest extends AppTestBase {
         cities.getChildAt(1).performClick();
         await(() -> cities.getChildAt(1).findViewById(R.id.itemCommunicationToggleOn).isShown());
         assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("POST /2/user/profile/locations -> 200")));
+    }
+
+    @Test
+    public void helpWritesAMailToTheHelpDesk() throws InterruptedException {
+        openSection(AppRunner.TEST_USER_TOKEN, 3);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals("help@support.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 }
