@@ -154,8 +154,9 @@ public class AccountFlowsTest extends AppTestBase {
     public void anExpiredSessionOpensTheSessionScreenWhichSignsBackIn() throws InterruptedException {
         start("test-expired-token");
         await(() -> activity instanceof TokenExpiredActivity);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(AppRunner.describe(activity).contains(activity.getString(R.string.session_expired)));
+        // the session's dialog, not one that an earlier screen left showing
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRunner.describe(activity).contains(activity.getString(R.string.session_expired)));
         ShadowDialog.getLatestDialog().dismiss();
         signInWithEmail("test@booking-app.example", "test-password");
         await(() -> activity.isFinishing());
