@@ -34,7 +34,9 @@ public abstract class AppTestBase {
     protected Activity activity;
 
     @After
-    public void stopTheApp() {
+    public void stopTheApp() throws InterruptedException {
+        // the answers still on their way arrive while the screens that asked are open, not in the next test
+        if (activity != null) settle();
         // the test's activities go, or their observers would still run in the next test;
         // each test makes a new ResyApplication, which starts Koin again
         AppRunner.closeAll();
@@ -68,6 +70,16 @@ public abstract class AppTestBase {
         List<String> log = StubServerRule.log();
         throw new AssertionError("timed out on:\n" + AppRunner.describe(activity)
                 + "\nserver, last:\n" + String.join("\n", log.subList(Math.max(0, log.size() - 12), log.size())));
+    }
+
+    /** Runs the app until the server has heard nothing from it for half a second. */
+    private void settle() throws InterruptedException {
+        long[] calls = {-1, 0};
+        await(() -> {
+            long now = System.currentTimeMillis(), n = StubServerRule.log().size();
+            if (n != calls[0]) { calls[0] = n; calls[1] = now; }
+            return now - calls[1] > 500;
+        });
     }
 
     protected View view(int id) {

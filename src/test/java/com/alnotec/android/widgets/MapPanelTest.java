@@ -29,15 +29,6 @@ public class MapPanelTest extends AppTestBase {
         return AppRunner.describe(activity);
     }
 
-    /** Runs the app until the server has heard nothing from it for half a second, so that no answer reaches the next test. */
-    private void settle() throws InterruptedException {
-        long[] calls = {-1, 0};
-        await(() -> {
-            long now = System.currentTimeMillis(), n = StubServerRule.log().size();
-            if (n != calls[0]) { calls[0] = n; calls[1] = now; }
-            return now - calls[1] > 500;
-        });
-    }
 
     /** The shown view under the root with exactly this text. */
     private static TextView find(View root, String text) {
@@ -86,7 +77,6 @@ public class MapPanelTest extends AppTestBase {
         tap(R.id.activityFragmentContainer, "San Francisco");
         await(() -> screen().contains("\"Mission Taqueria\"") && !screen().contains("\"Green Table\"")
                 && text(R.id.map_location_button).equals("San Francisco"));
-        settle();
     }
 
     @Test
@@ -115,6 +105,5 @@ public class MapPanelTest extends AppTestBase {
         });
         tap(R.id.resy_location_drawer, "San Francisco");
         await(() -> screen().contains("\"Mission Taqueria\"") && !screen().contains("\"Green Table\""));
-        settle();
     }
 }

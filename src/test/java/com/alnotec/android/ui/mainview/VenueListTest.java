@@ -23,15 +23,6 @@ public class VenueListTest extends AppTestBase {
         return AppRunner.describe(activity);
     }
 
-    /** Runs the app until the server has heard nothing from it for half a second, so that no answer reaches the next test. */
-    private void settle() throws InterruptedException {
-        long[] calls = {-1, 0};
-        await(() -> {
-            long now = System.currentTimeMillis(), n = StubServerRule.log().size();
-            if (n != calls[0]) { calls[0] = n; calls[1] = now; }
-            return now - calls[1] > 500;
-        });
-    }
 
     private static boolean searched(String query) {
         return StubServerRule.log().stream().anyMatch(line -> line.contains("GET /4/find?") && line.contains(query));
@@ -72,7 +63,6 @@ public class VenueListTest extends AppTestBase {
         String tomorrow = new LocalDate().plusDays(1).toString("yyyy-MM-dd");
         await(() -> searched("day=" + tomorrow + "&party_size=7&shift_filter=late&location=ny&")
                 && screen().contains("selectionDay \"Tomorrow\""));
-        settle();
     }
 
     @Test
@@ -96,6 +86,5 @@ public class VenueListTest extends AppTestBase {
         tapRow(sheet, R.id.partySizeRecyclerView, 3);
         sheet.findViewById(R.id.baseBottomActionButton).performClick();
         await(() -> searched("party_size=4&venue_id=&") && text(R.id.no_results_party_size_icon).equals("4"));
-        settle();
     }
 }
