@@ -19,13 +19,16 @@ fun FragmentActivity.removeFragment(containerId: Int) = supportFragmentManager.r
 fun FragmentActivity.onBackExtension(otherwise: (Fragment) -> Boolean): Boolean =
     supportFragmentManager.onBack(otherwise)
 
-/** The same for the fragments that this fragment shows in its own containers. */
+/**
+ * The same for the fragments that this fragment shows in its own containers; a top one that is no
+ * BackFragment lets its own shown fragments go first.
+ */
 fun Fragment.showFragmentExtension(containerId: Int, fragment: Fragment) =
     childFragmentManager.show(fragment, containerId)
 
 fun Fragment.removeFragmentExtension(containerId: Int) = childFragmentManager.remove(containerId)
 
-fun Fragment.onBackExtension(): Boolean = childFragmentManager.onBack { false }
+fun Fragment.onBackExtension(): Boolean = childFragmentManager.onBack { it.onBackExtension() }
 
 private fun FragmentManager.show(fragment: Fragment, containerId: Int) {
     beginTransaction().add(containerId, fragment).addToBackStack(null).commit()

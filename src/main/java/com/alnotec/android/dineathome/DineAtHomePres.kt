@@ -51,11 +51,11 @@ data class DineAtHomePres(
         }
 
     /**
-     * For a slot, the price is multiplied by the seat count, with no count treated as 1. For
-     * example, 25f with 4 seats gives 100f.
+     * For an event package or a slot, the price is multiplied by the seat count, with no count
+     * treated as 1. For example, 25f with 4 seats gives 100f.
      */
     val cost: Float
-        get() = eventWrapper?.eventPackage?.price?.toFloat()
+        get() = eventWrapper?.run { eventPackage.price.toFloat() * numSeats }
                 ?: data?.price?.toFloat() ?: selectedSlot?.run { price * (numSeats ?: 1) }
                 ?: 0f
 

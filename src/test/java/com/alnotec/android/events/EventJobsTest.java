@@ -1,6 +1,7 @@
 package com.alnotec.android.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,29 +11,59 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotec.android.AppTestBase;
+import com.alnotec.android.BuildConfig;
 import com.alnotec.android.R;
+import com.alnotec.android.data.remote.ResyHeaderInterceptor;
+import com.alnotec.android.dineathome.AddOnOrderRow2;
+import com.alnotec.android.dineathome.AddonItemView2;
+import com.alnotec.android.dineathome.ConfirmationHeaderView;
+import com.alnotec.android.dineathome.AddonOrderTotal;
 import com.alnotec.android.dineathome.AddonsAdapter;
+import com.alnotec.android.dineathome.CategoryHeaderview;
+import com.alnotec.android.dineathome.ChangeOrCancelView;
+import com.alnotec.android.dineathome.ConfirmationEventHeaderView;
+import com.alnotec.android.dineathome.GratuityOptionView;
+import com.alnotec.android.dineathome.PlaceOrderView;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 import com.alnotec.android.venue.VenueAdapter;
 import com.alnotec.android.venue.VenueView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.joda.time.LocalDate;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** The event page, reached from the venue page's event carousel as a user does, against the replacement server. */
 public class EventJobsTest extends AppTestBase {
 
-    /** Signed in, the app opens the link for Green Table (venue 1) for two tomorrow; a tap on its event opens the event page. */
+    /** Signed in, the app starts on the venue list; a tap on Green Table opens its page, a tap on its event the event page. */
     private void openEventPage() throws InterruptedException {
-        AppRunner.prepareDevice(true);
-        activity = AppRunner.launch("https://booking-app.example/?venue_id=1&day=" + LocalDate.now().plusDays(1) + "&party_size=2");
+        start(AppRunner.TEST_USER_TOKEN);
+        List<View> venue = new ArrayList<>();
+        await(() -> {
+            for (TextView t : shownViews(TextView.class)) if (t.getText().toString().equals("Green Table")) venue.add(t);
+            return !venue.isEmpty();
+        });
+        View row = venue.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
         await(() -> {
             for (RecyclerView r : shownViews(RecyclerView.class)) {
                 if (!(r.getAdapter() instanceof VenueAdapter)) continue;
@@ -62,6 +93,91 @@ public class EventJobsTest extends AppTestBase {
     private static <T extends View> void collect(View v, Class<T> type, List<T> found) {
         if (type.isInstance(v) && v.isShown()) found.add(type.cast(v));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, found);
+    }
+
+    /** Opens the add-ons picker of the package with menus. */
+    private void openPicker() throws InterruptedException {
+        openEventPage();
+        for (EventPackageView p : shownViews(EventPackageView.class)) {
+            if (((TextView) p.findViewById(R.id.eventName)).getText().toString().equals("Dinner with wine")) p.findViewById(R.id.bookNow).performClick();
+        }
+        row("Champagne");
+    }
+
+    /** The first view of the type that matches, scrolled into view on the picker or the summary. */
+    private <T extends View> T find(Class<T> type, Predicate<T> match) throws InterruptedException {
+        List<T> found = new ArrayList<>();
+        int[] at = {0};
+        await(() -> {
+            shownViews(type).stream().filter(match).findFirst().ifPresent(found::add);
+            if (!found.isEmpty()) return true;
+            for (RecyclerView r : shownViews(RecyclerView.class)) {
+                if (r.getAdapter() instanceof AddonsAdapter && r.getAdapter().getItemCount() > 0) r.scrollToPosition(at[0]++ % r.getAdapter().getItemCount());
+            }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    private static boolean says(View v, int id, String text) {
+        return ((TextView) v.findViewById(id)).getText().toString().equals(text);
+    }
+
+    /** The picker's row of an item. */
+    private AddonItemView2 row(String name) throws InterruptedException {
+        return find(AddonItemView2.class, v -> says(v, R.id.meal, name));
+    }
+
+    /** Taps an item's "+" the given number of times, as far as the picker lets it. */
+    private void add(String name, int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            View plus = row(name).findViewById(R.id.add);
+            assertTrue(name + " can be added", plus.isEnabled());
+            plus.performClick();
+            await(() -> true);
+        }
+    }
+
+    private String count(String name) throws InterruptedException {
+        return ((TextView) row(name).findViewById(R.id.tv)).getText().toString();
+    }
+
+    /** A JSON answer of the replacement server, asked as the given user. */
+    private static JsonElement server(String url, String token, RequestBody post) throws Exception {
+        Request.Builder request = new Request.Builder().url(url).header("Authorization", ResyHeaderInterceptor.AUTHORIZATION_VALUE)
+                .header("X-Resy-Auth-Token", token);
+        if (post != null) request.post(post);
+        try (okhttp3.Response answer = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(answer.body().string());
+        }
+    }
+
+    /** The user's order for the event's evening, as the server holds it. */
+    private static JsonObject order(String token) {
+        try {
+            for (JsonElement r : server(BuildConfig.ENV.getUrl() + "/3/user/reservations?type=upcoming", token, null).getAsJsonObject().getAsJsonArray("reservations")) {
+                if ("2030-11-20".equals(r.getAsJsonObject().get("day").getAsString())) return r.getAsJsonObject();
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stock of an item as the picker's menus give it. */
+    private static int stock(String name) throws Exception {
+        for (JsonElement menu : server(BuildConfig.ENV.getItemUrl() + "/1/1/templates/202/menus?date=" + LocalDate.now(), AppRunner.TEST_USER_TOKEN, null).getAsJsonArray()) {
+            for (JsonElement group : menu.getAsJsonObject().getAsJsonArray("option_groups")) {
+                for (JsonElement o : group.getAsJsonObject().getAsJsonArray("options")) {
+                    if (o.getAsJsonObject().get("name").getAsString().equals(name)) return o.getAsJsonObject().getAsJsonObject("available_inventory").get("quantity").getAsInt();
+                }
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    private void placeOrder() throws InterruptedException {
+        for (PlaceOrderView p : shownViews(PlaceOrderView.class)) p.findViewById(R.id.reserveBG).performClick();
     }
 
     @Test
@@ -98,5 +214,103 @@ public class EventJobsTest extends AppTestBase {
             return seen.containsAll(Arrays.asList("Barolo", "Champagne"));
         });
         assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("GET /1/1/templates/202/menus")));
+    }
+
+    @Test
+    public void anOrderWithAddOnsIsPlacedConfirmedAndGoesOnToCancellation() throws Exception {
+        openPicker();
+        int barolo = stock("Barolo");
+        // a main course each is required: checkout stays on the picker
+        view(R.id.checkout).performClick();
+        await(() -> true);
+        assertTrue(shownViews(PlaceOrderView.class).isEmpty());
+        // two bottles at most, and "Clear" takes the group back to none
+        add("Champagne", 1);
+        add("Barolo", 1);
+        assertFalse(row("Barolo").findViewById(R.id.add).isEnabled());
+        find(CategoryHeaderview.class, v -> says(v, R.id.label, "Wine")).findViewById(R.id.clearLabel).performClick();
+        await(() -> true);
+        assertEquals("0", count("Champagne"));
+        add("Barolo", 2);
+        add("Wagyu", 1);
+        add("Risotto", 1);
+        assertFalse(row("Risotto").findViewById(R.id.add).isEnabled());
+        // the tickets and the wine
+        assertEquals("$645.00", text(R.id.subtotal_label));
+        view(R.id.checkout).performClick();
+        // the gratuity chosen, the card on file, then the order
+        find(GratuityOptionView.class, g -> says(g, R.id.slotTime, "22%")).performClick();
+        // 440 for two seats, 180 for the wine, 25 for the wagyu; 22% on top
+        find(AddonOrderTotal.class, t -> says(t, R.id.value, "$786.90"));
+        assertEquals(3, shownViews(GratuityOptionView.class).size());
+        placeOrder();
+        await(() -> !shownViews(ConfirmationEventHeaderView.class).isEmpty());
+        assertEquals(AppRunner.describe(activity), "Truffle Dinner", ((TextView) shownViews(ConfirmationEventHeaderView.class).get(0).findViewById(R.id.venue)).getText().toString());
+        JsonObject order = order(AppRunner.TEST_USER_TOKEN);
+        assertTrue(String.valueOf(order), order != null && order.toString().contains("\"name\":\"Barolo\",\"quantity\":2") && order.toString().contains("\"name\":\"Wagyu\",\"quantity\":1"));
+        assertEquals(786.9, order.get("price").getAsDouble(), 0.01);
+        assertEquals(barolo - 2, stock("Barolo"));
+        // the confirmation's "change or cancel" goes on to the cancellation of this order
+        find(ChangeOrCancelView.class, v -> true).performClick();
+        await(() -> shown(R.id.cancellationCancelButton));
+        assertEquals("Cancel up to 24 hours ahead at no charge.", text(R.id.cancellationInfo).trim());
+        view(R.id.cancellationCancelButton).performClick();
+        ((ViewGroup) view(R.id.cancellationBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout)).getChildAt(0).performClick();
+        await(() -> order(AppRunner.TEST_USER_TOKEN) == null);
+    }
+
+    @Test
+    public void anItemSoldOutMeanwhileShowsTheDialogAndThePickersNewStock() throws Exception {
+        JsonObject earlier = order(AppRunner.TEST_USER_TOKEN);
+        if (earlier != null) server(BuildConfig.ENV.getUrl() + "/3/cancel", AppRunner.TEST_USER_TOKEN, new FormBody.Builder().add("resy_token", earlier.get("resy_token").getAsString()).build());
+        openPicker();
+        add("Champagne", 2);
+        add("Risotto", 2);
+        view(R.id.checkout).performClick();
+        find(GratuityOptionView.class, g -> true);
+        // meanwhile another guest, with a card of his own, buys all but one of the bottles left
+        String omar = "omar-token";
+        String card = server(BuildConfig.ENV.getUrl() + "/2/braintree/payment_method", omar, new FormBody.Builder().add("payment_method_nonce", "nonce-1111-12-40").build())
+                .getAsJsonObject().get("payment_method_id").getAsString();
+        int left = stock("Champagne");
+        JsonObject held = server(BuildConfig.ENV.getUrl() + "/3/details", omar, RequestBody.create("{\"config_id\": \"cfg|1|2030-11-20|19:00:00|1|e202\", \"commit\": 1, "
+                + "\"struct_items\": [{\"item_token\": \"item-42\", \"quantity\": " + (left - 1) + "}]}", MediaType.get("application/json"))).getAsJsonObject();
+        server(BuildConfig.ENV.getUrl() + "/3/book", omar, new FormBody.Builder().add("book_token", held.getAsJsonObject("book_token").get("value").getAsString())
+                .add("struct_payment_method", "{\"id\":" + card + "}").build());
+        assertEquals(1, stock("Champagne"));
+        placeOrder();
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // back on the picker: one bottle is all there is, and all that stays chosen
+        await(() -> shownViews(PlaceOrderView.class).isEmpty());
+        assertEquals("1", count("Champagne"));
+        assertFalse(row("Champagne").findViewById(R.id.add).isEnabled());
+        assertEquals(1, stock("Champagne"));
+    }
+
+    @Test
+    public void aPickupOrderOpensFromTheProfileAndGoesOnToCancellation() throws Exception {
+        // ordered earlier: two roast chickens to pick up tomorrow, on the card on file
+        String config = "cfg|2|" + LocalDate.now().plusDays(1) + "|17:30:00|2|2";
+        JsonObject held = server(BuildConfig.ENV.getUrl() + "/3/details", AppRunner.TEST_USER_TOKEN, RequestBody.create("{\"config_id\": \"" + config + "\", \"commit\": 1, "
+                + "\"struct_items\": [{\"item_token\": \"item-31\", \"quantity\": 2}]}", MediaType.get("application/json"))).getAsJsonObject();
+        server(BuildConfig.ENV.getUrl() + "/3/book", AppRunner.TEST_USER_TOKEN, new FormBody.Builder()
+                .add("book_token", held.getAsJsonObject("book_token").get("value").getAsString()).add("struct_payment_method", "{\"id\":501}").build());
+        start(AppRunner.TEST_USER_TOKEN);
+        await(() -> shown(R.id.actionBarPhoto));
+        view(R.id.actionBarPhoto).performClick();
+        List<View> card = new ArrayList<>();
+        await(() -> {
+            for (TextView t : shownViews(TextView.class)) if (t.getId() == R.id.itemUserReservationVenueName && t.getText().toString().equals("HARBOR PICKUP KITCHEN")) card.add(t);
+            return !card.isEmpty();
+        });
+        View row = card.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        await(() -> !shownViews(ConfirmationHeaderView.class).isEmpty());
+        find(AddOnOrderRow2.class, r -> says(r, R.id.name, "Roast chicken") && says(r, R.id.quantity, "2"));
+        find(ChangeOrCancelView.class, v -> true).performClick();
+        await(() -> shown(R.id.cancellationCancelButton));
+        assertTrue(AppRunner.describe(activity), StubServerRule.log().stream().anyMatch(l -> l.contains("GET /3/user/reservations?resy_token=")));
     }
 }
