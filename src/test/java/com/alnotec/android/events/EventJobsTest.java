@@ -53,8 +53,13 @@ import java.util.function.Predicate;
 /** The event page, reached from the venue page's event carousel as a user does, against the replacement server. */
 public class EventJobsTest extends AppTestBase {
 
-    /** Signed in, the app starts on the venue list; a tap on Green Table opens its page, a tap on its event the event page. */
+    /** Signed in, the app starts on the venue list; a tap on Green Table opens its page, a tap on its Truffle Dinner the event page. */
     private void openEventPage() throws InterruptedException {
+        openEventPage("Truffle Dinner");
+        await(() -> packageNames().size() == 2);
+    }
+
+    private void openEventPage(String name) throws InterruptedException {
         start(AppRunner.TEST_USER_TOKEN);
         List<View> venue = new ArrayList<>();
         await(() -> {
@@ -64,17 +69,23 @@ public class EventJobsTest extends AppTestBase {
         View row = venue.get(0);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
+        List<EventSummaryViewWithHeader> event = new ArrayList<>();
+        int[] at = {0};
         await(() -> {
             for (RecyclerView r : shownViews(RecyclerView.class)) {
-                if (!(r.getAdapter() instanceof VenueAdapter)) continue;
-                for (int i = 0; i < r.getAdapter().getItemCount(); i++) {
-                    if (r.getAdapter().getItemViewType(i) == VenueView.events.ordinal()) r.scrollToPosition(i);
+                if (r.getAdapter() instanceof VenueAdapter) {
+                    for (int i = 0; i < r.getAdapter().getItemCount(); i++) {
+                        if (r.getAdapter().getItemViewType(i) == VenueView.events.ordinal()) r.scrollToPosition(i);
+                    }
+                } else if (r.getId() == R.id.eventRecyclerView && r.getAdapter().getItemCount() > 0) {
+                    r.scrollToPosition(at[0]++ % r.getAdapter().getItemCount());
                 }
             }
-            return !shownViews(EventSummaryViewWithHeader.class).isEmpty();
+            shownViews(EventSummaryViewWithHeader.class).stream().filter(v -> says(v, R.id.eventName, name)).findFirst().ifPresent(event::add);
+            return !event.isEmpty();
         });
-        shownViews(EventSummaryViewWithHeader.class).get(0).performClick();
-        await(() -> shown(R.id.eventHeader) && packageNames().size() == 2);
+        event.get(0).performClick();
+        await(() -> shown(R.id.eventHeader) && text(R.id.eventHeader).equals(name));
     }
 
     /** The names on the package cards the event page shows. */
@@ -162,6 +173,15 @@ public class EventJobsTest extends AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user's notify for the Harvest Lunch's day, as the server holds it. */
+    private static JsonObject eventNotify() throws Exception {
+        for (JsonElement n : server(BuildConfig.ENV.getUrl() + "/3/notify", AppRunner.TEST_USER_TOKEN, null).getAsJsonObject().getAsJsonArray("notify")) {
+            JsonObject specs = n.getAsJsonObject().getAsJsonObject("specs");
+            if (specs.get("day").getAsString().equals("2030-10-05")) return specs;
+        }
+        return null;
     }
 
     /** The stock of an item as the picker's menus give it. */
@@ -312,5 +332,19 @@ public class EventJobsTest extends AppTestBase {
         find(ChangeOrCancelView.class, v -> true).performClick();
         await(() -> shown(R.id.cancellationCancelButton));
         assertTrue(AppRunner.describe(activity), StubServerRule.log().stream().anyMatch(l -> l.contains("GET /3/user/reservations?resy_token=")));
+    }
+
+    @Test
+    public void aSoldOutEventsNotifyIsSetOnTheServerAndTakenOffAgain() throws Exception {
+        openEventPage("Harvest Lunch");
+        await(() -> shown(R.id.notifyButton) && text(R.id.notifyTV).equals("Notify me"));
+        view(R.id.setNotifyLL).performClick();
+        await(() -> text(R.id.notifyTV).equals("Remove notify"));
+        // the server holds it for the event's first two hours
+        JsonObject notify = eventNotify();
+        assertEquals("12:00:00-14:00:00", notify.get("time_preferred_start").getAsString() + "-" + notify.get("time_preferred_end").getAsString());
+        view(R.id.setNotifyLL).performClick();
+        await(() -> text(R.id.notifyTV).equals("Notify me"));
+        assertEquals(null, eventNotify());
     }
 }
