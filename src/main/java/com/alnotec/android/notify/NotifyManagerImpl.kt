@@ -178,15 +178,12 @@ class NotifyManagerImpl(
                                                     notify.date.monthOfYear,
                                                     notify.date.dayOfMonth
                                             ))
-                                    // The end date is one day after the start date for WEEKEND, or
-                                    // when the end time falls on a later date than the start time.
-                                    // For example, a 22:00–01:00 window on the 5th matches slots
-                                    // from the 5th 22:00 to the 6th 01:00.
+                                    // The end date is one day after the start date when the end
+                                    // time falls on a later date than the start time (each day of a
+                                    // weekend has its own notify). For example, a 22:00–01:00 window
+                                    // on the 5th matches slots from the 5th 22:00 to the 6th 01:00.
                                     val day =
-                                            if (notify.dayOfWeek == DayOfWeek.WEEKEND) startTime.toLocalDate().plusDays(
-                                                    1
-                                            )
-                                            else if (notify.startTime.localDateTime.toLocalDate() != notify.endTime.localDateTime.toLocalDate())
+                                            if (notify.startTime.localDateTime.toLocalDate() != notify.endTime.localDateTime.toLocalDate())
                                                 startTime.toLocalDate().plusDays(1)
                                             else startTime.toLocalDate()
                                     val endTime =

@@ -114,8 +114,9 @@ class BookVenueReservationFragment : Fragment(), BookingDelayView.OnCancelListen
                                 // A forced booking restarts the countdown, and its result comes
                                 // back through the same onBooked observer.
                                 viewModel.onForceBook()
-                                bookingDelayView.visible()
-                                bookingDelayView.startCountdown()
+                                // The countdown is the fragment's: a bare name here looks in the dialog.
+                                this@BookVenueReservationFragment.bookingDelayView.visible()
+                                this@BookVenueReservationFragment.bookingDelayView.startCountdown()
                             }
 
                         })

@@ -403,9 +403,9 @@ class ReserveNowView
                     onReserveNow?.onNotLoggedIn()
                 } else if (details != null) {
                                 // When payment cannot be bypassed, a user without saved cards must
-                                // add one first.
+                                // add one first: reserveNow asks for it and books once it is added.
                                 if (details?.second?.venue?.config?.allowBypassPaymentMethod == 0 && details?.second?.user?.paymentMethods.isNullOrEmpty()) {
-                                    onAddCreditCard?.onAddCreditCard()
+                                    onReserveNow?.reserveNow(null)
                     } else {
                                     // Add-ons and service charges are offered before reserving
                                     if ((details?.second?.config?.addOns.isNullOrEmpty() && details?.second?.config?.serviceChargeOptions.isNullOrEmpty()

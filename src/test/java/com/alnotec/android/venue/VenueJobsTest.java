@@ -5,10 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +25,10 @@ import com.alnotec.android.data.local.reservationslot.ReservationSlot;
 import com.alnotec.android.data.remote.ResyService;
 import com.alnotec.android.data.remote.model.finder.FinderConverterKt;
 import com.alnotec.android.data.remote.model.reservations.ReservationsConverterKt;
+import com.alnotec.android.managers.ResyStorageManager;
+import com.alnotec.android.models.PaymentMethodModel;
 import com.alnotec.android.models.find.Venue;
+import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 import com.alnotec.android.ui.mainview.NotifyMeView;
 import com.alnotec.android.ui.mainview.SlotView;
@@ -28,6 +37,8 @@ import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,9 +49,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** The venue page and what it leads to, opened from a venue link as the app takes it, against the replacement server. */
+/** The venue page and what it leads to, opened from a venue link as the app takes it (or from the list), against the replacement server. */
 public class VenueJobsTest extends AppTestBase {
-    private final String day = LocalDate.now().plusDays(1).toString();
+    private String day = LocalDate.now().plusDays(1).toString();
 
     /** Signed in, the app opens the link for Green Table (venue 1) for two tomorrow. */
     private void openVenue() throws InterruptedException {
@@ -91,6 +102,28 @@ public class VenueJobsTest extends AppTestBase {
     }
 
     @Test
+    public void shareOpensTheChooserWithTheVenueLink() throws InterruptedException {
+        openVenue();
+        view(R.id.share).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://venues.example/link?venue_id=1", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theMapsAddressOpensTheVenueInAMapsApp() throws InterruptedException {
+        openVenue();
+        RecyclerView page = (RecyclerView) view(R.id.recyclerView);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        await(() -> !shownViews(page, VenueMapView.class).isEmpty());
+        shownViews(page, VenueMapView.class).get(0).findViewById(R.id.venueAddress).performClick();
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString(), map.getDataString().startsWith("geo:") && map.getDataString().endsWith("(Green Table)"));
+    }
+
+    @Test
     public void aSlotBooksATableWithTheCardOnFile() throws Exception {
         openVenue();
         SlotView first = slots().get(0);
@@ -124,6 +157,145 @@ public class VenueJobsTest extends AppTestBase {
         Venue venue = FinderConverterKt.convertFinderResults(
                 api.getFinderResultsRx(40.7128, -74.0060, day, 2, null, "1", null, null, 1, null, "given", null).blockingGet()).get(0);
         assertEquals(1, venue.findNotifies(3, day).size());
+    }
+
+    // Booking errors and the conflict check, each on a day of its own (the server keeps one store for the class).
+
+    @Test
+    public void aCardTheServerNoLongerHoldsIsRefused() throws Exception {
+        openVenue(2);
+        ResyService api = KoinJavaComponent.get(ResyService.class);
+        // a new default card, which the booking page offers, is gone from the server before the booking
+        PaymentMethodModel card = api.postPaymentNonceRx("nonce-1881-12-2030").blockingGet().response().body().getPayment_methods().get(1);
+        slots().get(0).performClick();
+        awaitTime(() -> shown(R.id.reserveBG));
+        api.deleteUserPaymentMethod(card.getId()).execute();
+        try {
+            assertEquals("unknown payment method", bookingError("402"));
+        } finally {
+            api.postUserPaymentMethod(501).execute(); // the seeded card is the default again
+        }
+    }
+
+    @Test
+    public void aTimeTakenByOthersSinceTheHoldIsNoLongerAvailable() throws Exception {
+        openVenue(3);
+        SlotView lunch = slots().get(0);
+        lunch.performClick();
+        awaitTime(() -> shown(R.id.reserveBG));
+        bookAs("rita-token", lunch); // the lunch tables at that time are taken by two other guests
+        bookAs("omar-token", lunch);
+        assertEquals("this time is no longer available", bookingError("412"));
+    }
+
+    @Test
+    public void aConflictingReservationAsksFirstAndTheOverrideReplacesIt() throws Exception {
+        openVenue(4);
+        bookAs(AppRunner.TEST_USER_TOKEN, slots().get(0)); // lunch that day, held already
+        SlotView later = slots().get(1);
+        String time = later.getSlot().getSlot().getStartTime();
+        later.performClick();
+        awaitTime(() -> shown(R.id.reserveBG));
+        AlertDialog start = alert();
+        view(R.id.reserveBG).performClick();
+        AlertDialog asked = nextAlert(start);
+        assertEquals(activity.getString(R.string.warning_double_booking, "Green Table"), shadowOf(asked).getMessage().toString());
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitTime(() -> isBooked(time));
+        assertEquals(1, reservations().stream().filter(r -> r.getDay().equals(day)).count());
+    }
+
+    @Test
+    public void aSpentHoldBookedAgainHasExpired() throws Exception {
+        openVenue(5);
+        SlotView first = slots().get(0);
+        String time = first.getSlot().getSlot().getStartTime();
+        first.performClick();
+        awaitTime(() -> shown(R.id.reserveBG));
+        view(R.id.reserveBG).performClick();
+        awaitTime(() -> isBooked(time));
+        activity.onBackPressed();
+        awaitTime(() -> shown(R.id.reserveBG));
+        // the app finds the booking it just made, and the guest books anyway with the same hold
+        AlertDialog start = alert();
+        view(R.id.reserveBG).performClick();
+        AlertDialog asked = nextAlert(start);
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("your hold on this time has expired", errorAfter(asked, "404"));
+    }
+
+    @Test
+    public void aPaidTableWithNoCardOnFileTakesANewCardAndTheBookingGoesOn() throws Exception {
+        // Rita, who has no card, in San Francisco, where Mission Taqueria asks a deposit
+        AppRunner.prepareDevice(true);
+        ResyStorageManager.saveUserToken(RuntimeEnvironment.getApplication(), "rita-token");
+        Location sf = new Location(LocationManager.GPS_PROVIDER);
+        sf.setLatitude(37.7749);
+        sf.setLongitude(-122.4194);
+        sf.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(sf);
+        activity = AppRunner.launch(null);
+        await(() -> shown(R.id.list_item_venue_name));
+        View row = view(R.id.list_item_venue_name);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        await(() -> !slots().isEmpty());
+        SlotView first = slots().get(0);
+        String time = first.getSlot().getSlot().getStartTime();
+        first.performClick();
+        awaitTime(() -> shown(R.id.reserveBG));
+        view(R.id.reserveBG).performClick();
+        awaitTime(() -> dialogView(R.id.credit_card_save_button) != null);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.credit_card_number_input)).setText("4111111111111111");
+        ((TextView) form.findViewById(R.id.credit_card_expiration_input)).setText("12/30");
+        ((TextView) form.findViewById(R.id.credit_card_cvv_input)).setText("123");
+        // the form asks the server for a card client token first
+        awaitTime(() -> StubServerRule.log().stream().anyMatch(l -> l.contains("client_token/generate -> 200")));
+        Thread.sleep(300);
+        awaitTime(() -> true);
+        form.findViewById(R.id.credit_card_save_button).performClick();
+        // the card is saved, and the booking goes on with it: the server takes the deposit on it
+        awaitTime(() -> isBooked(time));
+        assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("POST /2/braintree/payment_method -> 200")));
+        assertTrue(Integer.parseInt(ResyStorageManager.getPaymentID(activity)) > 0); // the new card's id, saved by the dialog
+    }
+
+    private void openVenue(int daysAhead) throws InterruptedException {
+        day = LocalDate.now().plusDays(daysAhead).toString();
+        openVenue();
+    }
+
+    /** Taps reserve; the countdown runs out and the app's dialog shows the message of the server's answer to POST /3/book. */
+    private String bookingError(String code) throws InterruptedException {
+        AlertDialog before = alert(); // the start may show one already
+        view(R.id.reserveBG).performClick();
+        return errorAfter(before, code);
+    }
+
+    private String errorAfter(AlertDialog before, String code) throws InterruptedException {
+        AlertDialog shown = nextAlert(before);
+        assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("POST /3/book -> " + code)));
+        return shadowOf(shown).getMessage().toString();
+    }
+
+    private AlertDialog nextAlert(AlertDialog before) throws InterruptedException {
+        awaitTime(() -> alert() != null && alert() != before);
+        return alert();
+    }
+
+    private static AlertDialog alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Books the slot's time through the server as the holder of the token would, away from this app. */
+    private void bookAs(String token, SlotView slot) {
+        ResyStorageManager.saveUserToken(activity, token);
+        ResyService api = KoinJavaComponent.get(ResyService.class);
+        String hold = api.getVenueDetails(slot.getSlot().getSlot().getConfigId(), day, 2, null).blockingGet().bookToken.value;
+        assertTrue(api.postBook(hold, 0, null).blockingGet().response().isSuccessful());
+        ResyStorageManager.saveUserToken(activity, AppRunner.TEST_USER_TOKEN);
     }
 
     private static View lastNotifyChip(RecyclerView row) {
