@@ -348,14 +348,14 @@ class ResyLocalCache(
         ioExecutor.execute {
             // Text takes precedence: when it is present, only the string key is written and the
             // resource key is left as it was.
+            // One edit with the colour, so a reader never finds the message without its colour.
             if (snackBarMessage.message != null) {
                 preferences.edit().putString("com.alnotec.android.queuedMessage", snackBarMessage.message)
-                    .apply()
+                    .putInt("com.alnotec.android.queuedMessageColor", snackBarMessage.colorRes).apply()
             } else {
                 preferences.edit().putInt("com.alnotec.android.queuedMessageResource", snackBarMessage.messageRes)
-                    .apply()
+                    .putInt("com.alnotec.android.queuedMessageColor", snackBarMessage.colorRes).apply()
             }
-            preferences.edit().putInt("com.alnotec.android.queuedMessageColor", snackBarMessage.colorRes).apply()
         }
     }
 
