@@ -47,22 +47,24 @@ public class VenueListTest extends AppTestBase {
         await(() -> searched("location=ny&limit=20&bookmark=2&"));
         assertEquals(screen(), 1, screen().split("\"Green Table\"", -1).length - 1);
 
-        // seven guests: Green Table seats at most six, so it offers notify-me instead of times
+        // tomorrow, late dinner (the last time filter): Green Table's times from 7 PM on
         View sheet = view(R.id.queryViewListSearchView);
-        view(R.id.queryViewSelectionView).performClick();
-        tapRow(sheet, R.id.partySizeRecyclerView, 6);
-        sheet.findViewById(R.id.baseBottomActionButton).performClick();
-        await(() -> searched("party_size=7") && screen().contains("\"Notify me\"") && !screen().contains("\"12:00 PM\""));
-
-        // tomorrow, late dinner (the last time filter), for the same party, in the same city
         view(R.id.queryViewSelectionView).performClick();
         tapRow(sheet, R.id.daySelectorRecyclerView, 1);
         RecyclerView filters = sheet.findViewById(R.id.filterSelectorRecyclerView);
         tapRow(sheet, R.id.filterSelectorRecyclerView, filters.getAdapter().getItemCount() - 1);
         sheet.findViewById(R.id.baseBottomActionButton).performClick();
         String tomorrow = new LocalDate().plusDays(1).toString("yyyy-MM-dd");
+        await(() -> searched("day=" + tomorrow + "&party_size=2&shift_filter=late&location=ny&")
+                && screen().contains("selectionDay \"Tomorrow\"") && screen().contains("\"7:00 PM\""));
+        assertFalse(screen(), screen().contains("\"12:00 PM\"") || screen().contains("\"6:30 PM\""));
+
+        // seven guests, the same day and filter: Green Table seats at most six, so it offers notify-me instead of times
+        view(R.id.queryViewSelectionView).performClick();
+        tapRow(sheet, R.id.partySizeRecyclerView, 6);
+        sheet.findViewById(R.id.baseBottomActionButton).performClick();
         await(() -> searched("day=" + tomorrow + "&party_size=7&shift_filter=late&location=ny&")
-                && screen().contains("selectionDay \"Tomorrow\""));
+                && screen().contains("\"Notify me\"") && !screen().contains("\"7:00 PM\""));
     }
 
     @Test
