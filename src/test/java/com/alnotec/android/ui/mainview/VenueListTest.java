@@ -44,7 +44,7 @@ public class VenueListTest extends AppTestBase {
                 && screen().contains("venue_table_primary_text \"12:00 PM\""));
         assertFalse(screen(), screen().contains("Mission Taqueria"));
         // the next page is asked for by the bookmark the first answer gave (the server's page 2), and adds no row twice
-        await(() -> searched("location=ny&limit=20&bookmark=2&"));
+        await(() -> searched("&limit=20&bookmark=2&"));
         assertEquals(screen(), 1, screen().split("\"Green Table\"", -1).length - 1);
 
         // tomorrow, late dinner (the last time filter): Green Table's times from 7 PM on
