@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -80,6 +81,16 @@ public abstract class AppTestBase {
             if (n != calls[0]) { calls[0] = n; calls[1] = now; }
             return now - calls[1] > 500;
         });
+    }
+
+    /** On the venue list, enters a keyword on the search screen with the keyboard's Enter. */
+    protected void searchKeyword(String keyword) throws InterruptedException {
+        view(R.id.actionBarSearchIcon).performClick();
+        await(() -> shown(R.id.keywordSearch));
+        TextView field = view(R.id.keywordSearch).findViewById(R.id.edit);
+        field.setText(keyword);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     protected View view(int id) {

@@ -2,7 +2,6 @@ package com.alnotec.android.widgets;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,12 +83,7 @@ public class MapPanelTest extends AppTestBase {
         start(AppRunner.TEST_USER_TOKEN);
         await(() -> screen().contains("\"Green Table\""));
         // a keyword that no venue matches
-        view(R.id.actionBarSearchIcon).performClick();
-        await(() -> shown(R.id.keywordSearch));
-        TextView keyword = view(R.id.keywordSearch).findViewById(R.id.edit);
-        keyword.setText("sushi");
-        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        searchKeyword("sushi");
         await(() -> shown(R.id.venue_list_no_results_view));
 
         // the expanded map over no venues offers to choose a city: the drawer lists the server's cities

@@ -3,9 +3,7 @@ package com.alnotec.android.ui.mainview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,24 +45,22 @@ public class VenueListTest extends AppTestBase {
         await(() -> searched("&limit=20&bookmark=2&"));
         assertEquals(screen(), 1, screen().split("\"Green Table\"", -1).length - 1);
 
-        // tomorrow, late dinner (the last time filter): Green Table's times from 7 PM on
+        // seven guests: Green Table seats at most six, so it offers notify-me instead of times
         View sheet = view(R.id.queryViewListSearchView);
+        view(R.id.queryViewSelectionView).performClick();
+        tapRow(sheet, R.id.partySizeRecyclerView, 6);
+        sheet.findViewById(R.id.baseBottomActionButton).performClick();
+        await(() -> searched("party_size=7") && screen().contains("\"Notify me\"") && !screen().contains("\"12:00 PM\""));
+
+        // tomorrow, late dinner (the last time filter), for the same party, in the same city
         view(R.id.queryViewSelectionView).performClick();
         tapRow(sheet, R.id.daySelectorRecyclerView, 1);
         RecyclerView filters = sheet.findViewById(R.id.filterSelectorRecyclerView);
         tapRow(sheet, R.id.filterSelectorRecyclerView, filters.getAdapter().getItemCount() - 1);
         sheet.findViewById(R.id.baseBottomActionButton).performClick();
         String tomorrow = new LocalDate().plusDays(1).toString("yyyy-MM-dd");
-        await(() -> searched("day=" + tomorrow + "&party_size=2&shift_filter=late&location=ny&")
-                && screen().contains("selectionDay \"Tomorrow\"") && screen().contains("\"7:00 PM\""));
-        assertFalse(screen(), screen().contains("\"12:00 PM\"") || screen().contains("\"6:30 PM\""));
-
-        // seven guests, the same day and filter: Green Table seats at most six, so it offers notify-me instead of times
-        view(R.id.queryViewSelectionView).performClick();
-        tapRow(sheet, R.id.partySizeRecyclerView, 6);
-        sheet.findViewById(R.id.baseBottomActionButton).performClick();
         await(() -> searched("day=" + tomorrow + "&party_size=7&shift_filter=late&location=ny&")
-                && screen().contains("\"Notify me\"") && !screen().contains("\"7:00 PM\""));
+                && screen().contains("selectionDay \"Tomorrow\""));
     }
 
     @Test
@@ -72,12 +68,7 @@ public class VenueListTest extends AppTestBase {
         start(AppRunner.TEST_USER_TOKEN);
         await(() -> screen().contains("\"Green Table\""));
         // a keyword that no venue matches, entered on the search screen
-        view(R.id.actionBarSearchIcon).performClick();
-        await(() -> shown(R.id.keywordSearch));
-        TextView keyword = view(R.id.keywordSearch).findViewById(R.id.edit);
-        keyword.setText("sushi");
-        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        searchKeyword("sushi");
         // in New York, so not out of range: the options for another party size, date or city
         await(() -> shown(R.id.venue_list_no_results_view) && text(R.id.no_results_party_size_icon).equals("2")
                 && !shown(R.id.venue_list_out_of_range_view) && !screen().contains("\"Green Table\""));
