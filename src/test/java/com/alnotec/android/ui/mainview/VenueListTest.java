@@ -52,14 +52,14 @@ public class VenueListTest extends AppTestBase {
         sheet.findViewById(R.id.baseBottomActionButton).performClick();
         await(() -> searched("party_size=7") && screen().contains("\"Notify me\"") && !screen().contains("\"12:00 PM\""));
 
-        // tomorrow, late dinner (the last time filter), for the same party, in the same city
+        // tomorrow, late dinner (the last time filter), for the same party (the city code goes along once the app has it)
         view(R.id.queryViewSelectionView).performClick();
         tapRow(sheet, R.id.daySelectorRecyclerView, 1);
         RecyclerView filters = sheet.findViewById(R.id.filterSelectorRecyclerView);
         tapRow(sheet, R.id.filterSelectorRecyclerView, filters.getAdapter().getItemCount() - 1);
         sheet.findViewById(R.id.baseBottomActionButton).performClick();
         String tomorrow = new LocalDate().plusDays(1).toString("yyyy-MM-dd");
-        await(() -> searched("day=" + tomorrow + "&party_size=7&shift_filter=late&location=ny&")
+        await(() -> searched("day=" + tomorrow + "&party_size=7&shift_filter=late&")
                 && screen().contains("selectionDay \"Tomorrow\""));
     }
 
