@@ -41,7 +41,9 @@ class CommunicationViewModel constructor(private val repository: ResyRepository)
                         cityList.contains(it.code)
                     )
                 }
-            cities.postValue(res)
+            // Set at once (sources report on the main thread): a posted list could be overtaken by
+            // the selection source's repost of the older, empty value.
+            cities.value = res
         }
         cities.addSource(repository.getUserProfileLocations()) { resource: Resource<List<String>> ->
             resource.data?.let {
@@ -55,9 +57,9 @@ class CommunicationViewModel constructor(private val repository: ResyRepository)
                 it.selected = resource.data?.contains(it.cityId) == true
             }
 
-            // Flags are changed in place, so the same list is posted again for observers to see
+            // Flags are changed in place, so the same list is set again for observers to see
             // them.
-            cities.postValue(cities.value)
+            cities.value = cities.value
         }
     }
 
