@@ -74,7 +74,7 @@ public abstract class AppTestBase {
     }
 
     /** Runs the app until the server has heard nothing from it for half a second. */
-    private void settle() throws InterruptedException {
+    protected void settle() throws InterruptedException {
         long[] calls = {-1, 0};
         await(() -> {
             long now = System.currentTimeMillis(), n = StubServerRule.log().size();

@@ -63,6 +63,8 @@ public class VenueJobsTest extends AppTestBase {
         AppRunner.prepareDevice(true);
         activity = AppRunner.launch("https://booking-app.example/?venue_id=" + venueId + "&day=" + day + "&party_size=" + partySize);
         await(() -> shown(R.id.venueName));
+        // without a Branch key the link is routed twice: the second venue page opens once the config answers again
+        settle();
     }
 
     /** The slot buttons the venue page shows. */
