@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alnotec.android.data.local.ResyDatabase;
 import com.alnotec.android.managers.ResyStorageManager;
 import com.alnotec.android.net.StubServerRule;
@@ -81,6 +83,20 @@ public abstract class AppTestBase {
             if (n != calls[0]) { calls[0] = n; calls[1] = now; }
             return now - calls[1] > 500;
         });
+    }
+
+    /** From the venue list through the profile's settings button, opens the settings section at the index (0 account, 1 payment, 2 communications, 3 help). */
+    protected void openSettingsSection(String token, int index) throws InterruptedException {
+        start(token);
+        await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
+        view(R.id.actionBarPhoto).performClick();
+        await(() -> shown(R.id.userSettingsButton));
+        view(R.id.userSettingsButton).performClick();
+        await(() -> shown(R.id.itemAccountSectionLabel));
+        RecyclerView list = (RecyclerView) view(R.id.settingsList);
+        list.scrollToPosition(index);
+        await(() -> list.findViewHolderForAdapterPosition(index) != null);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
     /** On the venue list, enters a keyword on the search screen with the keyboard's Enter. */

@@ -1,10 +1,7 @@
 package com.alnotec.android.ui.communication;
 
-import android.view.ViewGroup;
-
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
-import com.alnotec.android.ResyListActivity;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
@@ -19,13 +16,7 @@ public class CommunicationFragmentTest extends AppTestBase {
 
     @Test
     public void theMarketingOptInIsTurnedOnAndOffOnTheServer() throws InterruptedException {
-        start(AppRunner.TEST_USER_TOKEN);
-        await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
-        view(R.id.actionBarPhoto).performClick();
-        await(() -> shown(R.id.userSettingsButton));
-        view(R.id.userSettingsButton).performClick();
-        await(() -> shown(R.id.settingsList) && ((ViewGroup) view(R.id.settingsList)).getChildCount() > 2);
-        ((ViewGroup) view(R.id.settingsList)).getChildAt(2).performClick(); // Communications
+        openSettingsSection(AppRunner.TEST_USER_TOKEN, 2); // Communications
         await(() -> shown(R.id.communicationMasterToggleOff));
         // the toggle follows the user as the server answers after the election
         int from = StubServerRule.log().size();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
-import com.alnotec.android.ResyListActivity;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
@@ -50,13 +49,7 @@ public class PaymentFragmentTest extends AppTestBase {
 
     @Test
     public void aCardIsAddedMadeDefaultAndRemoved() throws InterruptedException {
-        start(AppRunner.TEST_USER_TOKEN);
-        await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
-        view(R.id.actionBarPhoto).performClick();
-        await(() -> shown(R.id.userSettingsButton));
-        view(R.id.userSettingsButton).performClick();
-        await(() -> shown(R.id.settingsList) && ((ViewGroup) view(R.id.settingsList)).getChildCount() > 1);
-        ((ViewGroup) view(R.id.settingsList)).getChildAt(1).performClick(); // Payment
+        openSettingsSection(AppRunner.TEST_USER_TOKEN, 1); // Payment
         await(() -> cards().equals(List.of("4242*")));
 
         int logged = StubServerRule.log().size();

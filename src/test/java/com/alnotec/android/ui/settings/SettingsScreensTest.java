@@ -25,21 +25,8 @@ public class SettingsScreensTest extends AppTestBase {
     /** The server's user whose email, mobile and mail choices these tests change; the other tests sign in as the test user. */
     private static final String GUEST = "omar-token";
 
-    /** Opens the settings section at the index (0 account, 1 payment, 2 communications, 3 help). */
-    private void openSection(String token, int index) throws InterruptedException {
-        start(token);
-        view(R.id.actionBarPhoto).performClick();
-        await(() -> shown(R.id.userSettingsButton));
-        view(R.id.userSettingsButton).performClick();
-        await(() -> shown(R.id.itemAccountSectionLabel));
-        RecyclerView list = (RecyclerView) view(R.id.settingsList);
-        list.scrollToPosition(index);
-        await(() -> list.findViewHolderForAdapterPosition(index) != null);
-        list.findViewHolderForAdapterPosition(index).itemView.performClick();
-    }
-
     private void openAccount(String token) throws InterruptedException {
-        openSection(token, 0);
+        openSettingsSection(token, 0);
         await(() -> shown(R.id.accountEmailView) && text(R.id.accountEmailView).length() > 0);
     }
 
@@ -100,7 +87,7 @@ public class SettingsScreensTest extends AppTestBase {
 
     @Test
     public void optingInToMailShowsThePreferredCitiesAndATapAddsOne() throws InterruptedException {
-        openSection(GUEST, 2);
+        openSettingsSection(GUEST, 2);
         await(() -> shown(R.id.communicationMasterToggleOff));
         view(R.id.communicationMasterToggleOff).performClick();
         await(() -> shown(R.id.communicationMasterToggleOn) && ((RecyclerView) view(R.id.communicationRecyclerView)).getChildCount() > 1);
@@ -114,7 +101,7 @@ public class SettingsScreensTest extends AppTestBase {
 
     @Test
     public void helpWritesAMailToTheHelpDesk() throws InterruptedException {
-        openSection(AppRunner.TEST_USER_TOKEN, 3);
+        openSettingsSection(AppRunner.TEST_USER_TOKEN, 3);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
