@@ -6,8 +6,8 @@ import com.alnotec.android.ui.resybottomsheet.ResyBottomSheetView
 internal class UserBottomSheetListener(private val userFragment: UserFragment) : ResyBottomSheetView.ResyBottomSheetListener{
     override fun onOptionSelected(position: Int) {
         userFragment.reservationOptions?.get(position)?.let {
-            // Action codes are 1 invite, 2 directions, 3 calendar and 4 reservation request. Any
-            // other code only closes the sheet.
+            // Action codes are 1 invite, 2 directions, 3 calendar, 4 reservation request and 5 the
+            // check split. Any other code only closes the sheet.
             when (determineBottomSheetAction(it)) {
                 1 -> userFragment.showInvite()
                 2 -> userFragment.getDirections()
@@ -18,6 +18,9 @@ internal class UserBottomSheetListener(private val userFragment: UserFragment) :
                         userFragment.selectedReservation?.occasion,
                         userFragment.selectedReservation?.specialRequest
                     )
+                }
+                5 -> userFragment.selectedReservation?.let { reservation ->
+                    userFragment.activity?.showResyPay(reservation) { userFragment.viewModel.getListItems() }
                 }
             }
             // Runs only when an option exists at that position.

@@ -1,7 +1,14 @@
 package com.alnotec.android.ui.user
 
+import android.app.Activity
 import com.alnotec.android.R
 import com.alnotec.android.data.local.reservationslot.ReservationSlot
+import com.alnotec.android.fragments.ResyPayDialogFragment
+import com.alnotec.android.managers.ResyStorageManager
+import com.alnotec.android.models.PayModel
+import com.alnotec.android.net.APICallListener
+import com.alnotec.android.net.ResyNetworkManager
+import com.google.gson.Gson
 
 import org.joda.time.DateTime
 
@@ -30,4 +37,25 @@ fun determineBottomSheetAction(optionId: Int): Int {
     R.string.user_reservation_actions_add_resypay -> 5
     else -> 6
   }
+}
+
+/**
+ * "Add payment" (action 5): loads the reservation's pay model, the party with what each owes, and
+ * opens the check split on it. onPayComplete runs once a payment went through.
+ */
+fun Activity.showResyPay(reservation: ReservationSlot, onPayComplete: () -> Unit) {
+    ResyNetworkManager.getInstance(this).getResyPay(object : APICallListener() {
+        override fun onResponse(response: String) {
+            ResyPayDialogFragment().apply {
+                setPayModel(Gson().fromJson(response, PayModel::class.java))
+                setResyToken(reservation.resyToken)
+                setGuestAttendeeToken(reservation.attendeeToken)
+                // The stored reservation keeps no currency of its venue: the app's fallback, as for finder venues.
+                setCurrencyCode("USD")
+                setHospitalityIsIncluded(reservation.venue?.hospitalityIncluded == true)
+                setResyPayDialogListener { onPayComplete() }
+                show(this@showResyPay.fragmentManager, ResyPayDialogFragment.TAG)
+            }
+        }
+    }, ResyStorageManager.getUserToken(this), reservation.resyToken, null, null, 0)
 }

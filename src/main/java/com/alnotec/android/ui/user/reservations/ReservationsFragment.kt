@@ -39,6 +39,7 @@ import com.alnotec.android.ui.resysnackbar.ResySnackBar
 import com.alnotec.android.ui.user.ReservationListListener
 import com.alnotec.android.ui.user.ReservationsAdapter
 import com.alnotec.android.ui.user.determineBottomSheetAction
+import com.alnotec.android.ui.user.showResyPay
 import com.alnotec.android.ui.user.notifications.NotificationHeaderItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ViewModelOwner
@@ -95,6 +96,10 @@ class ReservationsFragment : Fragment(), BackFragment {
                     2 -> getDirections()
                     3 -> addToCalendar()
                     4 -> navigationListener?.goToReservationRequest(selectedReservation?.resyToken, selectedReservation?.occasion, selectedReservation?.specialRequest)
+                    5 -> selectedReservation?.let { reservation ->
+                        requireView().findViewById<ResyBottomSheetView>(R.id.reservationsBottomSheet).closeBottomSheet()
+                        activity?.showResyPay(reservation) { viewModel.getFullReservationsList() }
+                    }
                     else -> {}
                 }
             }
