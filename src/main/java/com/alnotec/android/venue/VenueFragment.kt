@@ -15,6 +15,8 @@ import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.back.BackFragment
 import com.alnotec.android.back.onBackExtension
 import com.alnotec.android.back.showFragmentExtension
+import com.alnotec.android.dineathome.DineAtHomeAddonsFragment
+import com.alnotec.android.dineathome.DineAtHomeViewModel
 import com.alnotec.android.events.EventFragment
 import com.alnotec.android.events.EventViewModel
 import com.alnotec.android.events.VenueEventWrapper
@@ -24,6 +26,7 @@ import com.alnotec.android.models.find.Venue
 import com.alnotec.android.notify.MealType
 import com.alnotec.android.notify.NotifyBottomSheetData
 import com.alnotec.android.notify.NotifyBottomSheetDialogFragment
+import com.alnotec.android.pickup.PickupBottomSheetViewModel
 import org.joda.time.LocalDate
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -134,6 +137,17 @@ class VenueFragment : Fragment(), BackFragment {
                         notifyMe.notifyOption
                     )
                 ).show(childFragmentManager, NotifyBottomSheetDialogFragment::class.java.name)
+            }
+        })
+
+        // A pickup time picked on the sheet goes to its menu; a menu's checkout opens the add-ons picker.
+        val dineAtHome = requireActivity().getViewModel<DineAtHomeViewModel>()
+        requireActivity().getViewModel<PickupBottomSheetViewModel>().onPickupTimeChanged().observe(viewLifecycleOwner, Observer { c ->
+            c.getContentIfNotHandled()?.let { dineAtHome.onTimeChanged(it) }
+        })
+        dineAtHome.onCheckout().observe(viewLifecycleOwner, Observer { c ->
+            c.getContentIfNotHandled()?.let {
+                showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsFragment.newInstance(requireActivity(), it))
             }
         })
     }

@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.super_rabbit.wheel_picker.WheelPicker;
 
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.BuildConfig;
@@ -25,6 +29,7 @@ import com.alnotec.android.dineathome.ConfirmationEventHeaderView;
 import com.alnotec.android.dineathome.GratuityOptionView;
 import com.alnotec.android.dineathome.PlaceOrderView;
 import com.alnotec.android.net.StubServerRule;
+import com.alnotec.android.pickup.PickupTimeDialogFragment;
 import com.alnotec.android.start.AppRunner;
 import com.alnotec.android.venue.VenueAdapter;
 import com.alnotec.android.venue.VenueView;
@@ -60,15 +65,7 @@ public class EventJobsTest extends AppTestBase {
     }
 
     private void openEventPage(String name) throws InterruptedException {
-        start(AppRunner.TEST_USER_TOKEN);
-        List<View> venue = new ArrayList<>();
-        await(() -> {
-            for (TextView t : shownViews(TextView.class)) if (t.getText().toString().equals("Green Table")) venue.add(t);
-            return !venue.isEmpty();
-        });
-        View row = venue.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        openVenue("Green Table");
         List<EventSummaryViewWithHeader> event = new ArrayList<>();
         int[] at = {0};
         await(() -> {
@@ -86,6 +83,19 @@ public class EventJobsTest extends AppTestBase {
         });
         event.get(0).performClick();
         await(() -> shown(R.id.eventHeader) && text(R.id.eventHeader).equals(name));
+    }
+
+    /** Signed in, the app starts on the venue list; a tap on the venue's row opens its page. */
+    private void openVenue(String name) throws InterruptedException {
+        start(AppRunner.TEST_USER_TOKEN);
+        List<View> venue = new ArrayList<>();
+        await(() -> {
+            for (TextView t : shownViews(TextView.class)) if (t.getText().toString().equals(name)) venue.add(t);
+            return !venue.isEmpty();
+        });
+        View row = venue.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
     }
 
     /** The names on the package cards the event page shows. */
@@ -184,9 +194,13 @@ public class EventJobsTest extends AppTestBase {
         return null;
     }
 
-    /** The stock of an item as the picker's menus give it. */
     private static int stock(String name) throws Exception {
-        for (JsonElement menu : server(BuildConfig.ENV.getItemUrl() + "/1/1/templates/202/menus?date=" + LocalDate.now(), AppRunner.TEST_USER_TOKEN, null).getAsJsonArray()) {
+        return stock("1/templates/202", name);
+    }
+
+    /** The stock of an item as the picker's menus of a venue's template give it. */
+    private static int stock(String template, String name) throws Exception {
+        for (JsonElement menu : server(BuildConfig.ENV.getItemUrl() + "/1/" + template + "/menus?date=" + LocalDate.now(), AppRunner.TEST_USER_TOKEN, null).getAsJsonArray()) {
             for (JsonElement group : menu.getAsJsonObject().getAsJsonArray("option_groups")) {
                 for (JsonElement o : group.getAsJsonObject().getAsJsonArray("options")) {
                     if (o.getAsJsonObject().get("name").getAsString().equals(name)) return o.getAsJsonObject().getAsJsonObject("available_inventory").get("quantity").getAsInt();
@@ -332,6 +346,42 @@ public class EventJobsTest extends AppTestBase {
         find(ChangeOrCancelView.class, v -> true).performClick();
         await(() -> shown(R.id.cancellationCancelButton));
         assertTrue(AppRunner.describe(activity), StubServerRule.log().stream().anyMatch(l -> l.contains("GET /3/user/reservations?resy_token=")));
+    }
+
+    @Test
+    public void aPickupOrderedFromTheVenuePageIsHeldAtTheChosenTimeWithItsItems() throws Exception {
+        openVenue("Harbor Pickup Kitchen");
+        await(() -> shown(R.id.pickupsTab));
+        view(R.id.pickupsTab).performClick();
+        await(() -> shown(R.id.pickupTime) && text(R.id.pickupTime).equals("5:00 PM"));
+        // the time sheet's wheel moved on two times, to 6 PM
+        view(R.id.pickupTime).performClick();
+        FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+        await(() -> fragments.findFragmentByTag(PickupTimeDialogFragment.class.getName()) instanceof PickupTimeDialogFragment
+                && ((PickupTimeDialogFragment) fragments.findFragmentByTag(PickupTimeDialogFragment.class.getName())).getDialog().isShowing());
+        View sheet = fragments.findFragmentByTag(PickupTimeDialogFragment.class.getName()).getView();
+        ((WheelPicker) sheet.findViewById(R.id.pickerStart)).scrollTo(2);
+        sheet.findViewById(R.id.notifyConfirm).performClick();
+        await(() -> text(R.id.pickupTime).equals("6:00 PM"));
+        int chicken = stock("2/templates/301", "Roast chicken");
+        view(R.id.pickupCheckout).performClick();
+        // a main for each of the two guests, and a side
+        add("Roast chicken", 2);
+        add("Potatoes", 1);
+        view(R.id.checkout).performClick();
+        find(PlaceOrderView.class, p -> true);
+        placeOrder();
+        await(() -> !shownViews(ConfirmationHeaderView.class).isEmpty());
+        String date = ((TextView) shownViews(ConfirmationHeaderView.class).get(0).findViewById(R.id.date)).getText().toString();
+        find(AddOnOrderRow2.class, r -> says(r, R.id.name, "Roast chicken") && says(r, R.id.quantity, "2"));
+        JsonObject order = null;
+        for (JsonElement r : server(BuildConfig.ENV.getUrl() + "/3/user/reservations?type=upcoming", AppRunner.TEST_USER_TOKEN, null).getAsJsonObject().getAsJsonArray("reservations")) {
+            if (r.getAsJsonObject().getAsJsonObject("venue").get("id").getAsInt() == 2) order = r.getAsJsonObject();
+        }
+        assertEquals(String.valueOf(order), "18:00:00", order.get("time_slot").getAsString());
+        assertEquals(LocalDate.parse(order.get("day").getAsString()).toString("EEE, MMM d 'at' ") + "6:00PM", date);
+        assertTrue(order.toString(), order.toString().contains("\"name\":\"Roast chicken\",\"quantity\":2") && order.toString().contains("\"name\":\"Potatoes\",\"quantity\":1"));
+        assertEquals(chicken - 2, stock("2/templates/301", "Roast chicken"));
     }
 
     @Test
