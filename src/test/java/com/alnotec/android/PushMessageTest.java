@@ -1,7 +1,6 @@
 package com.alnotec.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +18,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A push message: a dialog while the app is in front, a notification that opens its link once the user has left. */
 public class PushMessageTest extends AppTestBase {
@@ -37,8 +35,8 @@ public class PushMessageTest extends AppTestBase {
         Activity list = activity;
         push("Your table is ready");
         await(() -> activity instanceof NotificationDialogActivity);
-        assertTrue(AppRunner.describe(activity), AppRunner.describe(activity).contains("Your table is ready"));
-        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> shownDialog(android.R.id.message, "Your table is ready") != null);
+        shownDialog(android.R.id.message, "Your table is ready").dismiss();
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
         push("A table opened up");

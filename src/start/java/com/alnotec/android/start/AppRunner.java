@@ -121,14 +121,15 @@ public final class AppRunner {
         }
     }
 
-    /** What the screen shows: each visible view with an id or a text, and an open dialog. */
+    /** What the screen shows: each visible view with an id or a text, and each open dialog. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
         describe(activity.getWindow().getDecorView(), 1, out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            out.append("dialog\n");
-            describe(dialog.getWindow().getDecorView(), 1, out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                out.append("dialog\n");
+                describe(dialog.getWindow().getDecorView(), 1, out);
+            }
         }
         return out.toString();
     }

@@ -26,7 +26,6 @@ import com.alnotec.android.start.AppRunner;
 import com.facebook.AccessToken;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -100,8 +99,8 @@ public class AccountFlowsTest extends AppTestBase {
     public void aCountryPickedFromTheListGivesTheNumberItsCode() throws InterruptedException {
         start(null);
         view(R.id.phone_input_country_code).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.country_code_list) != null);
-        Dialog picker = ShadowDialog.getLatestDialog();
+        await(() -> shownDialog(R.id.country_code_list, null) != null);
+        Dialog picker = shownDialog(R.id.country_code_list, null);
         ((TextView) picker.findViewById(R.id.country_code_search_view)).setText("kingdom");
         ListView list = picker.findViewById(R.id.country_code_list);
         await(() -> list.getAdapter().getCount() == 1);
@@ -154,10 +153,9 @@ public class AccountFlowsTest extends AppTestBase {
     public void anExpiredSessionOpensTheSessionScreenWhichSignsBackIn() throws InterruptedException {
         start("test-expired-token");
         await(() -> activity instanceof TokenExpiredActivity);
-        // the session's dialog, not one that an earlier screen left showing
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppRunner.describe(activity).contains(activity.getString(R.string.session_expired)));
-        ShadowDialog.getLatestDialog().dismiss();
+        // the session's dialog, among the dialogs shown (the venue list behind can open its announcement later)
+        await(() -> shownDialog(android.R.id.message, activity.getString(R.string.session_expired)) != null);
+        shownDialog(android.R.id.message, activity.getString(R.string.session_expired)).dismiss();
         signInWithEmail("test@booking-app.example", "test-password");
         await(() -> activity.isFinishing());
         assertNotNull(ResyStorageManager.getUserToken(activity));

@@ -5,7 +5,6 @@ import com.alnotec.android.R;
 import com.alnotec.android.start.AppRunner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The city's announcement over the venue list, from the app's start. */
 public class AnnouncementSheetTest extends AppTestBase {
@@ -20,7 +19,7 @@ public class AnnouncementSheetTest extends AppTestBase {
         await(() -> screen().contains("heading \"Pickup is here\"") && screen().contains("\"Green Table\""));
 
         // its action is the "Pick it up" collection: the list holds only its venues, under its name
-        ShadowDialog.getLatestDialog().findViewById(R.id.action).performClick();
+        shownDialog(R.id.heading, "Pickup is here").findViewById(R.id.action).performClick();
         await(() -> screen().contains("refinementLabel \"Pick it up\"")
                 && screen().contains("\"Harbor Pickup Kitchen\"") && !screen().contains("\"Green Table\""));
     }

@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,10 +82,10 @@ public class VenueJobsTest extends AppTestBase {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, found);
     }
 
-    /** A view of the dialog in front (the bottom sheets), or null. */
+    /** A view of the dialog that holds it (the bottom sheets), or null. */
     private static View dialogView(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.findViewById(id) : null;
+        Dialog d = shownDialog(id, null);
+        return d == null ? null : d.findViewById(id);
     }
 
     /** Runs the main looper with the clock going forward (animations, the booking countdown) until the condition holds. */
@@ -248,7 +247,7 @@ public class VenueJobsTest extends AppTestBase {
         awaitTime(() -> shown(R.id.reserveBG));
         view(R.id.reserveBG).performClick();
         awaitTime(() -> dialogView(R.id.credit_card_save_button) != null);
-        Dialog form = ShadowDialog.getLatestDialog();
+        Dialog form = shownDialog(R.id.credit_card_save_button, null);
         ((TextView) form.findViewById(R.id.credit_card_number_input)).setText("4111111111111111");
         ((TextView) form.findViewById(R.id.credit_card_expiration_input)).setText("12/30");
         ((TextView) form.findViewById(R.id.credit_card_cvv_input)).setText("123");

@@ -13,7 +13,6 @@ import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +53,8 @@ public class PaymentFragmentTest extends AppTestBase {
 
         int logged = StubServerRule.log().size();
         view(R.id.paymentAddButton).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.credit_card_save_button) != null);
-        Dialog form = ShadowDialog.getLatestDialog();
+        await(() -> shownDialog(R.id.credit_card_save_button, null) != null);
+        Dialog form = shownDialog(R.id.credit_card_save_button, null);
         ((TextView) form.findViewById(R.id.credit_card_number_input)).setText("4111111111111111");
         ((TextView) form.findViewById(R.id.credit_card_expiration_input)).setText("12/30");
         ((TextView) form.findViewById(R.id.credit_card_cvv_input)).setText("123");
