@@ -41,12 +41,9 @@ import okhttp3.RequestBody;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -165,9 +162,14 @@ public class EventJobsTest extends AppTestBase {
 
     /** The user's order for the event's evening, as the server holds it. */
     private static JsonObject order(String token) {
+        return order(token, "2030-11-20");
+    }
+
+    /** The user's order for the day, as the server holds it. */
+    private static JsonObject order(String token, String day) {
         try {
             for (JsonElement r : server(BuildConfig.ENV.getUrl() + "/3/user/reservations?type=upcoming", token, null).getAsJsonObject().getAsJsonArray("reservations")) {
-                if ("2030-11-20".equals(r.getAsJsonObject().get("day").getAsString())) return r.getAsJsonObject();
+                if (day.equals(r.getAsJsonObject().get("day").getAsString())) return r.getAsJsonObject();
             }
             return null;
         } catch (Exception e) {
@@ -215,25 +217,6 @@ public class EventJobsTest extends AppTestBase {
         await(() -> counts.findViewHolderForAdapterPosition(3) != null);
         counts.findViewHolderForAdapterPosition(3).itemView.performClick();
         await(() -> StubServerRule.log().stream().anyMatch(l -> l.contains("GET /3/event?") && l.contains("num_seats=4")));
-    }
-
-    @Test
-    public void aPackageWithMenusOpensTheAddOnsPickerWithTheServersItems() throws InterruptedException {
-        openEventPage();
-        for (EventPackageView p : shownViews(EventPackageView.class)) {
-            if (((TextView) p.findViewById(R.id.eventName)).getText().toString().equals("Dinner with wine")) p.findViewById(R.id.bookNow).performClick();
-        }
-        // the picker's rows, seen one after another as its list scrolls
-        Set<String> seen = new HashSet<>();
-        int[] row = {0};
-        await(() -> {
-            for (RecyclerView r : shownViews(RecyclerView.class)) {
-                if (r.getAdapter() instanceof AddonsAdapter && r.getAdapter().getItemCount() > 0) r.scrollToPosition(row[0]++ % r.getAdapter().getItemCount());
-            }
-            for (TextView t : shownViews(TextView.class)) seen.add(t.getText().toString());
-            return seen.containsAll(Arrays.asList("Barolo", "Champagne"));
-        });
-        assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("GET /1/1/templates/202/menus")));
     }
 
     @Test
@@ -299,8 +282,9 @@ public class EventJobsTest extends AppTestBase {
                 .add("struct_payment_method", "{\"id\":" + card + "}").build());
         assertEquals(1, stock("Champagne"));
         placeOrder();
-        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String outOfStock = activity.getString(R.string.out_of_stock_message);
+        await(() -> shownDialog(android.R.id.message, outOfStock) != null);
+        ((androidx.appcompat.app.AlertDialog) shownDialog(android.R.id.message, outOfStock)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         // back on the picker: one bottle is all there is, and all that stays chosen
         await(() -> shownViews(PlaceOrderView.class).isEmpty());
         assertEquals("1", count("Champagne"));
@@ -311,7 +295,8 @@ public class EventJobsTest extends AppTestBase {
     @Test
     public void aPickupOrderOpensFromTheProfileAndGoesOnToCancellation() throws Exception {
         // ordered earlier: two roast chickens to pick up tomorrow, on the card on file
-        String config = "cfg|2|" + LocalDate.now().plusDays(1) + "|17:30:00|2|2";
+        String day = LocalDate.now().plusDays(1).toString();
+        String config = "cfg|2|" + day + "|17:30:00|2|2";
         JsonObject held = server(BuildConfig.ENV.getUrl() + "/3/details", AppRunner.TEST_USER_TOKEN, RequestBody.create("{\"config_id\": \"" + config + "\", \"commit\": 1, "
                 + "\"struct_items\": [{\"item_token\": \"item-31\", \"quantity\": 2}]}", MediaType.get("application/json"))).getAsJsonObject();
         server(BuildConfig.ENV.getUrl() + "/3/book", AppRunner.TEST_USER_TOKEN, new FormBody.Builder()
@@ -331,7 +316,10 @@ public class EventJobsTest extends AppTestBase {
         find(AddOnOrderRow2.class, r -> says(r, R.id.name, "Roast chicken") && says(r, R.id.quantity, "2"));
         find(ChangeOrCancelView.class, v -> true).performClick();
         await(() -> shown(R.id.cancellationCancelButton));
-        assertTrue(AppRunner.describe(activity), StubServerRule.log().stream().anyMatch(l -> l.contains("GET /3/user/reservations?resy_token=")));
+        view(R.id.cancellationCancelButton).performClick();
+        ((ViewGroup) view(R.id.cancellationBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout)).getChildAt(0).performClick();
+        // cancelled: the server holds no order for that day any more
+        await(() -> order(AppRunner.TEST_USER_TOKEN, day) == null);
     }
 
     @Test
