@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Dialogs a signed-in user opens from the app's start, against the replacement server. */
 public class DialogsTest extends AppTestBase {
@@ -64,7 +63,7 @@ public class DialogsTest extends AppTestBase {
         assertTrue(AppRunner.describe(activity), AppRunner.describe(activity).contains("Green Table"));
     }
 
-    /** Ends at the plus-ones: the invites that Send builds go to no request, since the app names none. */
+    /** The invites that Send builds go to the server as POST /2/reservation/invite, which seats the guests and their plus-ones in the party. */
     @Test
     public void guestsPickedUpToTheFreeSeatsWithPlusOnesAreInvitedOnTheServer() throws InterruptedException {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook());
@@ -79,7 +78,7 @@ public class DialogsTest extends AppTestBase {
         ContactsCompletionView typed = contacts.findViewById(R.id.contact_list_search_view);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // Ana, from the address book
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // Ben has two numbers: the guest picks one
-        ViewGroup ways = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet));
+        ViewGroup ways = ((ViewGroup) shownDialog(com.google.android.material.R.id.design_bottom_sheet, null).findViewById(com.google.android.material.R.id.design_bottom_sheet));
         ((ViewGroup) ways.getChildAt(0)).getChildAt(2).performClick();
         await(() -> typed.getObjects().size() == 2);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the first pick taken back
