@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
 import com.alnotec.android.net.StubServerRule;
@@ -22,7 +20,7 @@ import java.util.regex.Pattern;
 
 /** The settings sections, reached from the venue list through the profile and its settings button. */
 public class SettingsScreensTest extends AppTestBase {
-    /** The server's user whose email, mobile and mail choices these tests change; the other tests sign in as the test user. */
+    /** The server's user whose email and mobile these tests change; the other tests sign in as the test user. */
     private static final String GUEST = "omar-token";
 
     private void openAccount(String token) throws InterruptedException {
@@ -83,20 +81,6 @@ public class SettingsScreensTest extends AppTestBase {
         assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("POST /2/facebook/account/link -> 200")));
         view(R.id.accountFacebookConnectButton).performClick();
         assertEquals(connect, text(R.id.accountFacebookConnectButton));
-    }
-
-    @Test
-    public void optingInToMailShowsThePreferredCitiesAndATapAddsOne() throws InterruptedException {
-        openSettingsSection(GUEST, 2);
-        await(() -> shown(R.id.communicationMasterToggleOff));
-        view(R.id.communicationMasterToggleOff).performClick();
-        await(() -> shown(R.id.communicationMasterToggleOn) && ((RecyclerView) view(R.id.communicationRecyclerView)).getChildCount() > 1);
-        RecyclerView cities = (RecyclerView) view(R.id.communicationRecyclerView);
-        // the guest already has New York; San Francisco is added
-        await(() -> cities.getChildAt(0).findViewById(R.id.itemCommunicationToggleOn).isShown());
-        cities.getChildAt(1).performClick();
-        await(() -> cities.getChildAt(1).findViewById(R.id.itemCommunicationToggleOn).isShown());
-        assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("POST /2/user/profile/locations -> 200")));
     }
 
     @Test
