@@ -1,4 +1,4 @@
-// Stand-in for room-rxjava2's androidx.room.RxRoom: no room-rxjava2 release of the Room 2.2 line is
+// Stand-in for room-rxjava2's androidx.room.RxRoom: room-rxjava2 2.3.0, the Room line pom.xml uses, is not
 // served here. The two factories the hand-kept *Dao_Impl classes call, on RxJava 2 and room-runtime's
 // InvalidationTracker.
 package androidx.room;

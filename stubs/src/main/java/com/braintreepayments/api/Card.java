@@ -2,7 +2,7 @@
  * Stand-in for the Braintree Android SDK 3 (com.braintreepayments.api) card tokeniser.
  * braintree 3.14.2 is served, but tokenising a card needs Braintree's gateway and a live client
  * token, and payments are not rebuilt. This plain stand-in turns the entered card into the nonce
- * "nonce-<last 4 digits>-<MM/YY>", which the stub server's
+ * "nonce-<last 4 digits>-<MM/YY>-<first 6 digits>", which the stub server's
  * POST /2/braintree/payment_method accepts.
  */
 package com.braintreepayments.api;
@@ -21,7 +21,7 @@ public class Card {
             fragment.postError(new ErrorWithResponse("creditCard"));
         } else {
             fragment.postNonce(new PaymentMethodNonce("nonce-" + number.substring(number.length() - 4) + "-"
-                    + expiry.substring(0, 2) + "/" + expiry.substring(2)));
+                    + expiry.substring(0, 2) + "/" + expiry.substring(2) + "-" + number.substring(0, 6)));
         }
     }
 

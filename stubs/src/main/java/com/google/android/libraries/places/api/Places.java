@@ -2,8 +2,8 @@
  * Stand-in for the Places SDK for Android (com.google.android.libraries.places) entry point and place list.
  * No registry here serves it (com.google.android.libraries.places:places 1.1.0, 2.0.0, 2.2.0, 2.3.0
  * and 2.4.0 were refused). Autocomplete and fetch become a small search over the replacement
- * server's place list: the "places" and the cities ("locations") of stubs/server/data.json, or of
- * the file that the system property "places.list" names.
+ * server's place list: the "places" and the cities ("locations") of its seed, stubs/server/data.json
+ * (on the test class path as stubserver/data.json).
  */
 package com.google.android.libraries.places.api;
 
@@ -16,11 +16,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class Places {
 
     /** The key is not checked: no Places service is reached. */
     public static synchronized void initialize(Context context, String apiKey) {
-        if (places == null) places = load(new File(System.getProperty("places.list", "stubs/server/data.json")));
+        if (places == null) places = load(Places.class.getResourceAsStream("/stubserver/data.json"));
     }
 
     public static synchronized PlacesClient createClient(Context context) {
@@ -40,11 +40,11 @@ public final class Places {
         return new PlacesClient(places);
     }
 
-    /** A missing file gives an empty list: every search then finds nothing. */
-    private static List<Place> load(File file) {
+    /** A missing seed gives an empty list: every search then finds nothing. */
+    private static List<Place> load(InputStream in) {
         List<Place> list = new ArrayList<>();
-        if (!file.isFile()) return Collections.unmodifiableList(list);
-        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+        if (in == null) return Collections.unmodifiableList(list);
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
             if (data.has("locations")) {
                 for (JsonElement e : data.getAsJsonArray("locations")) {
@@ -61,7 +61,7 @@ public final class Places {
                 }
             }
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot read place list " + file + ": " + e);
+            throw new IllegalStateException("Cannot read the place list: " + e);
         }
         return Collections.unmodifiableList(list);
     }
