@@ -51,7 +51,7 @@ public class ResyRepositoryTest {
      */
     public static String bookATable() {
         ResyService service = KoinJavaComponent.get(ResyService.class);
-        for (int days = 1; ; days++) {
+        for (int days = 2; ; days++) { // beyond the venue's 24-hour cut-off, so that it can still be changed
             String day = LocalDate.now().plusDays(days).toString();
             String config = service.getFinderResults(40.7, -74.0, "1", day, 2).blockingGet()
                     .getResults().getVenues().get(0).getSlots().get(0).getConfig().getToken();

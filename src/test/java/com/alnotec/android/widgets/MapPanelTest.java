@@ -14,13 +14,9 @@ import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import org.junit.Test;
-
-import java.util.Locale;
-import java.util.Set;
-import java.util.TreeSet;
 
 /** The map panel above the venue list, from the app's start. */
 public class MapPanelTest extends AppTestBase {
@@ -42,11 +38,10 @@ public class MapPanelTest extends AppTestBase {
         return null;
     }
 
-    /** Where the map's markers stand, as "lat,lng". */
-    private static Set<String> pins(GoogleMap map) {
-        Set<String> at = new TreeSet<>();
-        for (Marker m : map.getMarkers()) at.add(String.format(Locale.US, "%.4f,%.4f", m.getPosition().latitude, m.getPosition().longitude));
-        return at;
+    /** Whether the map's camera shows the point. */
+    private static boolean shows(GoogleMap map, double lat, double lng) {
+        LatLngBounds b = map.getProjection().getVisibleRegion().latLngBounds;
+        return b.southwest.latitude <= lat && lat <= b.northeast.latitude && b.southwest.longitude <= lng && lng <= b.northeast.longitude;
     }
 
     /** Taps the row that shows the text. */
@@ -64,10 +59,10 @@ public class MapPanelTest extends AppTestBase {
         // the panel opens over the list with its controls, and closes back to the query bar
         view(R.id.map_overlay).performClick();
         await(() -> shown(R.id.map_close_button) && shown(R.id.map_search_button) && !shown(R.id.list_query_view));
-        // with a pin at each listed venue: Green Table and Harbor Pickup Kitchen, where the server places them
+        // its camera fitted to the listed venues: Green Table and Harbor Pickup Kitchen, where the server places them, not San Francisco's
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) view(R.id.map_view)).getMapAsync(m -> map[0] = m);
-        await(() -> map[0] != null && pins(map[0]).equals(Set.of("40.7214,-73.9614", "40.7331,-74.0039")));
+        await(() -> map[0] != null && shows(map[0], 40.7214, -73.9614) && shows(map[0], 40.7331, -74.0039) && !shows(map[0], 37.7585, -122.4189));
         view(R.id.map_close_button).performClick();
         await(() -> shown(R.id.list_query_view) && !shown(R.id.map_close_button));
 

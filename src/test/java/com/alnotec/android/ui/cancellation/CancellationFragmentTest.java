@@ -1,6 +1,7 @@
 package com.alnotec.android.ui.cancellation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.alnotec.android.ResyListActivity;
 import com.alnotec.android.data.ResyRepositoryTest;
 import com.alnotec.android.data.local.reservationslot.ReservationSlot;
 import com.alnotec.android.data.remote.ResyService;
+import com.alnotec.android.data.remote.model.finder.FinderSlotRaw;
 import com.alnotec.android.data.remote.model.reservations.ReservationsConverterKt;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
@@ -26,6 +28,9 @@ import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.function.BooleanSupplier;
 
 /** Cancelling or changing an upcoming reservation from the profile of a signed-in user. */
@@ -41,11 +46,11 @@ public class CancellationFragmentTest extends AppTestBase {
         return KoinJavaComponent.get(ResyService.class).getUserReservationsRx("upcoming").blockingGet().getReservations().size();
     }
 
-    /** From the venue list to the cancellation screen of the first upcoming reservation of the profile. */
-    private void openCancellation() throws InterruptedException {
+    /** From the venue list to the cancellation screen of the first upcoming reservation of the profile, once booked. */
+    private void openCancellation(Runnable book) throws InterruptedException {
         start(AppRunner.TEST_USER_TOKEN);
         await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
-        ResyRepositoryTest.bookATable();
+        book.run();
         openProfile();
         await(() -> shown(R.id.reservationContainer));
         assertEquals("GREEN TABLE", text(R.id.itemUserReservationVenueName));
@@ -57,9 +62,36 @@ public class CancellationFragmentTest extends AppTestBase {
         await(() -> shown(R.id.cancellationCancelButton));
     }
 
+    /** Books Green Table's first table that starts within a day (New York time): inside its 24-hour cut-off, and ahead on the device's clock too. */
+    private static void bookInsideTheCutOff() {
+        ResyService service = KoinJavaComponent.get(ResyService.class);
+        ZonedDateTime now = ZonedDateTime.now(ZoneId.of("America/New_York"));
+        for (int days = 0; days < 2; days++) {
+            String day = now.toLocalDate().plusDays(days).toString();
+            for (FinderSlotRaw slot : service.getFinderResults(40.7, -74.0, "1", day, 2).blockingGet().getResults().getVenues().get(0).getSlots()) {
+                LocalDateTime start = LocalDateTime.parse(slot.getDate().getStart().replace(' ', 'T'));
+                if (start.isBefore(LocalDateTime.now().plusMinutes(10)) || start.atZone(now.getZone()).isAfter(now.plusHours(23))) continue;
+                service.postBook(service.getVenueDetails(slot.getConfig().getToken(), day, 2, null).blockingGet().bookToken.value, 0, null).blockingGet();
+                return;
+            }
+        }
+        throw new AssertionError("no table within the day");
+    }
+
+    @Test
+    public void insideTheVenuesCutOffAReservationCanNoLongerBeChangedButIsCancelledForItsFee() throws InterruptedException {
+        openCancellation(CancellationFragmentTest::bookInsideTheCutOff);
+        assertFalse(shown(R.id.cancellationChangeButton));
+        int upcoming = upcoming();
+        view(R.id.cancellationCancelButton).performClick();
+        ((ViewGroup) view(R.id.cancellationBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout)).getChildAt(0).performClick();
+        await(() -> !shown(R.id.userSettingsButton));
+        assertEquals(upcoming - 1, upcoming());
+    }
+
     @Test
     public void aReservationCancelledFromTheProfileIsGoneOnTheServer() throws InterruptedException {
-        openCancellation();
+        openCancellation(ResyRepositoryTest::bookATable);
         int upcoming = upcoming();
         view(R.id.cancellationCancelButton).performClick();
         ViewGroup options = view(R.id.cancellationBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout);
@@ -75,7 +107,7 @@ public class CancellationFragmentTest extends AppTestBase {
 
     @Test
     public void aCancelTheServerRefusesIsNotToldAsCancelled() throws Exception {
-        openCancellation();
+        openCancellation(ResyRepositoryTest::bookATable);
         // the reservation went meanwhile (cancelled on another device), so the server refuses the app's cancel
         String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
                 .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
@@ -94,7 +126,7 @@ public class CancellationFragmentTest extends AppTestBase {
 
     @Test
     public void aReservationChangedFromTheProfileTakesTheSlotPickedAtTheVenue() throws Exception {
-        openCancellation(); // the nearest reservation, the first the server lists
+        openCancellation(ResyRepositoryTest::bookATable); // the nearest reservation, the first the server lists
         String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
                 .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
         view(R.id.cancellationChangeButton).performClick();

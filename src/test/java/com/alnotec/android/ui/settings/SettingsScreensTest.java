@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
+import com.alnotec.android.data.remote.ApiResponse;
+import com.alnotec.android.data.remote.ResyService;
+import com.alnotec.android.data.remote.model.user.UserRaw;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
 import org.junit.Test;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.regex.Matcher;
@@ -38,6 +43,14 @@ public class SettingsScreensTest extends AppTestBase {
         return code;
     }
 
+    /** The signed-in user as the server holds it. */
+    private UserRaw serverUser() throws InterruptedException {
+        LiveData<ApiResponse<UserRaw>> user = KoinJavaComponent.get(ResyService.class).getUser();
+        user.observeForever(u -> { });
+        await(() -> user.getValue() != null);
+        return user.getValue().getBody();
+    }
+
     private static boolean mailed(String what) {
         return StubServerRule.log().stream().anyMatch(l -> l.contains("mail to " + what));
     }
@@ -51,8 +64,9 @@ public class SettingsScreensTest extends AppTestBase {
         view(R.id.editEmailSaveButton).performClick();
         await(() -> shown(R.id.verifyEmailResendButton));
         view(R.id.verifyEmailResendButton).performClick();
-        // the server mails the address it now holds for the guest
+        // the server mails the address it now holds for the guest, which is unverified until confirmed
         await(() -> mailed("new-address@booking-app.example: confirm"));
+        assertEquals(0, serverUser().getEm_is_verified());
     }
 
     @Test
@@ -67,9 +81,9 @@ public class SettingsScreensTest extends AppTestBase {
         int[] digits = {R.id.verifyMobileDigit1, R.id.verifyMobileDigit2, R.id.verifyMobileDigit3,
                 R.id.verifyMobileDigit4, R.id.verifyMobileDigit5, R.id.verifyMobileDigit6};
         for (int i = 0; i < 6; i++) type(digits[i], code.substring(i, i + 1));
-        // the server took the code (the number's request, then its code) and the guest is back on the account
+        // the server took the code and holds the new number for the guest, who is back on the account
         await(() -> shown(R.id.accountPhoneEditButton));
-        assertEquals(2, StubServerRule.log().stream().filter(l -> l.contains("POST /3/auth/mobile -> 200")).count());
+        assertEquals("+12125550188", serverUser().getMobile_number());
     }
 
     @Test

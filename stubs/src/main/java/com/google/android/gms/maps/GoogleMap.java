@@ -3,7 +3,7 @@
  * play-services-maps 17.0.0 is served, but its map renders only through the Google Play services
  * app: under Robolectric no map ever becomes ready, and CameraUpdateFactory, BitmapDescriptorFactory
  * and Marker throw until that app has initialised them. Maps views are not rebuilt here: this
- * plain stand-in keeps the camera and markers in memory so that the app's code runs.
+ * plain stand-in keeps the camera in memory so that the app's code runs.
  */
 package com.google.android.gms.maps;
 
@@ -15,10 +15,7 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Keeps the camera and the markers; camera moves finish at once. */
+/** Keeps the camera; camera moves finish at once. */
 public final class GoogleMap {
     public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
@@ -38,7 +35,6 @@ public final class GoogleMap {
 
     private final View view;
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
@@ -79,16 +75,10 @@ public final class GoogleMap {
         if (callback != null) callback.onFinish();
     }
 
-    public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
-    }
+    public Marker addMarker(MarkerOptions options) { return new Marker(options); }
 
-    public void clear() { markers.clear(); }
-
-    /** Not in the Maps API: the markers on the map, as addMarker recorded them (tests read them, since nothing is drawn). */
-    public List<Marker> getMarkers() { return new ArrayList<>(markers); }
+    /** Nothing is drawn, so there is nothing to clear. */
+    public void clear() { }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
 
