@@ -47,8 +47,8 @@ class BookVenueReservationViewModel(
      */
     lateinit var wrapper: BookVenueWrapper
     /**
-     * Set by onForceBook and read only when onDelayFinished starts a booking; when true, the
-     * upcoming-reservation check is skipped.
+     * Set by onForceBook, cleared by init for the next booking, and read only when onDelayFinished
+     * starts a booking; when true, the upcoming-reservation check is skipped.
      */
     var forceBook = false
 
@@ -62,6 +62,7 @@ class BookVenueReservationViewModel(
 
     fun init(wrapper: BookVenueWrapper) {
         this.wrapper = wrapper
+        forceBook = false
     }
 
     /**
@@ -105,8 +106,8 @@ class BookVenueReservationViewModel(
                 .map { convertReservationVenues(it) }
                 .flatMap { (venues, slots) ->
                     val conflictingReservationSlots = slots.filter {
-                        // Pickup slots never conflict; days are compared as local date strings.
-                        !it.isPickup && it.day == wrapper.bookVenue.venue.day.toLocalString && it.servicePeriod == wrapper.bookVenue.slot.servicePeriod
+                        // Pickup slots and the reservation being changed never conflict; days are compared as local date strings.
+                        !it.isPickup && it.resyToken != existingReservationToken && it.day == wrapper.bookVenue.venue.day.toLocalString && it.servicePeriod == wrapper.bookVenue.slot.servicePeriod
                     }
                     when {
                         // Only the first conflicting slot is reported back.

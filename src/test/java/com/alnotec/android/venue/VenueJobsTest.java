@@ -205,6 +205,11 @@ public class VenueJobsTest extends AppTestBase {
         asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitTime(() -> isBooked(time));
         assertEquals(1, reservations().stream().filter(r -> r.getDay().equals(day)).count());
+        // the next booking asks again
+        activity.onBackPressed();
+        awaitTime(() -> shown(R.id.reserveBG));
+        view(R.id.reserveBG).performClick();
+        assertEquals(shadowOf(asked).getMessage().toString(), shadowOf(nextAlert(null)).getMessage().toString());
     }
 
     @Test

@@ -98,18 +98,9 @@ public class CancellationFragmentTest extends AppTestBase {
         String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
                 .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
         view(R.id.cancellationChangeButton).performClick();
-        // the venue opens on the reservation's day; its last slot is a dinner table
-        await(() -> shown(R.id.venueSlots) && slots().getAdapter() != null && slots().getAdapter().getItemCount() > 1);
-        RecyclerView row = slots();
-        View last = null;
-        for (int i = row.getAdapter().getItemCount() - 1; !(last instanceof SlotView); i--) {
-            row.scrollToPosition(i);
-            row.measure(View.MeasureSpec.makeMeasureSpec(row.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(row.getHeight(), View.MeasureSpec.EXACTLY));
-            row.layout(row.getLeft(), row.getTop(), row.getRight(), row.getBottom());
-            last = row.findViewHolderForAdapterPosition(i).itemView;
-        }
-        SlotView slot = (SlotView) last;
+        // the venue opens on the reservation's day; its second slot is lunch too, the service of the reservation itself
+        await(() -> shown(R.id.venueSlots) && slots().getAdapter() != null && slots().findViewHolderForAdapterPosition(1) != null);
+        SlotView slot = (SlotView) slots().findViewHolderForAdapterPosition(1).itemView;
         String time = slot.getSlot().getSlot().getStartTime();
         slot.performClick();
         awaitTime(() -> shown(R.id.reserveBG));
