@@ -24,6 +24,7 @@ import com.super_rabbit.wheel_picker.WheelPicker
 import java.util.Calendar
 import java.util.Date
 import org.joda.time.DateTimeConstants
+import org.joda.time.Days
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 
@@ -291,15 +292,14 @@ class NotifyBottomSheet constructor(
       val dayRange: Pair<DayOfWeek, LocalDate> = dayOfWeek ?: return@setOnClickListener
       val end = endTime ?: return@setOnClickListener
       val start = startTime ?: return@setOnClickListener
-      // The start's own date wins when it is after the pill date, as with a slot past midnight.
-      // The TODAY and WEEKEND pills always keep their own date.
-      val selectedDate = if (start.localDateTime.toLocalDate()
-          .isAfter(dayRange.second) && dayRange.first !in listOf(
+      // A start past midnight of the option's day moves the pill date on as many days. The TODAY
+      // and WEEKEND pills always keep their own date.
+      val selectedDate = if (dayRange.first !in listOf(
           DayOfWeek.TODAY,
           DayOfWeek.WEEKEND
         )
       ) {
-        start.localDateTime.toLocalDate()
+        dayRange.second.plusDays(Days.daysBetween(data.notifyOption.min.toLocalDate(), start.localDateTime.toLocalDate()).days)
       } else {
         dayRange.second
       }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnotec.android.R;
+import com.alnotec.android.models.find.Notify;
 import com.alnotec.android.models.find.NotifyOption;
 import com.alnotec.android.models.find.Venue;
 
@@ -69,6 +70,25 @@ public class NotifyBottomSheetTest {
             assertEquals(new LocalTime(21, 30), notify.getEndTime().getLocalTime());
         }
         assertEquals(Arrays.asList(new LocalDate(2026, 12, 25), new LocalDate(2026, 12, 26)), days);
+    }
+
+    @Test
+    public void anEditedNotifyKeepsItsOwnDay() {
+        // a notify for tomorrow, edited with the option of the venue as stored with it, for a later day
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyBottomSheet sheet = new NotifyBottomSheet(activity, null);
+        LocalDate tomorrow = LocalDate.now().plusDays(1), later = tomorrow.plusDays(3);
+        NotifyOption option = new NotifyOption(2, later.toLocalDateTime(new LocalTime(18, 0)),
+                later.toLocalDateTime(new LocalTime(21, 0)), 30);
+        List<Notify> existing = Arrays.asList(new Notify(7, "Green Table", tomorrow.toString(), 2, 2, "19:00:00", "20:00:00"));
+        List<Notifies> sent = new ArrayList<>();
+        sheet.setOnConfirmClicked(sent::add);
+        sheet.setData(new NotifyBottomSheetData(2, new Venue(), existing, tomorrow, false, MealType.DINNER, option));
+        sheet.findViewById(R.id.notifyConfirm).performClick();
+
+        NotifyData notify = sent.get(0).getNotifies().get(0);
+        assertEquals(tomorrow, notify.getDate());
+        assertEquals(new LocalTime(19, 0), notify.getStartTime().getLocalTime());
     }
 
     @Test
