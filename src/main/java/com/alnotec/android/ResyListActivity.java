@@ -1838,7 +1838,7 @@ public class ResyListActivity extends ResyBaseActivity {
     mScrollPosition = 0;
     mApplication.doLatLngSearch(true);
     mApplication.setSearchLatLng(latLng);
-    search(null, null);
+    search();
     // after the search has taken the new centre, so that the cleared refinement keeps it
     mViewModel.clearRefinement();
     mDrawerLayout.closeDrawer(mLocationDrawer);

@@ -1,5 +1,7 @@
 package com.alnotec.android.widgets;
 
+import static org.junit.Assert.assertTrue;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -7,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
@@ -18,6 +21,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
@@ -82,6 +86,17 @@ public class MapPanelTest extends AppTestBase {
     public void withNothingFoundTheExpandedMapOpensTheCityDrawerAndAPickMovesTheSearch() throws InterruptedException {
         start(AppRunner.TEST_USER_TOKEN);
         await(() -> screen().contains("\"Green Table\""));
+        // late dinner, in San Francisco as picked on the search screen
+        View sheet = view(R.id.queryViewListSearchView);
+        view(R.id.queryViewSelectionView).performClick();
+        RecyclerView filters = sheet.findViewById(R.id.filterSelectorRecyclerView);
+        filters.scrollToPosition(filters.getAdapter().getItemCount() - 1);
+        await(() -> filters.findViewHolderForAdapterPosition(filters.getAdapter().getItemCount() - 1) != null);
+        filters.findViewHolderForAdapterPosition(filters.getAdapter().getItemCount() - 1).itemView.performClick();
+        sheet.findViewById(R.id.baseBottomActionButton).performClick();
+        view(R.id.map_location_button).performClick();
+        tap(R.id.activityFragmentContainer, "San Francisco");
+        await(() -> screen().contains("\"Mission Taqueria\""));
         // a keyword that no venue matches
         searchKeyword("sushi");
         await(() -> shown(R.id.venue_list_no_results_view));
@@ -97,7 +112,12 @@ public class MapPanelTest extends AppTestBase {
             window.draw(new Canvas(frame));
             return ((DrawerLayout) view(R.id.resy_drawer_layout)).isDrawerOpen(view(R.id.resy_location_drawer));
         });
-        tap(R.id.resy_location_drawer, "San Francisco");
-        await(() -> screen().contains("\"Mission Taqueria\"") && !screen().contains("\"Green Table\""));
+        int before = StubServerRule.log().size();
+        tap(R.id.resy_location_drawer, "New York");
+        await(() -> screen().contains("\"Green Table\"") && !screen().contains("\"Mission Taqueria\""));
+        // each search since keeps the time filter
+        settle();
+        List<String> since = StubServerRule.log().subList(before, StubServerRule.log().size());
+        assertTrue(since.stream().filter(l -> l.contains("GET /4/find?")).allMatch(l -> l.contains("shift_filter=late&")));
     }
 }

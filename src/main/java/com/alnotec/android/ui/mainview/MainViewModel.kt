@@ -484,7 +484,7 @@ class MainViewModel(
 
     /**
      * Clears explicit venue ids and the struct search, then re-applies the refinements without the
-     * keyword. The location refinement stays.
+     * keyword and the location, so the search takes the centre given since.
      */
     fun clearRefinement() {
         query?.apply {
@@ -497,7 +497,7 @@ class MainViewModel(
         this.refinement.postValue(null)
         this.collection.postValue(null)
 
-        onRefinements((_refinements ?: Refinements()).copy(keywordRefinement = null))
+        onRefinements((_refinements ?: Refinements()).copy(keywordRefinement = null, locationRefinement = null))
     }
 
     fun getVenueChanges(): LiveData<Venue> = venueChangesMutable
