@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -1507,6 +1508,10 @@ public class ResyListActivity extends ResyBaseActivity {
                     getSupportFragmentManager(),
                     "announcement"
                 );
+                // once closed, it is not shown again for the city
+                fragment.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                  if (event == Lifecycle.Event.ON_DESTROY) mApplication.addAnnouncementHistory(u1);
+                });
 
               }
             }
