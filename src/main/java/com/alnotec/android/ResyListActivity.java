@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -1507,6 +1508,10 @@ public class ResyListActivity extends ResyBaseActivity {
                     getSupportFragmentManager(),
                     "announcement"
                 );
+                // once closed, it is not shown again for the city
+                fragment.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                  if (event == Lifecycle.Event.ON_DESTROY) mApplication.addAnnouncementHistory(u1);
+                });
 
               }
             }
@@ -1838,7 +1843,7 @@ public class ResyListActivity extends ResyBaseActivity {
     mScrollPosition = 0;
     mApplication.doLatLngSearch(true);
     mApplication.setSearchLatLng(latLng);
-    search(null, null);
+    search();
     // after the search has taken the new centre, so that the cleared refinement keeps it
     mViewModel.clearRefinement();
     mDrawerLayout.closeDrawer(mLocationDrawer);
