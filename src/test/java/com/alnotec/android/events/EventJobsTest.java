@@ -309,7 +309,7 @@ public class EventJobsTest extends AppTestBase {
     @Test
     public void aPickupOrderOpensFromTheProfileAndGoesOnToCancellation() throws Exception {
         // ordered earlier: two roast chickens to pick up tomorrow, on the card on file
-        String day = LocalDate.now().plusDays(1).toString();
+        String day = LocalDate.now().plusDays(1).toString(), tomorrow = LocalDate.now().plusDays(1).toString("MMM d, yyyy", java.util.Locale.US);
         String config = "cfg|2|" + day + "|17:30:00|2|2";
         JsonObject held = server(BuildConfig.ENV.getUrl() + "/3/details", AppRunner.TEST_USER_TOKEN, RequestBody.create("{\"config_id\": \"" + config + "\", \"commit\": 1, "
                 + "\"struct_items\": [{\"item_token\": \"item-31\", \"quantity\": 2}]}", MediaType.get("application/json"))).getAsJsonObject();
@@ -320,7 +320,9 @@ public class EventJobsTest extends AppTestBase {
         view(R.id.actionBarPhoto).performClick();
         List<View> card = new ArrayList<>();
         await(() -> {
-            for (TextView t : shownViews(TextView.class)) if (t.getId() == R.id.itemUserReservationVenueName && t.getText().toString().equals("HARBOR PICKUP KITCHEN")) card.add(t);
+            // this order's card: other tests of the class order at Harbor too
+            for (TextView t : shownViews(TextView.class)) if (t.getId() == R.id.itemUserReservationVenueName && t.getText().toString().equals("HARBOR PICKUP KITCHEN")
+                    && ((TextView) ((View) t.getParent()).findViewById(R.id.itemUserReservationDetail)).getText().toString().startsWith(tomorrow)) card.add(t);
             return !card.isEmpty();
         });
         View row = card.get(0);
