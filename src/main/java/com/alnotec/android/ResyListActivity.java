@@ -107,7 +107,7 @@ import kotlin.Lazy;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 
-public class ResyListActivity extends ResyBaseActivity {
+public class ResyListActivity extends ResyBaseActivity implements NotificationDialogActivity.OnDeepLinkListener {
 
   public static final String TAG = "ResyListActivity";
 
@@ -1175,6 +1175,7 @@ public class ResyListActivity extends ResyBaseActivity {
 
     mMapView.onResume();
     super.onResume();
+    mApplication.setOnDeepLinkListener(this);
     setUpMapIfNeeded();
 
     // collapse the map if it was left open
@@ -1888,5 +1889,11 @@ public class ResyListActivity extends ResyBaseActivity {
   @Override
   protected void showCollection(Collection collection) {
     //no-op
+  }
+
+  /** A push dialog's link, opened in front as a link from outside is: through the launcher activity. */
+  @Override
+  public void onDeepLink(String deepLink) {
+    startActivity(new Intent(this, ResyActivity.class).putExtra("deeplink", deepLink));
   }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A push message: a dialog while the app is in front, a notification that opens its link once the user has left. */
+/** A push message: a dialog whose "View" opens its link while the app is in front, a notification that opens its link once the user has left. */
 public class PushMessageTest extends AppTestBase {
     private static final String LINK = "https://booking-app.example/cities/ny/venues/green-table";
 
@@ -32,15 +32,16 @@ public class PushMessageTest extends AppTestBase {
     }
 
     @Test
-    public void aPushIsADialogWhileTheAppIsOpenAndANotificationOnceItIsLeft() throws InterruptedException {
+    public void aPushIsADialogThatOpensItsLinkWhileTheAppIsOpenAndANotificationOnceItIsLeft() throws InterruptedException {
         start(AppRunner.TEST_USER_TOKEN);
-        Activity list = activity;
         push("Your table is ready");
         await(() -> activity instanceof NotificationDialogActivity);
         assertTrue(AppRunner.describe(activity), AppRunner.describe(activity).contains("Your table is ready"));
-        ShadowDialog.getLatestDialog().dismiss();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> shown(R.id.venueName) && text(R.id.venueName).equals("Green Table"));
+        settle();
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         push("A table opened up");
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(ResyFirebaseMessagingService.NOTIFICATION_ID);
