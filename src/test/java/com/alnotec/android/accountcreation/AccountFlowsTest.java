@@ -1,6 +1,7 @@
 package com.alnotec.android.accountcreation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +84,9 @@ public class AccountFlowsTest extends AppTestBase {
         start(null);
         phoneToCodeScreen("2125550123");
         enterCode(smsCode("+12125550123"));
-        await(() -> view(R.id.profile_information_first_name_input) != null);
+        await(() -> shown(R.id.profile_information_first_name_input));
+        // verified by its code, the new user is asked for no password
+        assertFalse(shown(R.id.profile_information_password_input));
         type(R.id.profile_information_first_name_input, "Ada");
         type(R.id.profile_information_last_name_input, "Lovelace");
         type(R.id.profile_information_email_input, "ada@booking-app.example");
