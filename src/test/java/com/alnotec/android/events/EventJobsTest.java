@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.BuildConfig;
@@ -205,6 +206,10 @@ public class EventJobsTest extends AppTestBase {
         openEventPage();
         assertEquals(AppRunner.describe(activity), "Truffle Dinner", text(R.id.eventHeader));
         assertEquals(Arrays.asList("Dinner", "Dinner with wine"), packageNames());
+        // the photo header shows the event's photos
+        await(() -> shown(R.id.imageCarousel) && ((ViewPager2) view(R.id.imageCarousel)).getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("https://booking-app.example/img/truffle-1.jpg", "https://booking-app.example/img/truffle-2.jpg"),
+                ((ImageCarouselAdapter) ((ViewPager2) view(R.id.imageCarousel)).getAdapter()).getImages());
         assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("GET /3/event?") && l.contains("event_url_slug=truffle-dinner")));
     }
 
