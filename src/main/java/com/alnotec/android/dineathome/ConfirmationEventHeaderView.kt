@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.alnotec.android.R
 import com.alnotec.android.visible
@@ -22,10 +21,7 @@ class ConfirmationEventHeaderView(
         inflate(context, R.layout.view_confirmed_header, this)
 
         backButton.setOnClickListener {
-            // Taps do nothing unless the view is hosted in a FragmentActivity.
-            if (context is FragmentActivity) {
-                onClose()
-            }
+            onClose()
         }
 
         ticketsCL.visible()

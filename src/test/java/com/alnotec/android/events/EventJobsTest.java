@@ -197,6 +197,24 @@ public class EventJobsTest extends AppTestBase {
         throw new AssertionError("no item " + name);
     }
 
+    /** On the profile, taps the card of the reservation with the name (the venue's, or the event's). */
+    private void tapProfileCard(String name) throws InterruptedException {
+        List<View> card = new ArrayList<>();
+        await(() -> {
+            for (TextView t : shownViews(TextView.class)) if (t.getId() == R.id.itemUserReservationVenueName && t.getText().toString().equals(name)) card.add(t);
+            return !card.isEmpty();
+        });
+        View row = card.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    /** The confirmation's line for the wine and its total: 90 a bottle; 440 for two seats, 180 for the wine, 25 for the wagyu, 22% on top. */
+    private void confirmationFigures() throws InterruptedException {
+        find(AddOnOrderRow2.class, r -> says(r, R.id.name, "Barolo") && says(r, R.id.quantity, "2") && says(r, R.id.cost, "$180.00"));
+        find(AddonOrderTotal.class, t -> says(t, R.id.value, "$786.90"));
+    }
+
     private void placeOrder() throws InterruptedException {
         for (PlaceOrderView p : shownViews(PlaceOrderView.class)) p.findViewById(R.id.reserveBG).performClick();
     }
@@ -275,6 +293,16 @@ public class EventJobsTest extends AppTestBase {
         assertTrue(String.valueOf(order), order != null && order.toString().contains("\"name\":\"Barolo\",\"quantity\":2") && order.toString().contains("\"name\":\"Wagyu\",\"quantity\":1"));
         assertEquals(786.9, order.get("price").getAsDouble(), 0.01);
         assertEquals(barolo - 2, stock("Barolo"));
+        confirmationFigures();
+        // it closes, and the order's details on the profile show the same confirmation
+        find(ConfirmationEventHeaderView.class, v -> true).findViewById(R.id.backButton).performClick();
+        await(() -> shown(R.id.actionBarPhoto) && shownViews(ConfirmationEventHeaderView.class).isEmpty());
+        view(R.id.actionBarPhoto).performClick();
+        tapProfileCard("TRUFFLE DINNER");
+        await(() -> shown(R.id.viewHeaderReservationDetailsButton));
+        view(R.id.viewHeaderReservationDetailsButton).performClick();
+        await(() -> !shownViews(ConfirmationEventHeaderView.class).isEmpty());
+        confirmationFigures();
         // the confirmation's "change or cancel" goes on to the cancellation of this order
         find(ChangeOrCancelView.class, v -> true).performClick();
         await(() -> shown(R.id.cancellationCancelButton));
@@ -324,14 +352,7 @@ public class EventJobsTest extends AppTestBase {
         start(AppRunner.TEST_USER_TOKEN);
         await(() -> shown(R.id.actionBarPhoto));
         view(R.id.actionBarPhoto).performClick();
-        List<View> card = new ArrayList<>();
-        await(() -> {
-            for (TextView t : shownViews(TextView.class)) if (t.getId() == R.id.itemUserReservationVenueName && t.getText().toString().equals("HARBOR PICKUP KITCHEN")) card.add(t);
-            return !card.isEmpty();
-        });
-        View row = card.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        tapProfileCard("HARBOR PICKUP KITCHEN");
         await(() -> !shownViews(ConfirmationHeaderView.class).isEmpty());
         find(AddOnOrderRow2.class, r -> says(r, R.id.name, "Roast chicken") && says(r, R.id.quantity, "2"));
         find(ChangeOrCancelView.class, v -> true).performClick();

@@ -92,7 +92,7 @@ internal class PickupConfirmMapper(private val packageName: String?, private val
             subtotal = reservation.payment?.invoice?.subtotal ?: 0f,
             taxes = reservation.payment?.taxAmount ?: 0f,
             service_fees = reservation.payment?.invoice?.service_fee ?: 0f,
-            fees = (reservation.payment?.invoice?.service_charge?.amount?.toFloat() ?: 0f),
+            gratuity = (reservation.payment?.invoice?.service_charge?.amount?.toFloat() ?: 0f),
             raw_cancellation = reservation.cancellation,
             raw_change = reservation.change,
             cancellationPolicy = reservation.cancellationPolicy?.joinToString("\n"),
