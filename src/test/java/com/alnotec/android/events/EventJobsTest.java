@@ -176,6 +176,13 @@ public class EventJobsTest extends AppTestBase {
         }
     }
 
+    /** Cancels the test user's upcoming reservations that earlier tests of the class left, on the server. */
+    private static void cancelEarlierOrders() throws Exception {
+        for (JsonElement r : server(BuildConfig.ENV.getUrl() + "/3/user/reservations?type=upcoming", AppRunner.TEST_USER_TOKEN, null).getAsJsonObject().getAsJsonArray("reservations")) {
+            server(BuildConfig.ENV.getUrl() + "/3/cancel", AppRunner.TEST_USER_TOKEN, new FormBody.Builder().add("resy_token", r.getAsJsonObject().get("resy_token").getAsString()).build());
+        }
+    }
+
     /** The user's notify for the Harvest Lunch's day, as the server holds it. */
     private static JsonObject eventNotify() throws Exception {
         for (JsonElement n : server(BuildConfig.ENV.getUrl() + "/3/notify", AppRunner.TEST_USER_TOKEN, null).getAsJsonObject().getAsJsonArray("notify")) {
@@ -261,6 +268,7 @@ public class EventJobsTest extends AppTestBase {
 
     @Test
     public void anOrderWithAddOnsIsPlacedConfirmedAndGoesOnToCancellation() throws Exception {
+        cancelEarlierOrders(); // the profile shows the next reservation
         openPicker();
         int barolo = stock("Barolo");
         // a main course each is required: checkout stays on the picker
@@ -314,8 +322,7 @@ public class EventJobsTest extends AppTestBase {
 
     @Test
     public void anItemSoldOutMeanwhileShowsTheDialogAndThePickersNewStock() throws Exception {
-        JsonObject earlier = order(AppRunner.TEST_USER_TOKEN);
-        if (earlier != null) server(BuildConfig.ENV.getUrl() + "/3/cancel", AppRunner.TEST_USER_TOKEN, new FormBody.Builder().add("resy_token", earlier.get("resy_token").getAsString()).build());
+        cancelEarlierOrders();
         openPicker();
         add("Champagne", 2);
         add("Risotto", 2);
