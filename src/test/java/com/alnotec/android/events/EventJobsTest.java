@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.super_rabbit.wheel_picker.WheelPicker;
 
@@ -45,7 +46,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.joda.time.LocalDate;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +56,9 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /** The event page, reached from the venue page's event carousel as a user does, against the replacement server. */
+// by name: the venue page's pickup order (today's, within the venue's cut-off, so it stays) comes last,
+// since the profile shows the next order only
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EventJobsTest extends AppTestBase {
 
     /** Signed in, the app starts on the venue list; a tap on Green Table opens its page, a tap on its Truffle Dinner the event page. */
@@ -187,6 +193,13 @@ public class EventJobsTest extends AppTestBase {
         }
     }
 
+    /** Cancels the test user's upcoming reservations that earlier tests of the class left, on the server. */
+    private static void cancelEarlierOrders() throws Exception {
+        for (JsonElement r : server(BuildConfig.ENV.getUrl() + "/3/user/reservations?type=upcoming", AppRunner.TEST_USER_TOKEN, null).getAsJsonObject().getAsJsonArray("reservations")) {
+            server(BuildConfig.ENV.getUrl() + "/3/cancel", AppRunner.TEST_USER_TOKEN, new FormBody.Builder().add("resy_token", r.getAsJsonObject().get("resy_token").getAsString()).build());
+        }
+    }
+
     /** The user's notify for the Harvest Lunch's day, as the server holds it. */
     private static JsonObject eventNotify() throws Exception {
         for (JsonElement n : server(BuildConfig.ENV.getUrl() + "/3/notify", AppRunner.TEST_USER_TOKEN, null).getAsJsonObject().getAsJsonArray("notify")) {
@@ -212,6 +225,24 @@ public class EventJobsTest extends AppTestBase {
         throw new AssertionError("no item " + name);
     }
 
+    /** On the profile, taps the card of the reservation with the name (the venue's, or the event's). */
+    private void tapProfileCard(String name) throws InterruptedException {
+        List<View> card = new ArrayList<>();
+        await(() -> {
+            for (TextView t : shownViews(TextView.class)) if (t.getId() == R.id.itemUserReservationVenueName && t.getText().toString().equals(name)) card.add(t);
+            return !card.isEmpty();
+        });
+        View row = card.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    /** The confirmation's line for the wine and its total: 90 a bottle; 440 for two seats, 180 for the wine, 25 for the wagyu, 22% on top. */
+    private void confirmationFigures() throws InterruptedException {
+        find(AddOnOrderRow2.class, r -> says(r, R.id.name, "Barolo") && says(r, R.id.quantity, "2") && says(r, R.id.cost, "$180.00"));
+        find(AddonOrderTotal.class, t -> says(t, R.id.value, "$786.90"));
+    }
+
     private void placeOrder() throws InterruptedException {
         for (PlaceOrderView p : shownViews(PlaceOrderView.class)) p.findViewById(R.id.reserveBG).performClick();
     }
@@ -221,6 +252,10 @@ public class EventJobsTest extends AppTestBase {
         openEventPage();
         assertEquals(AppRunner.describe(activity), "Truffle Dinner", text(R.id.eventHeader));
         assertEquals(Arrays.asList("Dinner", "Dinner with wine"), packageNames());
+        // the photo header shows the event's photos
+        await(() -> shown(R.id.imageCarousel) && ((ViewPager2) view(R.id.imageCarousel)).getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("https://booking-app.example/img/truffle-1.jpg", "https://booking-app.example/img/truffle-2.jpg"),
+                ((ImageCarouselAdapter) ((ViewPager2) view(R.id.imageCarousel)).getAdapter()).getImages());
         assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("GET /3/event?") && l.contains("event_url_slug=truffle-dinner")));
     }
 
@@ -235,6 +270,7 @@ public class EventJobsTest extends AppTestBase {
 
     @Test
     public void anOrderWithAddOnsIsPlacedConfirmedAndGoesOnToCancellation() throws Exception {
+        cancelEarlierOrders(); // the profile shows the next reservation
         openPicker();
         int barolo = stock("Barolo");
         // a main course each is required: checkout stays on the picker
@@ -267,6 +303,16 @@ public class EventJobsTest extends AppTestBase {
         assertTrue(String.valueOf(order), order != null && order.toString().contains("\"name\":\"Barolo\",\"quantity\":2") && order.toString().contains("\"name\":\"Wagyu\",\"quantity\":1"));
         assertEquals(786.9, order.get("price").getAsDouble(), 0.01);
         assertEquals(barolo - 2, stock("Barolo"));
+        confirmationFigures();
+        // it closes, and the order's details on the profile show the same confirmation
+        find(ConfirmationEventHeaderView.class, v -> true).findViewById(R.id.backButton).performClick();
+        await(() -> shown(R.id.actionBarPhoto) && shownViews(ConfirmationEventHeaderView.class).isEmpty());
+        view(R.id.actionBarPhoto).performClick();
+        tapProfileCard("TRUFFLE DINNER");
+        await(() -> shown(R.id.viewHeaderReservationDetailsButton));
+        view(R.id.viewHeaderReservationDetailsButton).performClick();
+        await(() -> !shownViews(ConfirmationEventHeaderView.class).isEmpty());
+        confirmationFigures();
         // the confirmation's "change or cancel" goes on to the cancellation of this order
         find(ChangeOrCancelView.class, v -> true).performClick();
         await(() -> shown(R.id.cancellationCancelButton));
@@ -278,8 +324,7 @@ public class EventJobsTest extends AppTestBase {
 
     @Test
     public void anItemSoldOutMeanwhileShowsTheDialogAndThePickersNewStock() throws Exception {
-        JsonObject earlier = order(AppRunner.TEST_USER_TOKEN);
-        if (earlier != null) server(BuildConfig.ENV.getUrl() + "/3/cancel", AppRunner.TEST_USER_TOKEN, new FormBody.Builder().add("resy_token", earlier.get("resy_token").getAsString()).build());
+        cancelEarlierOrders();
         openPicker();
         add("Champagne", 2);
         add("Risotto", 2);
@@ -309,7 +354,7 @@ public class EventJobsTest extends AppTestBase {
     @Test
     public void aPickupOrderOpensFromTheProfileAndGoesOnToCancellation() throws Exception {
         // ordered earlier: two roast chickens to pick up tomorrow, on the card on file
-        String day = LocalDate.now().plusDays(1).toString(), tomorrow = LocalDate.now().plusDays(1).toString("MMM d, yyyy", java.util.Locale.US);
+        String day = LocalDate.now().plusDays(1).toString();
         String config = "cfg|2|" + day + "|17:30:00|2|2";
         JsonObject held = server(BuildConfig.ENV.getUrl() + "/3/details", AppRunner.TEST_USER_TOKEN, RequestBody.create("{\"config_id\": \"" + config + "\", \"commit\": 1, "
                 + "\"struct_items\": [{\"item_token\": \"item-31\", \"quantity\": 2}]}", MediaType.get("application/json"))).getAsJsonObject();
@@ -318,16 +363,7 @@ public class EventJobsTest extends AppTestBase {
         start(AppRunner.TEST_USER_TOKEN);
         await(() -> shown(R.id.actionBarPhoto));
         view(R.id.actionBarPhoto).performClick();
-        List<View> card = new ArrayList<>();
-        await(() -> {
-            // this order's card: other tests of the class order at Harbor too
-            for (TextView t : shownViews(TextView.class)) if (t.getId() == R.id.itemUserReservationVenueName && t.getText().toString().equals("HARBOR PICKUP KITCHEN")
-                    && ((TextView) ((View) t.getParent()).findViewById(R.id.itemUserReservationDetail)).getText().toString().startsWith(tomorrow)) card.add(t);
-            return !card.isEmpty();
-        });
-        View row = card.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        tapProfileCard("HARBOR PICKUP KITCHEN");
         await(() -> !shownViews(ConfirmationHeaderView.class).isEmpty());
         find(AddOnOrderRow2.class, r -> says(r, R.id.name, "Roast chicken") && says(r, R.id.quantity, "2"));
         find(ChangeOrCancelView.class, v -> true).performClick();
@@ -339,7 +375,7 @@ public class EventJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aPickupOrderedFromTheVenuePageIsHeldAtTheChosenTimeWithItsItems() throws Exception {
+    public void thePickupOrderedFromTheVenuePageIsHeldAtTheChosenTimeWithItsItems() throws Exception {
         openVenue("Harbor Pickup Kitchen");
         await(() -> shown(R.id.pickupsTab));
         view(R.id.pickupsTab).performClick();
