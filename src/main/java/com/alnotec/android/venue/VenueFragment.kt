@@ -4,26 +4,33 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alnotec.android.R
+import com.alnotec.android.analytics.ResyMixpanelTracker
 import com.alnotec.android.data.local.reservationslot.ReservationSlot
 import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.back.BackFragment
 import com.alnotec.android.back.onBackExtension
 import com.alnotec.android.back.showFragmentExtension
+import com.alnotec.android.events.Event
 import com.alnotec.android.events.EventFragment
 import com.alnotec.android.events.EventViewModel
 import com.alnotec.android.events.VenueEventWrapper
+import com.alnotec.android.fragments.CalendarPickerViewModel
+import com.alnotec.android.fragments.ResyCalendarPickerDialogFragment
 import com.alnotec.android.managers.ResyStorageManager
 import com.alnotec.android.models.find.Slot
 import com.alnotec.android.models.find.Venue
 import com.alnotec.android.notify.MealType
 import com.alnotec.android.notify.NotifyBottomSheetData
 import com.alnotec.android.notify.NotifyBottomSheetDialogFragment
+import com.alnotec.android.ui.venuedetail.DetailedVenueEvents
 import org.joda.time.LocalDate
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -45,9 +52,9 @@ class VenueFragment : Fragment(), BackFragment {
         fun newInstance(activity: FragmentActivity, venue: Venue, day: LocalDate, partySize: Int, slot: Slot?): VenueFragment =
             newInstance(activity, VenueViewData(venue, partySize, day, selectedSlot = slot))
 
-        /** From a list row's slot; the list always passes false, and the page shows its place and date. */
+        /** From a list row's slot; with hideLocationAndDate the page hides its party size and day picker. */
         fun newInstance(activity: FragmentActivity, venue: Venue, day: LocalDate, partySize: Int, slot: Slot?, hideLocationAndDate: Boolean): VenueFragment =
-            newInstance(activity, venue, day, partySize, slot)
+            newInstance(activity, venue, day, partySize, slot).apply { arguments = bundleOf("hideLocationAndDate" to hideLocationAndDate) }
 
         fun newInstance(activity: FragmentActivity, venue: Venue, day: LocalDate, partySize: Int, eventWrapper: VenueEventWrapper?): VenueFragment =
             newInstance(activity, VenueViewData(venue, partySize, day, eventWrapper = eventWrapper))
@@ -99,6 +106,33 @@ class VenueFragment : Fragment(), BackFragment {
                 ).filterNotNull().map { VenuePresentation(it, v) }
             )
         })
+
+        // The party size and day picker: a size goes to the view model, the day opens the month calendar.
+        val picker = view.findViewById<PartyDatePicker>(R.id.partyDatePicker)
+        picker.isVisible = arguments?.getBoolean("hideLocationAndDate") != true
+        picker.onPartySize = viewModel::onPartySize
+        picker.onDay = {
+            val tracker = ResyMixpanelTracker.getInstance(requireContext())
+            tracker.trackOpenedExtendedCalendar()
+            requireActivity().getViewModel<CalendarPickerViewModel>(owner = {
+                ViewModelOwner.from(requireActivity(), requireActivity())
+            }).venue.value = viewModel.onVenue().value?.peekContent
+            ResyCalendarPickerDialogFragment().apply {
+                setCloseOnSelected(true)
+                setListener(object : ResyCalendarPickerDialogFragment.CalendarPickerListener {
+                    override fun onDateSelected(day: String) = viewModel.onDate(day.localDate)
+
+                    override fun onEventClicked(event: Event, position: Int?) {
+                        viewModel.onVenue().value?.peekContent?.let { v ->
+                            v.detail?.let { tracker.trackEventClickedFromCalendar(DetailedVenueEvents(it, v.venue, v.events ?: listOf()), event, position) }
+                        }
+                        dismiss()
+                        viewModel.onEventClicked(event, position)
+                    }
+                })
+            }.show(childFragmentManager, ResyCalendarPickerDialogFragment.TAG)
+        }
+        viewModel.onVenue().observe(viewLifecycleOwner, Observer { c -> picker.bind(c.peekContent) })
 
         // A picked slot opens the booking page with that slot.
         viewModel.onSlot().observe(viewLifecycleOwner, Observer { c ->

@@ -89,6 +89,9 @@ class VenueViewModel(
             onEventClicked(it)
         }
 
+        // A page opened from a link or a notification carries no slots: they are searched for its day and party size.
+        if (app.isDeepLink) state.refreshVenueSlots = true
+
         // Dine-at-home entry switches the reservation type before fetching.
         if (venue.dineAtHome) {
             state.reservationType = ReservationType.dine_at_home
@@ -175,9 +178,10 @@ class VenueViewModel(
                             state.refreshVenueSlots = false
                             state.venue?.let {
                                 it.venue?.apply {
-                                    // Only the first result is used. An empty list clears both
-                                    // slots and dine-at-home options instead of keeping stale
-                                    // ones.
+                                    // Only the first result is used. An empty list clears the
+                                    // slots, their notify options and dine-at-home options instead
+                                    // of keeping stale ones (a venue from /3/venue has no notify
+                                    // options, and the slot row shows no slot without them).
                                     var venue = v.firstOrNull()
 
                                     // No result for this venue: clear its slots
@@ -186,6 +190,7 @@ class VenueViewModel(
                                     }
 
                                     this.slots = venue.slots
+                                    this.notifyOptions = venue.notifyOptions
                                     this.dineAtHomes = venue.dineAtHomes
 
                                     state.venue?.let { current ->

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotec.android.AppTestBase;
@@ -25,12 +27,15 @@ import com.alnotec.android.data.local.reservationslot.ReservationSlot;
 import com.alnotec.android.data.remote.ResyService;
 import com.alnotec.android.data.remote.model.finder.FinderConverterKt;
 import com.alnotec.android.data.remote.model.reservations.ReservationsConverterKt;
+import com.alnotec.android.fragments.ResyCalendarPickerDialogFragment;
 import com.alnotec.android.managers.ResyStorageManager;
 import com.alnotec.android.models.PaymentMethodModel;
+import com.alnotec.android.models.find.Slot;
 import com.alnotec.android.models.find.Venue;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 import com.alnotec.android.ui.mainview.NotifyMeView;
+import com.alnotec.android.ui.mainview.SlotVenue;
 import com.alnotec.android.ui.mainview.SlotView;
 
 import org.joda.time.LocalDate;
@@ -44,10 +49,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** The venue page and what it leads to, opened from a venue link as the app takes it (or from the list), against the replacement server. */
 public class VenueJobsTest extends AppTestBase {
@@ -101,6 +108,63 @@ public class VenueJobsTest extends AppTestBase {
     public void aVenueLinkOpensTheVenuePageWithItsSlots() throws InterruptedException {
         openVenue();
         assertEquals(AppRunner.describe(activity), "Green Table", text(R.id.venueName));
+    }
+
+    @Test
+    public void aCityLinkShowsSlotsForItsPartySizeAndThePickerAndMonthCalendarChangeThem() throws InterruptedException {
+        // the link names Green Table and a party of four, and no day: the page is for today
+        AppRunner.prepareDevice(true);
+        activity = AppRunner.launch("https://booking-app.example/cities/ny/venues/green-table?party_size=4");
+        await(() -> shown(R.id.venueName));
+        settle();
+        List<String> linked = serverSlots(LocalDate.now(), 4);
+        await(() -> linked.equals(pageSlots()));
+        // three guests, then a day six days out in the month calendar
+        View page = page().requireView();
+        page.findViewById(R.id.participants).performClick();
+        RecyclerView sizes = page.findViewById(R.id.participantRecyclerview);
+        await(() -> sizes.findViewHolderForAdapterPosition(2) != null);
+        sizes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        page.findViewById(R.id.date).performClick();
+        LocalDate later = LocalDate.now().plusDays(6);
+        await(() -> calendarDay(later) != null);
+        calendarDay(later).performClick();
+        List<String> picked = serverSlots(later, 3);
+        await(() -> picked.equals(pageSlots()));
+    }
+
+    /** The venue page in front: pages opened from a link lie one over the other. */
+    private Fragment page() {
+        List<Fragment> all = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        return all.stream().filter(f -> f instanceof VenueFragment).reduce((a, b) -> b).get();
+    }
+
+    /** The config ids of the slots in the page's slot row (under the photos and the header). */
+    private List<String> pageSlots() {
+        ((RecyclerView) page().requireView().findViewById(R.id.recyclerView)).scrollToPosition(2);
+        List<VenueSlotsView> rows = shownViews(page().requireView(), VenueSlotsView.class);
+        return rows.isEmpty() ? null : rows.get(0).getAdapter().getCurrentList().stream()
+                .filter(p -> p.getData() instanceof SlotVenue).map(p -> ((SlotVenue) p.getData()).getSlot().getConfigId()).collect(Collectors.toList());
+    }
+
+    /** The config ids of the slots the server finds at Green Table for the day and party size (its notify entries have none). */
+    private static List<String> serverSlots(LocalDate day, int partySize) {
+        ResyService api = KoinJavaComponent.get(ResyService.class);
+        return FinderConverterKt.convertFinderResults(api.getFinderResultsRx(40.7128, -74.0060, day.toString(), partySize, null, "1", null, null, 1, null, "given", null)
+                .blockingGet()).get(0).getSlots().stream().map(Slot::getConfigId).filter(Objects::nonNull).collect(Collectors.toList());
+    }
+
+    /** The day in the page's month calendar: each month is its title and then its calendar. */
+    private View calendarDay(LocalDate day) {
+        Fragment calendar = page().getChildFragmentManager().findFragmentByTag(ResyCalendarPickerDialogFragment.TAG);
+        if (calendar == null || calendar.getView() == null) return null;
+        ViewGroup months = calendar.getView().findViewById(R.id.calendar_container);
+        int month = (day.getYear() - LocalDate.now().getYear()) * 12 + day.getMonthOfYear() - LocalDate.now().getMonthOfYear();
+        if (months.getChildCount() <= 2 * month + 1) return null;
+        for (TextView d : shownViews(months.getChildAt(2 * month + 1), TextView.class)) {
+            if (d.isEnabled() && d.getText().toString().equals(String.valueOf(day.getDayOfMonth()))) return d;
+        }
+        return null;
     }
 
     @Test
