@@ -74,9 +74,24 @@ public class VenueJobsTest extends AppTestBase {
         settle();
     }
 
-    /** The slot buttons the venue page shows. */
+    /** The slot buttons the venue page in front shows. */
     private List<SlotView> slots() {
-        return shownViews(activity.getWindow().getDecorView(), SlotView.class);
+        View row = slotRow();
+        return row == null ? new ArrayList<>() : shownViews(row, SlotView.class);
+    }
+
+    /** The venue page in front (a link opens pages one over the other), or null. */
+    private Fragment page() {
+        List<Fragment> all = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        return all.stream().filter(f -> f instanceof VenueFragment && f.getView() != null).reduce((a, b) -> b).orElse(null);
+    }
+
+    /** The slot row of the venue page in front, its list scrolled there (under the photos and the header), or null. */
+    private VenueSlotsView slotRow() {
+        if (page() == null) return null;
+        ((RecyclerView) page().requireView().findViewById(R.id.recyclerView)).scrollToPosition(2);
+        List<VenueSlotsView> rows = shownViews(page().requireView(), VenueSlotsView.class);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private static <T extends View> List<T> shownViews(View root, Class<T> type) {
@@ -133,17 +148,10 @@ public class VenueJobsTest extends AppTestBase {
         await(() -> picked.equals(pageSlots()));
     }
 
-    /** The venue page in front: pages opened from a link lie one over the other. */
-    private Fragment page() {
-        List<Fragment> all = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
-        return all.stream().filter(f -> f instanceof VenueFragment).reduce((a, b) -> b).get();
-    }
-
-    /** The config ids of the slots in the page's slot row (under the photos and the header). */
+    /** The config ids of the slots in the page's slot row. */
     private List<String> pageSlots() {
-        ((RecyclerView) page().requireView().findViewById(R.id.recyclerView)).scrollToPosition(2);
-        List<VenueSlotsView> rows = shownViews(page().requireView(), VenueSlotsView.class);
-        return rows.isEmpty() ? null : rows.get(0).getAdapter().getCurrentList().stream()
+        VenueSlotsView row = slotRow();
+        return row == null ? null : row.getAdapter().getCurrentList().stream()
                 .filter(p -> p.getData() instanceof SlotVenue).map(p -> ((SlotVenue) p.getData()).getSlot().getConfigId()).collect(Collectors.toList());
     }
 
@@ -206,7 +214,7 @@ public class VenueJobsTest extends AppTestBase {
     public void notifyMeForTheFullLateCounterIsStoredOnTheServerAndInRoom() throws Exception {
         // Green Table's late counter (service 3, 22:00 to 23:00) has no table free: its notify chip comes last.
         openVenue();
-        RecyclerView row = view(R.id.venueSlots).findViewById(R.id.recyclerView);
+        RecyclerView row = slotRow().findViewById(R.id.recyclerView);
         row.scrollToPosition(row.getAdapter().getItemCount() - 1);
         await(() -> lastNotifyChip(row) != null);
         lastNotifyChip(row).performClick();

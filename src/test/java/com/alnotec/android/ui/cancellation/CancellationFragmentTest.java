@@ -98,7 +98,9 @@ public class CancellationFragmentTest extends AppTestBase {
         String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
                 .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
         view(R.id.cancellationChangeButton).performClick();
-        // the venue opens on the reservation's day; its last slot is a dinner table
+        // the venue opens on the reservation's day, its slot row under the photos and the header; its last slot is a dinner table
+        await(() -> shown(R.id.partyDatePicker));
+        ((RecyclerView) ((View) view(R.id.partyDatePicker).getParent()).findViewById(R.id.recyclerView)).scrollToPosition(2);
         await(() -> shown(R.id.venueSlots) && slots().getAdapter() != null && slots().getAdapter().getItemCount() > 1);
         RecyclerView row = slots();
         View last = null;
