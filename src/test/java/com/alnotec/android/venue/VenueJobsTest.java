@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotec.android.AppTestBase;
@@ -25,12 +27,15 @@ import com.alnotec.android.data.local.reservationslot.ReservationSlot;
 import com.alnotec.android.data.remote.ResyService;
 import com.alnotec.android.data.remote.model.finder.FinderConverterKt;
 import com.alnotec.android.data.remote.model.reservations.ReservationsConverterKt;
+import com.alnotec.android.fragments.ResyCalendarPickerDialogFragment;
 import com.alnotec.android.managers.ResyStorageManager;
 import com.alnotec.android.models.PaymentMethodModel;
+import com.alnotec.android.models.find.Slot;
 import com.alnotec.android.models.find.Venue;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 import com.alnotec.android.ui.mainview.NotifyMeView;
+import com.alnotec.android.ui.mainview.SlotVenue;
 import com.alnotec.android.ui.mainview.SlotView;
 
 import org.joda.time.LocalDate;
@@ -43,10 +48,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** The venue page and what it leads to, opened from a venue link as the app takes it (or from the list), against the replacement server. */
 public class VenueJobsTest extends AppTestBase {
@@ -66,9 +73,24 @@ public class VenueJobsTest extends AppTestBase {
         settle();
     }
 
-    /** The slot buttons the venue page shows. */
+    /** The slot buttons the venue page in front shows. */
     private List<SlotView> slots() {
-        return shownViews(activity.getWindow().getDecorView(), SlotView.class);
+        View row = slotRow();
+        return row == null ? new ArrayList<>() : shownViews(row, SlotView.class);
+    }
+
+    /** The venue page in front (a link opens pages one over the other), or null. */
+    private Fragment page() {
+        List<Fragment> all = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        return all.stream().filter(f -> f instanceof VenueFragment && f.getView() != null).reduce((a, b) -> b).orElse(null);
+    }
+
+    /** The slot row of the venue page in front, its list scrolled there (under the photos and the header), or null. */
+    private VenueSlotsView slotRow() {
+        if (page() == null) return null;
+        ((RecyclerView) page().requireView().findViewById(R.id.recyclerView)).scrollToPosition(2);
+        List<VenueSlotsView> rows = shownViews(page().requireView(), VenueSlotsView.class);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private static <T extends View> List<T> shownViews(View root, Class<T> type) {
@@ -100,6 +122,56 @@ public class VenueJobsTest extends AppTestBase {
     public void aVenueLinkOpensTheVenuePageWithItsSlots() throws InterruptedException {
         openVenue();
         assertEquals(AppRunner.describe(activity), "Green Table", text(R.id.venueName));
+    }
+
+    @Test
+    public void aCityLinkShowsSlotsForItsPartySizeAndThePickerAndMonthCalendarChangeThem() throws InterruptedException {
+        // the link names Green Table and a party of four, and no day: the page is for today
+        AppRunner.prepareDevice(true);
+        activity = AppRunner.launch("https://booking-app.example/cities/ny/venues/green-table?party_size=4");
+        await(() -> shown(R.id.venueName));
+        settle();
+        List<String> linked = serverSlots(LocalDate.now(), 4);
+        await(() -> linked.equals(pageSlots()));
+        // three guests, then a day six days out in the month calendar
+        View page = page().requireView();
+        page.findViewById(R.id.participants).performClick();
+        RecyclerView sizes = page.findViewById(R.id.participantRecyclerview);
+        await(() -> sizes.findViewHolderForAdapterPosition(2) != null);
+        sizes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        page.findViewById(R.id.date).performClick();
+        LocalDate later = LocalDate.now().plusDays(6);
+        await(() -> calendarDay(later) != null);
+        calendarDay(later).performClick();
+        List<String> picked = serverSlots(later, 3);
+        await(() -> picked.equals(pageSlots()));
+    }
+
+    /** The config ids of the slots in the page's slot row. */
+    private List<String> pageSlots() {
+        VenueSlotsView row = slotRow();
+        return row == null ? null : row.getAdapter().getCurrentList().stream()
+                .filter(p -> p.getData() instanceof SlotVenue).map(p -> ((SlotVenue) p.getData()).getSlot().getConfigId()).collect(Collectors.toList());
+    }
+
+    /** The config ids of the slots the server finds at Green Table for the day and party size (its notify entries have none). */
+    private static List<String> serverSlots(LocalDate day, int partySize) {
+        ResyService api = KoinJavaComponent.get(ResyService.class);
+        return FinderConverterKt.convertFinderResults(api.getFinderResultsRx(40.7128, -74.0060, day.toString(), partySize, null, "1", null, null, 1, null, "given", null)
+                .blockingGet()).get(0).getSlots().stream().map(Slot::getConfigId).filter(Objects::nonNull).collect(Collectors.toList());
+    }
+
+    /** The day in the page's month calendar: each month is its title and then its calendar. */
+    private View calendarDay(LocalDate day) {
+        Fragment calendar = page().getChildFragmentManager().findFragmentByTag(ResyCalendarPickerDialogFragment.TAG);
+        if (calendar == null || calendar.getView() == null) return null;
+        ViewGroup months = calendar.getView().findViewById(R.id.calendar_container);
+        int month = (day.getYear() - LocalDate.now().getYear()) * 12 + day.getMonthOfYear() - LocalDate.now().getMonthOfYear();
+        if (months.getChildCount() <= 2 * month + 1) return null;
+        for (TextView d : shownViews(months.getChildAt(2 * month + 1), TextView.class)) {
+            if (d.isEnabled() && d.getText().toString().equals(String.valueOf(day.getDayOfMonth()))) return d;
+        }
+        return null;
     }
 
     @Test
@@ -141,7 +213,7 @@ public class VenueJobsTest extends AppTestBase {
     public void notifyMeForTheFullLateCounterIsStoredOnTheServerAndInRoom() throws Exception {
         // Green Table's late counter (service 3, 22:00 to 23:00) has no table free: its notify chip comes last.
         openVenue();
-        RecyclerView row = view(R.id.venueSlots).findViewById(R.id.recyclerView);
+        RecyclerView row = slotRow().findViewById(R.id.recyclerView);
         row.scrollToPosition(row.getAdapter().getItemCount() - 1);
         await(() -> lastNotifyChip(row) != null);
         lastNotifyChip(row).performClick();

@@ -130,7 +130,10 @@ public class CancellationFragmentTest extends AppTestBase {
         String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
                 .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
         view(R.id.cancellationChangeButton).performClick();
-        // the venue opens on the reservation's day; its second slot is lunch too, the service of the reservation itself
+        // the venue opens on the reservation's day, its slot row under the photos and the header; its second slot is
+        // lunch too, the service of the reservation itself
+        await(() -> shown(R.id.partyDatePicker));
+        ((RecyclerView) ((View) view(R.id.partyDatePicker).getParent()).findViewById(R.id.recyclerView)).scrollToPosition(2);
         await(() -> shown(R.id.venueSlots) && slots().getAdapter() != null && slots().findViewHolderForAdapterPosition(1) != null);
         SlotView slot = (SlotView) slots().findViewHolderForAdapterPosition(1).itemView;
         String time = slot.getSlot().getSlot().getStartTime();
