@@ -377,6 +377,9 @@ public class EventJobsTest extends AppTestBase {
     @Test
     public void thePickupOrderedFromTheVenuePageIsHeldAtTheChosenTimeWithItsItems() throws Exception {
         openVenue("Harbor Pickup Kitchen");
+        // the reservations and pickups row, under the photos and the header
+        await(() -> shown(R.id.partyDatePicker));
+        ((RecyclerView) ((View) view(R.id.partyDatePicker).getParent()).findViewById(R.id.recyclerView)).scrollToPosition(2);
         await(() -> shown(R.id.pickupsTab));
         view(R.id.pickupsTab).performClick();
         await(() -> shown(R.id.pickupTime) && text(R.id.pickupTime).equals("5:00 PM"));
