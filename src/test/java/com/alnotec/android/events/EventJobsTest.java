@@ -398,7 +398,8 @@ public class EventJobsTest extends AppTestBase {
         add("Roast chicken", 2);
         add("Potatoes", 1);
         view(R.id.checkout).performClick();
-        find(PlaceOrderView.class, p -> true);
+        // the summary's details have come once it shows the card on file
+        find(PlaceOrderView.class, p -> ((TextView) p.findViewById(R.id.creditText)).getText().toString().endsWith("4242"));
         placeOrder();
         await(() -> !shownViews(ConfirmationHeaderView.class).isEmpty());
         String date = ((TextView) shownViews(ConfirmationHeaderView.class).get(0).findViewById(R.id.date)).getText().toString();
