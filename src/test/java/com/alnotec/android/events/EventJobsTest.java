@@ -417,7 +417,8 @@ public class EventJobsTest extends AppTestBase {
     @Test
     public void aSoldOutEventsNotifyIsSetOnTheServerAndTakenOffAgain() throws Exception {
         openEventPage("Harvest Lunch");
-        await(() -> shown(R.id.notifyButton) && text(R.id.notifyTV).equals("Notify me"));
+        // the event has come (its package card shows) and with it the button's listener, not the layout's label alone
+        await(() -> shown(R.id.notifyButton) && text(R.id.notifyTV).equals("Notify me") && !packageNames().isEmpty());
         view(R.id.setNotifyLL).performClick();
         await(() -> text(R.id.notifyTV).equals("Remove notify"));
         // the server holds it for the event's first two hours
