@@ -1846,7 +1846,7 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
     mApplication.setSearchLatLng(latLng);
     search();
     // after the search has taken the new centre, so that the cleared refinement keeps it
-    mViewModel.clearRefinement();
+    mViewModel.clearRefinement(false);
     mDrawerLayout.closeDrawer(mLocationDrawer);
   }
 

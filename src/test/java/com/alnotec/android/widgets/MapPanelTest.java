@@ -76,6 +76,16 @@ public class MapPanelTest extends AppTestBase {
         tap(R.id.activityFragmentContainer, "San Francisco");
         await(() -> screen().contains("\"Mission Taqueria\"") && !screen().contains("\"Green Table\"")
                 && text(R.id.map_location_button).equals("San Francisco"));
+
+        // a keyword there, then its chip cleared: the list stays in San Francisco
+        searchKeyword("taco");
+        await(() -> shown(R.id.actionBarClearButton));
+        settle();
+        int before = StubServerRule.log().size();
+        view(R.id.actionBarClearButton).performClick();
+        await(() -> StubServerRule.log().subList(before, StubServerRule.log().size()).stream().anyMatch(l -> l.contains("GET /4/find?")));
+        settle();
+        assertTrue(screen(), screen().contains("\"Mission Taqueria\"") && !screen().contains("\"Green Table\""));
     }
 
     @Test

@@ -484,9 +484,11 @@ class MainViewModel(
 
     /**
      * Clears explicit venue ids and the struct search, then re-applies the refinements without the
-     * keyword and the location, so the search takes the centre given since.
+     * keyword. The location refinement stays, unless keepLocation is false (a city picked in the
+     * drawer), so that the search takes the centre given since.
      */
-    fun clearRefinement() {
+    @JvmOverloads
+    fun clearRefinement(keepLocation: Boolean = true) {
         query?.apply {
             this.venueId = null
         }
@@ -497,7 +499,8 @@ class MainViewModel(
         this.refinement.postValue(null)
         this.collection.postValue(null)
 
-        onRefinements((_refinements ?: Refinements()).copy(keywordRefinement = null, locationRefinement = null))
+        val refinements = (_refinements ?: Refinements()).copy(keywordRefinement = null)
+        onRefinements(if (keepLocation) refinements else refinements.copy(locationRefinement = null))
     }
 
     fun getVenueChanges(): LiveData<Venue> = venueChangesMutable
