@@ -10,9 +10,11 @@ import com.alnotec.android.data.remote.model.venuesearch.request.VenueSearchGeo;
 import com.alnotec.android.data.remote.model.venuesearch.request.VenueSearchStruct;
 import com.alnotec.android.data.remote.model.venuesearch.request.VenueSearchVenueFilter;
 import com.alnotec.android.managers.ResyStorageManager;
+import com.alnotec.android.models.ErrorMessageMessage;
 import com.alnotec.android.models.PayModel;
 import com.alnotec.android.models.ResultDetailModel;
 import com.alnotec.android.start.AppRunner;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -22,6 +24,9 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Response;
+
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,10 +86,13 @@ public class ServerRulesTest {
     }
 
     @Test
-    public void aBillIsSettledOnlyWithACard() {
+    public void aBillIsSettledOnlyWithACard() throws IOException {
         ResyService api = as("omar-token"); // Omar has no card yet
         api.enableResyPay("rt-omar-next", "20", "").blockingGet();
-        assertEquals(402, api.resyPay("rt-omar-next", "self", "100", "[\"at-omar\"]", "").blockingGet().response().code());
+        Response<PayModel> refused = api.resyPay("rt-omar-next", "self", "100", "[\"at-omar\"]", "").blockingGet().response();
+        assertEquals(402, refused.code());
+        // the split-check dialog shows the reason from message.message
+        assertEquals("a payment method is required", new Gson().fromJson(refused.errorBody().string(), ErrorMessageMessage.class).message.message);
         api.postPaymentNonceRx("nonce-1111-12-2030-411111").blockingGet();
         PayModel paid = api.resyPay("rt-omar-next", "self", "100", "[\"at-omar\"]", "").blockingGet().response().body();
         assertEquals("paid", paid.party[0].status);

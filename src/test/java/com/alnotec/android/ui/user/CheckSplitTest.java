@@ -48,15 +48,17 @@ public class CheckSplitTest extends AppTestBase {
         String addPayment = activity.getString(R.string.user_reservation_actions_add_resypay);
         await(() -> options.isShown() && option(options, addPayment) != null);
         option(options, addPayment).performClick();
-        // the whole party, each owing a third of 75; he leaves out the third guest
+        // the whole party, each owing a third of 75; he leaves out the third guest, and his own seat can't be left out
         await(() -> pay() != null && pay().getView() != null && guests().getChildCount() == 3);
         assertEquals("25.00", ((TextView) guests().getChildAt(2).findViewById(R.id.group_member_total)).getText().toString());
+        guests().getChildAt(0).performClick();
         guests().getChildAt(2).performClick();
         Button action = pay().getView().findViewById(R.id.resy_pay_action_button);
         action.performClick();
         await(() -> action.getText().toString().equals(activity.getString(R.string.resy_pay_action_settle)));
         action.performClick();
-        await(() -> settled(resyToken).size() == 2);
+        TextView header = pay().getView().findViewById(R.id.resy_pay_flow_header);
+        await(() -> header.getText().toString().equals(activity.getString(R.string.resy_pay_portion_complete_header)));
         assertEquals(List.of("Test 25.00 + 5.00", "Guest 2 25.00 + 5.00"), settled(resyToken));
     }
 
