@@ -280,6 +280,9 @@ public class ResyPayDialogFragment extends ResyBaseDialogFragment {
                         } catch (Exception e) {
                             showAlert(getString(R.string.error_generic_server_response));
                         }
+                        // refused: back to the confirmation, whose button tries again
+                        mResyPayFlow.setPayState(ResyPayFlow.STATE_CONFIRMATION);
+                        mBottomLockup.setVisibility(View.VISIBLE);
                     }
                 }, throwable -> {
 

@@ -256,6 +256,10 @@ public class ResyPayFlow extends FrameLayout {
         setHeader(headerString);
         setImage(0);
         setLabel(null);
+        // after a refused settlement the paying pulse stops
+        if (mScaleImage != null) {
+            stopAnimatingImage();
+        }
     }
 
     /**

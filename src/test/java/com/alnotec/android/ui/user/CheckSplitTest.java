@@ -39,17 +39,8 @@ public class CheckSplitTest extends AppTestBase {
                 List.of(new ItemCheckout("item-44", 3)), null)).blockingGet().bookToken.value;
         String resyToken = api.postBook(hold, 0, "{\"id\":501}").blockingGet().response().body().getResyToken();
         api.enableResyPay(resyToken, "20", "501").blockingGet();
-        view(R.id.actionBarPhoto).performClick();
-        await(() -> shown(R.id.reservationContainer));
-        View card = view(R.id.reservationContainer);
-        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
-        card.performClick();
-        ViewGroup options = view(R.id.userBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout);
-        String addPayment = activity.getString(R.string.user_reservation_actions_add_resypay);
-        await(() -> options.isShown() && option(options, addPayment) != null);
-        option(options, addPayment).performClick();
+        openCheckSplit(3);
         // the whole party, each owing a third of 75; he leaves out the third guest, and his own seat can't be left out
-        await(() -> pay() != null && pay().getView() != null && guests().getChildCount() == 3);
         assertEquals("25.00", ((TextView) guests().getChildAt(2).findViewById(R.id.group_member_total)).getText().toString());
         guests().getChildAt(0).performClick();
         guests().getChildAt(2).performClick();
@@ -60,6 +51,36 @@ public class CheckSplitTest extends AppTestBase {
         TextView header = pay().getView().findViewById(R.id.resy_pay_flow_header);
         await(() -> header.getText().toString().equals(activity.getString(R.string.resy_pay_portion_complete_header)));
         assertEquals(List.of("Test 25.00 + 5.00", "Guest 2 25.00 + 5.00"), settled(resyToken));
+    }
+
+    @Test
+    public void aSettlementRefusedForWantOfACardTellsWhyAndGoesBackToTheConfirmation() throws InterruptedException {
+        start("omar-token");
+        await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
+        // Omar's next dinner, with no card on file
+        KoinJavaComponent.get(ResyService.class).enableResyPay("rt-omar-next", "20", "").blockingGet();
+        openCheckSplit(1);
+        Button action = pay().getView().findViewById(R.id.resy_pay_action_button);
+        action.performClick();
+        await(() -> action.getText().toString().equals(activity.getString(R.string.resy_pay_action_settle)));
+        action.performClick();
+        TextView header = pay().getView().findViewById(R.id.resy_pay_flow_header);
+        await(() -> shownDialog(android.R.id.message, "a payment method is required") != null
+                && header.getText().toString().startsWith("Total"));
+    }
+
+    /** From the list, the profile's next reservation, its actions, "Add payment": the check split with the party's seats. */
+    private void openCheckSplit(int seats) throws InterruptedException {
+        view(R.id.actionBarPhoto).performClick();
+        await(() -> shown(R.id.reservationContainer));
+        View card = view(R.id.reservationContainer);
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        card.performClick();
+        ViewGroup options = view(R.id.userBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout);
+        String addPayment = activity.getString(R.string.user_reservation_actions_add_resypay);
+        await(() -> options.isShown() && option(options, addPayment) != null);
+        option(options, addPayment).performClick();
+        await(() -> pay() != null && pay().getView() != null && guests().getChildCount() == seats);
     }
 
     private static View option(ViewGroup options, String text) {
