@@ -59,7 +59,7 @@ TicketCounterWidget(
 
         findViewById<RecyclerView>(R.id.ticketCounterRecyclerView).adapter = adapter
         viewModel.range.observe(context as LifecycleOwner, Observer { public ->
-            public.getContentIfNotHandled()?.let {
+            public.consume(this) {
                 adapter.submitList(it)
             }
         })

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.alnotec.android.ResyApplication
 import com.alnotec.android.ResySchedulers
-import com.alnotec.android.arch.Consumable
 import com.alnotec.android.arch.ConsumableValue
 import com.alnotec.android.data.remote.NotFoundException
 import com.alnotec.android.data.remote.ResyService
@@ -32,7 +31,7 @@ class TicketViewModel(
   ViewModel() {
 
   private val selected: MutableSet<Int> = LinkedHashSet()
-  private val rangeData: MutableLiveData<Consumable<List<TicketPresentation>>> by lazy { MutableLiveData<Consumable<List<TicketPresentation>>>() }
+  private val rangeData: MutableLiveData<ConsumableValue<List<TicketPresentation>>> by lazy { MutableLiveData<ConsumableValue<List<TicketPresentation>>>() }
   internal val eventData: MutableLiveData<ConsumableValue<EventPackageWrapper>> by lazy { MutableLiveData<ConsumableValue<EventPackageWrapper>>() }
   private val viewAll by lazy { MutableLiveData<Boolean>() }
   private val ticketCountChange by lazy { MutableLiveData<Int>() }
@@ -48,7 +47,7 @@ class TicketViewModel(
   private var numSeats: Int = 2
   var notifySub: Disposable? = null
 
-  val range: LiveData<Consumable<List<TicketPresentation>>> get() {
+  val range: LiveData<ConsumableValue<List<TicketPresentation>>> get() {
     return rangeData
   }
 
@@ -123,7 +122,7 @@ class TicketViewModel(
       }
       .compose(ResySchedulers.singleBg())
       .subscribe(Consumer {
-        rangeData.postValue(Consumable(it))
+        rangeData.postValue(ConsumableValue(it))
       }, Consumer { })
 
     if (refresh) {

@@ -69,6 +69,11 @@ public class EventJobsTest extends AppTestBase {
 
     private void openEventPage(String name) throws InterruptedException {
         openVenue("Green Table");
+        tapEvent(name);
+    }
+
+    /** On the venue page, scrolls to the event carousel and taps the event with the name. */
+    private void tapEvent(String name) throws InterruptedException {
         List<EventSummaryViewWithHeader> event = new ArrayList<>();
         int[] at = {0};
         await(() -> {
@@ -257,6 +262,14 @@ public class EventJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("https://booking-app.example/img/truffle-1.jpg", "https://booking-app.example/img/truffle-2.jpg"),
                 ((ImageCarouselAdapter) ((ViewPager2) view(R.id.imageCarousel)).getAdapter()).getImages());
         assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("GET /3/event?") && l.contains("event_url_slug=truffle-dinner")));
+    }
+
+    @Test
+    public void aSecondEventPageShowsItsOwnTicketCounts() throws InterruptedException {
+        openEventPage(); // Truffle Dinner sells up to 6, the Harvest Lunch up to 4
+        activity.onBackPressed();
+        tapEvent("Harvest Lunch");
+        await(() -> ((RecyclerView) view(R.id.ticketCounterRecyclerView)).getAdapter().getItemCount() == 4);
     }
 
     @Test
