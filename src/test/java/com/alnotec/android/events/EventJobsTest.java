@@ -20,6 +20,7 @@ import com.alnotec.android.BuildConfig;
 import com.alnotec.android.R;
 import com.alnotec.android.data.remote.ResyHeaderInterceptor;
 import com.alnotec.android.dineathome.AddOnOrderRow2;
+import com.alnotec.android.dineathome.AddonEventHeaderView;
 import com.alnotec.android.dineathome.AddonItemView2;
 import com.alnotec.android.dineathome.ConfirmationHeaderView;
 import com.alnotec.android.dineathome.AddonOrderTotal;
@@ -413,6 +414,7 @@ public class EventJobsTest extends AppTestBase {
         view(R.id.checkout).performClick();
         // the summary's details have come once it shows the card on file
         find(PlaceOrderView.class, p -> ((TextView) p.findViewById(R.id.creditText)).getText().toString().endsWith("4242"));
+        find(AddonEventHeaderView.class, h -> says(h, R.id.ticketText, "$10.00 per person") && !((TextView) h.findViewById(R.id.locationText)).getText().toString().contains("null"));
         placeOrder();
         await(() -> !shownViews(ConfirmationHeaderView.class).isEmpty());
         String date = ((TextView) shownViews(ConfirmationHeaderView.class).get(0).findViewById(R.id.date)).getText().toString();

@@ -152,6 +152,8 @@ fun convertFinderVenue(finderVenueRaw: FinderVenueRaw, finderRaw: FinderRaw? = n
                     slot.venueId = venue.resyId
                     slot.numSeats = finderRaw?.query?.party_size ?: 0
                     slot.servicePeriod = it.shift.service.type.id
+                    slot.type = template.reservation_config.type
+                    slot.price = price.toFloat()
                     // These defaults apply only when the colour is absent.
                     slot.backgroundColor = Color.parseColor("#" + (it.display_config?.color?.background ?: "000000"))
                     slot.fontColor = Color.parseColor("#" + (it.display_config?.color?.font ?: "ffffff"))
