@@ -151,6 +151,7 @@ class AddonItemView2 @JvmOverloads constructor(
                             TextViewCompat.setTextAppearance(this, R.style.dine_addon_sold_out)
                         }
                         findViewById<AddonIncrementDecrementor2>(R.id.addRemove).invisible()
+                        findViewById<TextView>(R.id.error).gone()
                     }
                     (quantities.onlyAvail(optionGroup, pickupOption)) -> with(
                         findViewById<TextView>(R.id.error)
