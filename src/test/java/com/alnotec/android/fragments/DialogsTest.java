@@ -1,6 +1,7 @@
 package com.alnotec.android.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class DialogsTest extends AppTestBase {
         ((ViewGroup) rating.findViewById(R.id.venue_rating_rating_bar)).getChildAt(4).performClick();
         rating.findViewById(R.id.venue_rating_action_button).performClick();
         await(() -> ((TextView) rating.findViewById(R.id.venue_rating_restaurant_name)).getText().toString().equals(activity.getString(R.string.rate_complete)));
+        assertFalse(rating.findViewById(R.id.venue_rating_toggle_food).isShown());
         assertTrue(StubServerRule.log().stream().anyMatch(l -> l.contains("POST /2/rate/reservation -> 200")));
     }
 
