@@ -89,7 +89,9 @@ class BookVenueReservationFragment : Fragment(), BookingDelayView.OnCancelListen
     }
 
     private fun UserReservationResponse.showDoubleBookDialog() {
-        val message = getString(R.string.warning_double_booking, venue.name)
+        // At a venue that takes one reservation a day, booking anyway (replace) gives up the one held there.
+        val oneADay = viewModel.wrapper.resultDetailModel.venue.let { it.id.resy == venue.id.toString() && it.config.allowMultipleResys == 0 }
+        val message = getString(if (oneADay) R.string.warning_double_booking_replace else R.string.warning_double_booking, venue.name)
         context?.also {
             AlertDialog.Builder(it).create()
                 .apply {

@@ -272,7 +272,7 @@ public class VenueJobsTest extends AppTestBase {
         AlertDialog start = alert();
         view(R.id.reserveBG).performClick();
         AlertDialog asked = nextAlert(start);
-        assertEquals(activity.getString(R.string.warning_double_booking, "Green Table"), shadowOf(asked).getMessage().toString());
+        assertEquals(activity.getString(R.string.warning_double_booking_replace, "Green Table"), shadowOf(asked).getMessage().toString());
         asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitTime(() -> isBooked(time));
         assertEquals(1, reservations().stream().filter(r -> r.getDay().equals(day)).count());
