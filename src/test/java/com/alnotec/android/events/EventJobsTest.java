@@ -20,6 +20,7 @@ import com.alnotec.android.BuildConfig;
 import com.alnotec.android.R;
 import com.alnotec.android.data.remote.ResyHeaderInterceptor;
 import com.alnotec.android.dineathome.AddOnOrderRow2;
+import com.alnotec.android.dineathome.AddonEventHeaderView;
 import com.alnotec.android.dineathome.AddonItemView2;
 import com.alnotec.android.dineathome.ConfirmationHeaderView;
 import com.alnotec.android.dineathome.AddonOrderTotal;
@@ -69,6 +70,11 @@ public class EventJobsTest extends AppTestBase {
 
     private void openEventPage(String name) throws InterruptedException {
         openVenue("Green Table");
+        tapEvent(name);
+    }
+
+    /** On the venue page, scrolls to the event carousel and taps the event with the name. */
+    private void tapEvent(String name) throws InterruptedException {
         List<EventSummaryViewWithHeader> event = new ArrayList<>();
         int[] at = {0};
         await(() -> {
@@ -260,6 +266,14 @@ public class EventJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondEventPageShowsItsOwnTicketCounts() throws InterruptedException {
+        openEventPage(); // Truffle Dinner sells up to 6, the Harvest Lunch up to 4
+        activity.onBackPressed();
+        tapEvent("Harvest Lunch");
+        await(() -> ((RecyclerView) view(R.id.ticketCounterRecyclerView)).getAdapter().getItemCount() == 4);
+    }
+
+    @Test
     public void aTicketCountAsksTheServerForTheEventAgain() throws InterruptedException {
         openEventPage();
         RecyclerView counts = (RecyclerView) view(R.id.ticketCounterRecyclerView);
@@ -400,6 +414,7 @@ public class EventJobsTest extends AppTestBase {
         view(R.id.checkout).performClick();
         // the summary's details have come once it shows the card on file
         find(PlaceOrderView.class, p -> ((TextView) p.findViewById(R.id.creditText)).getText().toString().endsWith("4242"));
+        find(AddonEventHeaderView.class, h -> says(h, R.id.ticketText, "$10.00 per person") && !((TextView) h.findViewById(R.id.locationText)).getText().toString().contains("null"));
         placeOrder();
         await(() -> !shownViews(ConfirmationHeaderView.class).isEmpty());
         String date = ((TextView) shownViews(ConfirmationHeaderView.class).get(0).findViewById(R.id.date)).getText().toString();
