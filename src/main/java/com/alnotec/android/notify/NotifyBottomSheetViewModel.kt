@@ -8,9 +8,8 @@ class NotifyBottomSheetViewModel : ViewModel() {
     private val mutableNotify = MutableLiveData<NotifyBottomSheetData>()
 
     fun init(model: NotifyBottomSheetData) {
-        // postValue hands the value to the main thread later. If it is posted twice before
-        // dispatch, observers see only the last model.
-        mutableNotify.postValue(model)
+        // Set at once, so a sheet shown next never first receives the previous sheet's model.
+        mutableNotify.value = model
     }
 
     fun notify(): LiveData<NotifyBottomSheetData> = mutableNotify

@@ -1,18 +1,22 @@
 package com.alnotec.android.ui.notifications;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
 import com.alnotec.android.ResyListActivity;
+import com.alnotec.android.data.remote.ApiResponse;
 import com.alnotec.android.data.remote.ResyService;
-import com.alnotec.android.notify.EditDeleteNotifyBottomSheetDialogFragment;
+import com.alnotec.android.data.remote.model.notifications.NotificationRaw;
+import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
 import org.joda.time.LocalDate;
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** A signed-in user's notifies for one venue, listed from the profile. */
 public class NotificationsFragmentTest extends AppTestBase {
@@ -32,14 +38,24 @@ public class NotificationsFragmentTest extends AppTestBase {
         return true;
     }
 
+    /** Opens the edit sheet of the listed notify at the row and from it the notify sheet with its day and times. */
+    private Dialog editRow(ViewGroup rows, int row) throws InterruptedException {
+        rows.getChildAt(row).findViewById(R.id.itemNotificationActionButton).performClick();
+        await(() -> shownDialog(R.id.changeTimeFL, null) != null);
+        shownDialog(R.id.changeTimeFL, null).findViewById(R.id.changeTimeFL).performClick();
+        await(() -> shownDialog(R.id.notifyConfirm, null) != null);
+        return shownDialog(R.id.notifyConfirm, null);
+    }
+
     @Test
-    public void theVenuesNotifiesAreListedAndOneOpensItsEditSheet() throws Exception {
+    public void theVenuesNotifiesAreListedAndEachEditKeepsItsDay() throws Exception {
         start(AppRunner.TEST_USER_TOKEN);
         await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
         ResyService service = KoinJavaComponent.get(ResyService.class);
         LocalDate first = LocalDate.now().plusDays(20), second = first.plusDays(1);
+        // the late counter, which has no table free, so that a confirmed edit is sent as a notify
         for (LocalDate day : new LocalDate[]{first, second}) {
-            assertTrue(service.postNotification(1, day.toString(), 2, 2, "18:00:00", "21:00:00").execute().isSuccessful());
+            assertTrue(service.postNotification(1, day.toString(), 2, 3, "22:00:00", "23:00:00").execute().isSuccessful());
         }
         view(R.id.actionBarPhoto).performClick();
         // two notifies for Green Table: the profile, scrolled down to its notifies, offers the list of them
@@ -55,8 +71,15 @@ public class NotificationsFragmentTest extends AppTestBase {
         }
         String shownFirst = first.toString("MMMM d"), shownSecond = second.toString("MMMM d");
         assertTrue(days.toString(), days.stream().anyMatch(d -> d.equals(shownFirst)) && days.stream().anyMatch(d -> d.equals(shownSecond)));
-        rows.getChildAt(0).findViewById(R.id.itemNotificationActionButton).performClick();
-        await(() -> ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag(EditDeleteNotifyBottomSheetDialogFragment.class.getName()) != null);
+        // the first row's notify sheet closed unchanged, then the second row's confirmed as it is
+        editRow(rows, 0).cancel();
+        editRow(rows, 1).findViewById(R.id.notifyConfirm).performClick();
+        await(() -> StubServerRule.log().stream().anyMatch(l -> l.contains("POST /3/notify -> 200")));
+        LiveData<ApiResponse<NotificationRaw>> held = service.getNotifications();
+        held.observeForever(n -> { });
+        await(() -> held.getValue() != null);
+        // the server still holds one notify for each day
+        assertEquals(Arrays.asList(first.toString(), second.toString()), held.getValue().getBody().getNotify().stream()
+                .map(n -> n.getSpecs().getDay()).sorted().collect(Collectors.toList()));
     }
 }
