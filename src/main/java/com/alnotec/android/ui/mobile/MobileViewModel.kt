@@ -30,7 +30,7 @@ class MobileViewModel(private val repository: ResyRepository): ViewModel() {
                 loading = false
                 // Send a mobile number that was requested while the user was still loading
                 if(mobile != null && requestedWhileLoading){
-                    postMobile(mobile, code)
+                    postMobile(mobile, code, postNewMobileSuccess)
                 }
             }
             Status.ERROR -> events.value = Event(SnackBarMessage(SnackBarConstants.GENERIC_ERROR))
@@ -40,28 +40,28 @@ class MobileViewModel(private val repository: ResyRepository): ViewModel() {
         it?.data
     }
 
-    fun postMobile(newMobile: String?, newCode: String?): LiveData<Boolean> {
+    fun postMobile(newMobile: String?, newCode: String?, result: MediatorLiveData<Boolean> = MediatorLiveData()): LiveData<Boolean> {
         // A null number keeps the previously stored one, but the code is always replaced, even
         // with null.
         newMobile?.let { mobile = it }
         code = newCode
-        // The previous result is dropped, so a screen that observes now waits for this request's.
-        postNewMobileSuccess.value = null
+        // Each request answers into a result of its own (a deferred one into the result its
+        // screen observes), so a screen reads only the answer to what it sent.
+        postNewMobileSuccess = result
         // Posts only when a user is present and not loading; otherwise the stored number and code
         // wait until the user mapping resends them on success.
         if(user.value != null && !loading){
-            postNewMobileSuccess.addSource(repository.postAuthMobile(mobile, code)){
-                postNewMobileSuccess.postValue(when (it?.status) {
+            result.addSource(repository.postAuthMobile(mobile, code)){
+                result.postValue(when (it?.status) {
                     Status.SUCCESS -> true
                     Status.ERROR -> {
                         events.value = Event(SnackBarMessage(SnackBarConstants.GENERIC_ERROR))
                         false
                     }
-                    else -> false
+                    else -> null
                 })
             }
         }
-        // Every call returns the same LiveData, so earlier observers also receive later results.
         return postNewMobileSuccess
     }
 

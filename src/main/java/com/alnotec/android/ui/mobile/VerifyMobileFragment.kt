@@ -126,13 +126,13 @@ class VerifyMobileFragment: Fragment() {
 
     private fun postCode() {
         // The watcher runs on every edit, so this flag keeps a second request from being sent
-        // while one is pending. It is cleared only after a successful reply.
+        // while one is pending. It is cleared by the reply, so a refused code can be corrected.
         if (!isWorking && validateFields()) {
             isWorking = true
             viewModel.postMobile(null, getCode()).observe(viewLifecycleOwner, Observer { isValid ->
                 if (isValid == null) return@Observer
+                isWorking = false
                 if (isValid) {
-                    isWorking = false
                     // Removes EditMobileFragment and everything above it from the back stack.
                     fragmentManager?.popBackStack("EditMobileFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     ViewUtil.hideKeyboard(verifyMobileDigit6)

@@ -68,6 +68,18 @@ public class SettingsScreensTest extends AppTestBase {
         assertEquals(0, serverUser().getEm_is_verified());
     }
 
+    /** Types the code into the verify screen's six digit fields, emptied first. */
+    private void enterCode(String code) {
+        int[] digits = {R.id.verifyMobileDigit1, R.id.verifyMobileDigit2, R.id.verifyMobileDigit3,
+                R.id.verifyMobileDigit4, R.id.verifyMobileDigit5, R.id.verifyMobileDigit6};
+        for (int digit : digits) type(digit, "");
+        for (int i = 0; i < 6; i++) type(digits[i], code.substring(i, i + 1));
+    }
+
+    private static long texts(String mobile) {
+        return StubServerRule.log().stream().filter(l -> l.contains("SMS to " + mobile)).count();
+    }
+
     @Test
     public void aNewMobileNumberIsVerifiedByTheTextedCode() throws InterruptedException {
         openAccount(GUEST);
@@ -75,12 +87,18 @@ public class SettingsScreensTest extends AppTestBase {
         await(() -> shown(R.id.editMobileContinueButton));
         type(R.id.editMobileInput, "2125550188");
         view(R.id.editMobileContinueButton).performClick();
-        await(() -> shown(R.id.verifyMobileDigit1) && StubServerRule.log().stream().anyMatch(l -> l.contains("SMS to +12125550188")));
+        await(() -> shown(R.id.verifyMobileDigit1) && texts("+12125550188") == 1);
         String code = smsCode("+12125550188");
-        int[] digits = {R.id.verifyMobileDigit1, R.id.verifyMobileDigit2, R.id.verifyMobileDigit3,
-                R.id.verifyMobileDigit4, R.id.verifyMobileDigit5, R.id.verifyMobileDigit6};
-        for (int i = 0; i < 6; i++) type(digits[i], code.substring(i, i + 1));
-        // the server took the code and holds the new number for the guest, who is back on the account
+        // a wrong code is refused; a resend texts a new code and the screen stays, saying so
+        enterCode(code.equals("000000") ? "111111" : "000000");
+        await(() -> StubServerRule.log().stream().anyMatch(l -> l.contains("POST /3/auth/mobile -> 401")));
+        view(R.id.verifyMobileResendButton).performClick();
+        String sent = activity.getString(R.string.verify_mobile_sent_message);
+        await(() -> texts("+12125550188") == 2 && text(R.id.snackBarLabel).equals(sent));
+        settle();
+        assertTrue(shown(R.id.verifyMobileDigit1));
+        enterCode(smsCode("+12125550188"));
+        // the server took the new code and holds the new number for the guest, who is back on the account
         await(() -> shown(R.id.accountPhoneEditButton));
         assertEquals("+12125550188", serverUser().getMobile_number());
     }
