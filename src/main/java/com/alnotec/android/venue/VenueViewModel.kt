@@ -145,7 +145,8 @@ class VenueViewModel(
     /**
      * Each request type disposes its previous subscription first, so a late reply from an older
      * request cannot overwrite newer state. Slots load only when refreshVenueSlots is set, config
-     * only while it is null, and details and events on every call.
+     * only while it is null, and details and events on every call. Slots and details arrive on one
+     * thread: details replace the venue with a copy, which took no slots set at the same moment.
      */
     private fun fetch() {
         state.venue?.let {
@@ -168,7 +169,7 @@ class VenueViewModel(
                     "given",
                     it.existingReservation?.resyToken
                 )
-                    .observeOn(Schedulers.io())
+                    .observeOn(Schedulers.single())
                     .subscribeOn(Schedulers.io())
                     .map {
                         convertFinderResults(it)
@@ -204,7 +205,7 @@ class VenueViewModel(
 
             state.sub?.dispose()
             state.sub = api.getVenueRx(v.resyId)
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.single())
                 .subscribeOn(Schedulers.io())
                 .subscribe { d, e ->
                     d?.let {

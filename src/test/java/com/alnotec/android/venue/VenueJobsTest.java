@@ -139,6 +139,9 @@ public class VenueJobsTest extends AppTestBase {
         RecyclerView sizes = page.findViewById(R.id.participantRecyclerview);
         await(() -> sizes.findViewHolderForAdapterPosition(2) != null);
         sizes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // the day is picked once the slots for three have come, as a guest sees them
+        List<String> three = serverSlots(LocalDate.now(), 3);
+        await(() -> three.equals(pageSlots()));
         page.findViewById(R.id.date).performClick();
         LocalDate later = LocalDate.now().plusDays(6);
         await(() -> calendarDay(later) != null);
