@@ -74,6 +74,7 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
     Lazy<ResyService> resyService = ViewModelUtilKt.inject(ResyService.class);
 
     private boolean mShowingAnnouncement;
+    private boolean mBackStackListenerAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -469,7 +470,7 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
             if (eventResult.isSuccessful()) {
                 Venue venue = VenueConverter.convertVenue(eventResult.getBody());
                 // Party size defaults to 2 when the link carries no seat count.
-                int partySize = mDeepLinkNumSeats != null ? Integer.parseInt(mDeepLinkNumSeats) : 2;
+                int partySize = mDeepLinkNumSeats != null ? parsePartySize(mDeepLinkNumSeats) : 2;
                 mPartySize = partySize;
 
                 if (this.mDeepLinkEventSlug != null) {
@@ -493,7 +494,7 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
                     });
                 } else {
                     storeDay(mDeepLinkDay);
-                    storePartySize(Integer.parseInt(mDeepLinkNumSeats));
+                    storePartySize(parsePartySize(mDeepLinkNumSeats));
                     storeVenueId(mDeepLinkVenueID);
                     ActivityUtilsKt.showFragment(this, VenueFragment.Companion.newInstance(
                             this,
@@ -623,7 +624,7 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
                     searchForVenueBySlug(venueSlug, null, eventSlug);
                 } else {
                     storeDay(mDeepLinkDay);
-                    storePartySize(Integer.parseInt(mDeepLinkNumSeats));
+                    storePartySize(parsePartySize(mDeepLinkNumSeats));
                     storeLocationId(mDeepLinkLocationID);
                     openSection(Section.LIST);
                     finish();
@@ -635,7 +636,7 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
                 searchForVenueDetails();
             } else if (segmentType.equals("Notified")) {
                 if (mDeepLinkEventSlug != null) {
-                    searchForVenueBySlug(null, Integer.parseInt(mDeepLinkVenueID), mDeepLinkEventSlug);
+                    searchForVenueBySlug(null, mDeepLinkVenueID != null ? Integer.valueOf(mDeepLinkVenueID) : null, mDeepLinkEventSlug);
                 } else {
                     searchForVenueDetails();
                 }
@@ -645,7 +646,7 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
                 searchForVenueDetails();
             } else if (segmentType.equals("FinderResults") || (mDeepLinkDay != null && mDeepLinkNumSeats != null)) {
                 storeDay(mDeepLinkDay);
-                storePartySize(Integer.parseInt(mDeepLinkNumSeats));
+                storePartySize(parsePartySize(mDeepLinkNumSeats));
                 storeLocationId(mDeepLinkLocationID);
                 openSection(Section.LIST);
                 finish();
@@ -660,11 +661,14 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
             if (ResyStorageManager.getUserToken(this) == null) {
                 mGoToListView = true;
 
-                getSupportFragmentManager().addOnBackStackChangedListener(() -> {
-                    if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                        openSection(Section.LIST);
-                    }
-                });
+                if (!mBackStackListenerAdded) {
+                    mBackStackListenerAdded = true;
+                    getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+                        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                            openSection(Section.LIST);
+                        }
+                    });
+                }
                 showOnboardingFlow(R.id.resy_drawer_layout, true);
             } else if (!mShowingAnnouncement) {
                 openSection(Section.LIST);
@@ -677,6 +681,14 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
         FragmentManager fm = getFragmentManager();
         PhoneMissingDialogFragment missingFrag = new PhoneMissingDialogFragment();
         missingFrag.show(fm, PhoneMissingDialogFragment.TAG);
+    }
+
+    private int parsePartySize(String numSeats) {
+        try {
+            return Integer.parseInt(numSeats);
+        } catch (NumberFormatException e) {
+            return 2;
+        }
     }
 
     @Override
