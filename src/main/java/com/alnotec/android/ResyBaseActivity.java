@@ -113,6 +113,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import kotlin.Lazy;
 
@@ -1500,6 +1501,7 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
                 if (!accessToken.getToken().equals(facebookToken)) {
                     ResyStorageManager.saveFacebookAccessToken(ResyBaseActivity.this, accessToken.getToken());
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     ResyStorageManager.saveFacebookTokenExpiration(ResyBaseActivity.this, simpleDateFormat.format(accessTokenExpires));
                     FacebookUtil util = FacebookUtil.getInstance();
                     util.setOnFacebookProcessCompleteListener(ResyBaseActivity.this);
