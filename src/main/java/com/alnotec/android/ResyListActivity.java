@@ -414,6 +414,7 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
   private String mShiftFilter;
   private ViewGroup mRootView;
   private int mScrollPosition;
+  private boolean mInitialDataLoaded = false;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -1185,7 +1186,8 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
     }
 
     // Initial data and its observers load only when no permission request was started.
-    if (!doRequestPermission) {
+    if (!doRequestPermission && !mInitialDataLoaded) {
+      mInitialDataLoaded = true;
       loadInitialData();
     }
 
@@ -1501,7 +1503,7 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
                 AnnouncementBottomSheetDialogFragment fragment = getSupportFragmentManager()
                     .findFragmentByTag("announcement") ==
                     null ? new AnnouncementBottomSheetDialogFragment() : null;
-                if (fragment == null) return;
+                if (fragment == null || getSupportFragmentManager().isStateSaved()) return;
 
                 annModel.init(anns.get(0));
 
