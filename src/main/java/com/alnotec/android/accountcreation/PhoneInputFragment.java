@@ -243,7 +243,9 @@ public class PhoneInputFragment extends ProfileStep {
                     }
                     break;
                 case 2:
-                    getStepListener().showSignIn();
+                    if (getStepListener() != null) {
+                        getStepListener().showSignIn();
+                    }
                     // Switches back to pan mode before handing over to sign-in.
                     setAdjustPan();
                     break;
@@ -399,7 +401,7 @@ public class PhoneInputFragment extends ProfileStep {
             mPhoneInput.startAnimation(slideUpAnimation2);
             mNeedPhone.startAnimation(slideUpAnimation2);
             mCountryCodeButton.startAnimation(slideUpAnimation3);
-            if (mPhoneInput.getText() != null && mPhoneInput.getText().length() >= SHOW_BUTTON_COUNT) {
+            if (mPhoneInput.getText() != null && mPhoneInput.getText().length() > SHOW_BUTTON_COUNT) {
                 mActionButton.startAnimation(slideUpAnimation4);
             } else {
                 mOptionsButton.startAnimation(slideUpAnimation4);
