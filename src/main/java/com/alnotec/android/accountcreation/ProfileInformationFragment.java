@@ -274,6 +274,7 @@ public class ProfileInformationFragment extends ProfileStep {
         @Override
         public void onClick(View v) {
             mImageGroup.setVisibility(View.GONE);
+            mBitmap = null;
             // Clearing the saved photo means updateView hides the image group on the next rebuild
             // as well.
             UserModel.savePhoto(getContext(), null);
@@ -539,8 +540,8 @@ public class ProfileInformationFragment extends ProfileStep {
             password = mPasswordInput.getText().toString();
         }
 
-        // mBitmap is whatever the last photo load produced. It stays null when no photo was ever
-        // loaded.
+        // mBitmap is whatever the last photo load produced. It is null when no photo was ever
+        // loaded or the photo was removed.
         UserRegistrationPostRequest request = new UserRegistrationPostRequest(UserModel.getUserRegistrationToken(getContext()), firstname, lastName, mobileNumber, UserModel.getClaimToken(getContext()), email, password, UserModel.getMarketingOptIn(getContext()), UserModel.getPrivacyTosOptIn(getContext()), facebookUserId, facebookAuthToken, facebookTokenExpiration, mBitmap, appOpened, uuid, complete);
         request.setAPIResultListener(mUserPostListener);
         request.execute();
@@ -616,7 +617,12 @@ public class ProfileInformationFragment extends ProfileStep {
             }
         } catch (Exception e) {
             // Fall back to the Flask error format
-            FlaskProfileError flaskError = gson.fromJson(rawError, FlaskProfileError.class);
+            FlaskProfileError flaskError;
+            try {
+                flaskError = gson.fromJson(rawError, FlaskProfileError.class);
+            } catch (RuntimeException parseError) {
+                return;
+            }
             if (flaskError != null && flaskError.message != null) {
                 if (flaskError.message.emailAddress != null) {
                     showEmailError(flaskError.message.emailAddress);
