@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.alnotec.android.R;
 import com.alnotec.android.ResyApplication;
 import com.alnotec.android.accountcreation.validator.EmailValidator;
@@ -93,6 +94,12 @@ public class SignInFragment extends ProfileStep {
         mFocusManager.focusAccessibilityAction(mBackButton);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isWorking(false);
+    }
+
     public void showEmailError(String errorMessage) {
         mEmailErrorText.setText(errorMessage);
         mEmailErrorText.setVisibility(View.VISIBLE);
@@ -144,7 +151,7 @@ public class SignInFragment extends ProfileStep {
             // default handling.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 // isWorking blocks a second post while one is in flight. The response callback
-                // resets it whatever the outcome.
+                // resets it whatever the outcome, and so does destroying the view.
                 if (!isWorking() && validateFields()) {
                     isWorking(true);
                     String email = mEmailInput.getText().toString();
@@ -166,7 +173,12 @@ public class SignInFragment extends ProfileStep {
                             // 429: the account is locked out, the body carries the message to show
                             if (response.getCode() == 429) {
                                 Gson gson = new Gson();
-                                AccountLockout lockout = gson.fromJson(response.getErrorMessage(), AccountLockout.class);
+                                AccountLockout lockout = null;
+                                try {
+                                    lockout = gson.fromJson(response.getErrorMessage(), AccountLockout.class);
+                                } catch (JsonParseException e) {
+                                    showPasswordError(R.string.sign_in_authorization_error);
+                                }
                                 // A lockout body that parses to nothing, or has no message, leaves
                                 // the password error unchanged.
                                 if (lockout != null && lockout.getMessage() != null) {
