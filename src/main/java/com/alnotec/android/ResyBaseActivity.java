@@ -1500,7 +1500,7 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
                 // onFacebookProcessComplete is not called for it.
                 if (!accessToken.getToken().equals(facebookToken)) {
                     ResyStorageManager.saveFacebookAccessToken(ResyBaseActivity.this, accessToken.getToken());
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     ResyStorageManager.saveFacebookTokenExpiration(ResyBaseActivity.this, simpleDateFormat.format(accessTokenExpires));
                     FacebookUtil util = FacebookUtil.getInstance();

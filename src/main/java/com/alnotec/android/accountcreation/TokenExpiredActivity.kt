@@ -23,6 +23,7 @@ import com.alnotec.android.managers.ResyStorageManager
 import com.alnotec.android.utils.FacebookUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import org.koin.android.ext.android.inject
 
 class TokenExpiredActivity :
@@ -40,6 +41,8 @@ class TokenExpiredActivity :
     }
 
     var fbCallbackManager = CallbackManager.Factory.create()
+
+    private var disposeLookup: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,7 +141,7 @@ class TokenExpiredActivity :
         val expirationDate = ResyStorageManager.getFacebookTokenExpiration(this)
 
         // Each !! throws right here, before any request, if the stored value is absent.
-        api.postFacebook(
+        val lookup = api.postFacebook(
             token = accessToken!!,
             userId = userId!!,
             expires = expirationDate!!
@@ -159,12 +162,21 @@ class TokenExpiredActivity :
                 if (profile != null) {
                     ResyStorageManager.saveProfile(this, profile)
                     ResySimonSignalTracker.getInstance(this).identify()
+                    listener?.showProfileComplete()
                 }
 
                 if (e != null) {
                     listener?.showProfileInformation()
                 }
             }
+        disposeLookup?.invoke()
+        disposeLookup = lookup::dispose
+    }
+
+    override fun onDestroy() {
+        disposeLookup?.invoke()
+        disposeLookup = null
+        super.onDestroy()
     }
 
     private fun doFacebookSignIn() {
@@ -184,7 +196,8 @@ class TokenExpiredActivity :
                     // one; the same token again triggers no lookup.
                     if (accessToken.token != storedToken) {
                         ResyStorageManager.saveFacebookAccessToken(this@TokenExpiredActivity, accessToken.token)
-                        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+                        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                         ResyStorageManager.saveFacebookTokenExpiration(
                             this@TokenExpiredActivity,
                             dateFormat.format(expiresAt)
