@@ -33,7 +33,11 @@ public class PhoneValidator implements ProfileValidator {
                 String countryHint = mPhoneNumberUtil.getRegionCodeForCountryCode(Integer.valueOf(countryCode));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    phoneNumber = PhoneNumberUtils.formatNumber(phoneNumber, countryHint);
+                    String formatted = PhoneNumberUtils.formatNumber(phoneNumber, countryHint);
+                    if (formatted == null) {
+                        return phoneNumber;
+                    }
+                    phoneNumber = formatted;
                 } else {
                     Phonenumber.PhoneNumber parsedNumber = mPhoneNumberUtil.parse(phoneNumber, countryHint);
                     phoneNumber = mPhoneNumberUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
