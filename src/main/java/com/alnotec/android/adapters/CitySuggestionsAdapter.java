@@ -30,7 +30,7 @@ public class CitySuggestionsAdapter extends RecyclerView.Adapter<CitySuggestions
         public void onItemSelect(int itemIndex) {
             // A click on the footer has index equal to the suggestion count, so it is ignored
             // here.
-            if (mListener != null && itemIndex < mSuggestions.size()) {
+            if (mListener != null && itemIndex >= 0 && itemIndex < mSuggestions.size()) {
                 mListener.onLocationSelected(mSuggestions.get(itemIndex));
             }
         }
