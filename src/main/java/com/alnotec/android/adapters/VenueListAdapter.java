@@ -237,7 +237,7 @@ public class VenueListAdapter extends RecyclerView.Adapter<VenueListAdapter.View
 
     @Override
     public int getItemCount() {
-        return mActiveModels.size();
+        return mActiveModels.size() + 1;
     }
 
     @Override
