@@ -215,6 +215,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
     fun trackSwitchedDate(context: String?, oldDate: String?, newDate: String?) {
         val properties = JSONObject()
         sLanguage?.let{addProperty(properties, PROPERTY_LANGUAGE, it)}
+        addProperty(properties, PROPERTY_CONTEXT, context)
         addProperty(properties, PROPERTY_OLD_DATE, oldDate)
         addProperty(properties, PROPERTY_NEW_DATE, newDate)
         mMixpanel.track(EVENT_SWITCHED_DATE, properties)
@@ -227,6 +228,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
     fun trackSwitchedPartySize(context: String?, oldPartySize: String?, newPartySize: String?) {
         val properties = JSONObject()
         sLanguage?.let{addProperty(properties, PROPERTY_LANGUAGE, it)}
+        addProperty(properties, PROPERTY_CONTEXT, context)
         addProperty(properties, PROPERTY_OLD_PARTY_SIZE, oldPartySize)
         addProperty(properties, PROPERTY_NEW_PARTY_SIZE, newPartySize)
         mMixpanel.track(EVENT_SWITCHED_PARTY_SIZE, properties)
@@ -236,6 +238,7 @@ class ResyMixpanelTracker private constructor(context: Context) {
                           method: String?) {
         val properties = JSONObject()
         sLanguage?.let{addProperty(properties, PROPERTY_LANGUAGE, it)}
+        addProperty(properties, PROPERTY_CONTEXT, context)
         addProperty(properties, PROPERTY_OLD_CITY, oldCity)
         addProperty(properties, PROPERTY_NEW_CITY, newCity)
         addProperty(properties, PROPERTY_METHOD, method)
