@@ -36,7 +36,7 @@ class AnnouncementBottomSheetDialogViewModel(
         resyService.getFinderResultsRx(
                 latitude = 0.0,
                 longitude = 0.0,
-                day = an.data.day.toString(),
+                day = (an.data.day ?: LocalDate()).toString(),
                 partySize = an.data.num_seats ?: 2,
                 shiftFilter = null,
                 venueId = an.data.venueId?.toString(),
