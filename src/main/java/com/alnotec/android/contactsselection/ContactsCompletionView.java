@@ -63,9 +63,12 @@ public class ContactsCompletionView extends TokenCompleteTextView<Contact> {
                 String code = countryCode == null ? "1" : countryCode.code;
                 String regionCode = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(Integer.valueOf(code));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // The platform formatter returns null for input it cannot format, which then
-                    // becomes the display name.
+                    // The platform formatter returns null for input it cannot format, in which case
+                    // the typed text is shown as is.
                     text = PhoneNumberUtils.formatNumber(completionText, regionCode);
+                    if (text == null) {
+                        text = completionText;
+                    }
                 } else {
                     Phonenumber.PhoneNumber number = PhoneNumberUtil.getInstance().parse(completionText, regionCode);
                     text = PhoneNumberUtil.getInstance().format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);

@@ -447,6 +447,9 @@ public class ContactsDialogFragment extends ResyBaseDialogFragment implements To
                 // non-email text ends up marked valid.
                 if (Build.VERSION.SDK_INT >= 21) {
                     formattedNumber = PhoneNumberUtils.formatNumber(string, regionCountryCode);
+                    if (formattedNumber == null) {
+                        formattedNumber = string;
+                    }
                 } else {
                     Phonenumber.PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(string, regionCountryCode);
                     // In international format a number reads like "+1 212-555-0100". With country
