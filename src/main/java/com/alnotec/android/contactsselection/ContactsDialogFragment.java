@@ -148,6 +148,7 @@ public class ContactsDialogFragment extends ResyBaseDialogFragment implements To
                                 mViewHolder = null;
                                 mSelectedContact = null;
                                 mSelectedContactMethod = null;
+                                mContactSelected = false;
                                 if (mSelectedContacts.size() > 0) {
                                     showBottomButton();
                                 } else {
@@ -619,9 +620,10 @@ public class ContactsDialogFragment extends ResyBaseDialogFragment implements To
     }
 
     /**
-     * Keeps only digits, prefixes the user's country code, then formats as E.164. With code "1",
-     * "(212) 555-0100" becomes "12125550100" and then "+12125550100". Without a user country, "1"
-     * and "US" are used. If parsing fails, the digits-only string is returned.
+     * Keeps only digits, prefixes the user's country code unless the number starts with "+", then
+     * formats as E.164. With code "1", "(212) 555-0100" becomes "12125550100" and then
+     * "+12125550100". Without a user country, "1" and "US" are used. If parsing fails, the
+     * digits-only string is returned.
      */
     private String formatNumber(String number) {
         ConfigModel.ConfigCountryModel userCountry = ResyApplication.getInstance().getCountryCode();
@@ -633,11 +635,12 @@ public class ContactsDialogFragment extends ResyBaseDialogFragment implements To
         if (userCountry != null) {
             countryCode = userCountry.code;
         }
+        boolean hasCountryCode = number != null && number.trim().startsWith("+");
         if (number != null) {
             number = number.replaceAll("[^\\d]", "");
         }
         try {
-            Phonenumber.PhoneNumber phoneNumber = mPhoneNumberUtil.parse(countryCode + number, regionCountryCode);
+            Phonenumber.PhoneNumber phoneNumber = mPhoneNumberUtil.parse(hasCountryCode ? "+" + number : countryCode + number, regionCountryCode);
             number = mPhoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
         } catch (NumberParseException e) {
             Log.w(TAG, "Couldn't parse phone number.");
@@ -711,13 +714,13 @@ public class ContactsDialogFragment extends ResyBaseDialogFragment implements To
         updateTokenConfirmation();
         Contact contact = (Contact) object;
         boolean isValidContact = isValidPhoneOrEmail(contact);
-        if (contact.isGeneratedContact && isValidContact) {
+        if (contact.isGeneratedContact && isValidContact && mSelectedCount < mSelectionLimit) {
             mSelectedContacts.add(contact);
             mContactMethods.add(getSingleContactMethod(contact));
             mSelectedCount++;
             mAdapter.setEmptySlots(getRemainingSeats());
             showBottomButton();
-        } else if (!isValidContact) {
+        } else if (!isValidContact || contact.isGeneratedContact) {
             mSearchView.removeObject(contact);
         }
     }
