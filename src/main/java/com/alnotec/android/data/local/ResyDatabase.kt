@@ -40,6 +40,7 @@ abstract class ResyDatabase : RoomDatabase() {
         /**
          * Created once on first request and shared by every later caller.
          */
+        @Volatile
         private var instance: ResyDatabase? = null
         /**
          * The check inside the lock stops two threads that both saw null from each building a
