@@ -138,17 +138,16 @@ class ResyLocalCache(
      * Store UUID to cache
      */
     private fun saveUUID(uuid: String) {
-        ioExecutor.execute {
-            preferences.edit().putString("com.alnotec.android.uuid", uuid).apply()
-        }
+        preferences.edit().putString("com.alnotec.android.uuid", uuid).apply()
     }
 
     /**
      * Retrieve UUID from cache, creates id if it doesn't already exist
      */
+    @Synchronized
     fun getUUID(): String {
         // The id is generated once and stored, so later calls return the same value. The new value
-        // is returned right away while the write happens on the executor.
+        // is stored in memory before it is returned, while the disk write happens in the background.
         var uuid: String? = preferences.getString("com.alnotec.android.uuid", null)
         if (uuid == null) {
             uuid = UUID.randomUUID().toString()
@@ -339,6 +338,9 @@ class ResyLocalCache(
         preferences.edit().remove("com.alnotec.android.regToken").apply()
         preferences.edit().remove("com.alnotec.android.specialDates").apply()
         preferences.edit().remove("com.alnotec.android.wines").apply()
+        preferences.edit().remove("com.alnotec.android.searchFilters").apply()
+        preferences.edit().remove("com.alnotec.android.serviceTypes").apply()
+        preferences.edit().remove("com.alnotec.android.searchHints").apply()
     }
 
     /**
