@@ -61,6 +61,11 @@ class UserLocationLiveData(val context: Context) : LiveData<LatLng>() {
         )
     }
 
+    override fun onInactive() {
+        super.onInactive()
+        fusedLocationProviderClient?.removeLocationUpdates(locationCallback)
+    }
+
     /**
      * Created lazily on first use and reused on every later activation.
      */

@@ -15,11 +15,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class FusedLocationProviderClient {
     private final LocationManager manager;
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -49,9 +53,18 @@ public class FusedLocationProviderClient {
             @Override public void onProviderDisabled(String provider) {
             }
         };
+        removeLocationUpdates(callback);
+        listeners.put(callback, listener);
         for (String provider : manager.getProviders(true)) {
             manager.requestLocationUpdates(provider, request.getInterval(), 0, listener, on);
         }
+        return Tasks.forResult(null);
+    }
+
+    /** The callback gets no more fixes. */
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) manager.removeUpdates(listener);
         return Tasks.forResult(null);
     }
 }
