@@ -18,7 +18,7 @@ class DisplayConfigAdapter : TypeAdapter<DisplayConfig>() {
             out.name("font").value(fontColor.toHexString())
             out.name("background").value(backgroundColor.toHexString())
             out.endObject()
-        }
+        } ?: out.nullValue()
     }
 
     override fun read(`in`: JsonReader): DisplayConfig? {
@@ -42,10 +42,12 @@ class DisplayConfigAdapter : TypeAdapter<DisplayConfig>() {
                             "background" -> {
                                 storyboard = storyboard.copy(backgroundColor = Color.parseColor("#${`in`.nextString()}"))
                             }
+                            else -> `in`.skipValue()
                         }
                     }
                     `in`.endObject()
                 }
+                else -> `in`.skipValue()
             }
         }
         `in`.endObject()
