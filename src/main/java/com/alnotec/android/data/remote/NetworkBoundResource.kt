@@ -50,9 +50,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> {
                 onFetchFailed()
                 // On failure the cached data is shown again, paired with the error message.
                 result.addSource(dbSource) {
-                    result.value = response.errorMessage?.let { msg ->
-                        Resource.error(msg, it)
-                    }
+                    result.value = Resource.error(response.errorMessage ?: "", it)
                 }
             }
         }
