@@ -34,9 +34,9 @@ class PriceSummaryAdapter : TypeAdapter<PriceSummary>() {
             }
 
             when (name) {
-                "max" -> result = result.copy(max = BigDecimal(`in`.nextDouble()))
+                "max" -> result = result.copy(max = BigDecimal.valueOf(`in`.nextDouble()))
                 "max_str" -> result = result.copy(maxStr = `in`.nextString())
-                "min" -> result = result.copy(min = BigDecimal(`in`.nextDouble()))
+                "min" -> result = result.copy(min = BigDecimal.valueOf(`in`.nextDouble()))
                 "min_str" -> result = result.copy(minStr = `in`.nextString())
                 "currency" -> {
                     val currency =
@@ -44,6 +44,7 @@ class PriceSummaryAdapter : TypeAdapter<PriceSummary>() {
                     result = result.copy(currency = currency)
                 }
                 "plus_gratuity" -> result = result.copy(gratuity = `in`.nextBoolean())
+                else -> `in`.skipValue()
             }
         }
 
