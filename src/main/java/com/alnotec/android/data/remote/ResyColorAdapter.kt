@@ -9,7 +9,7 @@ import com.alnotec.android.announcements.ResyColor
 
 class ResyColorAdapter : TypeAdapter<ResyColor>() {
     override fun write(out: JsonWriter, value: ResyColor?) {
-        if (value == null || out.value(value.color) == null) {
+        if (value == null || out.value("%08X".format(value.color)) == null) {
             out.nullValue()
         }
     }
