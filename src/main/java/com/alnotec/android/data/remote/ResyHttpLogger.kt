@@ -39,7 +39,7 @@ class ResyHttpLogger(val context: Context) : HttpLoggingInterceptor.Logger {
         // lock is shared by all instances, so appends from different loggers never interleave.
         synchronized(lock) {
             val outputStream = context.openFileOutput("log.log", Context.MODE_APPEND)
-            outputStream.write(line.toByteArray())
+            outputStream.write((line + "\n").toByteArray())
             outputStream.close()
         }
     }
