@@ -34,6 +34,7 @@ class SlotQuantityAdapter : TypeAdapter<SlotQuantity>() {
                                         when (name ?: continue) {
                                                 "total" -> slotQuantity = slotQuantity.copy(total = r.nextInt())
                                                 "remaining" -> slotQuantity = slotQuantity.copy(remaining = r.nextInt())
+                                                else -> r.skipValue()
                                         }
                                 }
                                 r.endObject()
