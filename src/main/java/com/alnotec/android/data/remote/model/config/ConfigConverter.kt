@@ -19,7 +19,7 @@ import com.alnotec.android.data.remote.model.convertToDateTime
  */
 fun convertConfig(configRaw: ConfigRaw) = Config(
     androidMinVersion = configRaw.androidMinVersion,
-    androidUpdateDate = convertToDateTime(configRaw.androidUpdateDate, "YYYY-MM-dd'T'HH:mm:ss'Z'"),
+    androidUpdateDate = configRaw.androidUpdateDate?.let { convertToDateTime(it, "YYYY-MM-dd'T'HH:mm:ss'Z'") },
     calendar = configRaw.calendar?.numDays,
     cancellationTimeLimit = configRaw.cancellationTimeLimit,
     countryCodes = convertCountryCodes(configRaw.countryCodes),
