@@ -20,16 +20,14 @@ data class AlgoliaVenue(
 ) {
     companion object {
         /**
-         * Any other matchLevel value falls back; getCuisine reads cuisine[0] first, so an empty
-         * cuisine list throws.
+         * Any other matchLevel value falls back to cuisine[0], so an empty cuisine list without a
+         * full match throws.
          */
         private const val MATCH_LEVEL_FULL = "full"
     }
 
     // The last fully matched highlighted cuisine, or the first cuisine when none matches fully.
-    fun getCuisine() = cuisine[0].let { defaultCuisine ->
-        highlightResult.cuisine
-            .lastOrNull { it.matchLevel == MATCH_LEVEL_FULL }
-            ?.value ?: defaultCuisine
-    }
+    fun getCuisine() = highlightResult.cuisine
+        .lastOrNull { it.matchLevel == MATCH_LEVEL_FULL }
+        ?.value ?: cuisine[0]
 }
