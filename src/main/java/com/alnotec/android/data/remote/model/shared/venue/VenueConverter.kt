@@ -19,18 +19,19 @@ fun convertVenue(venueRaw: VenueRaw): Venue {
     venue.hospitalityIncluded = (venueRaw.config.hospitality_included == 1)
     venue.images = venueRaw.images.toTypedArray()
     // Coordinates are stored as text, so 40.7 becomes "40.7".
-    venue.latitude = venueRaw.location.latitude.toString()
-    venue.longitude = venueRaw.location.longitude.toString()
+    venueRaw.location.latitude?.let { venue.latitude = it.toString() }
+    venueRaw.location.longitude?.let { venue.longitude = it.toString() }
     venue.locality = venueRaw.location.locality
     venue.name = venueRaw.name
     venue.postalCode = venueRaw.location.postal_code
     venue.neighborhood = venueRaw.location.neighborhood
     venue.priceRange = venueRaw.price_range_id
-    // Only the first rater is used, and an empty list throws IndexOutOfBoundsException. A missing
+    // Only the first rater is used, and an empty list leaves the name unset. A missing
     // scale becomes 5 and a missing score becomes 5.0.
-    venue.raterName = venueRaw.rater[0].name
-    venue.raterScale = venueRaw.rater[0].scale ?: 5
-    venue.raterScore = venueRaw.rater[0].score ?: 5.0f
+    val rater = venueRaw.rater.firstOrNull()
+    rater?.let { venue.raterName = it.name }
+    venue.raterScale = rater?.scale ?: 5
+    venue.raterScore = rater?.score ?: 5.0f
     venue.resyId = venueRaw.id.resy
     venue.isSelect = (venueRaw.resy_select == 1)
     venue.timeZone = venueRaw.locale.time_zone
