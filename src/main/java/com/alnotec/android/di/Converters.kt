@@ -29,7 +29,7 @@ class Converters {
 
     @FromJson
     fun fromJson(displayConfig: DisplayConfig): DisplayConfig? {
-        return DisplayConfig(Color.parseColor("#" + displayConfig.backgroundColor), Color.parseColor("#" + displayConfig.fontColor))
+        return DisplayConfig(Color.parseColor("#%08x".format(displayConfig.backgroundColor)), Color.parseColor("#%08x".format(displayConfig.fontColor)))
     }
 
     @ToJson
