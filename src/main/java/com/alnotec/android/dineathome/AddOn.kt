@@ -35,7 +35,7 @@ data class AddOn(
     val overOrder: Boolean
         get() = quantity != 0 && quantity >= availableQuantity && quantity >= maxQuantity
 
-    fun incrementIfAllowed(): Boolean = if (overOrder) { quantity++; true } else false
+    fun incrementIfAllowed(): Boolean = if (!overOrder) { quantity++; true } else false
 
     /**
      * Zero availability always blocks. With devIncrement 1 and availableQuantity 3, quantity can
