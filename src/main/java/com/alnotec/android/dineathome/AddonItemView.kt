@@ -68,6 +68,7 @@ class AddonItemView(context: Context, attrs: AttributeSet? = null) : ConstraintL
             findViewById<TextView>(R.id.error).text = resources.getString(R.string.only_left, addon.availableQuantity)
         } else if (addon.soldOut) {
             alpha = 0.7f
+            findViewById<TextView>(R.id.error).gone()
             findViewById<TextView>(R.id.price).setText(R.string.sold_out)
             TextViewCompat.setTextAppearance(findViewById<TextView>(R.id.price), R.style.dine_addon_sold_out)
             with (findViewById<AddonIncrementDecrementor>(R.id.addRemove)) {
