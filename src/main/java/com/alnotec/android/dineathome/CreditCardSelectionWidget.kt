@@ -127,6 +127,8 @@ class CreditCardSelectionWidget constructor(context: Context, attrs: AttributeSe
         findViewById<Group>(R.id.cardsGroup).gone()
         if (findViewById<TextView>(R.id.creditText).text.isEmpty()) {
             findViewById<ImageView>(R.id.creditIcon).gone()
+        } else {
+            findViewById<ImageView>(R.id.creditIcon).visible()
         }
     }
 
