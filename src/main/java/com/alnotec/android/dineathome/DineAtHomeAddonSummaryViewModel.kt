@@ -49,6 +49,7 @@ class DineAtHomeAddonSummaryViewModel(
     var dineAd: DineAddonPres? = null
     var result: ResultDetailModel? = null
     var sub: Disposable? = null
+    private var bookSub: Disposable? = null
     var addonData: AddonData? = null
 
     fun init(dineAd: DineAddonPres) {
@@ -80,9 +81,13 @@ class DineAtHomeAddonSummaryViewModel(
                         genList()
                         pending = false
                     }
-                    if (t2 != null)
-                        // A failure is only printed; pending stays true and no LiveData is posted.
+                    if (t2 != null) {
+                        // A failure is printed and an empty message is posted to error, which
+                        // shows the generic error text.
                         t2.printStackTrace()
+                        pending = false
+                        error.postValue(Consumable(""))
+                    }
                 }
         }
     }
@@ -210,6 +215,12 @@ class DineAtHomeAddonSummaryViewModel(
     fun onForceBook() {
     }
 
+    override fun onCleared() {
+        sub?.dispose()
+        bookSub?.dispose()
+        super.onCleared()
+    }
+
     fun onGratuityOption(it: GratuityOption) {
         // Does nothing when no list has been generated yet. genList keeps this choice because the
         // stored copy prefers addonData's gratuity.
@@ -322,9 +333,9 @@ class DineAtHomeAddonSummaryViewModel(
                             }
 
 
-                        // This subscription is not held in sub, so later dispose calls do not
-                        // cancel it.
-                        singleResponse
+                        // This subscription is held in bookSub rather than sub, so later dispose
+                        // calls on sub do not cancel it.
+                        bookSub = singleResponse
                             .compose(ResySchedulers.singleDefault())
                             .subscribe { t1, t2 ->
                                 if (t1.response()?.isSuccessful == true) {
@@ -371,7 +382,18 @@ class DineAtHomeAddonSummaryViewModel(
                                     }
                                     error.postValue(Consumable(message))
                                     refreshVenue.postValue(Consumable(true))
+                                } else if (t1.error() != null) {
+                                    bookError.postValue(
+                                        Consumable(
+                                            BookingAttempt(
+                                                exception = ApiException(0, null),
+                                                pres = dineAd,
+                                                paymentMethod = paymentMethod
+                                            )
+                                        )
+                                    )
                                 }
+                                if (t1.response()?.isSuccessful != true) disableEnablePlace.postValue(Consumable(true))
                             }
                     }
                     // Also covers the BookingAlreadyExists raised above, whose body carries the
@@ -388,9 +410,9 @@ class DineAtHomeAddonSummaryViewModel(
                             )
                         )
                     }
-                    // Runs once the details stage ends, whether it succeeded or failed, and before
-                    // the booking response arrives.
-                    disableEnablePlace.postValue(Consumable(true))
+                    // Runs when the details stage fails; otherwise the booking response re-enables
+                    // place.
+                    if (t2 != null) disableEnablePlace.postValue(Consumable(true))
                 }
         }
     }
