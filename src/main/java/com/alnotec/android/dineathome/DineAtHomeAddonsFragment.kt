@@ -58,9 +58,12 @@ class DineAtHomeAddonsFragment : Fragment() {
                     val verticalScrollOfOffset =
                         recyclerView.computeVerticalScrollOffset()
                     when {
-                        // At offset zero the current visibility and translation are left
-                        // unchanged.
-                        verticalScrollOfOffset == 0 -> return
+                        // At offset zero the meal name is hidden and the sticky headers are not
+                        // shifted.
+                        verticalScrollOfOffset == 0 -> {
+                            layout.setStickyHeaderTranslationY(0f)
+                            mealName.invisible()
+                        }
                         // The meal name appears once the list scrolls past a third of the spoof's
                         // height, e.g. a 300 px spoof shows it from offset 100 onward, and sticky
                         // headers are pushed down by the name's height.
