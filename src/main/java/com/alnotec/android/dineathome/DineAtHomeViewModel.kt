@@ -24,6 +24,8 @@ class DineAtHomeViewModel(val app: ResyApplication) : ViewModel() {
      * Wrapped in Consumable so a checkout is handled once.
      */
     private val onCheckout = MutableLiveData<Consumable<DineAtHomePres>>()
+    // Latest list handed to postValue, guarded by this view model's monitor.
+    private var latestPres: List<DineAtHomePres>? = null
     fun onVenue(): LiveData<Venue> = onVenue
     fun onDineAtHomePres(): LiveData<List<DineAtHomePres>> = onDineAtHomePres
     fun onCheckout(): LiveData<Consumable<DineAtHomePres>> = onCheckout
@@ -68,7 +70,8 @@ class DineAtHomeViewModel(val app: ResyApplication) : ViewModel() {
                 }
             }
             .subscribe { pres, throwable ->
-                if (pres != null) {
+                if (pres != null) synchronized(this@DineAtHomeViewModel) {
+                    latestPres = pres
                     onDineAtHomePres.postValue(pres)
                 }
             }
@@ -83,8 +86,8 @@ class DineAtHomeViewModel(val app: ResyApplication) : ViewModel() {
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe { pres, throwable ->
-                    if (pres != null) {
-                        val mres = pres.toMutableList()
+                    if (pres != null) synchronized(this@DineAtHomeViewModel) {
+                        val mres = (latestPres ?: pres).toMutableList()
                         // Matched by equality of data; if none matches, nothing is posted.
                         val index = mres.indexOfFirst { it.data == pair.first }
                         if (index < 0) return@subscribe
@@ -93,6 +96,7 @@ class DineAtHomeViewModel(val app: ResyApplication) : ViewModel() {
                         // mutated.
                         val item = mres[index].copy(selectedSlot = pair.second)
                         mres.set(index, item)
+                        latestPres = mres
                         onDineAtHomePres.postValue(mres)
                     }
                 }
