@@ -70,6 +70,10 @@ class GratuityOptionView(
             findViewById<TextView>(R.id.slotTable).invisible()
             findViewById<TextView>(R.id.slotTime).invisible()
             findViewById<TextView>(R.id.none).setText(R.string.none)
+        } else {
+            findViewById<TextView>(R.id.slotTable).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.slotTime).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.none).text = null
         }
 
         // Selected options get the white tint and unselected ones charcoal gray. The text colors
