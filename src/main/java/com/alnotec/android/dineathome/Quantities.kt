@@ -41,7 +41,7 @@ data class Quantities(
     (quantity(group, addon)) > 0
 
   fun maxed(participants: Int, group: PickupOptionGroup, addon: PickupOption) =
-    (quantity(group, addon)) > availableQuantity(participants, group, addon)
+    (quantity(group, addon)) > 0 && (quantity(group, addon)) >= availableQuantity(participants, group, addon)
 
   fun groupMaxedAndHaveNone(participants: Int, group: PickupOptionGroup, addon: PickupOption): Boolean =
     (quantity(group, addon)) == 0 && groupQuantity(group) >= (group.maxQuantity(participants) ?: 999)
