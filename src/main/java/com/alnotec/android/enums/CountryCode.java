@@ -134,7 +134,7 @@ public enum CountryCode {
     MALAYSIA(60, "Malaysia", "MY", "MYS", "458"),
     MALDIVES(960, "Maldives", "MV", "MDV", "462"),
     MALI(223, "Mali", "ML", "MLI", "466"),
-    MALTA(692, "Malta", "MT", "MLT", "470"),
+    MALTA(356, "Malta", "MT", "MLT", "470"),
     MAURITANIA(222, "Mauritania", "MR", "MRT", "478"),
     MAURITIUS(230, "Mauritius", "MU", "MUS", "480"),
     MAYOTTE(262, "Mayotte", "YT", "MYT", "175"),
