@@ -76,4 +76,9 @@ class BookEventViewModel(
     fun onChange(v: Pair<VenueEventPackageWrapper, ResultDetailModel>) {
         venueDetailResult.postValue(v)
     }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
 }
