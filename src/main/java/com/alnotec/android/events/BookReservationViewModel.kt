@@ -150,7 +150,7 @@ class BookReservationViewModel(
                     numSeats = wrapper.numSeats,
                     price = wrapper.resultDetailModel.payment.amounts.total,
                     resyToken = it.resyToken,
-                    servicePeriod = wrapper.event.notifyOptions.first().serviceTypeId,
+                    servicePeriod = wrapper.event.notifyOptions.firstOrNull()?.serviceTypeId,
                     taxAmount = wrapper.resultDetailModel.payment.amounts.tax,
                     timeSlot = wrapper.event.time?.toLocalString,
                     venueId = wrapper.venue.resyId,
@@ -206,6 +206,11 @@ class BookReservationViewModel(
 
     fun onForceBook() {
         forceBook = true
+    }
+
+    override fun onCleared() {
+        sub?.dispose()
+        super.onCleared()
     }
 
 }
