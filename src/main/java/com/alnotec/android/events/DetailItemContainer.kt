@@ -13,6 +13,7 @@ class DetailItemContainer @JvmOverloads constructor(context: Context, attrs: Att
     var model: DetailItemData? = null
     set(value) {
         field = value
+        removeAllViews()
         value?.let { data ->
             val model = data.resultDetailModel ?: return
             val count = data.numSeats
