@@ -86,7 +86,7 @@ class EventCarouselView @JvmOverloads constructor(
                 val firstEvent = events.getOrNull(0)
                 if (firstEvent?.date == null) return@Runnable
                 // Already showing that day, so there is no scroll.
-                if (day.compareTo(firstEvent.date) == 0) return@Runnable
+                if (day.compareTo(firstEvent.date) == 0 && selectedIndex == 0) return@Runnable
 
                 // Jump to the first event on or after the day, or to the last one if every event is earlier
                 val newIndex = if (events.indexOfFirst { it.date.compareTo(day) >= 0 } >= 0) {
