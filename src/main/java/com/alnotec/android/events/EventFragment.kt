@@ -160,6 +160,7 @@ class EventFragment : Fragment(), BackFragment {
                             }
                     }
                 }
+            requireView().findViewById<TicketCounterWidget>(R.id.ticketCounter).viewModel.onViewAllNotifys().removeObservers(viewLifecycleOwner)
             requireView().findViewById<TicketCounterWidget>(R.id.ticketCounter).viewModel.onViewAllNotifys().observe(viewLifecycleOwner) {
                 val state = viewLifecycleOwner.lifecycle.currentState
                 // Navigation to the user screen is skipped while the view lifecycle is exactly
