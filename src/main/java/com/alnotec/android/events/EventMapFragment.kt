@@ -23,6 +23,8 @@ class EventMapFragment : SupportMapFragment(), OnMapReadyCallback {
 
     val viewModel: EventViewModel by sharedViewModel()
 
+    private var summaryObserver: Observer<VenueEventWrapper>? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // onMapReady is called once the map is ready, which may be after this returns.
@@ -57,10 +59,10 @@ class EventMapFragment : SupportMapFragment(), OnMapReadyCallback {
         )
 
         // The observer is tied to the activity's lifecycle, matching the activity-shared view
-        // model, so it outlives this fragment's view.
+        // model, and is removed in onDestroyView.
         viewModel.eventSummary.observe(
             activity as LifecycleOwner,
-            Observer { venueEventWrapper ->
+            Observer<VenueEventWrapper> { venueEventWrapper ->
                 with(venueEventWrapper.venue) {
                     val latLng = LatLng(lat, lng)
                     map?.apply {
@@ -83,7 +85,12 @@ class EventMapFragment : SupportMapFragment(), OnMapReadyCallback {
                         }
                     }
                 }
-            })
+            }.also { summaryObserver = it })
+    }
+
+    override fun onDestroyView() {
+        summaryObserver?.let { viewModel.eventSummary.removeObserver(it) }
+        super.onDestroyView()
     }
 }
 
@@ -92,10 +99,10 @@ class EventMapFragment : SupportMapFragment(), OnMapReadyCallback {
  * For example, 40.7, -74.0 and name X give "geo:40.7,-74.0?q=40.7,-74.0(X)".
  */
 val Venue.geoUri: Uri
-    get() = Uri.parse("geo:$latitude,$longitude?q=$latitude,${longitude}(${name})")
+    get() = Uri.parse("geo:$latitude,$longitude?q=$latitude,${longitude}(${Uri.encode(name, " ").replace("(", "%28").replace(")", "%29")})")
 
 val DetailVenue.geoUri: Uri
-    get() = Uri.parse("geo:${location.latitude},${location.longitude}?q=${location.latitude},${location.longitude}(${name})")
+    get() = Uri.parse("geo:${location.latitude},${location.longitude}?q=${location.latitude},${location.longitude}(${Uri.encode(name, " ")?.replace("(", "%28")?.replace(")", "%29")})")
 
 /**
  * "1 Main St, Springfield, IL 62701": street, locality, then region and postal code; missing parts
