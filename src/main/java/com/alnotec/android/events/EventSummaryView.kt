@@ -19,7 +19,7 @@ class EventSummaryView @JvmOverloads constructor(context: Context, attrs: Attrib
         // With no time, an empty string goes into the description.
         val formated = event.time?.let { it.toString(DateTimeFormat.forPattern("h:mm a")) } ?: ""
         // A zero minimum price blanks the whole description, time included.
-        findViewById<TextView>(R.id.eventDesc).text = when (event.priceSummary.min == BigDecimal(0)) {
+        findViewById<TextView>(R.id.eventDesc).text = when (event.priceSummary.min?.compareTo(BigDecimal(0)) == 0) {
             true -> ""
             false -> resources.getString(R.string.event_summary_description, formated, event.priceSummary.formated)
         }
