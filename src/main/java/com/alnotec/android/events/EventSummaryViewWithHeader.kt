@@ -31,7 +31,7 @@ class EventSummaryViewWithHeader @JvmOverloads constructor(context: Context, att
         // A null time leaves this field empty.
         findViewById<TextView>(R.id.eventTime).text = (event.time)?.toString(DateTimeFormat.forPattern("h:mm a"))
         // A zero minimum price blanks the per-person line.
-        findViewById<TextView>(R.id.eventDesc).text = when (event.priceSummary.min == BigDecimal(0)) {
+        findViewById<TextView>(R.id.eventDesc).text = when (event.priceSummary.min?.compareTo(BigDecimal.ZERO) == 0) {
             true -> ""
             false -> resources.getString(R.string.event_package_per_person, event.priceSummary.formated)
         }
