@@ -122,4 +122,9 @@ class EventViewModel(val resyService: ResyService,
         }
     }
 
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
+
 }
