@@ -70,4 +70,9 @@ class ReserveNowViewModel(val app: ResyApplication,
                         { it.printStackTrace() }
                 )
     }
+
+    override fun onCleared() {
+        addonSub?.dispose()
+        super.onCleared()
+    }
 }
