@@ -67,6 +67,8 @@ class CalendarEventAdapter : ListAdapter<Event, BaseViewHolder>(EventDiffCallbac
                     val diff = after * 0.5
 
                     width = before.toInt() + diff.toInt()
+                } else {
+                    width = (itemWidth * factor).toInt()
                 }
             }
             if (position == 0) {
