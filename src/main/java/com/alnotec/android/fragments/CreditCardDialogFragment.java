@@ -87,8 +87,8 @@ public class CreditCardDialogFragment extends ResyBaseDialogFragment {
 
     /**
      * Guards against a second submission while a tokenize or post is in flight. A validation
-     * failure, a Braintree "creditCard" error or a non-success response resets it so the user can
-     * retry.
+     * failure, a missing Braintree fragment, any Braintree error or a failed post resets it so the
+     * user can retry.
      */
     private boolean mWorking;
     private OnCreditCardFinishedListener mListener;
@@ -136,7 +136,7 @@ public class CreditCardDialogFragment extends ResyBaseDialogFragment {
                 .compose(ResySchedulers.INSTANCE.singleDefault())
                 .subscribe(raw -> {
                     // The Braintree fragment exists only after the client token arrives. Until
-                    // then mBraintree is null and processCreditCardInformation skips tokenizing.
+                    // then mBraintree is null and processCreditCardInformation shows an alert.
                     mBraintree = BraintreeFragment.newInstance((AppCompatActivity) getActivity(),
                             raw.getClientToken());
                     // The nonce and error listeners are attached only here, so a tokenize result
@@ -237,8 +237,12 @@ public class CreditCardDialogFragment extends ResyBaseDialogFragment {
 
         // Tokenizing is asynchronous. The result arrives in mNonceListener, and failures arrive in
         // mBraintreeErrorListener.
-        if (mBraintree != null)
+        if (mBraintree != null) {
             Card.tokenize(mBraintree, cardBuilder);
+        } else {
+            showAlert(getString(R.string.error_generic_server_response));
+            mWorking = false;
+        }
     }
 
     /**
@@ -303,7 +307,8 @@ public class CreditCardDialogFragment extends ResyBaseDialogFragment {
     private BraintreeErrorListener mBraintreeErrorListener = new BraintreeErrorListener() {
         @Override
         public void onError(Exception error) {
-            // Only field errors under "creditCard" show an alert and re-enable saving.
+            // Field errors under "creditCard" show the card number alert. Any other error shows a
+            // generic alert. Both re-enable saving.
             if (error instanceof ErrorWithResponse) {
                 ErrorWithResponse errorResp = (ErrorWithResponse) error;
 
@@ -312,8 +317,11 @@ public class CreditCardDialogFragment extends ResyBaseDialogFragment {
                 if (errorResp.errorFor("creditCard") != null) {
                     showAlert(getString(R.string.credit_card_number_valid_error));
                     mWorking = false;
+                    return;
                 }
             }
+            showAlert(getString(R.string.error_generic));
+            mWorking = false;
         }
     };
 
@@ -408,7 +416,10 @@ public class CreditCardDialogFragment extends ResyBaseDialogFragment {
                             mWorking = false;
                         }
                     }, e -> {
-                        showAlert(getResources().getString(R.string.error_generic));
+                        if (isAdded()) {
+                            showAlert(getResources().getString(R.string.error_generic));
+                        }
+                        mWorking = false;
                     });
 
             // Show credit card input layout
@@ -536,7 +547,7 @@ public class CreditCardDialogFragment extends ResyBaseDialogFragment {
                 // If user types two integers rapidly it will skip the slash. However, in the case that
                 // the last character was a / then it will not add in a second slash
                 if (editable.length() == 2 && !mLastDateInput.endsWith("/") &&
-                        mLastDateInput.length() <= input.length()) {
+                        mLastDateInput.length() <= input.length() && !input.contains("/")) {
                     int month = Integer.parseInt(input);
 
                     // Month cannot be greater than 12
@@ -599,6 +610,7 @@ public class CreditCardDialogFragment extends ResyBaseDialogFragment {
         }
         if (mBraintree != null) {
             mBraintree.removeListener(mNonceListener);
+            mBraintree.removeListener(mBraintreeErrorListener);
         }
         super.onDestroy();
     }
