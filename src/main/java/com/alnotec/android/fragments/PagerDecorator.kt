@@ -74,13 +74,13 @@ class PagerDecorator(
         isInitialized = true
         val indicatorsWidth = indicatorRadius * 6
         val indicatorsTotalWidth = indicatorsWidth + indicatorPadding
-        // Row width is six radii plus padding, 180 + 180 = 360; on a 1080-wide list, x starts at
-        // 360 and the circles sit at 360, 390 and 420, with y three radii (90) above the bottom.
-        val indicatorStartX = (recyclerView.width - indicatorsTotalWidth) / 2F
+        // Row width is six radii plus padding, 180 + 180 = 360; on a 1080-wide list, the row spans
+        // 360 to 720 and the circles sit at 390, 540 and 690, with y three radii (90) above the bottom.
+        val indicatorStartX = (recyclerView.width - indicatorsTotalWidth) / 2F + indicatorRadius
         val indicatorYPos = recyclerView.height - indicatorRadius * 6 / 2F
         indicators.add(Pair(indicatorStartX, indicatorYPos))
-        indicators.add(Pair(indicatorStartX + indicatorRadius, indicatorYPos))
-        indicators.add(Pair(indicatorStartX + (indicatorRadius * 2), indicatorYPos))
+        indicators.add(Pair(indicatorStartX + (indicatorRadius * 2 + indicatorPadding / 2), indicatorYPos))
+        indicators.add(Pair(indicatorStartX + (indicatorRadius * 2 + indicatorPadding / 2) * 2, indicatorYPos))
     }
 
     private fun checkIfIndicatorPressing(touchX: Float, touchY: Float): Int? {
