@@ -276,9 +276,12 @@ public class PhoneMissingDialogFragment extends ResyBaseDialogFragment {
 						showAlert( profileError.message );
 					}
                 } catch (Exception e){
-                    FlaskProfileError profileError = gson.fromJson( error, FlaskProfileError.class );
-					if ( profileError != null && profileError.message != null && profileError.message.mobileNumber != null) {
-                        showError( profileError.message.mobileNumber );
+                    try {
+                        FlaskProfileError profileError = gson.fromJson( error, FlaskProfileError.class );
+                        if ( profileError != null && profileError.message != null && profileError.message.mobileNumber != null) {
+                            showError( profileError.message.mobileNumber );
+                        }
+                    } catch (Exception ignored) {
                     }
                 }
 			}
