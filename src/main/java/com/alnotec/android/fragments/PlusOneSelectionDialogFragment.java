@@ -66,6 +66,7 @@ public class PlusOneSelectionDialogFragment extends ResyBaseDialogFragment {
 		for ( int i = 0; i < mContactInvites.length; i++ ) {
 			mPlusOnes[ i ] = mContactInvites[ i ].plusOnes;
 		}
+		recomputeAvailableSeats();
 
 		if ( mGuestLayout != null ) {
 			updateInvites();
@@ -73,12 +74,22 @@ public class PlusOneSelectionDialogFragment extends ResyBaseDialogFragment {
 	}
 
 	public void setAvailableSeats( int availableSeats ) {
-		mAvailableSeats = availableSeats;
-		// Both counts start equal, so the header reads "0/N" until a selector reports a change.
+		// The remaining count starts from the pool minus any plus-ones the invites already carry.
 		mTotalSlots = availableSeats;
-		if ( mGuestLayout != null ) {
+		recomputeAvailableSeats();
+		if ( mGuestLayout != null && mContactInvites != null ) {
 			updateInvites();
 		}
+	}
+
+	private void recomputeAvailableSeats() {
+		int takenSeats = 0;
+		if ( mPlusOnes != null ) {
+			for ( int plusOne : mPlusOnes ) {
+				takenSeats += plusOne;
+			}
+		}
+		mAvailableSeats = mTotalSlots - takenSeats;
 	}
 
 	public void sendInvites() {
