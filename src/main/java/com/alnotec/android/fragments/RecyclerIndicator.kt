@@ -78,16 +78,16 @@ class RecyclerIndicator(context: Context, attrs: AttributeSet?) : LinearLayoutCo
     fun attatch(rv: RecyclerView) {
         recyclerView = rv
         recyclerView?.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            // Full changes, range changes and inserts reset the selection to the first dot; moves
-            // and removals keep it.
+            // Full and range changes select the item at the current scroll position; inserts reset
+            // the selection to the first dot; moves and removals keep it.
             override fun onChanged() {
-                selectedPosition = 0
+                selectedPosition = _midPos
                 onCountChange()
             }
 
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
                 super.onItemRangeChanged(positionStart, itemCount)
-                selectedPosition = 0
+                selectedPosition = _midPos
                 onCountChange()
             }
 
@@ -98,7 +98,7 @@ class RecyclerIndicator(context: Context, attrs: AttributeSet?) : LinearLayoutCo
 
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
                 super.onItemRangeChanged(positionStart, itemCount, payload)
-                selectedPosition = 0
+                selectedPosition = _midPos
                 onCountChange()
             }
 
