@@ -80,20 +80,21 @@ public class RestaurantCreditsFragment extends ListFragment {
 			if ( profile != null && profile.venueCredits != null ) {
 				RestaurantCreditModel[] models = profile.venueCredits;
 				int creditCount = models.length;
-				// The list is replaced on every response, so earlier results are dropped.
-				mModels = new ArrayList<>();
+				// The list is replaced on every response that has credits, so earlier results are dropped.
+				ArrayList<RestaurantCreditModel> credits = new ArrayList<>();
 				if ( creditCount > 0 ) {
 					for ( RestaurantCreditModel model : models ) {
 						// This is a string comparison: only an amount of exactly "0.0" is skipped,
 						// so other spellings of zero stay in the list.
 						if ( !model.credit.amount.equals( "0.0" ) ) {
-							mModels.add(model);
+							credits.add(model);
 						}
 					}
 				}
 				// When no credits remain, no adapter is set and the list keeps whatever it showed
 				// before.
-				if (mModels.size() > 0) {
+				if (credits.size() > 0) {
+					mModels = credits;
 					RestaurantCreditAdapter adapter = new RestaurantCreditAdapter( getActivity(), mModels );
 					setListAdapter( adapter );
 				}
