@@ -471,7 +471,7 @@ public class ResyCalendarPicker extends ResyBaseDialogFragment {
 
     /**
      * Counts months from startDate to endDate, borrowing days when the end day-of-month is
-     * smaller. Jan 20 to Jan 30 gives 1. Jan 20 to Feb 5 in a 28-day February gives 5+28-20 = 13 >
+     * smaller. Jan 20 to Jan 30 gives 0. Jan 20 to Feb 5 in a 28-day February gives 5+28-20 = 13 >
      * 0, so -1+1 = 0, plus 1 month = 1. Jan 31 to Feb 3 gives 3+28-31 = 0, so -1 plus 1 month = 0.
      */
     public int monthsBetweenDates(Date startDate, Date endDate) {
@@ -493,8 +493,6 @@ public class ResyCalendarPicker extends ResyBaseDialogFragment {
             if (dateDiff > 0) {
                 monthsBetween++;
             }
-        } else {
-            monthsBetween++;
         }
         monthsBetween += end.get(Calendar.MONTH) - start.get(Calendar.MONTH);
         monthsBetween += (end.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12;
@@ -550,6 +548,7 @@ public class ResyCalendarPicker extends ResyBaseDialogFragment {
         // The top padding is negative, one reservation-button height, which pulls the grid upward.
         calendar.setPadding(0, -1 * height, 0, 0);
         Calendar startOfMonth = GregorianCalendar.getInstance(Locale.getDefault());
+        startOfMonth.set(Calendar.DAY_OF_MONTH, 1);
         startOfMonth.set(Calendar.YEAR, year);
         startOfMonth.set(Calendar.MONTH, month);
         int minDay = startOfMonth.getActualMinimum(Calendar.DAY_OF_MONTH);
