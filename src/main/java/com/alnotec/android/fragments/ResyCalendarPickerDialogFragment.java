@@ -548,7 +548,9 @@ public class ResyCalendarPickerDialogFragment extends DialogFragment {
             }
 
             // Get the months between the start and end dates
-            int monthSpan = monthsBetweenDates(startDate, endDate);
+            Calendar endCalendar = GregorianCalendar.getInstance(Locale.getDefault());
+            endCalendar.setTime(endDate);
+            int monthSpan = (endCalendar.get(Calendar.YEAR) - year) * 12 + endCalendar.get(Calendar.MONTH) - month;
 
             // Set the calendar to the start month
             calendar.setTime(startDate);
@@ -600,7 +602,7 @@ public class ResyCalendarPickerDialogFragment extends DialogFragment {
     /**
      * Counts months inclusively and depends on the days of the month. Jan 10 to Jan 20 gives 1,
      * Jan 10 to Feb 10 gives 2, and Jan 20 to Feb 10 gives 1, because the negative day difference
-     * borrows the length of the end month. The caller builds one month view more than this result.
+     * borrows the length of the end month. updateCalendars does not use this count.
      */
     public int monthsBetweenDates(Date startDate, Date endDate) {
         Calendar start = Calendar.getInstance();
@@ -690,6 +692,7 @@ public class ResyCalendarPickerDialogFragment extends DialogFragment {
 
         // Get the current date
         Calendar calendar = GregorianCalendar.getInstance(Locale.getDefault());
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, yearInt);
         calendar.set(Calendar.MONTH, monthInt);
 
