@@ -125,6 +125,11 @@ public class SignInFragment extends ResyBaseDialogFragment {
         resyService.getValue()
                 .postAuthEmail(username, password)
                 .observe((LifecycleOwner) getActivity(), response -> {
+                    // The calls below need the activity and dialog, so they run only while the
+                    // fragment is attached.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         ProfileModel profile = response.getBody();
 
