@@ -342,11 +342,12 @@ public class VenueRatingFragment extends ResyBaseDialogFragment {
           tagArray.add("other");
         }
 
-        // With no toggle selected, mTags is not assigned here, so it keeps its earlier value,
-        // which is null on the first submit. Selecting food and vibe gives ["food","vibe"].
+        // With no toggle selected, mTags is null. Selecting food and vibe gives ["food","vibe"].
         if (tagArray.size() > 0) {
           Gson gson = new Gson();
           mTags = gson.toJson(tagArray.toArray(), String[].class);
+        } else {
+          mTags = null;
         }
 
         if (!mWorking) {
@@ -365,8 +366,9 @@ public class VenueRatingFragment extends ResyBaseDialogFragment {
                   showAlert(getString(R.string.error_generic_server_response));
                 }
               }, error -> {
-                // A failed request clears the flag without showing an alert.
+                // A failed request clears the flag and shows an alert.
                 mWorking = false;
+                showAlert(getString(R.string.error_generic_server_response));
               });
         }
 
