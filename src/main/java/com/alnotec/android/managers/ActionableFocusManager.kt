@@ -23,6 +23,7 @@ class ActionableFocusManager : OnFocusActionable {
     private var mRunnable: Runnable? = null
 
     override fun setFocusedActionable(rootView: List<View>) {
+        var matched = false
         for (action in rootView) {
             if (isActionableSet && action.id == currentFocusedViewId) {
                 mRunnable = Runnable {
@@ -32,6 +33,7 @@ class ActionableFocusManager : OnFocusActionable {
                     mHandler.removeCallbacksAndMessages(null)
                 }
                 isActionableSet = false
+                matched = true
                 break
             } else if (isActionableSet && action.id == newFocusedView) {
                 mRunnable = Runnable {
@@ -40,12 +42,13 @@ class ActionableFocusManager : OnFocusActionable {
                     mHandler.postDelayed(mRunnable!!, FOCUS_DELAY)
                     mHandler.removeCallbacksAndMessages(null)
                 }
+                matched = true
                 break
             }
         }
-        // Posts the runnable last assigned to mRunnable after 2000 ms, even when nothing matched
+        // Posts the runnable assigned to mRunnable after 2000 ms, only when a view matched
         // in this pass.
-        mRunnable?.let { this.mHandler.postDelayed(it, 2000L) }
+        if (matched) mRunnable?.let { this.mHandler.postDelayed(it, 2000L) }
     }
 
     fun userScreenActionable(viewGroup: ViewGroup) {
@@ -176,9 +179,7 @@ class ActionableFocusManager : OnFocusActionable {
 
     fun saveAccountDialogConnectActionableId(actionable: View) {
         isAccountConnectActionableSet = true
-        if (accountDialogConnectActionableId > 0) {
-            accountDialogConnectActionableId = actionable.id
-        }
+        accountDialogConnectActionableId = actionable.id
     }
 
     /**
