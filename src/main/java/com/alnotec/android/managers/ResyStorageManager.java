@@ -415,8 +415,11 @@ public class ResyStorageManager {
 		boolean saved = false;
 		try {
 			FileOutputStream outputStream = context.openFileOutput(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
-			outputStream.write(config.getBytes());
-			outputStream.close();
+			try {
+				outputStream.write(config.getBytes());
+			} finally {
+				outputStream.close();
+			}
 			saved = true;
 		} catch (IOException e) {
 			Log.w(TAG, "Couldn't create file.");
@@ -433,19 +436,22 @@ public class ResyStorageManager {
 
 		try {
 			FileInputStream inputStream = context.openFileInput(CONFIG_FILE_NAME);
-			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-			StringBuilder sb = new StringBuilder();
-			String line;
-			// readLine drops line terminators, so a multi-line config comes back joined into one
-			// line. For example, "a\nb" reads back as "ab".
-			while ((line = bufferedReader.readLine()) != null) {
-				sb.append(line);
+			try {
+				InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+				BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+				StringBuilder sb = new StringBuilder();
+				String line;
+				// readLine drops line terminators, so a multi-line config comes back joined into one
+				// line. For example, "a\nb" reads back as "ab".
+				while ((line = bufferedReader.readLine()) != null) {
+					sb.append(line);
+				}
+				config = sb.toString();
+				bufferedReader.close();
+				inputStreamReader.close();
+			} finally {
+				inputStream.close();
 			}
-			config = sb.toString();
-			bufferedReader.close();
-			inputStreamReader.close();
-			inputStream.close();
 		} catch (IOException e) {
 			Log.w(TAG, "Couldn't create file.");
 		}
