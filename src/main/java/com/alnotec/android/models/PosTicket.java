@@ -337,7 +337,7 @@ public class PosTicket {
         @SerializedName("tender_type")
         public PaymentTenderType tenderType;
 
-        @SerializedName("post_id")
+        @SerializedName(value = "pos_id", alternate = {"post_id"})
         public String posId;
 
         public String type;
