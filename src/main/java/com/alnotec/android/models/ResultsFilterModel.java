@@ -19,7 +19,7 @@ public class ResultsFilterModel {
         result = this.id.equals(obj2.id);
         // When obj2.options is null, the result rests on the ids alone.
         if (result && (obj2.options) != null) {
-            int thisLength = options.length;
+            int thisLength = options == null ? -1 : options.length;
             int objLength = obj2.options.length;
             result = (thisLength == objLength);
             if (result) {
