@@ -105,6 +105,7 @@ public class SpecModel {
         template = spec.template;
         ticketing = spec.ticketing;
         timeSlot = spec.timeSlot;
+        price = spec.price;
     }
 
     /**
@@ -185,7 +186,7 @@ public class SpecModel {
          */
         public int getForegroundColor() {
 
-            if (bgColor != null && !bgColor.equals("")) {
+            if (fgColor != null && !fgColor.equals("")) {
 
                 try {
 
