@@ -45,7 +45,7 @@ public class VenueListModel {
 
 		// With both lists present, one table that satisfies every filter is enough for the venue
 		// to match.
-		if ( tagFilters != null && filterItems != null ) {
+		if ( tagFilters != null && filterItems != null && tables != null ) {
 			int size = tagFilters.size();
 			String[] tagFilterIDs = new String[size];
 
@@ -61,8 +61,8 @@ public class VenueListModel {
 				}
 			}
 		} else {
-			// A null filter list matches every venue, but filters with no filterItems match
-			// nothing.
+			// A null filter list matches every venue, but filters with no filterItems or no
+			// tables match nothing.
 			matchesFilter = tagFilters == null;
 		}
 
