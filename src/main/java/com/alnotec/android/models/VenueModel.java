@@ -267,12 +267,18 @@ public class VenueModel {
 					String filterID = filter.id;
 					String filterTagID = filter.options[filter.selectedIndex][0];
 
+					boolean filterMatched = false;
 					int length = notify.length;
 					for ( int j = 0; j < length; j++ ) {
 						// Each notify entry's tags map must be non-null.
-						if ( notify[ j ].tags.containsKey( filterID ) ) {
-							matchesFilter = notify[j].tags.get( filterID )[0].equals( filterTagID );
+						if ( notify[ j ].tags.containsKey( filterID ) && notify[j].tags.get( filterID )[0].equals( filterTagID ) ) {
+							filterMatched = true;
 						}
+					}
+
+					matchesFilter = filterMatched;
+					if ( !filterMatched ) {
+						break;
 					}
 				}
 			}
