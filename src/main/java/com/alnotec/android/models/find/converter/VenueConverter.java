@@ -257,7 +257,7 @@ public class VenueConverter {
                 for (int arrayIndex = 0; arrayIndex < venueRaw.notifies.length; arrayIndex++) {
                     UserNotifyRaw notify = venueRaw.notifies[arrayIndex];
                     // Only notifications for this venue's own id are kept.
-                    if (notify.venueId == venueRaw.venue.id.getResy()) {
+                    if (venueRaw.venue.id != null && notify.venueId == venueRaw.venue.id.getResy()) {
                         notifies.add(Notification.Companion.toNotify(venueRaw.venue, notify));
                     }
                 }
@@ -378,7 +378,7 @@ public class VenueConverter {
 
             slot.setType(slotRaw.config.type);
 
-            if (templateRaw.reservationConfig.badge != null) {
+            if (templateRaw != null && templateRaw.reservationConfig.badge != null) {
                 slot.setBadge(templateRaw.reservationConfig.badge.url);
             }
 
@@ -431,16 +431,20 @@ public class VenueConverter {
 
         if (venueRaw != null) {
             notificationSlots = new ArrayList<>();
-            // Needs venue.serviceTypes and venue.id to be non-null; there is one slot per service
-            // type key, in the order ServiceTypeUtil gives.
-            ArrayList<String> servicePeriods = new ArrayList<>(venueRaw.venue.serviceTypes.keySet());
+            // A missing venue.serviceTypes gives no slots; otherwise there is one slot per service
+            // type key, in the order ServiceTypeUtil gives, and without venue.id the venue id stays 0.
+            ArrayList<String> servicePeriods = venueRaw.venue.serviceTypes != null
+                    ? new ArrayList<String>(venueRaw.venue.serviceTypes.keySet())
+                    : new ArrayList<String>();
 
             ServiceTypeUtil.orderServiceTypes(servicePeriods);
 
             for (int position = 0, size = servicePeriods.size(); position < size; position++) {
                 String servicePeriod = servicePeriods.get(position);
                 Slot slot = new Slot();
-                slot.setVenueId(venueRaw.venue.id.getResy());
+                if (venueRaw.venue.id != null) {
+                    slot.setVenueId(venueRaw.venue.id.getResy());
+                }
                 slot.setNotification(true);
                 slot.setServicePeriod(Integer.valueOf(servicePeriod));
 
