@@ -343,7 +343,7 @@ public abstract class APIRequest
 
                 debugHeaders(TAG, headers);
                 debugStatusCode(TAG, statusCode);
-                debugResponse(TAG, new String(responseBody));
+                debugResponse(TAG, responseBody != null ? new String(responseBody) : null);
             }
 
             @Override
