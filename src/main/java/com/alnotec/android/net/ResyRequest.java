@@ -52,7 +52,7 @@ public class ResyRequest extends Request<String> {
 
         //No additional retries for connection timeouts, and disable exponential backoff for server-side timeouts
 
-        setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
+        setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 0f));
         mListener = listener;
     }
 
