@@ -102,7 +102,7 @@ class EditDeleteNotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment(
             // zip emits only after every delete succeeds and errors if any one fails; each result
             // is cast to Boolean, so deleteNotify must emit Booleans.
             disposable = Single.zip(deletes) { array: Array<Any> -> array.map { it as Boolean } }
-                    .compose(ResySchedulers.singleBg())
+                    .compose(ResySchedulers.singleDefault())
                     .map { it.any { it } }
                     .subscribeBy(
                             onSuccess = {
@@ -110,8 +110,6 @@ class EditDeleteNotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment(
                             },
                             onError = {}
                     )
-
-            dismiss()
         }
 
     }
