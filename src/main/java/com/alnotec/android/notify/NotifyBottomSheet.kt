@@ -195,13 +195,13 @@ class NotifyBottomSheet constructor(
           findViewById<WheelPicker>(R.id.pickerStart) -> {
             val startWheel = findViewById<WheelPicker>(R.id.pickerStart)
             startWheel.adapter = startAdapter
-            // With no slot matching the existing start, the slot is null and the wheel goes to
-            // position 0.
+            // With no slot matching the existing start, the slot is the first range and the wheel
+            // goes to position 0.
             val (slot, index) = if (firstExisting != null) {
               startAdapter.ranges.find {
                 it.hour == firstExisting.startLocalTime.hourOfDay &&
                     it.minute == firstExisting.startLocalTime.minuteOfHour
-              }.let { it to (startAdapter.strToPosition[it?.asString] ?: 0) }
+              }.let { (it ?: startAdapter.ranges.firstOrNull()) to (startAdapter.strToPosition[it?.asString] ?: 0) }
             } else {
               startAdapter.ranges.firstOrNull() to 0
             }
