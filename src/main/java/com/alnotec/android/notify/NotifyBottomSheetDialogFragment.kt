@@ -186,9 +186,10 @@ internal class NotifyBottomSheetDialogFragment : ResyBottomSheetDialogFragment()
                         it.setOnTouchListener { _, event ->
                             enableDrag = when (event.actionMasked) {
                                 // Every other action, MOVE included, keeps dragging blocked; only
-                                // a lifted finger re-enables it.
+                                // a lifted finger or a cancelled touch re-enables it.
                                 MotionEvent.ACTION_DOWN -> false
                                 MotionEvent.ACTION_UP,
+                                MotionEvent.ACTION_CANCEL,
                                 MotionEvent.ACTION_POINTER_UP -> true
                                 else -> false
                             }
