@@ -40,7 +40,7 @@ class NotifyManagerImpl(
     override fun deleteNotify(notify: Notify): Single<Boolean> {
         return resyService.deleteNotify(notify.venueId, notify.day, notify.numSeats, notify.serviceTypeId)
                 .compose(ResySchedulers.singleBg())
-                .map { !it.isError }
+                .map { !it.isError && it.response()?.isSuccessful == true }
                 .doAfterSuccess { deleted ->
                     if (!deleted) return@doAfterSuccess
                     val foundNotifications = dao.findNotifications(
@@ -95,16 +95,16 @@ class NotifyManagerImpl(
         return Single.zip(delete) { array -> array.map { it as Result<*> } }
                 .compose(ResySchedulers.singleBg())
                 .map { result ->
-                    result.any {
-                        // A Result without a response counts as not failed here. The flatMap below
-                        // ignores this value, so the notify request goes out whenever the zip
-                        // itself succeeds.
-                        it.response()?.isSuccessful != false
+                    result.all {
+                        // A Result without a response counts as failed here. The flatMap below
+                        // sends the notify request only when every delete succeeded.
+                        it.response()?.isSuccessful == true
                     }
                 }
-                .flatMap {
+                .flatMap { deleted ->
                     val json = moshi.adapter(Notifies::class.java).toJson(notifies)
-                    resyService.notify(json)
+                    if (deleted) resyService.notify(json)
+                    else Single.just(Result.error(IllegalStateException("Existing notifies were not deleted")))
                 }
                 .doAfterSuccess {
                     // Stored only when the server took the notify.
@@ -142,7 +142,7 @@ class NotifyManagerImpl(
                         add.onNext(notify)
                     }
                 }
-                .map { it.response()!!.code() / 100 == 2 }
+                .map { it.response()?.isSuccessful == true }
                 .compose(ResySchedulers.singleDefault())
     }
 
