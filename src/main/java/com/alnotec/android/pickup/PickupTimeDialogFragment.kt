@@ -76,6 +76,7 @@ class PickupTimeDialogFragment : ResyBottomSheetDialogFragment() {
                                 MotionEvent.ACTION_UP -> true
                                 MotionEvent.ACTION_POINTER_DOWN -> false
                                 MotionEvent.ACTION_POINTER_UP -> true
+                                MotionEvent.ACTION_CANCEL -> true
                                 else -> false
                             }
                             // Returning false leaves the event unconsumed, so the picker still

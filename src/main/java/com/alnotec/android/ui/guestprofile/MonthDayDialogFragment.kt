@@ -127,6 +127,7 @@ class MonthDayDialogFragment : BottomSheetDialogFragment() {
                             MotionEvent.ACTION_UP -> true
                             MotionEvent.ACTION_POINTER_DOWN -> false
                             MotionEvent.ACTION_POINTER_UP -> true
+                            MotionEvent.ACTION_CANCEL -> true
                             else -> false
                         }
                         // Returning false leaves the touch to the picker.
