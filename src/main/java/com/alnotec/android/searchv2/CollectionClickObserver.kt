@@ -1,5 +1,6 @@
 package com.alnotec.android.searchv2
 
+import android.util.Log
 import androidx.lifecycle.Observer
 import com.google.android.gms.maps.model.LatLng
 import com.alnotec.android.arch.Consumable
@@ -25,6 +26,7 @@ class CollectionClickObserver(private val model: SearchV2ViewModel, private val 
                 }.doAfterTerminate {
                     // NO-OP
                 }.observeOn(AndroidSchedulers.mainThread()).subscribe { collections: List<CollectionRaw>?, throwable: Throwable? ->
+                    throwable?.let { Log.w("CollectionClickObserver", "Collection lookup failed", it) }
                     collections?.let {
                         // Ids are compared as strings because collectionId is a String.
                         val collection = it.find { collection -> collection.id.toString() == collectionId }
