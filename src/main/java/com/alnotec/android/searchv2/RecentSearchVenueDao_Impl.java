@@ -48,10 +48,10 @@ public final class RecentSearchVenueDao_Impl implements RecentSearchVenueDao {
     this.__insertionAdapterOfSearchVenueV4 = new EntityInsertionAdapter<SearchVenueV4>(__db) {
       @Override
       public String createQuery() {
-        // nullif turns a primaryKey of 0 into NULL so SQLite assigns a new key. OR IGNORE makes an
-        // insert that conflicts with an existing row a silent no-op rather than an error or an
-        // update. The placeholder order fixes bind indices 1 to 15 below.
-        return "INSERT OR IGNORE INTO `recent_search_venue` (`primaryKey`,`inserted`,`name`,`locality`,`currencySymbol`,`resySelect`,`neighborhood`,`cuisine`,`priceRangeId`,`images`,`id`,`location`,`latLng`,`average`,`count`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // nullif turns a primaryKey of 0 into NULL so SQLite assigns a new key. OR REPLACE makes an
+        // insert that conflicts with an existing row replace that row rather than fail or be
+        // ignored. The placeholder order fixes bind indices 1 to 15 below.
+        return "INSERT OR REPLACE INTO `recent_search_venue` (`primaryKey`,`inserted`,`name`,`locality`,`currencySymbol`,`resySelect`,`neighborhood`,`cuisine`,`priceRangeId`,`images`,`id`,`location`,`latLng`,`average`,`count`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
