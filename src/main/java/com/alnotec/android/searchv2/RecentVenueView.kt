@@ -40,6 +40,8 @@ class RecentVenueView(context: Context, attrs: AttributeSet? = null) :
         } ?: run {
             // With no images, clear the drawable so a reused view never keeps the previous venue's
             // picture.
+            Glide.with(this.findViewById<ImageView>(R.id.image))
+                .clear(this.findViewById<ImageView>(R.id.image))
             this.findViewById<ImageView>(R.id.image).setImageDrawable(null)
         }
         // One decimal in the default locale, e.g. 4.26 shows as "4.3".

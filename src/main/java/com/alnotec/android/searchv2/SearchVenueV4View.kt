@@ -30,7 +30,7 @@ class SearchVenueV4View constructor(context: Context, attrs: AttributeSet? = nul
                     .load(it)
                     .centerCrop()
                     .into(image)
-        } ?: run { image.setImageDrawable(null) }
+        } ?: run { Glide.with(image).clear(image); image.setImageDrawable(null) }
 
         venueName.text = venueV4.name
 
