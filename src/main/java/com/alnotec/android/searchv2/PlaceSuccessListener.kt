@@ -24,8 +24,8 @@ internal class PlaceSuccessListener(private val model: SearchV2ViewModel, privat
                 Single.just("")
                         .observeOn(Schedulers.io())
                         .doOnSuccess {
-                            // If the insert fails, recents still refresh, but the session token is
-                            // kept and no neighborhood search runs.
+                            // If the insert fails, recents still refresh, but no neighborhood
+                            // search runs.
                             model.recentSearchesDao.insert(newSearch)
                         }.observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(onError = {

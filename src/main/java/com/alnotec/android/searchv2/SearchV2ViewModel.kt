@@ -153,8 +153,7 @@ class SearchV2ViewModel(val app: ResyApplication,
     fun onAnnouncementLocation(id: String) {
         // Takes the first location whose code equals id. With no match nothing changes.
         repository.service.getLocationConfigRx(0.0, 0.0)
-                .observeOn(Schedulers.io())
-                .subscribeOn(Schedulers.io())
+                .compose(ResySchedulers.singleBg())
                 .subscribe { list, _ ->
                     val loc = list?.let { convertLocations(it) }?.firstOrNull { it.code == id }
                     loc?.let {
@@ -537,6 +536,7 @@ class SearchV2ViewModel(val app: ResyApplication,
         fetchPlaceRequest = FetchPlaceRequest.builder(place.placeId, listOf(Place.Field.LAT_LNG, Place.Field.NAME))
                 .setSessionToken(token)
                 .build()
+        token = AutocompleteSessionToken.newInstance()
 
         client.fetchPlace(fetchPlaceRequest!!)
                 .addOnSuccessListener(PlaceSuccessListener(this, place))
@@ -712,6 +712,20 @@ class SearchV2ViewModel(val app: ResyApplication,
         }
 
         return true
+    }
+
+    override fun onCleared() {
+        state.recentSearchesSub?.dispose()
+        state.recentSearchVenuesSub?.dispose()
+        searchCollections?.dispose()
+        locationDisposable?.dispose()
+        openDisposable?.dispose()
+        popularCitiesDissposable?.dispose()
+        searchDisposable?.dispose()
+        venueSearchDisposable?.dispose()
+        userLocation.removeSource(resyLocationService.locationLiveData)
+        userLocation.removeObserver(userLocationObserver)
+        super.onCleared()
     }
 
     // Placed last so every property above is initialized before observers can fire
