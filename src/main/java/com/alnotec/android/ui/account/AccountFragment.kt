@@ -32,6 +32,7 @@ import com.alnotec.android.ui.resysnackbar.SnackBarMessage
 import com.alnotec.android.widgets.ResyTextView
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class AccountFragment : Fragment(), BackFragment {
@@ -69,7 +70,8 @@ class AccountFragment : Fragment(), BackFragment {
                 val token = loginResult.accessToken.token
                 val userId = loginResult.accessToken.userId
 
-                val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val expires = dateFormat.format(loginResult.accessToken.expires)
 
                 // The result is observed on the view lifecycle, so the button update and snackbar
