@@ -18,7 +18,7 @@ class AccountViewModel(private val repository: ResyRepository): ViewModel() {
     var user: LiveData<User>
     var validatingEmail = false
     var validatingMobile = false
-    private lateinit var resetPasswordSuccess: LiveData<Boolean>
+    private var resetPasswordSuccess: LiveData<Boolean> = MutableLiveData()
 
     var events = MutableLiveData<Event<SnackBarMessage>>()
     private var networkResultInfo = MediatorLiveData<ResyNetworkResult>()
