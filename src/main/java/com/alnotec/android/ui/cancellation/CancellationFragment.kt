@@ -130,10 +130,10 @@ class CancellationFragment : Fragment() {
                             // The sheet closes before the cancel request starts, so a failure
                             // shows on the screen behind it.
                             requireView().findViewById<ResyBottomSheetView>(R.id.cancellationBottomSheet).closeBottomSheet()
-                            // The result is observed against the activity lifecycle, not the
-                            // fragment view's.
+                            // The result is observed against the fragment view's lifecycle, not
+                            // the activity's.
                             activity?.let { activity ->
-                                viewModel.cancelReservation(reservationSlot?.resyToken).observe(activity) { cancelled ->
+                                viewModel.cancelReservation(reservationSlot?.resyToken).observe(viewLifecycleOwner) { cancelled ->
                                     if (cancelled) {
                                         // Both view models hear about the cancellation before the
                                         // profile is shown.
