@@ -20,6 +20,7 @@ class CommunicationViewModel constructor(private val repository: ResyRepository)
     private var citiesSelected: MediatorLiveData<List<String>> = MediatorLiveData()
     private val location: LiveData<LatLng> = repository.getUserLocation()
     private var cityList: ArrayList<String> = ArrayList()
+    private var postedLocations: LiveData<*>? = null
 
     /**
      * Re-requests the locations config each time the user location emits, using that location's
@@ -54,7 +55,7 @@ class CommunicationViewModel constructor(private val repository: ResyRepository)
             }
             // Enable user selected cities
             cities.value?.forEach {
-                it.selected = resource.data?.contains(it.cityId) == true
+                it.selected = cityList.contains(it.cityId)
             }
 
             // Flags are changed in place, so the same list is set again for observers to see
@@ -95,14 +96,17 @@ class CommunicationViewModel constructor(private val repository: ResyRepository)
         }
 
         // The server's returned list replaces cityList, and every item's flag is reset from it.
-        cities.addSource(repository.postUserProfileLocations(cityList)) { resource ->
+        postedLocations?.let { cities.removeSource(it) }
+        val posted = repository.postUserProfileLocations(cityList)
+        postedLocations = posted
+        cities.addSource(posted) { resource ->
             resource.data?.let {
                 cityList = ArrayList()
                 cityList.addAll(it)
             }
             // Update user selected cities
             cities.value?.forEach {
-                it.selected = resource.data?.contains(it.cityId) == true
+                it.selected = cityList.contains(it.cityId)
             }
 
             cities.postValue(cities.value)
