@@ -23,7 +23,7 @@ class EmailViewModel (private val repository: ResyRepository): ViewModel() {
 
     private lateinit var postResendSuccess: LiveData<Boolean>
 
-    private lateinit var postNewEmailSuccess : LiveData<Boolean>
+    private var postNewEmailSuccess : LiveData<Boolean> = MutableLiveData()
 
     val user: LiveData<User?> = Transformations.map(repository.getUser()) { it: Resource<User>? ->
         when(it?.status) {
