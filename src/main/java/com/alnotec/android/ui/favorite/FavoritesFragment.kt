@@ -13,6 +13,7 @@ import com.alnotec.android.ui.snack.RemovedFromYourHitList
 import com.alnotec.android.ui.snack.SavedToYourHitListNoViewAll
 import com.alnotec.android.ui.snack.showResySnack
 import com.alnotec.android.ui.user.UserViewModel
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_favorites.view.*
@@ -27,6 +28,7 @@ class FavoritesFragment : Fragment() {
      */
     val viewModel: UserViewModel by sharedViewModel()
     var favDisposable: Disposable? = null
+    private val favDisposables = CompositeDisposable()
     val favManager by inject<FavoriteVenueManager>()
 
     val onFavoritedListener = object : FavoriteVenueItemView.OnFavorited {
@@ -36,9 +38,9 @@ class FavoritesFragment : Fragment() {
             val host = view
             if(favorite) host?.showResySnack(SavedToYourHitListNoViewAll(ctx))
             else if (!favorite) host?.showResySnack(RemovedFromYourHitList(ctx))
-            // Cancels any still-pending earlier request, so only the latest toggle stays
-            // subscribed.
-            favDisposable?.dispose()
+            // Keeps any still-pending earlier request subscribed until the fragment is
+            // destroyed.
+            favDisposable?.let { favDisposables.add(it) }
             favDisposable = favManager.favorite(venue.id, favorite)
                     .compose(ResySchedulers.singleDefault())
                     .subscribeBy({ }, {})
@@ -75,8 +77,14 @@ class FavoritesFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        view?.recyclerView?.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        favDisposables.clear()
         // Drops a pending favorite request when the fragment goes away.
         favDisposable?.dispose()
     }
