@@ -2,6 +2,7 @@ package com.alnotec.android.ui.guestprofile
 
 import android.app.DatePickerDialog
 import android.content.Context
+import android.content.res.Resources
 import android.view.View
 
 /**
@@ -14,16 +15,12 @@ class DatePickerNoYearDialog(context: Context, id: Int,
         hideYear()
     }
 
-    // Looks up the year picker field by reflection and hides it; failures are ignored
+    // Looks up the year spinner by its system id and hides it; failures are ignored
     fun hideYear() {
-        // Any reflection error, or no matching field, leaves the year picker visible.
+        // Any lookup error, or no year spinner (calendar mode has none), leaves the year picker
+        // visible.
         try {
-            val datePickerFields = javaClass.declaredFields
-            for (datePickerField in datePickerFields) {
-                if ("mYearPicker" == datePickerField.name) {
-                    (datePickerField[this] as View).visibility = View.GONE
-                }
-            }
+            datePicker.findViewById<View>(Resources.getSystem().getIdentifier("year", "id", "android"))?.visibility = View.GONE
         } catch (ex: Exception) { }
 
     }
