@@ -42,6 +42,12 @@ class MonthDayDialogFragment : BottomSheetDialogFragment() {
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
     }
 
+    override fun onDestroyView() {
+        callBacker?.let { view?.findViewById<WheelPicker>(R.id.day)?.removeCallbacks(it) }
+        callBacker = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -72,7 +78,7 @@ class MonthDayDialogFragment : BottomSheetDialogFragment() {
                     // The clamp is repeated 150 ms later. callBacker keeps the latest runnable so
                     // it can be cancelled.
                     requireView().findViewById<WheelPicker>(R.id.day).postDelayed(Runnable {
-                        requireView().findViewById<WheelPicker>(R.id.day).scrollToValue(maxDayAvailableForThisMonth.toString())
+                        view?.findViewById<WheelPicker>(R.id.day)?.scrollToValue(maxDayAvailableForThisMonth.toString())
                     }.also { callBacker = it }, 150)
 
                     requireView().findViewById<WheelPicker>(R.id.day).scrollToValue(maxDayAvailableForThisMonth.toString())
@@ -91,7 +97,7 @@ class MonthDayDialogFragment : BottomSheetDialogFragment() {
                 if (newDay > maxDayAvailableForThisMonth) {
                     callBacker?.let { requireView().findViewById<WheelPicker>(R.id.day).removeCallbacks(it) }
                     requireView().findViewById<WheelPicker>(R.id.day).postDelayed(Runnable {
-                        requireView().findViewById<WheelPicker>(R.id.day).scrollToValue(maxDayAvailableForThisMonth.toString())
+                        view?.findViewById<WheelPicker>(R.id.day)?.scrollToValue(maxDayAvailableForThisMonth.toString())
                     }.also { callBacker = it }, 150)
 
                     requireView().findViewById<WheelPicker>(R.id.day).scrollToValue(maxDayAvailableForThisMonth.toString())
