@@ -51,6 +51,7 @@ import com.alnotec.android.utils.DateFormatUtil
 import com.alnotec.android.utils.primative.mileMeters
 
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -126,10 +127,10 @@ class MainViewModel(
                     val notifies = venue.notifies ?: return@subscribe
                     notifies.add(notification.notify)
 
-                    // Slots match on day and service period. The !! throws for a notification slot
-                    // without a day.
+                    // Slots match on day and service period. A notification slot without a day
+                    // does not match.
                     venue.slots
-                            .filter { it.isNotification && it.day!!.localDate == notification.day && it.servicePeriod == notification.servicePeriod }
+                            .filter { it.isNotification && it.day?.localDate == notification.day && it.servicePeriod == notification.servicePeriod }
                             .forEach { it.isSet = true }
                 }
 
@@ -147,7 +148,7 @@ class MainViewModel(
                     changedVenues.forEach { venue ->
                         venue.notifies?.removeAll { it.serviceTypeId == notification.servicePeriod && it.day == notification.day.toLocalString }
                         venue.slots
-                                .filter { it.isNotification && it.day!!.localDate == notification.day && it.servicePeriod == notification.servicePeriod }
+                                .filter { it.isNotification && it.day?.localDate == notification.day && it.servicePeriod == notification.servicePeriod }
                                 .forEach { it.isSet = false }
                     }
 
@@ -232,9 +233,11 @@ class MainViewModel(
 
     /**
      * Each new paged list gets an observeForever observer. When slots are parked, they are posted
-     * 150 ms after the list changes. The observer removes itself only in that case.
+     * 150 ms after the list changes. The observer removes itself in that case and is otherwise
+     * removed when the next list arrives.
      */
     val venues: LiveData<PagedList<Venue>> = Transformations.switchMap(result){
+        venuesObserver?.let { (list, old) -> list.removeObserver(old) }
         it?.pagedList?.apply {
             val observer = object : Observer<PagedList<Venue>> {
                 override fun onChanged(t: PagedList<Venue>?) {
@@ -253,6 +256,7 @@ class MainViewModel(
             }
 
             this.observeForever(observer)
+            venuesObserver = Pair(this, observer)
         }
     }
 
@@ -261,12 +265,19 @@ class MainViewModel(
     }
     val refreshState: LiveData<NetworkState> = Transformations.switchMap(result) { it?.refreshState }
 
+    private var venuesObserver: Pair<LiveData<PagedList<Venue>>, Observer<PagedList<Venue>>>? = null
+    private var locationConfigSource: LiveData<*>? = null
+    private var locationsSource: LiveData<*>? = null
+    private var leadTimeConfigSource: LiveData<*>? = null
+    private var twoAmDisposable: Disposable? = null
+
     init {
         userLocation.addSource(repository.getUserLocation()) { latLng ->
             userLocation.postValue(latLng)
 
+            locationConfigSource?.let { locationConfig.removeSource(it) }
             locationConfig.addSource(
-                    repository.getLocationsConfig(latLng.latitude, latLng.longitude))
+                    repository.getLocationsConfig(latLng.latitude, latLng.longitude).also { locationConfigSource = it })
             { resource ->
                 if (resource.status == Status.SUCCESS) {
                     // Only successful loads are posted, sorted by name.
@@ -274,8 +285,9 @@ class MainViewModel(
                 }
             }
 
+            locationsSource?.let { locations.removeSource(it) }
             locations.addSource(
-                    repository.getLocations(latLng.latitude, latLng.longitude))
+                    repository.getLocations(latLng.latitude, latLng.longitude).also { locationsSource = it })
             { resource ->
                 if (resource.status == Status.SUCCESS) {
                     repository.saveLocationId(resource.data?.`in`?.location?.code)
@@ -293,7 +305,8 @@ class MainViewModel(
         // A per-location entry in config.calendar overrides leadTimeInDays. Without a location id
         // the config default is used.
         leadTime.addSource(repository.getLocationId()) { locationId ->
-            leadTime.addSource(repository.getConfig()) { resource ->
+            leadTimeConfigSource?.let { leadTime.removeSource(it) }
+            leadTime.addSource(repository.getConfig().also { leadTimeConfigSource = it }) { resource ->
                 resource.data?.let { config ->
                     locationId?.let {
                         val lead = config.calendar?.get(it) ?: config.leadTimeInDays
@@ -318,7 +331,7 @@ class MainViewModel(
     private fun twoAmDelay() {
         val now = DateTime()
         val twoAm = DateTime().plusDays(1).withHourOfDay(2).withMinuteOfHour(0)
-        Single.timer(twoAm.millis - now.millis, TimeUnit.MILLISECONDS)
+        twoAmDisposable = Single.timer(twoAm.millis - now.millis, TimeUnit.MILLISECONDS)
                 .compose(ResySchedulers.singleDefault())
                 .subscribe { aLong, throwable ->
                     aLong?.let {
@@ -679,7 +692,7 @@ class MainViewModel(
                 // baseLatLng with it, so the later result mapping uses this centre.
                 callbacks.add {  it.baseLatLng = null }
 
-                val searchCenter = searchLatLng ?: deviceLatLng
+                val searchCenter = searchLatLng ?: if (this::deviceLatLng.isInitialized) deviceLatLng else return
                 geoBuilder
                         .latitude(searchCenter.latitude)
                         .longitude(searchCenter.longitude)
@@ -783,5 +796,14 @@ class MainViewModel(
 
     fun showUserProfile() {
         showUserProfile.postValue(Consumable(true))
+    }
+
+    override fun onCleared() {
+        notifyAdded.dispose()
+        notifyRemoved.dispose()
+        tabsAvailable.dispose()
+        twoAmDisposable?.dispose()
+        venuesObserver?.let { (list, observer) -> list.removeObserver(observer) }
+        super.onCleared()
     }
 }
