@@ -106,6 +106,11 @@ class ResyMapFragment : Fragment() {
         requireView().findViewById<MapView>(R.id.resyMapView).onPause()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.resyMapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The view may already be gone here
