@@ -111,7 +111,7 @@ class SlotAdapter : ListAdapter<SlotPresentation, BaseViewHolder>(CALLBACK) {
             val slot = (venue.data as? SlotVenue)?.slot ?: return@map false
             tableKeys.containsKey("${slot.servicePeriod}_${slot.numSeats}_${slot.startTime}")
         }.forEachIndexed { index, contained ->
-            notifyItemChanged(idsWithIndex[index], contained)
+            notifyItemChanged(idsWithIndex[index], if (contained) listOf(contained) else null)
         }
     }
 }
