@@ -98,6 +98,7 @@ class SlotView(
         findViewById<SvgUrlImageView>(R.id.slotBadge).run {
             val url = venueSlot.badge
             if (url != null) {
+                visibility = View.VISIBLE
                 setSvgUrl(url)
             } else {
                 // With no badge URL the badge view is hidden.
