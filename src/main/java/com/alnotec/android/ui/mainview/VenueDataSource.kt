@@ -120,7 +120,7 @@ class VenueDataSource(
                         !(it.slots.isEmpty() && it.events.isEmpty() && it.dineAtHomes.isEmpty())
                     })
                     venueList.addAll(filteredVenueList)
-                    callback.onResult(filteredVenueList, venuesRaw.first.bookmark)
+                    callback.onResult(filteredVenueList, if (finderQuery.venueSearch != null) params.key + 1 else venuesRaw.first.bookmark)
                     supplementalList.postValue(ConcurrentVenues(venueList, location))
                     networkState.postValue(LOADED)
                 }
@@ -179,6 +179,10 @@ class VenueDataSource(
             .subscribeBy(
                 onError = { e ->
                     e.printStackTrace()
+                    retry = { loadInitial(params, callback) }
+                    val error = NetworkState.error(e.message ?: "Error retrieving results")
+                    networkState.postValue(error)
+                    initialLoad.postValue(error)
                 },
                 onSuccess = { venuesRaw ->
                     retry = null
@@ -188,7 +192,7 @@ class VenueDataSource(
                         it.slots.isNotEmpty() || it.events.isNotEmpty() || it.dineAtHomes.isNotEmpty()
                     })
                     venueList.addAll(filteredVenueList)
-                    callback.onResult(filteredVenueList, 0, venuesRaw.first.bookmark)
+                    callback.onResult(filteredVenueList, 0, if (finderQuery.venueSearch != null) 2 else venuesRaw.first.bookmark)
                     supplementalList.postValue(ConcurrentVenues(venueList, location))
                     networkState.postValue(LOADED)
                     initialLoad.postValue(LOADED)
