@@ -45,6 +45,8 @@ class EditMobileFragment : Fragment() {
 
     private var chosenCountryCode: String? = null
 
+    private var formattingWatcher: TextWatcher? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_edit_mobile, container, false)
 
@@ -190,14 +192,16 @@ class EditMobileFragment : Fragment() {
                 selectedIso = networkCountryIso
             }
 
-            when {
+            formattingWatcher?.let { editMobileInput.removeTextChangedListener(it) }
+            val watcher = when {
                 // The region-taking PhoneNumberFormattingTextWatcher constructor exists only from
                 // Lollipop on. Older devices format by the default locale.
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> editMobileInput.addTextChangedListener(
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ->
                     PhoneNumberFormattingTextWatcher(selectedIso)
-                )
-                else -> editMobileInput.addTextChangedListener(PhoneNumberFormattingTextWatcher())
+                else -> PhoneNumberFormattingTextWatcher()
             }
+            formattingWatcher = watcher
+            editMobileInput.addTextChangedListener(watcher)
 
             val code = CountryCodeUtil.getCountryCode(simCountryIso, networkCountryIso)
 
