@@ -17,6 +17,7 @@ class MobileViewModel(private val repository: ResyRepository): ViewModel() {
     private var code: String? = null
     private var mobile: String? = null
     private var loading: Boolean = false
+    private var resending: Boolean = false
     private var postNewMobileSuccess: MediatorLiveData<Boolean> = MediatorLiveData()
     var events: MutableLiveData<Event<SnackBarMessage>> = MutableLiveData()
 
@@ -30,7 +31,9 @@ class MobileViewModel(private val repository: ResyRepository): ViewModel() {
                 loading = false
                 // Send a mobile number that was requested while the user was still loading
                 if(mobile != null && requestedWhileLoading){
+                    resending = it?.data != null
                     postMobile(mobile, code, postNewMobileSuccess)
+                    resending = false
                 }
             }
             Status.ERROR -> events.value = Event(SnackBarMessage(SnackBarConstants.GENERIC_ERROR))
@@ -50,7 +53,7 @@ class MobileViewModel(private val repository: ResyRepository): ViewModel() {
         postNewMobileSuccess = result
         // Posts only when a user is present and not loading; otherwise the stored number and code
         // wait until the user mapping resends them on success.
-        if(user.value != null && !loading){
+        if((user.value != null || resending) && !loading){
             result.addSource(repository.postAuthMobile(mobile, code)){
                 result.postValue(when (it?.status) {
                     Status.SUCCESS -> true
