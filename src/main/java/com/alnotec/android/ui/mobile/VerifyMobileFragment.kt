@@ -66,6 +66,13 @@ class VerifyMobileFragment: Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The view-bound observer of a pending request is removed with the view, so its reply
+        // can no longer clear the flag.
+        isWorking = false
+    }
+
     // Submits once all six digits are entered and moves focus to the next digit field
     private val digitWatcher = object: TextWatcher {
         override fun afterTextChanged(editable: Editable) {
