@@ -33,8 +33,9 @@ class NotificationsAdapter(private val notifications: List<Notification>, privat
         fun bind(notification: Notification, listener: (notification: Notification) -> Unit) {
             // "L-" asks for a long date with no time part.
             val localeFormatString = DateTimeFormat.patternForStyle("L-", Locale.getDefault())
-            // Removes every ", y" to drop the year, so a pattern like "MMM d, y" becomes "MMM d".
-            val shortDateFormat = localeFormatString.replace(", y", "").trim()
+            // Removes every ", y" run of any length to drop the year, so a pattern like "MMM d, y"
+            // or "MMM d, yyyy" becomes "MMM d".
+            val shortDateFormat = localeFormatString.replace(Regex(", y+"), "").trim()
 
             // The header is left null when the notification has no day.
             itemView.findViewById<ResyTextView>(R.id.itemNotificationHeader)
