@@ -27,6 +27,22 @@ class NotificationsFragment : Fragment() {
 
     companion object {
         const val TAG = "NotificationsFragment"
+        private const val KEY_VENUE_ID = "venueId"
+        private const val KEY_PARTY_SIZE = "partySize"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            venueId = savedInstanceState.getInt(KEY_VENUE_ID, venueId)
+            partySize = savedInstanceState.getInt(KEY_PARTY_SIZE, partySize)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_VENUE_ID, venueId)
+        outState.putInt(KEY_PARTY_SIZE, partySize)
     }
 
     override fun onCreateView(
