@@ -65,6 +65,7 @@ class DayAdapter(
             else {
                 dayTextView.setFont(1)
                 dayTextView.alpha = 0.8f
+                dayTextView.contentDescription = null
             }
 
             itemView.setOnClickListener {
