@@ -38,12 +38,12 @@ class FilterAdapter(val filters: List<SearchFilter>): RecyclerView.Adapter<Recyc
     private var currentFilters = ArrayList<SearchFilter>()
 
     /**
-     * Returns the index of the last entry whose display matches, or -1 when none does.
+     * Returns the index of the last entry whose key matches, or -1 when none does.
      */
     fun getPositionForValue(searchFilter: String?): Int? {
         var index = -1
         currentFilters.filter { filter ->
-            filter.display == searchFilter
+            filter.key == searchFilter
         }.forEach { filter ->
             index = currentFilters.indexOf(filter)
         }
@@ -110,7 +110,7 @@ class FilterAdapter(val filters: List<SearchFilter>): RecyclerView.Adapter<Recyc
      * With no filter chosen, the leading entry at position 0 is shown as selected.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as FilterViewHolder).bind(currentFilters[position], currentFilters[position].display == filter || filter == null && position == 0, listener = { selectedFilter ->
+        (holder as FilterViewHolder).bind(currentFilters[position], currentFilters[position].key == filter || filter == null && position == 0, listener = { selectedFilter ->
             filter = selectedFilter
         })
     }
@@ -145,6 +145,7 @@ class FilterAdapter(val filters: List<SearchFilter>): RecyclerView.Adapter<Recyc
             else {
                 filterTextView.typeface = ResourcesCompat.getFont(itemView.context, R.font.effra_corp_rg)
                 filterTextView.alpha = 0.8f
+                filterTextView.contentDescription = null
             }
 
             itemView.setOnClickListener {
