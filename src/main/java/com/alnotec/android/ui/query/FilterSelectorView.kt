@@ -11,8 +11,8 @@ import com.alnotec.android.data.local.config.SearchFilter
 import org.joda.time.LocalDate
 
 /**
- * Vertical list of search filters. No adapter exists until setFilters gets a non-null list, so day
- * and filter calls made before that have no effect.
+ * Vertical list of search filters. No adapter exists until setFilters gets a non-null list, so
+ * filter calls made before that have no effect; the day is kept and given to the new adapter.
  */
 class FilterSelectorView : FrameLayout {
 
@@ -38,8 +38,8 @@ class FilterSelectorView : FrameLayout {
     }
 
     /**
-     * The day is stored here but passed only to an adapter that already exists. The adapter built
-     * by setFilters is not given it.
+     * The day is stored here and passed to an adapter that already exists. The adapter built
+     * by setFilters is given it as well.
      */
     var day: LocalDate = LocalDate.now()
         set(value) {
@@ -55,6 +55,7 @@ class FilterSelectorView : FrameLayout {
         // adapter, which drops any earlier selection.
         if (filters != null) {
             adapter = FilterAdapter(filters)
+            adapter?.day = day
             findViewById<RecyclerView>(R.id.filterSelectorRecyclerView).adapter = adapter
         }
     }
