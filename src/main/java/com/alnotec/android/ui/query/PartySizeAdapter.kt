@@ -73,6 +73,7 @@ class PartySizeAdapter(private val minSize: Int, private val maxSize: Int) : Rec
                 sizeTextView.setTextColor(Color.WHITE)
                 sizeTextView.setFont(1)
                 sizeTextView.setBackgroundResource(R.drawable.background_party_size_unselected)
+                sizeTextView.contentDescription = null
             }
             itemView.setOnClickListener {
                 listener(value)
