@@ -42,6 +42,7 @@ internal class CollectionsAdapter(val items: List<CollectionRaw>,
     internal class CollectionsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val icon: SvgUrlImageView = itemView.findViewById<SvgUrlImageView>(R.id.resyChipIcon)
         private val name: TextView = itemView.findViewById<TextView>(R.id.resyChipText)
+        private val defaultTextColors: ColorStateList = name.textColors
         private var collectionId: Int = 0
         private var collectionName = ""
 
@@ -53,13 +54,14 @@ internal class CollectionsAdapter(val items: List<CollectionRaw>,
             // The click listener is replaced on every bind, so a recycled chip reports the
             // collection it now shows.
             itemView.setOnClickListener { listener.invoke(collection) }
-            // Select collections get both text and icon in selectColor; all others change only the
-            // icon tint, to white.
+            // Select collections get both text and icon in selectColor; all others keep the chip's
+            // default text color and get a white icon tint.
             if (collection.info.type_id == SELECT_TYPE_ID) {
                 name.setTextColor(selectColor)
                 ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(selectColor))
             }
             else{
+                name.setTextColor(defaultTextColors)
                 ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(Color.WHITE))
             }
         }
