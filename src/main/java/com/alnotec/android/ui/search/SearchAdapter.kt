@@ -79,17 +79,18 @@ internal class SearchAdapter(private val separator: String,
             itemView.setOnClickListener { listener.invoke(id) }
         }
 
-        // Strips the <em> tags and highlights the text before the closing tag
+        // Strips the <em> tags and highlights the text between them
         private fun updateSpannable(cuisine: String): SpannableString {
             val string: SpannableString
             if (cuisine.contains("<em>")) {
                 val emOpenTag = "<em>"
                 val emCloseTag = "</em>"
+                val openingIndex = cuisine.indexOf(emOpenTag)
                 var updatedCuisine = cuisine.replace(Regex(emOpenTag), "")
                 val closingIndex = updatedCuisine.indexOf(emCloseTag, 0)
                 updatedCuisine = updatedCuisine.replace(Regex(emCloseTag), "")
                 string = SpannableString(updatedCuisine)
-                string.setSpan(ForegroundColorSpan(Color.WHITE), 0, closingIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                string.setSpan(ForegroundColorSpan(Color.WHITE), openingIndex, closingIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             } else {
                 string = SpannableString(cuisine)
             }
