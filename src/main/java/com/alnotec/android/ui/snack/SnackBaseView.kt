@@ -38,8 +38,10 @@ abstract class SnackBaseView (context: Context, attrs: AttributeSet? = null) : C
              * remove the view.
              */
             override fun onAnimationEnd(animation: Animator) {
-                if (cancelled)
+                if (cancelled) {
+                    cancelled = false
                     return
+                }
 
                 (parent as? ViewGroup)?.removeView(this@SnackBaseView)
             }
