@@ -17,6 +17,8 @@ class SplashViewModel(
 
     val user: LiveData<Resource<User>> = repository.getUser()
 
+    private val disposables = mutableListOf<() -> Unit>()
+
     fun saveDay(day: String) {
         repository.saveDay(day.localDate)
     }
@@ -40,7 +42,7 @@ class SplashViewModel(
     fun deepLinkEvent(venueId: Venue, eventSLug: String): LiveData<VenueEventWrapper> {
         val result = MutableLiveData<VenueEventWrapper>()
 
-        repository.service
+        val disposable = repository.service
             .getVenueSingle(venueId.resyId)
             .compose(ResySchedulers.singleBg())
             .flatMap {
@@ -62,6 +64,13 @@ class SplashViewModel(
             }, {
                 it.printStackTrace()
             })
+        disposables.add(disposable::dispose)
         return result
+    }
+
+    override fun onCleared() {
+        disposables.forEach { it() }
+        disposables.clear()
+        super.onCleared()
     }
 }
