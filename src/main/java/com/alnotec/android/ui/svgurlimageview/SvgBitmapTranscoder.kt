@@ -17,9 +17,10 @@ class SvgBitmapTranscoder(val context: Context) : ResourceTranscoder<SVG, Bitmap
     override fun transcode(toTranscode: Resource<SVG>, options: Options): Resource<Bitmap> {
         val svg = toTranscode.get()
 
-        // Fall back to the view box size when the document has no positive size
-        val width = svg.documentWidth.toInt().takeIf { it > 0 } ?: (svg.documentViewBox.right - svg.documentViewBox.left).toInt()
-        val height = svg.documentHeight.toInt().takeIf { it > 0 } ?: (svg.documentViewBox.bottom - svg.documentViewBox.top).toInt()
+        // Fall back to the view box size when the document has no positive size, and to the
+        // rendered picture size when there is no view box either
+        val width = svg.documentWidth.toInt().takeIf { it > 0 } ?: svg.documentViewBox?.let { (it.right - it.left).toInt() } ?: svg.renderToPicture().width
+        val height = svg.documentHeight.toInt().takeIf { it > 0 } ?: svg.documentViewBox?.let { (it.bottom - it.top).toInt() } ?: svg.renderToPicture().height
 
         // SVG units are treated as dp, so a 24-unit document becomes a 72-pixel bitmap at density
         // 3.
