@@ -3,6 +3,7 @@ package com.alnotec.android.ui.user
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -245,6 +246,8 @@ class ReservationsAdapter(
             // If neither source has an image, no load is started.
             if (image != null) {
                 Glide.with(itemUserReservationImage).load(image).into(itemUserReservationImage)
+            } else {
+                Glide.with(itemUserReservationImage).clear(itemUserReservationImage)
             }
 
             // Holders are recycled between event and non-event rows, so the constraints are
@@ -337,6 +340,8 @@ class ReservationsAdapter(
             // The rate action appears only for a past, unrated reservation whose rating window is
             // still open. Other past rows hide the button. Upcoming rows keep it with its layout
             // text.
+            itemUserReservationActionButton.visible()
+            itemUserReservationRatingView.gone()
             if (reservationSlot != null && reservationSlot.isPast && reservationSlot.rating == null
                 && ratingNotExpired
             ) {
@@ -482,6 +487,8 @@ class ReservationsAdapter(
         private val itemNotificationDetail: TextView = itemView.findViewById(R.id.itemNotificationDetailOne)
         private val itemNotificationGuestInfo: TextView = itemView.findViewById(R.id.itemNotificationDetailTwo)
         private val itemNotificationActionButton: TextView = itemView.findViewById(R.id.itemNotificationActionButton)
+        private val defaultActionTextSize: Float = itemNotificationActionButton.textSize
+        private val defaultActionText: CharSequence = itemNotificationActionButton.text
 
 
         override fun bindViews(
@@ -504,6 +511,8 @@ class ReservationsAdapter(
                 // notification. Several show a generic line and a larger "more" action, which also
                 // passes only the first notification.
                 if (it.notification.size == 1) {
+                    itemNotificationActionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultActionTextSize)
+                    itemNotificationActionButton.text = defaultActionText
                     itemNotificationDetail.text =
                         if (notificationSlot.timePreferredEnd == notificationSlot.timePreferredStart) {
                             String.format(
