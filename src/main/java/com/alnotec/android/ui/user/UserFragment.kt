@@ -268,9 +268,9 @@ class UserFragment : Fragment(), BackFragment {
     }
 
     internal fun addToCalendar() {
-        // The plural form is chosen from numSeats, falling back to 2 when the seat count is
-        // missing.
-        val party = String.format(this.resources.getQuantityString(R.plurals.restaurant_detail_customer_count_descriptor, selectedReservation?.numSeats ?: 2), selectedReservation?.numSeats)
+        // The plural form is chosen from numSeats. When the seat count is missing, no description
+        // is set.
+        val party = selectedReservation?.numSeats?.let { String.format(this.resources.getQuantityString(R.plurals.restaurant_detail_customer_count_descriptor, it), it) }
         val startTimeMillis = selectedReservation?.whenReservation?.millis ?: 0L
         // The event is given a fixed two-hour length, so a start of 19:00 ends at 21:00. With no
         // reservation time, the start is 0 and the end is 7,200,000 ms.
