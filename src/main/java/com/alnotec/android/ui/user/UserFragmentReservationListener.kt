@@ -2,6 +2,7 @@ package com.alnotec.android.ui.user
 
 import android.app.AlertDialog
 import android.os.Build
+import android.view.View
 
 import com.alnotec.android.R
 import com.alnotec.android.ResySchedulers
@@ -100,7 +101,7 @@ class UserFragmentReservationListener internal constructor(private val observer:
     if (reservationSlot.isPickup) {
       // A pickup slot with a null resyToken throws here. Request failures go to
       // UserFragmentCardClickErrorHandler.
-      observer.owner.resyService.getUserReservationRx(reservationSlot.resyToken!!)
+      val disposable = observer.owner.resyService.getUserReservationRx(reservationSlot.resyToken!!)
           .compose(ResySchedulers.singleDefault())
           .map(UserFragmentConvertPickups)
           .subscribe({
@@ -110,6 +111,13 @@ class UserFragmentReservationListener internal constructor(private val observer:
                     observer.owner.requireActivity(),
                     it))
           }, UserFragmentPrintError)
+      observer.owner.requireView().addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+        override fun onViewDetachedFromWindow(v: View) {
+          v.removeOnAttachStateChangeListener(this)
+          disposable.dispose()
+        }
+      })
     } else {
       showReservationActions(reservationSlot)
     }
