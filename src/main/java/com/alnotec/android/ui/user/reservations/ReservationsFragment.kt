@@ -64,6 +64,8 @@ class ReservationsFragment : Fragment(), BackFragment {
     val resyService: ResyService by inject()
     private val mFocusManager: ActionableFocusManager = ActionableFocusManager()
 
+    private var cancelPickupRequest: (() -> Unit)? = null
+
     /**
      * Needs the fragment's view to exist when invites are sent, because requireView throws
      * otherwise.
@@ -120,6 +122,12 @@ class ReservationsFragment : Fragment(), BackFragment {
 
     override fun onBack(): Boolean = onBackExtension()
 
+    override fun onDestroyView() {
+        cancelPickupRequest?.invoke()
+        cancelPickupRequest = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -156,13 +164,15 @@ class ReservationsFragment : Fragment(), BackFragment {
                     if (reservationSlot.isPickup) {
                         // Pickup cards need a resyToken, and the !! throws if it is null. Other
                         // cards go to the action sheet.
-                        resyService.getUserReservationRx(reservationSlot.resyToken!!)
+                        cancelPickupRequest?.invoke()
+                        val request = resyService.getUserReservationRx(reservationSlot.resyToken!!)
                             .compose(ResySchedulers.singleDefault())
                             .map { convertPickups(it) }
                             .subscribe(
                                 { pickups -> showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(requireActivity(), pickups)) },
                                 Throwable::printStackTrace
                             )
+                        cancelPickupRequest = { request.dispose() }
                     } else showReservationActions(reservationSlot)
                 }
 
