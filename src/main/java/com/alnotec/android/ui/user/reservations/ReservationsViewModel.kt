@@ -47,7 +47,7 @@ class ReservationsViewModel(val repository: ResyRepository) : ViewModel() {
             val slots = it.second.sortedWith(comparator.thenBy { slot ->
                 slot.day?.localDate?.toLocalDateTime(slot.timeSlot?.localTime ?: LocalTime.MIDNIGHT) ?: time
             })
-            fullReservationsList.postValue(processFullReservations(Pair(it.first, slots)))
+            fullReservationsList.value = processFullReservations(Pair(it.first, slots))
         }
         return fullReservationsList
     }
@@ -110,10 +110,10 @@ class ReservationsViewModel(val repository: ResyRepository) : ViewModel() {
         if (reservationSlot != null) {
             // Before the first list arrives there is nothing to filter.
             val reservations = fullReservationsList.value ?: return
-            fullReservationsList.postValue(reservations.filterNot {
+            fullReservationsList.value = reservations.filterNot {
                 // Only upcoming items matching the resyToken are removed; past items stay.
                 it is ReservationItem && it.reservationSlot.resyToken == reservationSlot.resyToken
-            })
+            }
         }
     }
 }
