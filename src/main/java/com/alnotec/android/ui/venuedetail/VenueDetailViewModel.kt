@@ -146,6 +146,7 @@ class VenueDetailViewModel (val repository: ResyRepository,
         super.onCleared()
         notifyRemoved.dispose()
         notifyAdded.dispose()
+        tablesAvailable.dispose()
     }
 
     fun onDestroy(){
