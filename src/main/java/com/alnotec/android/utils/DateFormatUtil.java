@@ -137,6 +137,8 @@ public class DateFormatUtil {
             // Get today's day/month
             nowDayOfMonth = calNow.get(Calendar.DAY_OF_MONTH);
             nowMonth = calNow.get(Calendar.MONTH);
+            Calendar calTomorrow = GregorianCalendar.getInstance(java.util.Locale.getDefault());
+            calTomorrow.add(Calendar.DAY_OF_YEAR, 1);
 
             // calNow is reused. Today's day and month must be read before setTime overwrites them
             // with the reservation date.
@@ -160,8 +162,8 @@ public class DateFormatUtil {
                 dateTimeString = df.format(date);
                 formatted = dateTimeString + " " + todayString;
             }
-            // If calculated day one more than date, but same month, then it's tomorrow
-            else if (nowDayOfMonth + 1 == reservationDayOfMonth && nowMonth == reservationMonth) {
+            // If the reservation falls on the day after today, then it's tomorrow
+            else if (calTomorrow.get(Calendar.DAY_OF_MONTH) == reservationDayOfMonth && calTomorrow.get(Calendar.MONTH) == reservationMonth) {
                 tomorrowString = context.getResources().getString(R.string.date_indicator_tomorrow);
                 DateFormat df = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
                 dateTimeString = df.format(date);
@@ -205,7 +207,7 @@ public class DateFormatUtil {
 
         displayFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
-        return displayFormat.format(formattedDate);
+        return formattedDate != null ? displayFormat.format(formattedDate) : birthday;
     }
 
     /**
@@ -241,7 +243,7 @@ public class DateFormatUtil {
 
             if (reservation.cancellation.dateCreditCutOff != null) {
                 creditCutoff = getDateFromFormat(reservation.cancellation.dateCreditCutOff);
-                isCredit = now.before(creditCutoff);
+                isCredit = creditCutoff != null && now.before(creditCutoff);
             }
 
             // Now we use the comparisons to determine what to return.
@@ -272,8 +274,8 @@ public class DateFormatUtil {
             Date changeCutoff = getDateFromFormat(reservation.change.dateCutOff);
             Date now = DateFormatUtil.getCurrentDate();
 
-            // True only once the cutoff is strictly earlier than now.
-            value = changeCutoff.before(now);
+            // True once the cutoff is strictly earlier than now, or when it does not parse.
+            value = changeCutoff == null || changeCutoff.before(now);
         }
 
         return value;
@@ -316,10 +318,11 @@ public class DateFormatUtil {
 
         // A null time, or one that does not parse, yields false.
         if (time != null) {
-            SimpleDateFormat format = new SimpleDateFormat("HH:mm a", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
             try {
-                Date slotTime = format.parse(time);
+                // The slot time is a button's display time, made by getSlotDisplayTime, e.g. "1:30 AM".
+                Date slotTime = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault()).parse(time);
                 Date cutoff = format.parse(AFTER_MIDNIGHT_CUTOFF);
 
                 if (slotTime.before(cutoff)) {
@@ -376,7 +379,8 @@ public class DateFormatUtil {
         // Original date: 2014-08-28
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM d yyyy", Locale.getDefault());
         // The month name is locale-dependent, such as "August 28 2014" in English.
-        String dateString = dateFormat.format(getDateFromFormat(date));
+        Date parsed = getDateFromFormat(date);
+        String dateString = parsed != null ? dateFormat.format(parsed) : date;
 
         return dateString;
     }
