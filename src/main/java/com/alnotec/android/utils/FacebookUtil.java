@@ -74,6 +74,12 @@ public class FacebookUtil {
         GraphRequest request = GraphRequest.newMeRequest(mAccessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject jsonObject, GraphResponse graphResponse) {
+                if (jsonObject == null) {
+                    if (mListener != null) {
+                        mListener.onFacebookProcessComplete(false);
+                    }
+                    return;
+                }
                 // optString gives "" when the response has no email, and "" is then stored as the
                 // email.
                 String email = jsonObject.optString("email");
