@@ -155,7 +155,7 @@ public class VenueListUtil {
                 // One matched and set service type is enough to flag the whole venue.
                 for (String key : finderResult.venue.serviceTypes.keySet()) {
                     VenueServiceType venueServiceType = finderResult.venue.serviceTypes.get(key);
-                    if (venueServiceType.user.notify.matched && venueServiceType.user.notify.set) {
+                    if (venueServiceType.user != null && venueServiceType.user.notify.matched && venueServiceType.user.notify.set) {
                         venueModel.isMatchedNotification = true;
                     }
                 }
@@ -198,13 +198,13 @@ public class VenueListUtil {
     }
 
     /**
-     * One row per service type, ordered 5, 1, 3, 2. serviceTypes must be non-null, and keys must
+     * One row per service type, ordered 5, 1, 3, 2. Null serviceTypes gives null, and keys must
      * parse as integers or Integer.valueOf throws NumberFormatException. j always equals i.
      */
     public static VenueTableModel[] parseNotifications(FinderResult finderResult) {
     	VenueTableModel tables[] = null;
     	
-    	if (finderResult != null) {
+    	if (finderResult != null && finderResult.venue.serviceTypes != null) {
     		tables = new VenueTableModel[finderResult.venue.serviceTypes.size()];
 
 			List<String> serviceTypes = new ArrayList<>(finderResult.venue.serviceTypes.keySet());
