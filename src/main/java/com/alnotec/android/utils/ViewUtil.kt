@@ -53,7 +53,7 @@ fun Int.withAlpha(value: Float = 0.8f): Int {
 fun Int.colorStateList(selectedColor: Int? = null): ColorStateList {
     return if(selectedColor != null) {
         ColorStateList(
-            arrayOf(intArrayOf(android.R.attr.state_pressed, android.R.attr.state_selected),
+            arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf(android.R.attr.state_selected),
                 StateSet.WILD_CARD),
             intArrayOf(withAlpha(0.8f), selectedColor, this))
     } else {
