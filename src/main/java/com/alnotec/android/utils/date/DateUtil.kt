@@ -15,7 +15,7 @@ fun Calendar.clearSeconds(): Calendar {
  * Clear all fields less granular than days (i.e. hours, minutes, seconds, etc.)
  */
 fun Calendar.clearTime(): Calendar {
-    arrayOf(Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND)
+    arrayOf(Calendar.HOUR_OF_DAY, Calendar.HOUR, Calendar.AM_PM, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND)
         .forEach { field -> this.clear(field) }
     return this
 }
