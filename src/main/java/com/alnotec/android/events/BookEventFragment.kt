@@ -145,6 +145,7 @@ class BookEventFragment : Fragment() {
       // A missing user or payment list becomes an empty list.
       requireView().findViewById<ReserveNowView>(R.id.reserveNow)
         .paymentMethods = pair.second.user?.paymentMethods ?: listOf()
+      requireView().findViewById<ReserveNowView>(R.id.reserveNow).onChange().removeObservers(viewLifecycleOwner)
       requireView().findViewById<ReserveNowView>(R.id.reserveNow).onChange().observe(viewLifecycleOwner, Observer { changed ->
         bookViewModel.onChange(changed)
       })

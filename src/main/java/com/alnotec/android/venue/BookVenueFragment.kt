@@ -207,6 +207,7 @@ class BookVenueFragment : Fragment() {
                         paymentMethod = venueDetail.user?.paymentMethods?.firstOrNull { it.isDefault }
                         paymentMethods = venueDetail.user?.paymentMethods ?: emptyList()
 
+                        onChange().removeObservers(viewLifecycleOwner)
                         onChange().observe(
                             viewLifecycleOwner,
                             Observer { p -> this@BookVenueFragment.viewModel.onChange(p) }
