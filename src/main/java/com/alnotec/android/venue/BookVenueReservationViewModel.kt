@@ -258,4 +258,9 @@ class BookVenueReservationViewModel(
     fun onForceBook() {
         forceBook = true
     }
+
+    override fun onCleared() {
+        sub?.dispose()
+        super.onCleared()
+    }
 }
