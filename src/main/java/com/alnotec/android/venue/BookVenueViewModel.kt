@@ -69,4 +69,9 @@ class BookVenueViewModel(
     fun goBack() {
         back.postValue(Consumable(true))
     }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
 }
