@@ -31,6 +31,7 @@ class PartyDatePicker @JvmOverloads constructor(
         // Picking a size reports it first, then slides the size list up and hides it.
         participantsAdapter.onParticipantsClicked = { pair ->
             onPartySize(pair)
+            findViewById<ResyDropDownView>(R.id.participants).isOpen(false)
             TransitionManager.beginDelayedTransition((findViewById<ResyDropDownView>(R.id.participants)).parent as ViewGroup, Slide(Gravity.TOP).apply {
                 interpolator = AccelerateDecelerateInterpolator()
                 // GONE is set only when the slide ends, so the list keeps its space during the
