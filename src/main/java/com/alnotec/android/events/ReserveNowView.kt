@@ -91,9 +91,7 @@ class ReserveNowView(context: Context, attrs: AttributeSet? = null) : Constraint
         refundCard.setOnClickListener(selectCardClicked)
         closeCreditCards.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                beginDelayedTransition(this@ReserveNowView) {
-                    reserveNowText = details
-                }
+                TransitionManager.beginDelayedTransition(this@ReserveNowView)
 
                 paymentMethodsLL.gone()
                 if (showCC) {
@@ -107,6 +105,7 @@ class ReserveNowView(context: Context, attrs: AttributeSet? = null) : Constraint
                 changeHeader.gone()
                 doubleConfirmationLL.gone()
                 gratuityView.gone()
+                reserveNowText = details
             }
         })
 

@@ -373,7 +373,7 @@ class ReserveNowView
             // Returns the view to its collapsed state. The confirmation and gratuity panels are
             // hidden too, so the next reserve tap walks the steps again from the start.
             findViewById<ImageView>(R.id.closeCreditCards).setOnClickListener {
-                beginDelayedTransition(this@ReserveNowView) { reserveNowText = details }
+                TransitionManager.beginDelayedTransition(this@ReserveNowView)
                 findViewById<LinearLayout>(R.id.paymentMethodsLL).gone()
                 if (showCC) {
                     if (details?.second?.user?.paymentMethods?.isEmpty() == true) {
@@ -392,6 +392,7 @@ class ReserveNowView
                 findViewById<ResyTextView>(R.id.changeHeader).gone()
                 findViewById<LinearLayout>(R.id.doubleConfirmationLL).gone()
                 findViewById<AddOnsGratuityView>(R.id.gratuityView).gone()
+                reserveNowText = details
             }
             findViewById<FrameLayout>(R.id.addCreditCard).setOnClickListener {
                 onAddCreditCard?.onAddCreditCard()
