@@ -80,4 +80,9 @@ class ReserveNowViewModel(
                 it.printStackTrace()
             })
     }
+
+    override fun onCleared() {
+        addonSub?.dispose()
+        super.onCleared()
+    }
 }
