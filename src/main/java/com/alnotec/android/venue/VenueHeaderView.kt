@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -20,6 +21,8 @@ class VenueHeaderView @JvmOverloads constructor(
 
     val viewModel: VenueViewModel
 
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     init {
         inflate(context, R.layout.view_venue_header, this)
         // The cast fails unless the view is inflated inside a FragmentActivity; the view model is
@@ -34,9 +37,10 @@ class VenueHeaderView @JvmOverloads constructor(
         findViewById<TextView>(R.id.ratingNumber).text =
             String.format("%.2f", presentation.venue.resyRating)
 
-        viewTreeObserver.addOnGlobalLayoutListener {
+        layoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val name = findViewById<TextView>(R.id.venueName)
-            if (name.width <= 0) return@addOnGlobalLayoutListener
+            if (name.width <= 0) return@OnGlobalLayoutListener
 
             val bounds = Rect()
             val favorite = findViewById<FavoriteImageView>(R.id.favorite)
@@ -45,6 +49,7 @@ class VenueHeaderView @JvmOverloads constructor(
             val l = findViewById<TextView>(R.id.venueName).getLineBounds(0, bounds)
             val w = bounds.width()
         }
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
         val bullet = resources.getString(R.string.bullet)
         val dollar = resources.getString(R.string.price_indicator)
