@@ -2,6 +2,7 @@ package com.alnotec.android.venue
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
@@ -14,6 +15,8 @@ class VenueImageCarousel @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs) {
 
     val adapter: ImageCarouselAdapter2
+
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     init {
         inflate(context, R.layout.layout_venue_image_carousel, this)
@@ -28,11 +31,12 @@ class VenueImageCarousel @JvmOverloads constructor(
     }
 
     fun bind(viewData: VenueViewData) {
-        viewTreeObserver.addOnGlobalLayoutListener {
+        layoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
             val width = this@VenueImageCarousel.width
             // Image sizes depend on the measured width, so nothing is loaded until layout reports
             // a positive width.
-            if (width <= 0) return@addOnGlobalLayoutListener
+            if (width <= 0) return@OnGlobalLayoutListener
 
             // A missing responsiveImages gives an empty list, and null entries are dropped before
             // reaching the adapter.
@@ -48,6 +52,8 @@ class VenueImageCarousel @JvmOverloads constructor(
             // Each layout calls this listener again; setting the same images would lay out again, endlessly.
             if (adapter.images != images) adapter.images = images
         }
+        layoutListener = listener
+        viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
 }
