@@ -79,7 +79,9 @@ class VenueSlotsView(context: Context, attrs: AttributeSet? = null) : Constraint
                     }
                 }
             }
-            recyclerView.addOnScrollListener(onScrollListener)
+            if (targetIndex != -1) {
+                recyclerView.addOnScrollListener(onScrollListener)
+            }
 
             if (
                 targetIndex >= layoutManager.findFirstVisibleItemPosition() &&
