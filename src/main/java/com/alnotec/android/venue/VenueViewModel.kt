@@ -318,4 +318,13 @@ class VenueViewModel(
         state.refreshVenueSlots = true
         fetch()
     }
+
+    override fun onCleared() {
+        state.tablesAvailiable?.dispose()
+        state.venueSlots?.dispose()
+        state.sub?.dispose()
+        state.config?.dispose()
+        state.events?.dispose()
+        super.onCleared()
+    }
 }
