@@ -98,8 +98,10 @@ public class BookingDelayView extends FrameLayout {
         mResyLogo.setImageResource(R.drawable.logo_resy_dimmed);
         mResyLogoFull.setVisibility(View.VISIBLE);
         mDelayText.setVisibility(View.VISIBLE);
+        mCancelButton.setVisibility(View.VISIBLE);
 
         if (mValueAnimator != null) {
+            mValueAnimator.removeAllListeners();
             mValueAnimator.cancel();
         }
         mValueAnimator = ValueAnimator.ofFloat(0f, 1f);
