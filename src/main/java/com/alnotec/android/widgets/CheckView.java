@@ -88,9 +88,11 @@ public class CheckView extends FrameLayout {
             mNumberFormat = NumberFormat.getCurrencyInstance();
             mNumberFormat.setCurrency(currency);
 
+            mPopulatedView.setVisibility(VISIBLE);
+            mUnpopualtedView.setVisibility(GONE);
             mItemList.setVisibility(VISIBLE);
             mLoadingIndicator.setVisibility(GONE);
-            int count = ticket.items.length;
+            int count = ticket.items == null ? 0 : ticket.items.length;
             mItemList.removeAllViews();
 
             for (int i = 0; i < count; i++) {
