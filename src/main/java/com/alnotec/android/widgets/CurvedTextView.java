@@ -65,11 +65,11 @@ public class CurvedTextView extends View {
             mFont = ResourcesCompat.getFont(getContext(), font);
             mColor = a.getColor(3, DEFAULT_COLOR);
 
-            // The getDimension result is scaled again as sp by the display metrics. With a scaled
-            // density of 2, a result of 10 becomes a 20 px text size.
-            mTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, a.getDimension(4, DEFAULT_TEXT_SIZE), getResources().getDisplayMetrics());
+            // getDimension already returns pixels; only the default is scaled as sp by the display
+            // metrics. With a scaled density of 2, the default of 10 becomes a 20 px text size.
+            mTextSize = a.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE, getResources().getDisplayMetrics()));
             mSweep = a.getInt(2, DEFAULT_SWEEP);
-            mRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(1, DEFAULT_RADIUS), getResources().getDisplayMetrics());
+            mRadius = a.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_RADIUS, getResources().getDisplayMetrics()));
             mColor = a.getColor(3, DEFAULT_COLOR);
         } finally {
             a.recycle();
