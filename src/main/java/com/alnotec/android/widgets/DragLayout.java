@@ -47,7 +47,8 @@ public class DragLayout extends RelativeLayout implements View.OnTouchListener {
     public static final String TAG = DragLayout.class.getSimpleName();
 
     private ValueAnimator animator;
-    private ArrayList<ResponsiveChild> responsiveChildList;
+    private ValueAnimator heightAnimator;
+    private ArrayList<ResponsiveChild> responsiveChildList = new ArrayList<>();
 
     private boolean canResizeWidth;
     private boolean canResizeHeight;
@@ -61,6 +62,8 @@ public class DragLayout extends RelativeLayout implements View.OnTouchListener {
     private long mLastTime;
     private float mLastX;
     private float mLastY;
+    private float mDownX;
+    private float mDownY;
     private float mMinRateOfSpeed = 10f;
     private float mRateOfSpeed;
 
@@ -220,6 +223,9 @@ public class DragLayout extends RelativeLayout implements View.OnTouchListener {
         int diff;
         diff = (getContentWidth() - newSize);
 
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(getContentWidth(), newSize);
         animator.setInterpolator(new DecelerateInterpolator());
         // Duration in ms is the smaller of |diff|/mMinRateOfSpeed and |diff|/last drag speed in px
@@ -250,15 +256,18 @@ public class DragLayout extends RelativeLayout implements View.OnTouchListener {
         int diff;
         diff = (getContentHeight() - newHeight);
 
-        animator = ValueAnimator.ofInt(getContentHeight(), newHeight);
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
+        heightAnimator = ValueAnimator.ofInt(getContentHeight(), newHeight);
         long timeToStop = (long) Math.min(Math.abs(diff / mMinRateOfSpeed), Math.abs(diff / mRateOfSpeed));
-        animator.setDuration(timeToStop);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        heightAnimator.setDuration(timeToStop);
+        heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 setContentHeight(((Integer) valueAnimator.getAnimatedValue()));
             }
         });
-        animator.start();
+        heightAnimator.start();
     }
 
     public boolean setContentHeight(int newSize) {
@@ -353,16 +362,19 @@ public class DragLayout extends RelativeLayout implements View.OnTouchListener {
             mLastTime = SystemClock.elapsedRealtime();
             mLastX = event.getRawX();
             mLastY = event.getRawY();
+            mDownX = event.getRawX();
+            mDownY = event.getRawY();
             return true;
         }
 
         //Stop Dragging
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isDragging(false);
-            // mLastX holds the position of the last move, not of the down event. No movement since
-            // then toggles, a leftward move opens and a rightward move closes.
-            if (canResizeWidth && mLastX == event.getRawX()) {
-                if (isOpen()) {
+            // mDownX holds the position of the down event. No movement since then toggles, a
+            // leftward move opens and a rightward move closes.
+            boolean wasOpen = isOpen();
+            if (canResizeWidth && mDownX == event.getRawX()) {
+                if (wasOpen) {
                     animateToSize(mMinContentWidth);
                     isOpen(false);
                 } else {
@@ -370,7 +382,7 @@ public class DragLayout extends RelativeLayout implements View.OnTouchListener {
                     isOpen(true);
                 }
 
-            } else if (canResizeWidth && mLastX > event.getRawX()) {
+            } else if (canResizeWidth && mDownX > event.getRawX()) {
                 animateToSize(mMaxContentWidth);
                 isOpen(true);
             } else if (canResizeWidth) {
@@ -378,9 +390,9 @@ public class DragLayout extends RelativeLayout implements View.OnTouchListener {
                 isOpen(false);
             }
 
-            // The height decision uses the same horizontal comparison against mLastX.
-            if (canResizeHeight && mLastX == event.getRawX()) {
-                if (isOpen()) {
+            // The height decision compares vertically against mDownY; a downward move opens.
+            if (canResizeHeight && mDownY == event.getRawY()) {
+                if (wasOpen) {
                     animateToHeight(mMinContentHeight);
                     isOpen(false);
                 } else {
@@ -388,7 +400,7 @@ public class DragLayout extends RelativeLayout implements View.OnTouchListener {
                     isOpen(true);
                 }
 
-            } else if (canResizeHeight && mLastX > event.getRawX()) {
+            } else if (canResizeHeight && mDownY < event.getRawY()) {
                 animateToHeight(mMaxContentHeight);
                 isOpen(true);
             } else if (canResizeHeight) {
