@@ -106,7 +106,7 @@ public class FilterSelectionItem extends LinearLayout {
               // ClassCastException. The colour is applied after the resource is set, so it tints
               // the new background.
               GradientDrawable bgShape = (GradientDrawable)  this.mText.getBackground();
-              bgShape.setShape(GradientDrawable.OVAL);
+              bgShape.setShape(GradientDrawable.RECTANGLE);
               bgShape.setCornerRadius(5);
               bgShape.setColor(this.mBGColor);
 
