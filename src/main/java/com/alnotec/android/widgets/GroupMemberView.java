@@ -202,7 +202,7 @@ public class GroupMemberView extends RelativeLayout {
      * GradientDrawable.
      */
     private void updateIndicatorBackgroundColor(int color) {
-        GradientDrawable bgDrawable = (GradientDrawable) mBackground.getBackground();
+        GradientDrawable bgDrawable = (GradientDrawable) mBackground.getBackground().mutate();
         bgDrawable.setShape(GradientDrawable.OVAL);
         bgDrawable.setColor(color);
     }
