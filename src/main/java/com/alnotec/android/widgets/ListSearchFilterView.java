@@ -299,6 +299,7 @@ public class ListSearchFilterView extends LinearLayout implements FilterSelector
      * null.
      */
     public void resetSearchAndFilter() {
+        this.mRetainingValue = false;
         this.resetUI();
         this.removeFilters(0);
     }
@@ -339,6 +340,7 @@ public class ListSearchFilterView extends LinearLayout implements FilterSelector
 
     private View.OnClickListener mBackListener = new View.OnClickListener() {
         public void onClick(View view) {
+            mRetainingValue = false;
             resetUI();
         }
     };
