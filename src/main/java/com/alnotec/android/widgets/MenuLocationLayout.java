@@ -148,7 +148,7 @@ public class MenuLocationLayout extends FrameLayout {
                             .setQuery(query)
                             .build();
 
-                mSuggestions = new ArrayList<>();
+                final List<CitySuggestionModel> suggestions = new ArrayList<>();
                 mPlacesClient
                     .findAutocompletePredictions(request)
                     .addOnSuccessListener((response) -> {
@@ -160,8 +160,9 @@ public class MenuLocationLayout extends FrameLayout {
                             // "Austin, TX".
                             suggestion.city = suggestion.city.replace(", United States", "");
                             suggestion.id = prediction.getPlaceId();
-                            mSuggestions.add(suggestion);
+                            suggestions.add(suggestion);
                         }
+                        mSuggestions = suggestions;
 
                         if (mSuggestions != null && mSuggestions.size() > 0) {
                             mSuggestionRecyclerView.setVisibility(View.VISIBLE);
@@ -190,7 +191,9 @@ public class MenuLocationLayout extends FrameLayout {
         @Override
         public void onLocationSelected(final CitySuggestionModel model) {
 
+            mSearchView.removeTextWatcher(mSearchTextWatcher);
             mSearchView.setSearchText(model.city);
+            mSearchView.addTextWatcher(mSearchTextWatcher);
 
             List<Place.Field> placeFields = Arrays.asList(Place.Field.LAT_LNG, Place.Field.NAME);
             FetchPlaceRequest request = FetchPlaceRequest.builder(model.id, placeFields)
@@ -231,6 +234,7 @@ public class MenuLocationLayout extends FrameLayout {
     private ResySearchView.SearchViewListener mSearchViewListener = new ResySearchView.SearchViewListener() {
         @Override
         public void onOpenSearch() {
+            mSearchPending = true;
             displayPastSuggestions();
         }
 
