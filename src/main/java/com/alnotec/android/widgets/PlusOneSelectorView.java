@@ -138,11 +138,12 @@ public class PlusOneSelectorView extends RelativeLayout {
             String fullName  = first + second;
 
             // With no name, the contact itself is shown as the name. The method line is hidden and
-            // never shown again by this class.
+            // shown again when a named contact is bound.
             if (!nameExists) {
                 fullName = mContactInvite.contact;
                 mContactMethod.setVisibility(View.GONE);
             } else {
+                mContactMethod.setVisibility(View.VISIBLE);
                 mContactMethod.setText(mContactInvite.contact);
             }
 
