@@ -156,6 +156,13 @@ public class PullUpView extends FrameLayout {
                         mPosY = 0;
                         mActivePointerId = 0;
                         break;
+                    // Gesture taken away, e.g. by a parent view
+                    case (MotionEvent.ACTION_CANCEL):
+                        setContentSize(0);
+                        mLastTouchY = 0;
+                        mPosY = 0;
+                        mActivePointerId = 0;
+                        break;
                 }
             }
             return true;
@@ -181,6 +188,7 @@ public class PullUpView extends FrameLayout {
                     // Set before animateOut so later frames of this animation do not start it
                     // again.
                     mAnimatingOut = true;
+                    animation.cancel();
                     animateOut();
                 }
             }
