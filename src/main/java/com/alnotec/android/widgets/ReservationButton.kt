@@ -98,6 +98,7 @@ class ReservationButton @JvmOverloads constructor(context: Context, attrs: Attri
         if (badge != null) {
             mBadge.setImageUrl(badge)
         } else {
+            mBadge.setImageDrawable(null)
             bg.setColor(Color.TRANSPARENT)
         }
     }
@@ -117,6 +118,7 @@ class ReservationButton @JvmOverloads constructor(context: Context, attrs: Attri
      * lasts.
      */
     fun highlight() {
+        this.animate().cancel()
         this.animate()
             .setStartDelay(150)
             .setDuration(300)
