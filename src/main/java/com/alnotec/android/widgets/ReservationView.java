@@ -224,6 +224,7 @@ public class ReservationView extends RelativeLayout {
         mRestaurantNameText.setText(mVenueModel.getName());
 
         String[] features = mModel.features;
+        mFeatureItemsLayout.removeAllViews();
 
         // A non-null template list replaces the model's own features even when it is empty. An
         // empty list then hides the section unless add-ons or a service charge exist.
@@ -302,13 +303,17 @@ public class ReservationView extends RelativeLayout {
         }
 
         // An unparseable date counts as old, as does a slot at exactly the current time. The
-        // buttons are only ever disabled here, never re-enabled.
+        // buttons are disabled for old reservations and enabled otherwise.
         boolean isOld = date == null || !date.after(today);
         if (isOld) {
             // If the reservation is old, disable the cancel/change, request and calendar buttons
             mCancelChangeItem.setEnabled(false);
             mRequestItem.setEnabled(false);
             mAddToCalendarItem.setEnabled(false);
+        } else {
+            mCancelChangeItem.setEnabled(true);
+            mRequestItem.setEnabled(true);
+            mAddToCalendarItem.setEnabled(true);
         }
 
         mShareSubject = mVenueModel.getName() + " Reservations" + getResources().getString(R.string.section_reservations);
