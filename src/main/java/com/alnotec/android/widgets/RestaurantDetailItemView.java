@@ -35,6 +35,7 @@ import com.alnotec.android.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -144,6 +145,13 @@ public class RestaurantDetailItemView extends FrameLayout {
                 Log.w("RestaurantDetailItemVie", "Could not find file.");
             } catch (SVGParseException spe) {
                 Log.w("RestaurantDetailItemVie", "Could not parse SVG.");
+            } finally {
+                if (svgStream != null) {
+                    try {
+                        svgStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             if (svg != null) {
@@ -152,6 +160,11 @@ public class RestaurantDetailItemView extends FrameLayout {
                 // The dimension is rounded to whole pixels and used for both width and height.
                 int size = Math.round(getContext().getResources().getDimension(R.dimen.item_icon_size));
                 svgImageView.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+                for (int i = mIconHolder.getChildCount() - 1; i >= 0; i--) {
+                    if (mIconHolder.getChildAt(i) instanceof SVGImageView) {
+                        mIconHolder.removeViewAt(i);
+                    }
+                }
                 mIconHolder.addView(svgImageView);
             }
 
@@ -263,6 +276,7 @@ public class RestaurantDetailItemView extends FrameLayout {
             }
             mContent.setVisibility(GONE);
         } else if (content != null && content.length == 1) {
+            mListContent.setVisibility(GONE);
             setContent(content[0]);
         } else {
             mListContent.setVisibility(GONE);
