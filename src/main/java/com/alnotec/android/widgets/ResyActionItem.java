@@ -149,7 +149,7 @@ public class ResyActionItem extends RelativeLayout {
     private void init(AttributeSet attrs){
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ResyActionItem);
-            for (int i = 0, j = ta.length(); i < j; i++) {
+            for (int i = 0, j = ta.getIndexCount(); i < j; i++) {
                 int attr = ta.getIndex(i);
                 // styleable indices: 0 = icon image, 1 = icon text, 2 = label text
                 switch (attr) {
