@@ -53,6 +53,8 @@ public class ResyPayFlow extends FrameLayout {
 
     private ObjectAnimator mScaleImage;
 
+    private CountDownTimer mPaidTimer;
+
     private LinearLayout mGuestContainer;
     /**
      * Built in the same order as mPayModel.party, so indexOf(view) in the click listener is also
@@ -72,7 +74,7 @@ public class ResyPayFlow extends FrameLayout {
      * Parties selected for payment. Every setPayState call replaces it with a new empty list, and
      * the listener receives this same list object on each change.
      */
-    private ArrayList<PayModel.PayParty> mPaymentArray;
+    private ArrayList<PayModel.PayParty> mPaymentArray = new ArrayList<>();
 
     public ResyPayFlow(Context context) {
         super(context);
@@ -108,6 +110,10 @@ public class ResyPayFlow extends FrameLayout {
      * leaves the view unchanged.
      */
     private void refreshView() {
+        if (mPaidTimer != null) {
+            mPaidTimer.cancel();
+        }
+
         if (mPayModel == null) {
             return;
         }
@@ -211,7 +217,7 @@ public class ResyPayFlow extends FrameLayout {
         setImage(R.drawable.ic_pay_partial_complete);
         setLabel(null);
 
-        new CountDownTimer(2000L, 1) {
+        mPaidTimer = new CountDownTimer(2000L, 1) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -311,7 +317,9 @@ public class ResyPayFlow extends FrameLayout {
     private void stopAnimatingImage() {
         mImageBackground.setVisibility(View.INVISIBLE);
 
-        mScaleImage.cancel();
+        if (mScaleImage != null) {
+            mScaleImage.cancel();
+        }
     }
 
     /**
@@ -363,6 +371,7 @@ public class ResyPayFlow extends FrameLayout {
     private void populateParty() {
         mGuestContainer.removeAllViews();
         mViewArray = new ArrayList<>();
+        mPaymentArray.clear();
 
         if (mPayModel == null || mPayModel.party == null || mPayModel.party.length <= 0) {
             return;
@@ -458,6 +467,23 @@ public class ResyPayFlow extends FrameLayout {
 
     public void setResyPayListener(ResyPayListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResyPayState == STATE_PAID && mPaidTimer != null) {
+            mPaidTimer.cancel();
+            mPaidTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mPaidTimer != null) {
+            mPaidTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
