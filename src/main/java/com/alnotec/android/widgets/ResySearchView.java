@@ -240,7 +240,7 @@ public class ResySearchView extends FrameLayout {
                 inputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
             }
         }
-        if (mListener != null) {
+        if (mListener != null && mEditText.getText().length() == 0) {
             mListener.onCloseSearch();
         }
         setSearchText("");
