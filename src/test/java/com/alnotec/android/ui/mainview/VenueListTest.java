@@ -2,6 +2,7 @@ package com.alnotec.android.ui.mainview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotec.android.AppTestBase;
 import com.alnotec.android.R;
+import com.alnotec.android.ResyListActivity;
 import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
@@ -79,5 +81,13 @@ public class VenueListTest extends AppTestBase {
         tapRow(sheet, R.id.partySizeRecyclerView, 3);
         sheet.findViewById(R.id.baseBottomActionButton).performClick();
         await(() -> searched("party_size=4&venue_id=&") && text(R.id.no_results_party_size_icon).equals("4"));
+    }
+
+    @Test
+    public void aCityLinkWhosePartySizeIsNotANumberOpensTheListForTwo() throws InterruptedException {
+        AppRunner.prepareDevice(true);
+        activity = AppRunner.launch("https://booking-app.example/cities/ny?party_size=two");
+        await(() -> activity instanceof ResyListActivity && screen().contains("\"Green Table\""));
+        assertTrue(searched("party_size=2"));
     }
 }
