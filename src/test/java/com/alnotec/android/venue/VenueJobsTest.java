@@ -150,6 +150,14 @@ public class VenueJobsTest extends AppTestBase {
         await(() -> picked.equals(pageSlots()));
     }
 
+    @Test
+    public void aCityLinkToAVenueWhosePartySizeIsNotANumberOpensTheVenuePage() throws InterruptedException {
+        AppRunner.prepareDevice(true);
+        activity = AppRunner.launch("https://booking-app.example/cities/ny/venues/green-table?party_size=two");
+        await(() -> shown(R.id.venueName));
+        assertEquals("Green Table", text(R.id.venueName));
+    }
+
     /** The config ids of the slots in the page's slot row. */
     private List<String> pageSlots() {
         VenueSlotsView row = slotRow();
