@@ -165,6 +165,17 @@ public class AccountFlowsTest extends AppTestBase {
     }
 
     @Test
+    public void anExpiredSessionSignsBackInWithFacebook() throws InterruptedException {
+        start("test-expired-token");
+        await(() -> activity instanceof TokenExpiredActivity);
+        await(() -> shownDialog(android.R.id.message, activity.getString(R.string.session_expired)) != null);
+        shownDialog(android.R.id.message, activity.getString(R.string.session_expired)).dismiss();
+        sheetOption(1);
+        await(() -> activity.isFinishing());
+        assertNotNull(ResyStorageManager.getUserToken(activity));
+    }
+
+    @Test
     public void aWrongCodeShowsTheServersMessageAndTheRightOneStillGoesThrough() throws InterruptedException {
         start(null);
         phoneToCodeScreen("2125550124");
