@@ -430,6 +430,31 @@ public class EventJobsTest extends AppTestBase {
     }
 
     @Test
+    public void thePickupsTimeTakenMeanwhileShowsAnErrorOnTheSummary() throws Exception {
+        openVenue("Harbor Pickup Kitchen");
+        await(() -> shown(R.id.partyDatePicker));
+        ((RecyclerView) ((View) view(R.id.partyDatePicker).getParent()).findViewById(R.id.recyclerView)).scrollToPosition(2);
+        await(() -> shown(R.id.pickupsTab));
+        view(R.id.pickupsTab).performClick();
+        await(() -> shown(R.id.pickupTime) && text(R.id.pickupTime).equals("5:00 PM"));
+        view(R.id.pickupCheckout).performClick();
+        add("Roast chicken", 2);
+        // meanwhile another guest takes the four pickups of that time
+        String omar = "omar-token";
+        String card = server(BuildConfig.ENV.getUrl() + "/2/braintree/payment_method", omar, new FormBody.Builder().add("payment_method_nonce", "nonce-1111-12-40").build())
+                .getAsJsonObject().get("payment_method_id").getAsString();
+        for (int i = 0; i < 4; i++) {
+            JsonObject held = server(BuildConfig.ENV.getUrl() + "/3/details", omar, RequestBody.create("{\"config_id\": \"cfg|2|" + LocalDate.now() + "|17:00:00|2|2\", \"commit\": 1}",
+                    MediaType.get("application/json"))).getAsJsonObject();
+            server(BuildConfig.ENV.getUrl() + "/3/book", omar, new FormBody.Builder().add("book_token", held.getAsJsonObject("book_token").get("value").getAsString())
+                    .add("struct_payment_method", "{\"id\":" + card + "}").build());
+        }
+        view(R.id.checkout).performClick();
+        String error = activity.getString(R.string.error_generic_server_response);
+        await(() -> shownDialog(android.R.id.message, error) != null);
+    }
+
+    @Test
     public void aSoldOutEventsNotifyIsSetOnTheServerAndTakenOffAgain() throws Exception {
         openEventPage("Harvest Lunch");
         // the event has come (its package card shows) and with it the button's listener, not the layout's label alone
