@@ -92,6 +92,24 @@ public class NotifyBottomSheetTest {
     }
 
     @Test
+    public void anEditedNotifyWhoseStartIsOffTheWheelSendsTheStartTheWheelShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyBottomSheet sheet = new NotifyBottomSheet(activity, null);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        NotifyOption option = new NotifyOption(2, tomorrow.toLocalDateTime(new LocalTime(18, 0)),
+                tomorrow.toLocalDateTime(new LocalTime(21, 0)), 30);
+        List<Notify> existing = Arrays.asList(new Notify(7, "Green Table", tomorrow.toString(), 2, 2, "19:15:00", "20:00:00"));
+        List<Notifies> sent = new ArrayList<>();
+        sheet.setOnConfirmClicked(sent::add);
+        sheet.setData(new NotifyBottomSheetData(2, new Venue(), existing, tomorrow, false, MealType.DINNER, option));
+        sheet.findViewById(R.id.notifyConfirm).performClick();
+
+        NotifyData notify = sent.get(0).getNotifies().get(0);
+        assertEquals(new LocalTime(18, 0), notify.getStartTime().getLocalTime());
+        assertEquals(new LocalTime(20, 0), notify.getEndTime().getLocalTime());
+    }
+
+    @Test
     public void aStartPastTheEndDragsTheEndAlong() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NotifyBottomSheet sheet = new NotifyBottomSheet(activity, null);
