@@ -56,6 +56,9 @@ public class PaymentFragmentTest extends AppTestBase {
         await(() -> shownDialog(R.id.credit_card_save_button, null) != null);
         Dialog form = shownDialog(R.id.credit_card_save_button, null);
         ((TextView) form.findViewById(R.id.credit_card_number_input)).setText("4111111111111111");
+        // a one-digit month typed with its slash, then the date written out
+        ((TextView) form.findViewById(R.id.credit_card_expiration_input)).setText("1");
+        ((TextView) form.findViewById(R.id.credit_card_expiration_input)).setText("1/");
         ((TextView) form.findViewById(R.id.credit_card_expiration_input)).setText("12/30");
         ((TextView) form.findViewById(R.id.credit_card_cvv_input)).setText("123");
         // the form asks the server for a card client token first
