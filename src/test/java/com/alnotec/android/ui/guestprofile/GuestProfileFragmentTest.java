@@ -28,6 +28,7 @@ import com.alnotec.android.data.remote.ApiResponse;
 import com.alnotec.android.data.remote.ResyService;
 import com.alnotec.android.data.remote.model.user.UserRaw;
 import com.alnotec.android.start.AppRunner;
+import com.super_rabbit.wheel_picker.WheelPicker;
 
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
@@ -81,6 +82,20 @@ public class GuestProfileFragmentTest extends AppTestBase {
         for (int i = 0; i < 100 && saved.getProfile_image_url() == null; i++) saved = serverUser();
         assertNotNull(saved.getProfile_image_url());
         assertEquals("1990-03-14", saved.getDate_of_birth());
+    }
+
+    @Test
+    public void aDayPastTheMonthsEndConfirmedAtOnceGivesTheBirthday() throws Exception {
+        openGuestProfile(AppRunner.TEST_USER_TOKEN, "Test");
+        view(R.id.birthdaySpoof).performClick();
+        await(() -> monthDaySheet() != null && monthDaySheet().getView() != null);
+        // the 31st while the wheels show June: moved back to the 30th now and again 150 ms later
+        ((WheelPicker) monthDaySheet().requireView().findViewById(R.id.day)).scrollToValue("31");
+        ((DatePicker) monthDaySheet().requireView().findViewById(R.id.datePicker)).updateDate(1990, 5, 30);
+        monthDaySheet().requireView().findViewById(R.id.confirm).performClick(); // within the 150 ms
+        await(() -> text(R.id.guestProfileBirthdayInput).equals("6/30/90"));
+        settle();
+        assertEquals("6/30/90", text(R.id.guestProfileBirthdayInput));
     }
 
     @Test
