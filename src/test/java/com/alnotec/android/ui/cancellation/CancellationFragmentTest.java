@@ -3,6 +3,7 @@ package com.alnotec.android.ui.cancellation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -122,6 +123,23 @@ public class CancellationFragmentTest extends AppTestBase {
         await(() -> shown(R.id.itemReservationHeader));
         assertNotEquals(activity.getString(R.string.user_reservation_cancelled_message),
                 ((TextView) view(R.id.userSnackBar).findViewById(R.id.snackBarLabel)).getText().toString());
+    }
+
+    @Test
+    public void aCancelRefusedAfterTheUserWentBackLeavesTheProfileOpen() throws Exception {
+        openCancellation(ResyRepositoryTest::bookATable);
+        // cancelled on another device meanwhile, so the server refuses the app's cancel
+        String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
+                .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
+        KoinJavaComponent.get(ResyService.class).postCancelReservation(token, null).execute();
+        view(R.id.cancellationCancelButton).performClick();
+        ViewGroup options = view(R.id.cancellationBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout);
+        options.getChildAt(0).performClick(); // confirm
+        view(R.id.cancellationBackButton).performClick(); // and back, before the answer
+        await(() -> StubServerRule.log().stream().anyMatch(l -> l.contains("POST /3/cancel -> 404")));
+        settle();
+        assertFalse(shown(R.id.cancellationCancelButton));
+        assertTrue(shown(R.id.userSettingsButton));
     }
 
     @Test
