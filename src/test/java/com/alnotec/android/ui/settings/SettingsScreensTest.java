@@ -104,6 +104,28 @@ public class SettingsScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aCodeLeftBeforeTheAnswerDoesNotStopTheNextCode() throws InterruptedException {
+        openAccount(GUEST);
+        view(R.id.accountPhoneEditButton).performClick();
+        await(() -> shown(R.id.editMobileContinueButton));
+        type(R.id.editMobileInput, "2125550199");
+        view(R.id.editMobileContinueButton).performClick();
+        await(() -> shown(R.id.verifyMobileDigit1) && texts("+12125550199") == 1);
+        // a code is entered and the guest goes back before any answer, then asks for a code again
+        String code = smsCode("+12125550199");
+        enterCode(code.equals("000000") ? "111111" : "000000");
+        view(R.id.verifyMobileBackButton).performClick();
+        await(() -> !shown(R.id.verifyMobileDigit1) && shown(R.id.editMobileContinueButton));
+        type(R.id.editMobileInput, "2125550199");
+        view(R.id.editMobileContinueButton).performClick();
+        await(() -> shown(R.id.verifyMobileDigit1) && texts("+12125550199") == 2);
+        // the new code is still sent, and the server takes it
+        enterCode(smsCode("+12125550199"));
+        await(() -> shown(R.id.accountPhoneEditButton));
+        assertEquals("+12125550199", serverUser().getMobile_number());
+    }
+
+    @Test
     public void facebookIsLinkedToTheAccountAndDisconnected() throws InterruptedException {
         openAccount(AppRunner.TEST_USER_TOKEN);
         String connect = activity.getString(R.string.account_connect_facebook_label);
