@@ -3,7 +3,10 @@ package com.alnotec.android.ui.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.alnotec.android.start.AppRunner;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,5 +85,38 @@ public class NotificationsFragmentTest extends AppTestBase {
         // the server still holds one notify for each day
         assertEquals(Arrays.asList(first.toString(), second.toString()), held.getValue().getBody().getNotify().stream()
                 .map(n -> n.getSpecs().getDay()).sorted().collect(Collectors.toList()));
+    }
+
+    @Test
+    public void theListIsLoadedAgainWhenTheScreenIsRecreated() throws Exception {
+        // another guest, so that the other case's notifies on the server stay as they are
+        start("rita-token");
+        await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
+        ResyService service = KoinJavaComponent.get(ResyService.class);
+        LocalDate first = LocalDate.now().plusDays(24);
+        for (LocalDate day : new LocalDate[]{first, first.plusDays(1)}) {
+            assertTrue(service.postNotification(1, day.toString(), 2, 3, "22:00:00", "23:00:00").execute().isSuccessful());
+        }
+        view(R.id.actionBarPhoto).performClick();
+        await(() -> scrolledDown() && shown(R.id.itemNotificationActionButton)
+                && text(R.id.itemNotificationActionButton).equals(activity.getString(R.string.user_notification_more_label)));
+        view(R.id.itemNotificationActionButton).performClick();
+        await(() -> shown(R.id.notificationsRecyclerView) && ((ViewGroup) view(R.id.notificationsRecyclerView)).getChildCount() >= 2);
+        // a rotation recreates the activity and the screen, which lists the same venue's notifies again
+        Activity[] recreated = {null};
+        ((Application) RuntimeEnvironment.getApplication()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle state) { if (state != null) recreated[0] = a; }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        activity.recreate();
+        await(() -> recreated[0] != null);
+        activity = recreated[0];
+        await(() -> shown(R.id.notificationsRecyclerView) && ((ViewGroup) view(R.id.notificationsRecyclerView)).getChildCount() >= 2);
+        assertEquals("Green Table", text(R.id.notificationsHeader));
     }
 }
