@@ -285,6 +285,9 @@ public class VenueJobsTest extends AppTestBase {
         AlertDialog asked = nextAlert(start);
         assertEquals(activity.getString(R.string.warning_double_booking_replace, "Green Table"), shadowOf(asked).getMessage().toString());
         asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the override's countdown can be cancelled like the first (looked at task by task: idling runs the countdown out)
+        while (!shown(R.id.bookingDelayView)) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shown(R.id.delay_cancel_button));
         awaitTime(() -> isBooked(time));
         assertEquals(1, reservations().stream().filter(r -> r.getDay().equals(day)).count());
         // the next booking asks again
