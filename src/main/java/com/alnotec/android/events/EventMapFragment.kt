@@ -99,10 +99,13 @@ class EventMapFragment : SupportMapFragment(), OnMapReadyCallback {
  * For example, 40.7, -74.0 and name X give "geo:40.7,-74.0?q=40.7,-74.0(X)".
  */
 val Venue.geoUri: Uri
-    get() = Uri.parse("geo:$latitude,$longitude?q=$latitude,${longitude}(${Uri.encode(name, " ").replace("(", "%28").replace(")", "%29")})")
+    get() = Uri.parse("geo:$latitude,$longitude?q=$latitude,${longitude}(${geoLabel(name)})")
 
 val DetailVenue.geoUri: Uri
-    get() = Uri.parse("geo:${location.latitude},${location.longitude}?q=${location.latitude},${location.longitude}(${Uri.encode(name, " ")?.replace("(", "%28")?.replace(")", "%29")})")
+    get() = Uri.parse("geo:${location.latitude},${location.longitude}?q=${location.latitude},${location.longitude}(${geoLabel(name)})")
+
+/** The pin label: the name with the characters that break the query (&, #, parentheses) encoded, spaces kept. */
+private fun geoLabel(name: String?) = Uri.encode(name, " ")?.replace("(", "%28")?.replace(")", "%29")
 
 /**
  * "1 Main St, Springfield, IL 62701": street, locality, then region and postal code; missing parts
