@@ -152,13 +152,18 @@ public class AccountFlowsTest extends AppTestBase {
         assertEquals("This email is already registered.", text(R.id.profile_information_email_error_text));
     }
 
-    @Test
-    public void anExpiredSessionOpensTheSessionScreenWhichSignsBackIn() throws InterruptedException {
+    /** An expired token's start: the session screen, its dialog dismissed. */
+    private void openExpiredSession() throws InterruptedException {
         start("test-expired-token");
         await(() -> activity instanceof TokenExpiredActivity);
         // the session's dialog, among the dialogs shown (the venue list behind can open its announcement later)
         await(() -> shownDialog(android.R.id.message, activity.getString(R.string.session_expired)) != null);
         shownDialog(android.R.id.message, activity.getString(R.string.session_expired)).dismiss();
+    }
+
+    @Test
+    public void anExpiredSessionOpensTheSessionScreenWhichSignsBackIn() throws InterruptedException {
+        openExpiredSession();
         signInWithEmail("test@booking-app.example", "test-password");
         await(() -> activity.isFinishing());
         assertNotNull(ResyStorageManager.getUserToken(activity));
@@ -166,10 +171,7 @@ public class AccountFlowsTest extends AppTestBase {
 
     @Test
     public void anExpiredSessionSignsBackInWithFacebook() throws InterruptedException {
-        start("test-expired-token");
-        await(() -> activity instanceof TokenExpiredActivity);
-        await(() -> shownDialog(android.R.id.message, activity.getString(R.string.session_expired)) != null);
-        shownDialog(android.R.id.message, activity.getString(R.string.session_expired)).dismiss();
+        openExpiredSession();
         sheetOption(1);
         await(() -> activity.isFinishing());
         assertNotNull(ResyStorageManager.getUserToken(activity));

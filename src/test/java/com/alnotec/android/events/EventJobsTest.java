@@ -159,6 +159,17 @@ public class EventJobsTest extends AppTestBase {
     }
 
     /** Taps an item's "+" the given number of times, as far as the picker lets it. */
+    /** Harbor Pickup Kitchen's page with its pickups tab open, on the first time, 5 PM. */
+    private void openPickups() throws InterruptedException {
+        openVenue("Harbor Pickup Kitchen");
+        // the reservations and pickups row, under the photos and the header
+        await(() -> shown(R.id.partyDatePicker));
+        ((RecyclerView) ((View) view(R.id.partyDatePicker).getParent()).findViewById(R.id.recyclerView)).scrollToPosition(2);
+        await(() -> shown(R.id.pickupsTab));
+        view(R.id.pickupsTab).performClick();
+        await(() -> shown(R.id.pickupTime) && text(R.id.pickupTime).equals("5:00 PM"));
+    }
+
     private void add(String name, int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             View plus = row(name).findViewById(R.id.add);
@@ -390,13 +401,7 @@ public class EventJobsTest extends AppTestBase {
 
     @Test
     public void thePickupOrderedFromTheVenuePageIsHeldAtTheChosenTimeWithItsItems() throws Exception {
-        openVenue("Harbor Pickup Kitchen");
-        // the reservations and pickups row, under the photos and the header
-        await(() -> shown(R.id.partyDatePicker));
-        ((RecyclerView) ((View) view(R.id.partyDatePicker).getParent()).findViewById(R.id.recyclerView)).scrollToPosition(2);
-        await(() -> shown(R.id.pickupsTab));
-        view(R.id.pickupsTab).performClick();
-        await(() -> shown(R.id.pickupTime) && text(R.id.pickupTime).equals("5:00 PM"));
+        openPickups();
         // the time sheet's wheel moved on two times, to 6 PM
         view(R.id.pickupTime).performClick();
         FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
@@ -431,12 +436,7 @@ public class EventJobsTest extends AppTestBase {
 
     @Test
     public void thePickupsTimeTakenMeanwhileShowsAnErrorOnTheSummary() throws Exception {
-        openVenue("Harbor Pickup Kitchen");
-        await(() -> shown(R.id.partyDatePicker));
-        ((RecyclerView) ((View) view(R.id.partyDatePicker).getParent()).findViewById(R.id.recyclerView)).scrollToPosition(2);
-        await(() -> shown(R.id.pickupsTab));
-        view(R.id.pickupsTab).performClick();
-        await(() -> shown(R.id.pickupTime) && text(R.id.pickupTime).equals("5:00 PM"));
+        openPickups();
         view(R.id.pickupCheckout).performClick();
         add("Roast chicken", 2);
         // meanwhile another guest takes the four pickups of that time

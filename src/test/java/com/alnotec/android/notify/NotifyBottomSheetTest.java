@@ -72,39 +72,33 @@ public class NotifyBottomSheetTest {
         assertEquals(Arrays.asList(new LocalDate(2026, 12, 25), new LocalDate(2026, 12, 26)), days);
     }
 
+    /** The sheet for a notify on the day, from the start given to 20:00, opened with the option of the venue (18:00 to 21:00 each half hour on optionDay) and confirmed unchanged: what it sends. */
+    private static NotifyData confirmEdited(LocalDate day, LocalDate optionDay, String start) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyBottomSheet sheet = new NotifyBottomSheet(activity, null);
+        NotifyOption option = new NotifyOption(2, optionDay.toLocalDateTime(new LocalTime(18, 0)),
+                optionDay.toLocalDateTime(new LocalTime(21, 0)), 30);
+        List<Notify> existing = Arrays.asList(new Notify(7, "Green Table", day.toString(), 2, 2, start, "20:00:00"));
+        List<Notifies> sent = new ArrayList<>();
+        sheet.setOnConfirmClicked(sent::add);
+        sheet.setData(new NotifyBottomSheetData(2, new Venue(), existing, day, false, MealType.DINNER, option));
+        sheet.findViewById(R.id.notifyConfirm).performClick();
+        return sent.get(0).getNotifies().get(0);
+    }
+
     @Test
     public void anEditedNotifyKeepsItsOwnDay() {
         // a notify for tomorrow, edited with the option of the venue as stored with it, for a later day
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NotifyBottomSheet sheet = new NotifyBottomSheet(activity, null);
-        LocalDate tomorrow = LocalDate.now().plusDays(1), later = tomorrow.plusDays(3);
-        NotifyOption option = new NotifyOption(2, later.toLocalDateTime(new LocalTime(18, 0)),
-                later.toLocalDateTime(new LocalTime(21, 0)), 30);
-        List<Notify> existing = Arrays.asList(new Notify(7, "Green Table", tomorrow.toString(), 2, 2, "19:00:00", "20:00:00"));
-        List<Notifies> sent = new ArrayList<>();
-        sheet.setOnConfirmClicked(sent::add);
-        sheet.setData(new NotifyBottomSheetData(2, new Venue(), existing, tomorrow, false, MealType.DINNER, option));
-        sheet.findViewById(R.id.notifyConfirm).performClick();
-
-        NotifyData notify = sent.get(0).getNotifies().get(0);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        NotifyData notify = confirmEdited(tomorrow, tomorrow.plusDays(3), "19:00:00");
         assertEquals(tomorrow, notify.getDate());
         assertEquals(new LocalTime(19, 0), notify.getStartTime().getLocalTime());
     }
 
     @Test
     public void anEditedNotifyWhoseStartIsOffTheWheelSendsTheStartTheWheelShows() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NotifyBottomSheet sheet = new NotifyBottomSheet(activity, null);
         LocalDate tomorrow = LocalDate.now().plusDays(1);
-        NotifyOption option = new NotifyOption(2, tomorrow.toLocalDateTime(new LocalTime(18, 0)),
-                tomorrow.toLocalDateTime(new LocalTime(21, 0)), 30);
-        List<Notify> existing = Arrays.asList(new Notify(7, "Green Table", tomorrow.toString(), 2, 2, "19:15:00", "20:00:00"));
-        List<Notifies> sent = new ArrayList<>();
-        sheet.setOnConfirmClicked(sent::add);
-        sheet.setData(new NotifyBottomSheetData(2, new Venue(), existing, tomorrow, false, MealType.DINNER, option));
-        sheet.findViewById(R.id.notifyConfirm).performClick();
-
-        NotifyData notify = sent.get(0).getNotifies().get(0);
+        NotifyData notify = confirmEdited(tomorrow, tomorrow, "19:15:00");
         assertEquals(new LocalTime(18, 0), notify.getStartTime().getLocalTime());
         assertEquals(new LocalTime(20, 0), notify.getEndTime().getLocalTime());
     }

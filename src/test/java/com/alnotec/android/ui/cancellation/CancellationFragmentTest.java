@@ -63,6 +63,17 @@ public class CancellationFragmentTest extends AppTestBase {
         await(() -> shown(R.id.cancellationCancelButton));
     }
 
+    /** A booked table's cancellation confirmed after it went meanwhile (cancelled on another device), so the server refuses the app's cancel. */
+    private void confirmACancelTheServerRefuses() throws Exception {
+        openCancellation(ResyRepositoryTest::bookATable);
+        String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
+                .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
+        KoinJavaComponent.get(ResyService.class).postCancelReservation(token, null).execute();
+        view(R.id.cancellationCancelButton).performClick();
+        ViewGroup options = view(R.id.cancellationBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout);
+        options.getChildAt(0).performClick(); // confirm
+    }
+
     /** Books Green Table's first table that starts within a day (New York time): inside its 24-hour cut-off, and ahead on the device's clock too. */
     private static void bookInsideTheCutOff() {
         ResyService service = KoinJavaComponent.get(ResyService.class);
@@ -108,14 +119,7 @@ public class CancellationFragmentTest extends AppTestBase {
 
     @Test
     public void aCancelTheServerRefusesIsNotToldAsCancelled() throws Exception {
-        openCancellation(ResyRepositoryTest::bookATable);
-        // the reservation went meanwhile (cancelled on another device), so the server refuses the app's cancel
-        String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
-                .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
-        KoinJavaComponent.get(ResyService.class).postCancelReservation(token, null).execute();
-        view(R.id.cancellationCancelButton).performClick();
-        ViewGroup options = view(R.id.cancellationBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout);
-        options.getChildAt(0).performClick(); // confirm
+        confirmACancelTheServerRefuses();
         // any answer closes the cancellation screen; only a cancel the server took is told on the profile
         await(() -> !shown(R.id.cancellationCancelButton) && StubServerRule.log().stream().anyMatch(l -> l.contains("POST /3/cancel -> 404")));
         view(R.id.userCloseButton).performClick();
@@ -127,14 +131,7 @@ public class CancellationFragmentTest extends AppTestBase {
 
     @Test
     public void aCancelRefusedAfterTheUserWentBackLeavesTheProfileOpen() throws Exception {
-        openCancellation(ResyRepositoryTest::bookATable);
-        // cancelled on another device meanwhile, so the server refuses the app's cancel
-        String token = ReservationsConverterKt.convertReservationVenues(KoinJavaComponent.get(ResyService.class)
-                .getUserReservationsRx("upcoming").blockingGet()).getSecond().get(0).getResyToken();
-        KoinJavaComponent.get(ResyService.class).postCancelReservation(token, null).execute();
-        view(R.id.cancellationCancelButton).performClick();
-        ViewGroup options = view(R.id.cancellationBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout);
-        options.getChildAt(0).performClick(); // confirm
+        confirmACancelTheServerRefuses();
         view(R.id.cancellationBackButton).performClick(); // and back, before the answer
         await(() -> StubServerRule.log().stream().anyMatch(l -> l.contains("POST /3/cancel -> 404")));
         settle();

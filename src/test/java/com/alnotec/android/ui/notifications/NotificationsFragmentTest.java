@@ -43,6 +43,23 @@ public class NotificationsFragmentTest extends AppTestBase {
     }
 
     /** Opens the edit sheet of the listed notify at the row and from it the notify sheet with its day and times. */
+    /** Two notifies at Green Table for the guest, on the given day and the next, and the list of them opened from the profile. */
+    private void openTheVenuesNotifies(String token, LocalDate first) throws Exception {
+        start(token);
+        await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
+        ResyService service = KoinJavaComponent.get(ResyService.class);
+        // the late counter, which has no table free, so that a confirmed edit is sent as a notify
+        for (LocalDate day : new LocalDate[]{first, first.plusDays(1)}) {
+            assertTrue(service.postNotification(1, day.toString(), 2, 3, "22:00:00", "23:00:00").execute().isSuccessful());
+        }
+        view(R.id.actionBarPhoto).performClick();
+        // two notifies for Green Table: the profile, scrolled down to its notifies, offers the list of them
+        await(() -> scrolledDown() && shown(R.id.itemNotificationActionButton)
+                && text(R.id.itemNotificationActionButton).equals(activity.getString(R.string.user_notification_more_label)));
+        view(R.id.itemNotificationActionButton).performClick();
+        await(() -> shown(R.id.notificationsRecyclerView) && ((ViewGroup) view(R.id.notificationsRecyclerView)).getChildCount() >= 2);
+    }
+
     private Dialog editRow(ViewGroup rows, int row) throws InterruptedException {
         rows.getChildAt(row).findViewById(R.id.itemNotificationActionButton).performClick();
         await(() -> shownDialog(R.id.changeTimeFL, null) != null);
@@ -53,20 +70,8 @@ public class NotificationsFragmentTest extends AppTestBase {
 
     @Test
     public void theVenuesNotifiesAreListedAndEachEditKeepsItsDay() throws Exception {
-        start(AppRunner.TEST_USER_TOKEN);
-        await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
-        ResyService service = KoinJavaComponent.get(ResyService.class);
         LocalDate first = LocalDate.now().plusDays(20), second = first.plusDays(1);
-        // the late counter, which has no table free, so that a confirmed edit is sent as a notify
-        for (LocalDate day : new LocalDate[]{first, second}) {
-            assertTrue(service.postNotification(1, day.toString(), 2, 3, "22:00:00", "23:00:00").execute().isSuccessful());
-        }
-        view(R.id.actionBarPhoto).performClick();
-        // two notifies for Green Table: the profile, scrolled down to its notifies, offers the list of them
-        await(() -> scrolledDown() && shown(R.id.itemNotificationActionButton)
-                && text(R.id.itemNotificationActionButton).equals(activity.getString(R.string.user_notification_more_label)));
-        view(R.id.itemNotificationActionButton).performClick();
-        await(() -> shown(R.id.notificationsRecyclerView) && ((ViewGroup) view(R.id.notificationsRecyclerView)).getChildCount() >= 2);
+        openTheVenuesNotifies(AppRunner.TEST_USER_TOKEN, first);
         assertTrue(text(R.id.notificationsHeader).equals("Green Table"));
         ViewGroup rows = (ViewGroup) view(R.id.notificationsRecyclerView);
         List<String> days = new ArrayList<>();
@@ -79,7 +84,7 @@ public class NotificationsFragmentTest extends AppTestBase {
         editRow(rows, 0).cancel();
         editRow(rows, 1).findViewById(R.id.notifyConfirm).performClick();
         await(() -> StubServerRule.log().stream().anyMatch(l -> l.contains("POST /3/notify -> 200")));
-        LiveData<ApiResponse<NotificationRaw>> held = service.getNotifications();
+        LiveData<ApiResponse<NotificationRaw>> held = KoinJavaComponent.get(ResyService.class).getNotifications();
         held.observeForever(n -> { });
         await(() -> held.getValue() != null);
         // the server still holds one notify for each day
@@ -90,18 +95,7 @@ public class NotificationsFragmentTest extends AppTestBase {
     @Test
     public void theListIsLoadedAgainWhenTheScreenIsRecreated() throws Exception {
         // another guest, so that the other case's notifies on the server stay as they are
-        start("rita-token");
-        await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
-        ResyService service = KoinJavaComponent.get(ResyService.class);
-        LocalDate first = LocalDate.now().plusDays(24);
-        for (LocalDate day : new LocalDate[]{first, first.plusDays(1)}) {
-            assertTrue(service.postNotification(1, day.toString(), 2, 3, "22:00:00", "23:00:00").execute().isSuccessful());
-        }
-        view(R.id.actionBarPhoto).performClick();
-        await(() -> scrolledDown() && shown(R.id.itemNotificationActionButton)
-                && text(R.id.itemNotificationActionButton).equals(activity.getString(R.string.user_notification_more_label)));
-        view(R.id.itemNotificationActionButton).performClick();
-        await(() -> shown(R.id.notificationsRecyclerView) && ((ViewGroup) view(R.id.notificationsRecyclerView)).getChildCount() >= 2);
+        openTheVenuesNotifies("rita-token", LocalDate.now().plusDays(24));
         // a rotation recreates the activity and the screen, which lists the same venue's notifies again
         Activity[] recreated = {null};
         ((Application) RuntimeEnvironment.getApplication()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

@@ -76,18 +76,23 @@ public class SettingsScreensTest extends AppTestBase {
         for (int i = 0; i < 6; i++) type(digits[i], code.substring(i, i + 1));
     }
 
+    /** The guest's account, where a new mobile number is entered and its first code texted. */
+    private void askForACode(String number) throws InterruptedException {
+        openAccount(GUEST);
+        view(R.id.accountPhoneEditButton).performClick();
+        await(() -> shown(R.id.editMobileContinueButton));
+        type(R.id.editMobileInput, number);
+        view(R.id.editMobileContinueButton).performClick();
+        await(() -> shown(R.id.verifyMobileDigit1) && texts("+1" + number) == 1);
+    }
+
     private static long texts(String mobile) {
         return StubServerRule.log().stream().filter(l -> l.contains("SMS to " + mobile)).count();
     }
 
     @Test
     public void aNewMobileNumberIsVerifiedByTheTextedCode() throws InterruptedException {
-        openAccount(GUEST);
-        view(R.id.accountPhoneEditButton).performClick();
-        await(() -> shown(R.id.editMobileContinueButton));
-        type(R.id.editMobileInput, "2125550188");
-        view(R.id.editMobileContinueButton).performClick();
-        await(() -> shown(R.id.verifyMobileDigit1) && texts("+12125550188") == 1);
+        askForACode("2125550188");
         String code = smsCode("+12125550188");
         // a wrong code is refused; a resend texts a new code and the screen stays, saying so
         enterCode(code.equals("000000") ? "111111" : "000000");
@@ -105,12 +110,7 @@ public class SettingsScreensTest extends AppTestBase {
 
     @Test
     public void aCodeLeftBeforeTheAnswerDoesNotStopTheNextCode() throws InterruptedException {
-        openAccount(GUEST);
-        view(R.id.accountPhoneEditButton).performClick();
-        await(() -> shown(R.id.editMobileContinueButton));
-        type(R.id.editMobileInput, "2125550199");
-        view(R.id.editMobileContinueButton).performClick();
-        await(() -> shown(R.id.verifyMobileDigit1) && texts("+12125550199") == 1);
+        askForACode("2125550199");
         // a code is entered and the guest goes back before any answer, then asks for a code again
         String code = smsCode("+12125550199");
         enterCode(code.equals("000000") ? "111111" : "000000");
