@@ -548,9 +548,7 @@ public class ResyCalendarPickerDialogFragment extends DialogFragment {
             }
 
             // Get the months between the start and end dates
-            Calendar endCalendar = GregorianCalendar.getInstance(Locale.getDefault());
-            endCalendar.setTime(endDate);
-            int monthSpan = (endCalendar.get(Calendar.YEAR) - year) * 12 + endCalendar.get(Calendar.MONTH) - month;
+            int monthSpan = monthsBetweenDates(startDate, endDate);
 
             // Set the calendar to the start month
             calendar.setTime(startDate);
@@ -600,9 +598,8 @@ public class ResyCalendarPickerDialogFragment extends DialogFragment {
     }
 
     /**
-     * Counts months inclusively and depends on the days of the month. Jan 10 to Jan 20 gives 1,
-     * Jan 10 to Feb 10 gives 2, and Jan 20 to Feb 10 gives 1, because the negative day difference
-     * borrows the length of the end month. updateCalendars does not use this count.
+     * Counts calendar months from startDate's month to endDate's, whatever their days: Jan 10 to
+     * Jan 31 gives 0, Jan 31 to Feb 1 gives 1. The caller builds one month view more than this result.
      */
     public int monthsBetweenDates(Date startDate, Date endDate) {
         Calendar start = Calendar.getInstance();
@@ -611,24 +608,7 @@ public class ResyCalendarPickerDialogFragment extends DialogFragment {
         Calendar end = Calendar.getInstance();
         end.setTime(endDate);
 
-        int monthsBetween = 0;
-        int dateDiff = end.get(Calendar.DAY_OF_MONTH) - start.get(Calendar.DAY_OF_MONTH);
-
-        if (dateDiff < 0) {
-            int borrrow = end.getActualMaximum(Calendar.DAY_OF_MONTH);
-            dateDiff = (end.get(Calendar.DAY_OF_MONTH) + borrrow) - start.get(Calendar.DAY_OF_MONTH);
-            monthsBetween--;
-
-            if (dateDiff > 0) {
-                monthsBetween++;
-            }
-        } else {
-            monthsBetween++;
-        }
-        monthsBetween += end.get(Calendar.MONTH) - start.get(Calendar.MONTH);
-        monthsBetween += (end.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12;
-
-        return monthsBetween;
+        return (end.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12 + end.get(Calendar.MONTH) - start.get(Calendar.MONTH);
     }
 
     private void populateDays(int firstDay, String[] weekdays) {
