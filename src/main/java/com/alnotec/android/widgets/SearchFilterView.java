@@ -247,12 +247,13 @@ public class SearchFilterView extends FrameLayout {
         todayCal.getFirstDayOfWeek();
         todayCal.setTime(today);
         int todayMonth = todayCal.get(Calendar.MONTH);
+        int todayYear = todayCal.get(Calendar.YEAR);
         todayCal.setTime(date);
-        int month = todayCal.get(Calendar.MONTH);
+        int month = todayCal.get(Calendar.MONTH) + 12 * (todayCal.get(Calendar.YEAR) - todayYear);
 
         // Pages forward once per month from today's month to the selected one. For example, today
-        // in March and the selection in May gives two pages. The second test covers a December to
-        // January wrap: month drops to -1, so the calendar pages exactly once.
+        // in March and the selection in May gives two pages. A selection in a later year counts its
+        // months on from twelve, so a December to January wrap pages exactly once.
         while (todayMonth < month || month == Calendar.JANUARY && todayMonth == Calendar.DECEMBER) {
             month = month - 1;
             mCalendar.goToNext();
@@ -318,6 +319,7 @@ public class SearchFilterView extends FrameLayout {
      * Every close resets the state and tells the listener the calendar is closed.
      */
     public void hideSelectors() {
+        boolean partySizeOpen = mCurrentState == STATE_PARTY_SIZE;
         mCurrentState = STATE_CLOSED;
 
         if (mDayToggle != null) {
@@ -329,7 +331,7 @@ public class SearchFilterView extends FrameLayout {
         }
 
         if (mHorizontalLayout != null) {
-            if (ResyApplication.getInstance().isAccessServiceEnabled()) {
+            if (partySizeOpen && ResyApplication.getInstance().isAccessServiceEnabled()) {
                 mHorizontalLayout.announceForAccessibility(getContext().getString(R.string.accessibility_search_selector_party_collapsed));
             }
             mHorizontalLayout.setVisibility(View.GONE);
@@ -421,6 +423,7 @@ public class SearchFilterView extends FrameLayout {
      * is set.
      */
     private void populateCalendar() {
+        mCalendar.removeDecorators();
         mCalendar.setTitleFormatter(new CalendarMonthFormatter());
 
         Date current = DateFormatUtil.getCurrentDate();

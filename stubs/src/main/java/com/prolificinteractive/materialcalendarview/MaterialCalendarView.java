@@ -129,6 +129,11 @@ public class MaterialCalendarView extends LinearLayout {
         refresh();
     }
 
+    public void removeDecorators() {
+        decorators.clear();
+        refresh();
+    }
+
     public void setOnDateChangedListener(OnDateSelectedListener listener) {
         this.listener = listener;
     }
