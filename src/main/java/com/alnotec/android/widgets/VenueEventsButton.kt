@@ -30,7 +30,7 @@ class VenueEventsButton @JvmOverloads constructor(context: Context, attrs: Attri
                 // passed on.
                 onEventsCLicked?.apply {
                     venue?.apply venueEventClickedLet@{
-                        events?.first()?.also { event ->
+                        events?.firstOrNull()?.also { event ->
                             onEventsClicked(this@venueEventClickedLet, event)
                         }
                     }
