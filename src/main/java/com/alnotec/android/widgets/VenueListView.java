@@ -216,7 +216,7 @@ public class VenueListView extends FrameLayout {
             @Override
             public void onCurrentListChanged(PagedList<Venue> previousList, PagedList<Venue> currentList) {
                 super.onCurrentListChanged(previousList, currentList);
-                if (previousList != null) {
+                if (previousList != null && currentList != null) {
                     previousList.size();
                     currentList.size();
                 }
