@@ -41,7 +41,6 @@ class VenueTableButton : FrameLayout {
     private var mSlot: Slot? = null
     private var mShowPartial = false
     private lateinit var mServiceType: TextView
-    private var slot: Slot? = null
     lateinit var serviceType: String
 
     constructor(context: Context, slot: Slot? = null,
@@ -207,7 +206,7 @@ class VenueTableButton : FrameLayout {
     }
 
     fun setSlot(slot: Slot?) {
-        this.slot = slot
+        this.mSlot = slot
     }
 
     fun getSlot(): Slot? {
