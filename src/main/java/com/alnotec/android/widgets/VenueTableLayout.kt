@@ -102,7 +102,7 @@ class VenueTableLayout : LinearLayout {
                 }
             }
             tables = filteredList
-        } else if (lunchBrunchOnly) {
+        } else if (lunchBrunchOnly && tables != null) {
             val list = ArrayList<Slot>()
             for (i in tables!!.indices) {
                 // Keeps only slots whose servicePeriod is 1 or 3.
@@ -161,13 +161,13 @@ class VenueTableLayout : LinearLayout {
                 mVenueTables?.forEach { addVenueTableAccessibilityOn(it) }
             }
 
-            // Adding Event button if applicable
-            if (mShowEvent) {
+            // Adding Event button if applicable; with accessibility on, the children were not
+            // cleared and the one from addVenueTables stays
+            if (mShowEvent && (0 until childCount).none { getChildAt(it) is VenueEventsButton }) {
                 val button = VenueEventsButton(context)
                 button.venue = venue
                 button.onEventsCLicked = eventListener
-                // Inserted at index 0 because the children were just cleared, which keeps the
-                // events button ahead of the tables.
+                // Inserted at index 0, which keeps the events button ahead of the tables.
                 addView(
                     button,
                     0,
@@ -218,7 +218,9 @@ class VenueTableLayout : LinearLayout {
                 // getLocalVisibleRect returns false when no part of the button is visible, so
                 // scrolling happens only then.
                 if (!firstSlot.getLocalVisibleRect(scrollBounds)) {
-                    scrollView.scrollTo(firstSlot.x.toInt(), 0)
+                    val slotBounds = Rect()
+                    scrollView.offsetDescendantRectToMyCoords(firstSlot, slotBounds)
+                    scrollView.scrollTo(0, slotBounds.top)
                 }
             }
         }
@@ -261,11 +263,15 @@ class VenueTableLayout : LinearLayout {
                 // posting order.
                 val activity = context as AppCompatActivity
                 activity.runOnUiThread {
+                    // The same slot may have been posted again before this one landed; notify
+                    // slots share a null configId, so they are told apart by the whole slot.
+                    if ((0 until childCount).any { (getChildAt(it) as? VenueTableButton)?.getSlot() == venueTable }) return@runOnUiThread
                     val button = VenueTableButton(context, venueTable, false)
                     addView(button)
                     if (mListener != null) {
                         button.setOnTableSelectedListener(mListener!!)
                     }
+                    hideExtraLabels()
                 }
             }).start()
         }
