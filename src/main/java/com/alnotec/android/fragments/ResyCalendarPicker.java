@@ -470,9 +470,8 @@ public class ResyCalendarPicker extends ResyBaseDialogFragment {
     }
 
     /**
-     * Counts months from startDate to endDate, borrowing days when the end day-of-month is
-     * smaller. Jan 20 to Jan 30 gives 0. Jan 20 to Feb 5 in a 28-day February gives 5+28-20 = 13 >
-     * 0, so -1+1 = 0, plus 1 month = 1. Jan 31 to Feb 3 gives 3+28-31 = 0, so -1 plus 1 month = 0.
+     * Counts calendar months from startDate's month to endDate's, whatever their days: Jan 20 to
+     * Jan 30 gives 0, Jan 31 to Feb 3 gives 1. The caller builds one month view more than this result.
      */
     public int monthsBetweenDates(Date startDate, Date endDate) {
 
@@ -482,21 +481,7 @@ public class ResyCalendarPicker extends ResyBaseDialogFragment {
         Calendar end = Calendar.getInstance();
         end.setTime(endDate);
 
-        int monthsBetween = 0;
-        int dateDiff = end.get(Calendar.DAY_OF_MONTH) - start.get(Calendar.DAY_OF_MONTH);
-
-        if (dateDiff < 0) {
-            int borrrow = end.getActualMaximum(Calendar.DAY_OF_MONTH);
-            dateDiff = (end.get(Calendar.DAY_OF_MONTH) + borrrow) - start.get(Calendar.DAY_OF_MONTH);
-            monthsBetween--;
-
-            if (dateDiff > 0) {
-                monthsBetween++;
-            }
-        }
-        monthsBetween += end.get(Calendar.MONTH) - start.get(Calendar.MONTH);
-        monthsBetween += (end.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12;
-        return monthsBetween;
+        return (end.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12 + end.get(Calendar.MONTH) - start.get(Calendar.MONTH);
     }
 
     private EventCarouselView eventCarouselView;
