@@ -254,7 +254,7 @@ public class SearchFilterView extends FrameLayout {
         // Pages forward once per month from today's month to the selected one. For example, today
         // in March and the selection in May gives two pages. A selection in a later year counts its
         // months on from twelve, so a December to January wrap pages exactly once.
-        while (todayMonth < month || month == Calendar.JANUARY && todayMonth == Calendar.DECEMBER) {
+        while (todayMonth < month) {
             month = month - 1;
             mCalendar.goToNext();
         }
