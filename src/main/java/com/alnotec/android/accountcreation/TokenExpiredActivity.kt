@@ -21,6 +21,7 @@ import com.alnotec.android.analytics.simonsignal.ResySimonSignalTracker
 import com.alnotec.android.data.remote.ResyService
 import com.alnotec.android.managers.ResyStorageManager
 import com.alnotec.android.utils.FacebookUtil
+import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -42,7 +43,7 @@ class TokenExpiredActivity :
 
     var fbCallbackManager = CallbackManager.Factory.create()
 
-    private var disposeLookup: (() -> Unit)? = null
+    private var lookup: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,8 +141,9 @@ class TokenExpiredActivity :
         val userId = ResyStorageManager.getFacebookUserID(this)
         val expirationDate = ResyStorageManager.getFacebookTokenExpiration(this)
 
+        lookup?.dispose()
         // Each !! throws right here, before any request, if the stored value is absent.
-        val lookup = api.postFacebook(
+        lookup = api.postFacebook(
             token = accessToken!!,
             userId = userId!!,
             expires = expirationDate!!
@@ -169,13 +171,10 @@ class TokenExpiredActivity :
                     listener?.showProfileInformation()
                 }
             }
-        disposeLookup?.invoke()
-        disposeLookup = lookup::dispose
     }
 
     override fun onDestroy() {
-        disposeLookup?.invoke()
-        disposeLookup = null
+        lookup?.dispose()
         super.onDestroy()
     }
 

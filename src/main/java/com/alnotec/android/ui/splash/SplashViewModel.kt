@@ -10,6 +10,7 @@ import com.alnotec.android.data.local.user.User
 import com.alnotec.android.data.remote.model.localDate
 import com.alnotec.android.events.VenueEventWrapper
 import com.alnotec.android.models.find.Venue
+import io.reactivex.disposables.CompositeDisposable
 
 class SplashViewModel(
     val repository: ResyRepository
@@ -17,7 +18,7 @@ class SplashViewModel(
 
     val user: LiveData<Resource<User>> = repository.getUser()
 
-    private val disposables = mutableListOf<() -> Unit>()
+    private val disposables = CompositeDisposable()
 
     fun saveDay(day: String) {
         repository.saveDay(day.localDate)
@@ -64,12 +65,11 @@ class SplashViewModel(
             }, {
                 it.printStackTrace()
             })
-        disposables.add(disposable::dispose)
+        disposables.add(disposable)
         return result
     }
 
     override fun onCleared() {
-        disposables.forEach { it() }
         disposables.clear()
         super.onCleared()
     }

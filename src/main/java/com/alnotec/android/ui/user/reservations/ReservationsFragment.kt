@@ -41,6 +41,7 @@ import com.alnotec.android.ui.user.ReservationsAdapter
 import com.alnotec.android.ui.user.determineBottomSheetAction
 import com.alnotec.android.ui.user.showResyPay
 import com.alnotec.android.ui.user.notifications.NotificationHeaderItem
+import io.reactivex.disposables.Disposable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -64,7 +65,7 @@ class ReservationsFragment : Fragment(), BackFragment {
     val resyService: ResyService by inject()
     private val mFocusManager: ActionableFocusManager = ActionableFocusManager()
 
-    private var cancelPickupRequest: (() -> Unit)? = null
+    private var pickupRequest: Disposable? = null
 
     /**
      * Needs the fragment's view to exist when invites are sent, because requireView throws
@@ -123,8 +124,8 @@ class ReservationsFragment : Fragment(), BackFragment {
     override fun onBack(): Boolean = onBackExtension()
 
     override fun onDestroyView() {
-        cancelPickupRequest?.invoke()
-        cancelPickupRequest = null
+        pickupRequest?.dispose()
+        pickupRequest = null
         super.onDestroyView()
     }
 
@@ -164,15 +165,14 @@ class ReservationsFragment : Fragment(), BackFragment {
                     if (reservationSlot.isPickup) {
                         // Pickup cards need a resyToken, and the !! throws if it is null. Other
                         // cards go to the action sheet.
-                        cancelPickupRequest?.invoke()
-                        val request = resyService.getUserReservationRx(reservationSlot.resyToken!!)
+                        pickupRequest?.dispose()
+                        pickupRequest = resyService.getUserReservationRx(reservationSlot.resyToken!!)
                             .compose(ResySchedulers.singleDefault())
                             .map { convertPickups(it) }
                             .subscribe(
                                 { pickups -> showFragmentExtension(R.id.fragmentContainer, DineAtHomeAddonsConfirmationFragment.newInstance(requireActivity(), pickups)) },
                                 Throwable::printStackTrace
                             )
-                        cancelPickupRequest = { request.dispose() }
                     } else showReservationActions(reservationSlot)
                 }
 
