@@ -40,7 +40,7 @@ class NotifyManagerImpl(
     override fun deleteNotify(notify: Notify): Single<Boolean> {
         return resyService.deleteNotify(notify.venueId, notify.day, notify.numSeats, notify.serviceTypeId)
                 .compose(ResySchedulers.singleBg())
-                .map { !it.isError && it.response()?.isSuccessful == true }
+                .map { it.response()?.isSuccessful == true }
                 .doAfterSuccess { deleted ->
                     if (!deleted) return@doAfterSuccess
                     val foundNotifications = dao.findNotifications(
