@@ -158,7 +158,6 @@ public class EventJobsTest extends AppTestBase {
         return find(AddonItemView2.class, v -> says(v, R.id.meal, name));
     }
 
-    /** Taps an item's "+" the given number of times, as far as the picker lets it. */
     /** Harbor Pickup Kitchen's page with its pickups tab open, on the first time, 5 PM. */
     private void openPickups() throws InterruptedException {
         openVenue("Harbor Pickup Kitchen");
@@ -170,6 +169,7 @@ public class EventJobsTest extends AppTestBase {
         await(() -> shown(R.id.pickupTime) && text(R.id.pickupTime).equals("5:00 PM"));
     }
 
+    /** Taps an item's "+" the given number of times, as far as the picker lets it. */
     private void add(String name, int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             View plus = row(name).findViewById(R.id.add);

@@ -42,7 +42,6 @@ public class NotificationsFragmentTest extends AppTestBase {
         return true;
     }
 
-    /** Opens the edit sheet of the listed notify at the row and from it the notify sheet with its day and times. */
     /** Two notifies at Green Table for the guest, on the given day and the next, and the list of them opened from the profile. */
     private void openTheVenuesNotifies(String token, LocalDate first) throws Exception {
         start(token);
@@ -60,6 +59,7 @@ public class NotificationsFragmentTest extends AppTestBase {
         await(() -> shown(R.id.notificationsRecyclerView) && ((ViewGroup) view(R.id.notificationsRecyclerView)).getChildCount() >= 2);
     }
 
+    /** Opens the edit sheet of the listed notify at the row and from it the notify sheet with its day and times. */
     private Dialog editRow(ViewGroup rows, int row) throws InterruptedException {
         rows.getChildAt(row).findViewById(R.id.itemNotificationActionButton).performClick();
         await(() -> shownDialog(R.id.changeTimeFL, null) != null);
