@@ -15,6 +15,9 @@ import com.alnotec.android.models.ResultDetailModel
 import com.alnotec.android.utils.date.sentenceCase
 import com.alnotec.android.visible
 import kotlinx.android.synthetic.main.layout_place_order.view.*
+import androidx.transition.AutoTransition
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 
 class PlaceOrderView(ctx: Context, attrs: AttributeSet? = null) : ConstraintLayout(ctx, attrs) {
 
@@ -147,3 +150,27 @@ class PlaceOrderView(ctx: Context, attrs: AttributeSet? = null) : ConstraintLayo
 
     var onReserveNow: ReserveNow? = null
 }
+
+/**
+ * afterAnimation runs only when the transition ends. A cancelled transition never calls it. The
+ * other listener callbacks do nothing.
+ */
+fun beginDelayedTransition(sceneRoot: ViewGroup, afterAnimation: () -> Unit) = TransitionManager.beginDelayedTransition(sceneRoot, AutoTransition().apply {
+    addListener(object: Transition.TransitionListener {
+        override fun onTransitionEnd(transition: Transition) {
+            afterAnimation()
+        }
+
+        override fun onTransitionCancel(transition: Transition) {
+        }
+
+        override fun onTransitionPause(transition: Transition) {
+        }
+
+        override fun onTransitionResume(transition: Transition) {
+        }
+
+        override fun onTransitionStart(transition: Transition) {
+        }
+    })
+})

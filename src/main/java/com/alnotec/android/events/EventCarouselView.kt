@@ -14,6 +14,8 @@ import com.alnotec.android.visible
 import kotlinx.android.synthetic.main.layout_event_carousel.view.*
 import org.joda.time.LocalDate
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import android.content.ContextWrapper
+import androidx.fragment.app.FragmentActivity
 
 class EventCarouselView @JvmOverloads constructor(
     context: Context,
@@ -107,4 +109,14 @@ class EventCarouselView @JvmOverloads constructor(
         eventRecyclerView.scrollToPosition(position)
     }
 
+}
+
+fun Context.unwrap(): FragmentActivity {
+    var context = this
+    // Follows baseContext through wrappers until an activity is found.
+    while (context !is FragmentActivity && context is ContextWrapper) {
+        context = context.baseContext
+    }
+    // Throws ClassCastException if no FragmentActivity was in the chain.
+    return context as FragmentActivity
 }

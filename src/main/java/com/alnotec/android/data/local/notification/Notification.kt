@@ -79,3 +79,8 @@ data class Notification(
     }
 
 }
+
+/**
+ * Builds a new Notify on every read; nothing is cached.
+ */
+val Notification.notify: Notify get() = Notification.toNotify(this)
