@@ -42,7 +42,7 @@ public class ReservationDetailsDialogFragment extends ResyBaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setPositiveButton(R.string.dialog_ok_text, new ReservationDetailsDialogFragment$17(this));
+                .setPositiveButton(R.string.dialog_ok_text, new DismissBothDialogsListener(this));
         if (mReservation != null) {
             builder.setTitle(mReservation.getVenue() != null ? mReservation.getVenue().getName() : null)
                     .setMessage(getString(R.string.reservation_details_text, mReservation.getDay(),

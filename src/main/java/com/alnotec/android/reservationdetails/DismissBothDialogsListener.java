@@ -2,11 +2,11 @@ package com.alnotec.android.reservationdetails;
 
 import android.content.DialogInterface;
 
-class ReservationDetailsDialogFragment$17 implements DialogInterface.OnClickListener {
+class DismissBothDialogsListener implements DialogInterface.OnClickListener {
 
 	final ReservationDetailsDialogFragment fragment;
 	
-	ReservationDetailsDialogFragment$17(ReservationDetailsDialogFragment fragment) {
+	DismissBothDialogsListener(ReservationDetailsDialogFragment fragment) {
 		this.fragment = fragment;
 	}
 	
