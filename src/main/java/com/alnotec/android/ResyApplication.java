@@ -127,11 +127,11 @@ public class ResyApplication extends BranchApp {
         }
 
         // Init Mixpanel
-        MixpanelAPI mMixpanelAPI = MixpanelAPI.getInstance(this,
+        MixpanelAPI mixpanel = MixpanelAPI.getInstance(this,
                 BuildConfig.ENV.isProduction() ? MIXPANEL_TOKEN_PRODUCTION : MIXPANEL_TOKEN_DEV);
 
         // Branch integration with mixpanel
-        Branch.getInstance().setRequestMetadata("$mixpanel_distinct_id", mMixpanelAPI.getDistinctId());
+        Branch.getInstance().setRequestMetadata("$mixpanel_distinct_id", mixpanel.getDistinctId());
 
         // Initialize Places API
         Places.initialize(this.getContext().getApplicationContext(), GOOGLE_MAPS_API_KEY);

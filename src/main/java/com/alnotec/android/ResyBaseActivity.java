@@ -337,9 +337,9 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
                 // Announcements are used up one per call. The head is shown and the rest is
                 // written back, and an empty rest is stored as null rather than an empty array.
                 // For example, [A, B, C] shows A and stores [B, C]; [A] shows A and stores null.
-                AnnouncementModel[] mAnnouncementModels = mApplication.getAnnouncements();
-                if (mAnnouncementModels != null && mAnnouncementModels.length > 0) {
-                    ArrayList<AnnouncementModel> announcementModels = new ArrayList<>(Arrays.asList(mAnnouncementModels));
+                AnnouncementModel[] queuedAnnouncements = mApplication.getAnnouncements();
+                if (queuedAnnouncements != null && queuedAnnouncements.length > 0) {
+                    ArrayList<AnnouncementModel> announcementModels = new ArrayList<>(Arrays.asList(queuedAnnouncements));
                     AnnouncementModel announcementModel = announcementModels.remove(0);
                     AnnouncementModel[] newAnnouncementModels = null;
                     if (announcementModels.size() > 0) {
@@ -362,8 +362,8 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
                 }
                 break;
             case LINK_ANNOUNCEMENT:
-                AnnouncementModel mAnnouncementModel = mApplication.getLinkAnnouncement();
-                if (mAnnouncementModel != null) {
+                AnnouncementModel linkAnnouncement = mApplication.getLinkAnnouncement();
+                if (linkAnnouncement != null) {
                     AnnouncementDialogFragment announcementDialogFragment = (AnnouncementDialogFragment) fragmentManager.findFragmentByTag(AnnouncementDialogFragment.TAG);
                     if (announcementDialogFragment == null) {
                         announcementDialogFragment = new AnnouncementDialogFragment();
@@ -372,7 +372,7 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
                     announcementDialogFragment.setOnAnnouncementActionListener(mOnAnnouncementActionListener);
                     // The link announcement is not removed from the application after it is shown,
                     // unlike the queued announcements above.
-                    announcementDialogFragment.setAnnouncementModel(mAnnouncementModel, false);
+                    announcementDialogFragment.setAnnouncementModel(linkAnnouncement, false);
                     announcementDialogFragment.show(fragmentManager, AnnouncementDialogFragment.TAG);
                 } else {
                     mShowingDialog = false;
@@ -1050,8 +1050,8 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
         }
 
         @Override
-        public void goToReservationRequest(String venueName, String day, String time) {
-            showReservationRequestFragment(mFragmentContainerId, venueName, day, time);
+        public void goToReservationRequest(String resyToken, String occasion, String specialRequest) {
+            showReservationRequestFragment(mFragmentContainerId, resyToken, occasion, specialRequest);
         }
 
         @Override
@@ -1085,8 +1085,8 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
         }
 
         @Override
-        public void goToNotifications(int venueID, int day) {
-            showNotifications(mFragmentContainerId, venueID, day);
+        public void goToNotifications(int venueID, int partySize) {
+            showNotifications(mFragmentContainerId, venueID, partySize);
         }
 
         @Override
@@ -1342,11 +1342,11 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.fade_in, R.animator.fade_out).replace(mFragmentContainerId, communicationFragment).addToBackStack("CommunicationFragment").commit();
     }
 
-    protected void showReservationRequestFragment(int containerId, String venueName, String day, String time) {
+    protected void showReservationRequestFragment(int containerId, String resyToken, String occasion, String specialRequest) {
         mFragmentContainerId = containerId;
         ReservationRequestFragment reservationRequestFragment = new ReservationRequestFragment();
-        reservationRequestFragment.setResyToken(venueName);
-        reservationRequestFragment.setInformation(day, time);
+        reservationRequestFragment.setResyToken(resyToken);
+        reservationRequestFragment.setInformation(occasion, specialRequest);
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.fade_in, R.animator.fade_out).replace(mFragmentContainerId, reservationRequestFragment).addToBackStack("ReservationRequestFragm").commit();
     }
 
@@ -1357,11 +1357,11 @@ public class ResyBaseActivity extends AppCompatActivity implements FacebookUtil.
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.fade_in, R.animator.fade_out).replace(mFragmentContainerId, reservationsFragment).addToBackStack("ReservationsFragment").commit();
     }
 
-    protected void showNotifications(int containerId, int venueID, int day) {
+    protected void showNotifications(int containerId, int venueID, int partySize) {
         mFragmentContainerId = containerId;
         NotificationsFragment notificationsFragment = new NotificationsFragment();
         notificationsFragment.navigationListener = mNavigationListener;
-        notificationsFragment.setVenueAndPartySize(venueID, day);
+        notificationsFragment.setVenueAndPartySize(venueID, partySize);
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.fade_in, R.animator.fade_out).replace(mFragmentContainerId, notificationsFragment).addToBackStack("NotificationsFragment").commit();
     }
 

@@ -63,8 +63,8 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun provideResyLocationService(app: ResyRepository): ResyLocationService {
-        return app.locationService
+    fun provideResyLocationService(repository: ResyRepository): ResyLocationService {
+        return repository.locationService
     }
 
     /**

@@ -25,7 +25,7 @@ class Converters {
     data class DisplayConfigColor(val background: String, val font: String)
 
     @ToJson
-    fun toJson(dayOfWeek: LocalTime): String = dayOfWeek.toLocalString
+    fun toJson(time: LocalTime): String = time.toLocalString
 
     @FromJson
     fun fromJson(displayConfig: DisplayConfig): DisplayConfig? {

@@ -34,9 +34,8 @@ public class UserFragmentTest extends AppTestBase {
         view(R.id.actionBarPhoto).performClick();
         await(() -> shown(R.id.reservationContainer) && text(R.id.userName).equals("Test U."));
         assertEquals("GREEN TABLE", text(R.id.itemUserReservationVenueName));
-        View card0 = view(R.id.reservationContainer);
-        while (!(card0.getParent() instanceof RecyclerView)) card0 = (View) card0.getParent();
-        View card = card0;
+        View card = view(R.id.reservationContainer);
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
         card.performClick();
         await(() -> shown(R.id.viewHeaderReservationVenueName));
         assertEquals("Green Table", text(R.id.viewHeaderReservationVenueName));
