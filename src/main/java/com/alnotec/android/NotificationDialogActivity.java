@@ -27,17 +27,17 @@ public class NotificationDialogActivity extends Activity {
             this.mDeepLink = getIntent().getStringExtra("$canonical_url");
         }
         AlertDialog dialog = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert).create();
-        // -1 is the positive button. It hands the deep link to the application, which can still be
+        // The positive button hands the deep link to the application, which can still be
         // null if neither extra was set, then closes this activity.
-        dialog.setButton(-1, getString(R.string.dialog_activity_confirm), new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.dialog_activity_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog2, int which) {
                 ((ResyApplication) NotificationDialogActivity.this.getApplication()).setDeepLink(NotificationDialogActivity.this.mDeepLink);
                 NotificationDialogActivity.this.finish();
             }
         });
-        // -2 is the negative button. It closes without passing any deep link on.
-        dialog.setButton(-2, getString(R.string.dialog_activity_cancel), new DialogInterface.OnClickListener() {
+        // The negative button closes without passing any deep link on.
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.dialog_activity_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog2, int which) {
                 NotificationDialogActivity.this.finish();

@@ -27,6 +27,7 @@ import com.alnotec.android.data.remote.ResyService;
 import com.alnotec.android.data.remote.model.DateTimeUtilKt;
 import com.alnotec.android.data.remote.model.config.ConfigRaw;
 import com.alnotec.android.enums.Section;
+import com.alnotec.android.experiencerating.ExperienceRatingFragment;
 import com.alnotec.android.fragments.PhoneMissingDialogFragment;
 import com.alnotec.android.fragments.RestaurantCreditsFragment;
 import com.alnotec.android.fragments.ResyBaseDialogFragment;
@@ -341,8 +342,8 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 5345 resumes routing.
-        if (requestCode == 5345) {
+        // Only the rating request (RATING_RESULT) resumes routing.
+        if (requestCode == ExperienceRatingFragment.RATING_RESULT) {
             routeUser();
         }
     }
@@ -455,22 +456,22 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
         }
     }
 
-    public void searchForVenueBySlug(String slug, Integer venueId, String mDeepLinkEventSlug) {
+    public void searchForVenueBySlug(String slug, Integer venueId, String eventSlug) {
         // mDay and the event slug are taken from the deep link only when the application is marked
         // as handling one.
         if (mApplication.isDeepLink()) {
             if (mDeepLinkDay != null) {
                 mDay = DateTimeUtilKt.convertToLocalDate(mDeepLinkDay, "yyyy-MM-dd");
             }
-            this.mDeepLinkEventSlug = mDeepLinkEventSlug;
+            this.mDeepLinkEventSlug = eventSlug;
         }
         resyService.getValue()
                 .getVenueSlug(venueId != null ? String.valueOf(venueId) : null, slug, mDeepLinkLocationID)
                 .observe(this, eventResult -> {
             if (eventResult.isSuccessful()) {
                 Venue venue = VenueConverter.convertVenue(eventResult.getBody());
-                // Party size defaults to 2 when the link carries no seat count.
-                int partySize = mDeepLinkNumSeats != null ? parsePartySize(mDeepLinkNumSeats) : 2;
+                // Party size defaults to DEFAULT_SEATS when the link carries no seat count.
+                int partySize = mDeepLinkNumSeats != null ? parsePartySize(mDeepLinkNumSeats) : ResyApplication.DEFAULT_SEATS;
                 mPartySize = partySize;
 
                 if (this.mDeepLinkEventSlug != null) {
@@ -687,7 +688,7 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
         try {
             return Integer.parseInt(numSeats);
         } catch (NumberFormatException e) {
-            return 2;
+            return ResyApplication.DEFAULT_SEATS;
         }
     }
 
@@ -735,10 +736,10 @@ public class ResyActivity extends ResyBaseActivity implements RestaurantCreditsF
     }
 
     @Override
-    protected void storePartySize(int mDeepLinkNumSeats) {
+    protected void storePartySize(int partySize) {
         // Party sizes of zero or less are not saved.
-        if (mDeepLinkNumSeats > 0) {
-            mViewModel.savePartySize(mDeepLinkNumSeats);
+        if (partySize > 0) {
+            mViewModel.savePartySize(partySize);
         }
     }
 

@@ -631,12 +631,12 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
     });
 
     annModel.getOnVenue().observe(this, consumable -> {
-      final VenueDay day1 = consumable.getContentIfNotHandled();
-      if (day1 == null) return;
+      final VenueDay venueDay = consumable.getContentIfNotHandled();
+      if (venueDay == null) return;
 
       ActivityUtilsKt.showFragment(this,
-          VenueFragment.Companion.newInstance(this, day1.getVenue(), day1.getDate(),
-            day1.getParty(), (Slot) null), R.id.activityFragmentContainer);
+          VenueFragment.Companion.newInstance(this, venueDay.getVenue(), venueDay.getDate(),
+            venueDay.getParty(), (Slot) null), R.id.activityFragmentContainer);
     });
 
     annModel.getOnLocation().observe(this, consumable -> {
@@ -832,7 +832,7 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
 
       RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) mMapLayout
           .getLayoutParams();
-      params.height = (int) getResources().getDimensionPixelSize(R.dimen.map_height);
+      params.height = getResources().getDimensionPixelSize(R.dimen.map_height);
       mMapLayout.setLayoutParams(params);
 
       mMapCloseButton.setVisibility(View.GONE);
@@ -913,13 +913,13 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
   }
 
   /**
-   * Only results for request code 85 are read. A negative grant result is PERMISSION_DENIED. The
+   * Only results for the location request are read. A negative grant result is PERMISSION_DENIED. The
    * flags are acted on in the next onResume.
    */
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if (requestCode == 85) {
+    if (requestCode == ResyLocationManager.REQUEST_LOCATION_PERMISSION) {
       final int length = permissions.length;
       for (int i = 0; i < length; i++) {
         if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -1064,14 +1064,14 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
     }
 
     // check for lat in lng search and get bounds calendar
-    boolean latLng = mApplication.doLatLngSearch();
-    LatLng search = mApplication.getSearchLatLng();
+    boolean doLatLngSearch = mApplication.doLatLngSearch();
+    LatLng searchLatLng = mApplication.getSearchLatLng();
     // A lat/lng search fetches the calendar limits for the search point. Inside a known city, the
     // results calendar is cleared instead.
-    if (latLng) {
+    if (doLatLngSearch) {
       getCalendarLimitForLocation(
-          String.valueOf(search.latitude),
-          String.valueOf(search.longitude)
+          String.valueOf(searchLatLng.latitude),
+          String.valueOf(searchLatLng.longitude)
       );
     } else {
       if (mLocations != null && mLocations.in != null) {
@@ -1449,7 +1449,7 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
     search();
   }
 
-  private void onVenueSelected(int resyId, boolean eventsTabIndex) {
+  private void onVenueSelected(int resyId, boolean hideLocationAndDate) {
     if (mListSnapshot != null) {
       Venue venue = null;
       for (int i = 0; i < mListSnapshot.getVenues().size(); i++) {
@@ -1459,11 +1459,11 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
       }
 
       // -1 means no particular slot is preselected.
-      int configId = -1;
+      int slotIndex = -1;
 
       mScrollPosition = mVenueListView.getFirstVisiblePosition();
 
-      this.onTableSelect(venue, configId, eventsTabIndex);
+      this.onTableSelect(venue, slotIndex, hideLocationAndDate);
     }
   }
 
@@ -1482,18 +1482,18 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
   }
 
   /**
-   * u1 is the location code and u2 the device ANDROID_ID. Only the first announcement is shown.
+   * androidId is the device ANDROID_ID. Only the first announcement is shown.
    * Nothing is shown when the list is empty, or when a fragment tagged "announcement" already
    * exists, so sheets don't stack. Errors are ignored.
    */
-  private void loadAnnouncements(String u1) {
+  private void loadAnnouncements(String locationCode) {
 
-    String u2 = Settings.Secure.getString(
+    String androidId = Settings.Secure.getString(
         getContentResolver(),
         "android_id"
     );
 
-    resyService.getValue().announcementsRX(u1, u2)
+    resyService.getValue().announcementsRX(locationCode, androidId)
         .compose(ResySchedulers.INSTANCE.singleDefault())
         .subscribe(
             anns -> {
@@ -1513,7 +1513,7 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
                 );
                 // once closed, it is not shown again for the city
                 fragment.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
-                  if (event == Lifecycle.Event.ON_DESTROY) mApplication.addAnnouncementHistory(u1);
+                  if (event == Lifecycle.Event.ON_DESTROY) mApplication.addAnnouncementHistory(locationCode);
                 });
 
               }
@@ -1638,21 +1638,21 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
           mMap.clear();
           mInvalidatePins = false;
           int size = mListSnapshot.getVenues().size();
-          int venue = mVenueListView.getDividerPosition();
+          int firstPin = mVenueListView.getDividerPosition();
 
           // A negative divider position means there is no divider, so the whole list counts as one
           // section.
-          if (venue < 0) {
-            venue = size;
+          if (firstPin < 0) {
+            firstPin = size;
           }
 
           // pins for the available section above the divider, otherwise for the rest
-          if (mVenueListView.getFirstVisiblePosition() < venue) {
-            size = venue;
-            venue = 0;
+          if (mVenueListView.getFirstVisiblePosition() < firstPin) {
+            size = firstPin;
+            firstPin = 0;
           }
           mMarkerObjects = new ArrayList<Marker >();
-          int i = venue;
+          int i = firstPin;
           while (i < size) {
             // Indices past the end of mMarkerOptions are skipped. That list omits divider rows, so
             // it can be shorter than the venue list.
@@ -1688,11 +1688,11 @@ public class ResyListActivity extends ResyBaseActivity implements NotificationDi
       }
     } else if (mListSnapshot != null) {
       int size = mListSnapshot.getVenues().size();
-      int venue = mVenueListView.getDividerPosition();
+      int dividerPosition = mVenueListView.getDividerPosition();
 
       // Expanded map: pins stop at the divider when there is one inside the list.
-      if (size > venue && venue >= 0) {
-        size = venue;
+      if (size > dividerPosition && dividerPosition >= 0) {
+        size = dividerPosition;
       }
       mMap.clear();
       end = mListSnapshot.getVenues().size();

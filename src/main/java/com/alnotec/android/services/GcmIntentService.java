@@ -1,5 +1,6 @@
 package com.alnotec.android.services;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -104,7 +105,7 @@ public class GcmIntentService extends GcmListenerService {
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(title)
                     .setAutoCancel(true)
-                    .setDefaults(-1)
+                    .setDefaults(Notification.DEFAULT_ALL)
                     .setContentText(msg);
 
 
