@@ -25,6 +25,7 @@ import com.alnotec.android.data.local.user.User
 import com.alnotec.android.data.remote.ResyNetworkResult
 import com.alnotec.android.getAllChildren
 import com.alnotec.android.managers.ActionableFocusManager
+import com.alnotec.android.ui.email.VerifyEmailFragment
 import com.alnotec.android.ui.navigation.NavigationListener
 import com.alnotec.android.ui.resysnackbar.ResySnackBar
 import com.alnotec.android.ui.resysnackbar.SnackBarConstants
@@ -181,7 +182,7 @@ class AccountFragment : Fragment(), BackFragment {
                 // This is set before navigating so the user observer shows the "verified" snackbar
                 // on return.
                 viewModel.validatingEmail = true
-                navigationListener.goToVerifyEmail(0)
+                navigationListener.goToVerifyEmail(VerifyEmailFragment.MODE_EXISTING)
             }
         })
         requireView().findViewById<ResyTextView>(R.id.accountEmailEditButton).setOnClickListener(object : View.OnClickListener {

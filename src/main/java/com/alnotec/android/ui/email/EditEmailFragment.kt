@@ -140,7 +140,7 @@ class EditEmailFragment() : Fragment() {
                     ViewUtil.hideKeyboard(requireView().findViewById<View>(R.id.editEmailInput))
                     // navigationListener must be assigned before a save succeeds, or this access
                     // throws.
-                    navigationListener.goToVerifyEmail(1)
+                    navigationListener.goToVerifyEmail(VerifyEmailFragment.MODE_NEW)
                 }
             })
     }

@@ -1,6 +1,7 @@
 package com.alnotec.android.ui.favorite
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -20,8 +21,7 @@ class FavoriteImageView constructor(context: Context, attrs: AttributeSet? = nul
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         val (drawable, tint) = when(selected) {
-            // -1 is an ARGB int with every bit set, an opaque white tint.
-            true -> R.drawable.ic_favorite_on_22px to -1
+            true -> R.drawable.ic_favorite_on_22px to Color.WHITE
             false -> R.drawable.ic_favorite_off_22px to ContextCompat.getColor(context, R.color.white)
         }
         // If the drawable can't be loaded, the image is cleared.

@@ -25,21 +25,20 @@ class PaymentAdapter(private val paymentItems: List<PaymentListItem>,
         // This keeps the last parent passed in, for delayFocus to read. Calling delayFocus before
         // any holder has been created throws, because this lateinit is still unset.
         mViewGroup = parent
-        // View types: 0 payment header, 3 credit header, 5 venue credit, 2 payment method, otherwise empty credit
         val holder: ViewHolder = when (viewType) {
-            0 -> {
+            PaymentListItem.TYPE.PAYMENT_HEADER -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_payment_header, parent, false)
                 NonSpecificViewHolder(view)
             }
-            3 -> {
+            PaymentListItem.TYPE.CREDIT_HEADER -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_credit_header, parent, false)
                 CreditHeaderViewHolder(view)
             }
-            5 -> {
+            PaymentListItem.TYPE.VENUE_CREDIT -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_venue_credit, parent, false)
                 CreditViewHolder(view)
             }
-            2 -> {
+            PaymentListItem.TYPE.PAYMENT_METHOD -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_payment_method, parent, false)
                 PaymentMethodViewHolder(view, mFocusManager)
             }

@@ -1,6 +1,6 @@
 package com.alnotec.android.ui.payment
 
 /**
- * Type 1 falls to the adapter's else branch, the empty-credit layout.
+ * EMPTY_PAYMENT falls to the adapter's else branch, the empty-credit layout.
  */
-class PaymentEmptyItem : PaymentListItem(1)
+class PaymentEmptyItem : PaymentListItem(TYPE.EMPTY_PAYMENT)

@@ -58,12 +58,12 @@ class DayAdapter(
             dayTextView.text = day
 
             if (isSelected) {
-                dayTextView.setFont(0)
+                dayTextView.setFont(ResyTextView.EFFRA_BOLD)
                 dayTextView.alpha = 1f
                 dayTextView.contentDescription = "${dayTextView.text} ${itemView.context.getString(R.string.content_description_selected)}"
             }
             else {
-                dayTextView.setFont(1)
+                dayTextView.setFont(ResyTextView.EFFRA_REGULAR)
                 dayTextView.alpha = 0.8f
                 dayTextView.contentDescription = null
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnotec.android.R
 import com.alnotec.android.data.local.config.SearchFilter
 import com.alnotec.android.utils.DateFormatUtil
+import org.joda.time.DateTimeConstants
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
 
@@ -53,8 +54,7 @@ class FilterAdapter(val filters: List<SearchFilter>): RecyclerView.Adapter<Recyc
     private fun buildFilters() {
         var isToday = (day == LocalDate.now())
         val dayOfWeek = day.dayOfWeek
-        // Joda numbers ISO weekdays from 1 for Monday, so 6 and 7 are Saturday and Sunday.
-        val isWeekend = dayOfWeek == 6 || dayOfWeek == 7
+        val isWeekend = dayOfWeek == DateTimeConstants.SATURDAY || dayOfWeek == DateTimeConstants.SUNDAY
         currentFilters = ArrayList()
         // The leading entry's key picks its label: "now" for today, "all" for any other day.
         currentFilters.add(SearchFilter("", 0, if(isToday) SHOW_NOW else SHOW_ALL, null, null))

@@ -65,13 +65,13 @@ class PartySizeAdapter(private val minSize: Int, private val maxSize: Int) : Rec
             sizeTextView.text = value.toString()
             if (isSelected) {
                 sizeTextView.setTextColor(ContextCompat.getColor(itemView.context, R.color.party_size_selected_text_color))
-                sizeTextView.setFont(0)
+                sizeTextView.setFont(ResyTextView.EFFRA_BOLD)
                 sizeTextView.setBackgroundResource(R.drawable.background_party_size_selected)
                 sizeTextView.contentDescription = sizeTextView.text.toString() + itemView.context.getString(R.string.content_description_selected)
             }
             else {
                 sizeTextView.setTextColor(Color.WHITE)
-                sizeTextView.setFont(1)
+                sizeTextView.setFont(ResyTextView.EFFRA_REGULAR)
                 sizeTextView.setBackgroundResource(R.drawable.background_party_size_unselected)
                 sizeTextView.contentDescription = null
             }

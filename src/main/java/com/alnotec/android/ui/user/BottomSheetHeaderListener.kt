@@ -6,11 +6,12 @@ import com.alnotec.android.back.showFragmentExtension
 import com.alnotec.android.ui.cancellation.CancellationFragment
 import com.alnotec.android.ui.resybottomsheet.ResyBottomSheetView
 import com.alnotec.android.ui.resybottomsheet.ViewHeaderListener
+import com.alnotec.android.ui.user.reservations.ReservationViewHeader
 import com.alnotec.android.venue.BackTo
 
 /**
- * Handles header taps in the user bottom sheet. Position 0 loads the selected reservation and
- * position 1 opens cancellation.
+ * Handles header taps in the user bottom sheet. OPTION_DETAIL loads the selected reservation and
+ * OPTION_CHANGE_CANCEL opens cancellation.
  */
 internal class BottomSheetHeaderListener(
     internal val userFragment: UserFragment
@@ -20,7 +21,7 @@ internal class BottomSheetHeaderListener(
         userFragment.view!!.findViewById<ResyBottomSheetView>(R.id.userBottomSheet).closeBottomSheet()
 
         when (position) {
-            0 -> {
+            ReservationViewHeader.OPTION_DETAIL -> {
                 val slot = userFragment.selectedReservation
 
                 slot?.let {
@@ -56,7 +57,7 @@ internal class BottomSheetHeaderListener(
                     }
                 }
             }
-            1 -> {
+            ReservationViewHeader.OPTION_CHANGE_CANCEL -> {
                 // Does nothing when no reservation is selected.
                 userFragment.selectedReservation?.let {
                     userFragment.showFragmentExtension(

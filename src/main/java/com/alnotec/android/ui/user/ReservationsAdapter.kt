@@ -67,40 +67,41 @@ class ReservationsAdapter(
     }
 
     /**
-     * Types 0, 1 and 4 share the header layout but bind different text. Types 3 and 5 both use
-     * ReservationViewHolder. Any type not listed, such as 6 or 8, gets the empty-notification
-     * layout.
+     * Types RESERVATION_HEADER, RESERVATIONS_UPCOMING_HEADER and RESERVATIONS_PAST_HEADER share the
+     * header layout but bind different text. Types RESERVATION and RESERVATION_PAST both use
+     * ReservationViewHolder. Any type not listed, such as RESERVATION_PAST_EMPTY or
+     * NOTIFICATIONS_EMPTY, gets the empty-notification layout.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> ReservationHeaderViewHolder(
+            ReservationListItem.TYPE.RESERVATION_HEADER -> ReservationHeaderViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_reservation_header, parent, false)
             )
-            1 -> ReservationUpcomingHeaderViewHolder(
+            ReservationListItem.TYPE.RESERVATIONS_UPCOMING_HEADER -> ReservationUpcomingHeaderViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_reservation_header, parent, false)
             )
-            2 -> NonSpecificViewHolder(
+            ReservationListItem.TYPE.RESERVATIONS_EMPTY -> NonSpecificViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_reservation_empty, parent, false)
             )
-            3 -> ReservationViewHolder(
+            ReservationListItem.TYPE.RESERVATION -> ReservationViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_user_reservation, parent, false)
             )
-            4 -> ReservationPastHeaderViewHolder(
+            ReservationListItem.TYPE.RESERVATIONS_PAST_HEADER -> ReservationPastHeaderViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_reservation_header, parent, false)
             )
-            5 -> ReservationViewHolder(
+            ReservationListItem.TYPE.RESERVATION_PAST -> ReservationViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_user_reservation, parent, false)
             )
-            7 -> NotificationHeaderViewHolder(
+            ReservationListItem.TYPE.NOTIFICATION_HEADER -> NotificationHeaderViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_notification_header, parent, false)
             )
-            9 -> NotificationViewHolder(
+            ReservationListItem.TYPE.NOTIFICATION -> NotificationViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_notification, parent, false)
             )
-            10 -> FavoriteVenuesHeaderViewHolder(
+            ReservationListItem.TYPE.FAVORITE_VENUES_HEADER -> FavoriteVenuesHeaderViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_favorite_venues_header, parent, false)
             )
-            11 -> FavoriteVenuesViewHolder(
+            ReservationListItem.TYPE.FAVORITE_VENUES -> FavoriteVenuesViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_favorite_venues, parent, false)
             )
             else -> NonSpecificViewHolder(

@@ -6,20 +6,19 @@ import com.alnotec.android.ui.resybottomsheet.ResyBottomSheetView
 internal class UserBottomSheetListener(private val userFragment: UserFragment) : ResyBottomSheetView.ResyBottomSheetListener{
     override fun onOptionSelected(position: Int) {
         userFragment.reservationOptions?.get(position)?.let {
-            // Action codes are 1 invite, 2 directions, 3 calendar, 4 reservation request and 5 the
-            // check split. Any other code only closes the sheet.
+            // Any code not listed only closes the sheet.
             when (determineBottomSheetAction(it)) {
-                1 -> userFragment.showInvite()
-                2 -> userFragment.getDirections()
-                3 -> userFragment.addToCalendar()
-                4 -> {
+                UserViewModel.ACTION_GUESTS -> userFragment.showInvite()
+                UserViewModel.ACTION_DIRECTIONS -> userFragment.getDirections()
+                UserViewModel.ACTION_CALENDAR -> userFragment.addToCalendar()
+                UserViewModel.ACTION_REQUEST -> {
                     userFragment.navigationListener?.goToReservationRequest(
                         userFragment.selectedReservation?.resyToken,
                         userFragment.selectedReservation?.occasion,
                         userFragment.selectedReservation?.specialRequest
                     )
                 }
-                5 -> userFragment.selectedReservation?.let { reservation ->
+                UserViewModel.ACTION_RESY_PAY -> userFragment.selectedReservation?.let { reservation ->
                     userFragment.activity?.showResyPay(reservation) { userFragment.viewModel.getListItems() }
                 }
             }

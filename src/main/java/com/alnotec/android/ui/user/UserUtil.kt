@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import org.joda.time.DateTime
 
 // A reservation counts as past from three hours after its start time
-fun ReservationSlot.isReservationPast() = (whenReservation ?: DateTime()).plusHours(3).isBefore(DateTime())
+fun ReservationSlot.isReservationPast() = (whenReservation ?: DateTime()).plusHours(UserViewModel.PAST_RESERVATION_DELAY).isBefore(DateTime())
 
 /**
  * True only when ratingExpired is explicitly false and no rating was given, with 0 and null both
@@ -23,24 +23,24 @@ fun ReservationSlot.hasAction() = ratingExpired == false
     && (rating == 0 || rating == null)
 
 /**
- * Both guest options map to 1, and both special-request options map to 4. Any unlisted option
- * gives 6.
+ * Both guest options map to ACTION_GUESTS, and both special-request options map to ACTION_REQUEST.
+ * Any unlisted option gives ACTION_CLOSE.
  */
 fun determineBottomSheetAction(optionId: Int): Int {
   return when (optionId) {
-    R.string.user_reservation_actions_directions -> 2
-    R.string.user_reservation_actions_calendar -> 3
-    R.string.user_reservation_actions_manage_guests -> 1
-    R.string.user_reservation_actions_invite_guests -> 1
-    R.string.user_reservation_actions_add_special_request -> 4
-    R.string.user_reservation_actions_edit_special_request -> 4
-    R.string.user_reservation_actions_add_resypay -> 5
-    else -> 6
+    R.string.user_reservation_actions_directions -> UserViewModel.ACTION_DIRECTIONS
+    R.string.user_reservation_actions_calendar -> UserViewModel.ACTION_CALENDAR
+    R.string.user_reservation_actions_manage_guests -> UserViewModel.ACTION_GUESTS
+    R.string.user_reservation_actions_invite_guests -> UserViewModel.ACTION_GUESTS
+    R.string.user_reservation_actions_add_special_request -> UserViewModel.ACTION_REQUEST
+    R.string.user_reservation_actions_edit_special_request -> UserViewModel.ACTION_REQUEST
+    R.string.user_reservation_actions_add_resypay -> UserViewModel.ACTION_RESY_PAY
+    else -> UserViewModel.ACTION_CLOSE
   }
 }
 
 /**
- * "Add payment" (action 5): loads the reservation's pay model, the party with what each owes, and
+ * "Add payment" (ACTION_RESY_PAY): loads the reservation's pay model, the party with what each owes, and
  * opens the check split on it. onPayComplete runs once a payment went through.
  */
 fun Activity.showResyPay(reservation: ReservationSlot, onPayComplete: () -> Unit) {

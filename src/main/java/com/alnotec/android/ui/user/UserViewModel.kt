@@ -401,11 +401,11 @@ class UserViewModel(
         val tempReservationList = ArrayList<ReservationListItem>()
 
         for (item in itemList) {
-            // Every item of type 2 or 3 is dropped and rebuilt from upcoming and past on each
+            // Every RESERVATIONS_EMPTY or RESERVATION item is dropped and rebuilt from upcoming and past on each
             // call, so these types must cover every row this method adds.
-            if (item.itemType == 3) {
+            if (item.itemType == ReservationListItem.TYPE.RESERVATION) {
                 tempReservationList.add(item)
-            } else if (item.itemType == 2) {
+            } else if (item.itemType == ReservationListItem.TYPE.RESERVATIONS_EMPTY) {
                 tempReservationList.add(item)
             }
         }
@@ -472,9 +472,9 @@ class UserViewModel(
         val tempNotificationList = ArrayList<ReservationListItem>()
 
         for (item in itemList) {
-            if (item.itemType == 9) {
+            if (item.itemType == ReservationListItem.TYPE.NOTIFICATION) {
                 tempNotificationList.add(item)
-            } else if (item.itemType == 8) {
+            } else if (item.itemType == ReservationListItem.TYPE.NOTIFICATIONS_EMPTY) {
                 tempNotificationList.add(item)
             }
         }

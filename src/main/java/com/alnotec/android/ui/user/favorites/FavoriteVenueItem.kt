@@ -4,6 +4,6 @@ import com.alnotec.android.ui.favorite.FavoritesData
 import com.alnotec.android.ui.user.ReservationListItem
 
 /**
- * Passes 11, the header passes 10, so rows and headers stay distinguishable.
+ * Passes FAVORITE_VENUES, the header passes FAVORITE_VENUES_HEADER, so rows and headers stay distinguishable.
  */
-class FavoriteVenueItem(val favoritesData: FavoritesData) : ReservationListItem(11)
+class FavoriteVenueItem(val favoritesData: FavoritesData) : ReservationListItem(TYPE.FAVORITE_VENUES)

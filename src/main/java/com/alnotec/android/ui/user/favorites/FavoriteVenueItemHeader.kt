@@ -4,6 +4,6 @@ import com.alnotec.android.ui.favorite.FavoritesData
 import com.alnotec.android.ui.user.ReservationListItem
 
 /**
- * Passes 10, distinct from the 11 used by FavoriteVenueItem rows.
+ * Passes FAVORITE_VENUES_HEADER, distinct from the FAVORITE_VENUES used by FavoriteVenueItem rows.
  */
-class FavoriteVenueItemHeader(val favoritesData: FavoritesData) : ReservationListItem(10)
+class FavoriteVenueItemHeader(val favoritesData: FavoritesData) : ReservationListItem(TYPE.FAVORITE_VENUES_HEADER)

@@ -5,4 +5,4 @@ import com.alnotec.android.ui.user.ReservationListItem
 /**
  * Each list item subclass passes its own distinct value to ReservationListItem.
  */
-class NotificationEmptyItem : ReservationListItem(8)
+class NotificationEmptyItem : ReservationListItem(TYPE.NOTIFICATIONS_EMPTY)

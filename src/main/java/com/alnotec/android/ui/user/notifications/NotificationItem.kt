@@ -6,4 +6,4 @@ import com.alnotec.android.ui.user.ReservationListItem
 /**
  * Data class, so equality compares the whole notification list element by element.
  */
-data class NotificationItem(val notification: List<Notification>) : ReservationListItem(9)
+data class NotificationItem(val notification: List<Notification>) : ReservationListItem(TYPE.NOTIFICATION)

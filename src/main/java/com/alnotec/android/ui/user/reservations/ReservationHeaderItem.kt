@@ -7,4 +7,4 @@ import com.alnotec.android.ui.user.ReservationListItem
  */
 class ReservationHeaderItem(
         var showButton: Boolean = false
-) : ReservationListItem(0)
+) : ReservationListItem(TYPE.RESERVATION_HEADER)

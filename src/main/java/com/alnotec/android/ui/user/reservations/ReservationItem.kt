@@ -6,4 +6,4 @@ import com.alnotec.android.ui.user.ReservationListItem
 /**
  * Data class, so two items holding equal slots compare equal.
  */
-data class ReservationItem(val reservationSlot: ReservationSlot) : ReservationListItem(3)
+data class ReservationItem(val reservationSlot: ReservationSlot) : ReservationListItem(TYPE.RESERVATION)

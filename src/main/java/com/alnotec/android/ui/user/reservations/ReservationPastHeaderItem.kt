@@ -8,4 +8,4 @@ import com.alnotec.android.ui.user.ReservationListItem
 class ReservationPastHeaderItem(
         var labelResource: Int,
         var showButton: Boolean = false
-) : ReservationListItem(4)
+) : ReservationListItem(TYPE.RESERVATIONS_PAST_HEADER)

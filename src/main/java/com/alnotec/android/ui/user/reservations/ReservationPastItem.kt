@@ -6,4 +6,4 @@ import com.alnotec.android.ui.user.ReservationListItem
 /**
  * Not a data class, unlike ReservationItem, so equality is by identity.
  */
-class ReservationPastItem(val reservationSlot: ReservationSlot) : ReservationListItem(5)
+class ReservationPastItem(val reservationSlot: ReservationSlot) : ReservationListItem(TYPE.RESERVATION_PAST)

@@ -3,9 +3,9 @@ package com.alnotec.android.ui.user.reservations
 import com.alnotec.android.ui.user.ReservationListItem
 
 /**
- * Same shape as the past header, but passes 1 instead of 4.
+ * Same shape as the past header, but passes RESERVATIONS_UPCOMING_HEADER instead of RESERVATIONS_PAST_HEADER.
  */
 class ReservationUpcomingHeaderItem(
         var labelResource: Int,
         var showButton: Boolean = false
-) : ReservationListItem(1)
+) : ReservationListItem(TYPE.RESERVATIONS_UPCOMING_HEADER)

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.CalendarContract
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,6 +39,8 @@ import com.alnotec.android.ui.resybottomsheet.ViewHeaderListener
 import com.alnotec.android.ui.resysnackbar.ResySnackBar
 import com.alnotec.android.ui.user.ReservationListListener
 import com.alnotec.android.ui.user.ReservationsAdapter
+import com.alnotec.android.ui.user.UserFragment
+import com.alnotec.android.ui.user.UserViewModel
 import com.alnotec.android.ui.user.determineBottomSheetAction
 import com.alnotec.android.ui.user.showResyPay
 import com.alnotec.android.ui.user.notifications.NotificationHeaderItem
@@ -79,10 +82,9 @@ class ReservationsFragment : Fragment(), BackFragment {
     private val bottomSheetHeaderListener = object : ViewHeaderListener {
         override fun onViewHeaderInteraction(option: Int) {
             when (option) {
-                // Header option 0 opens the details and 1 opens the cancellation. The sheet closes
-                // for any option, including unknown ones.
-                0 -> selectedReservation?.let { navigationListener?.goToReservationDetails(it) }
-                1 -> selectedReservation?.let { navigationListener?.goToCancellation(it) }
+                // The sheet closes for any option, including unknown ones.
+                ReservationViewHeader.OPTION_DETAIL -> selectedReservation?.let { navigationListener?.goToReservationDetails(it) }
+                ReservationViewHeader.OPTION_CHANGE_CANCEL -> selectedReservation?.let { navigationListener?.goToCancellation(it) }
             }
             requireView().findViewById<ResyBottomSheetView>(R.id.reservationsBottomSheet).closeBottomSheet()
         }
@@ -95,11 +97,11 @@ class ReservationsFragment : Fragment(), BackFragment {
             // if the sheet shows more rows than the list holds.
             reservationOptions?.get(i)?.let { option ->
                 when (determineBottomSheetAction(option)) {
-                    1 -> showInvite()
-                    2 -> getDirections()
-                    3 -> addToCalendar()
-                    4 -> navigationListener?.goToReservationRequest(selectedReservation?.resyToken, selectedReservation?.occasion, selectedReservation?.specialRequest)
-                    5 -> selectedReservation?.let { reservation ->
+                    UserViewModel.ACTION_GUESTS -> showInvite()
+                    UserViewModel.ACTION_DIRECTIONS -> getDirections()
+                    UserViewModel.ACTION_CALENDAR -> addToCalendar()
+                    UserViewModel.ACTION_REQUEST -> navigationListener?.goToReservationRequest(selectedReservation?.resyToken, selectedReservation?.occasion, selectedReservation?.specialRequest)
+                    UserViewModel.ACTION_RESY_PAY -> selectedReservation?.let { reservation ->
                         requireView().findViewById<ResyBottomSheetView>(R.id.reservationsBottomSheet).closeBottomSheet()
                         activity?.showResyPay(reservation) { viewModel.getFullReservationsList() }
                     }
@@ -250,10 +252,10 @@ class ReservationsFragment : Fragment(), BackFragment {
         val reservationDetails = resources.getQuantityString(R.plurals.restaurant_detail_customer_count_descriptor, selectedReservation?.numSeats ?: 2)
 
         // With no reservation time the event starts at 0, the epoch start, and ends 7,200,000 ms
-        // later (2 * 60 * 60 * 1000, two hours).
+        // later (two hours).
         val startMillis = selectedReservation?.whenReservation?.millis ?: 0
         // reservations are blocked for two hours
-        val endMillis = startMillis + 2 * 60 * 60 * 1000
+        val endMillis = startMillis + 2 * DateUtils.HOUR_IN_MILLIS
         val intent = Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI)
                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis)
                 .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMillis)
@@ -269,9 +271,9 @@ class ReservationsFragment : Fragment(), BackFragment {
         activity?.let { activity ->
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
-                    ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), 134)
+                    ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), UserFragment.PERMISSION_REQUEST_CONTACTS)
                 } else {
-                    ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), 134)
+                    ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), UserFragment.PERMISSION_REQUEST_CONTACTS)
                 }
             } else {
                 showContactsDialog()
