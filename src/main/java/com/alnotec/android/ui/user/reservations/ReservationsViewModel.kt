@@ -88,7 +88,7 @@ class ReservationsViewModel(val repository: ResyRepository) : ViewModel() {
         if (reservationSlot.party != null && reservationSlot.numSeats != null) {
             // Invite guests is offered only when both party and numSeats are set and the party is
             // still smaller than the seat count.
-            if (reservationSlot.party.size < reservationSlot.numSeats as Int) {
+            if (reservationSlot.party.size < reservationSlot.numSeats) {
                 reservationOptionList.add(R.string.user_reservation_actions_invite_guests)
             }
         }
