@@ -25,7 +25,7 @@ class PaymentAdapter(private val paymentItems: List<PaymentListItem>,
         // This keeps the last parent passed in, for delayFocus to read. Calling delayFocus before
         // any holder has been created throws, because this lateinit is still unset.
         mViewGroup = parent
-        val holder: ViewHolder = when (viewType) {
+        return when (viewType) {
             PaymentListItem.TYPE.PAYMENT_HEADER -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_payment_header, parent, false)
                 NonSpecificViewHolder(view)
@@ -47,7 +47,6 @@ class PaymentAdapter(private val paymentItems: List<PaymentListItem>,
                 NonSpecificViewHolder(view)
             }
         }
-        return holder;
     }
 
     override fun getItemCount(): Int = paymentItems.size

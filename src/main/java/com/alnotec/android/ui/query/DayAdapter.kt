@@ -30,8 +30,7 @@ class DayAdapter(
 
     fun getPositionForValue(searchDay: LocalDate): Int? {
         // This is the inverse of the row layout: a day two days after today maps to position 2.
-        val days = Days.daysBetween(LocalDate.now(), searchDay).days
-        return days
+        return Days.daysBetween(LocalDate.now(), searchDay).days
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
