@@ -27,7 +27,7 @@ class CommunicationViewModel constructor(private val repository: ResyRepository)
      * coordinates.
      */
     private var citiesResource: LiveData<Resource<List<Location>>> =
-        Transformations.switchMap(location) { lng -> repository.getLocationsConfig(lng.latitude, lng.longitude) }
+        Transformations.switchMap(location) { latLng -> repository.getLocationsConfig(latLng.latitude, latLng.longitude) }
 
     init {
         optedIn.addSource(repository.getUser()) { resource: Resource<User>? ->

@@ -65,9 +65,9 @@ class MonthDayDialogFragment : BottomSheetDialogFragment() {
         requireView().findViewById<WheelPicker>(R.id.month).setOnValueChangeListener(object :com.super_rabbit.wheel_picker.OnValueChangeListener {
             override fun onValueChange(picker: WheelPicker, oldVal: String, newVal: String) {
                 // Month labels not found in monthsLookup are ignored.
-                val monthAndYear = monthAdapter.monthsLookup[newVal] ?: return
+                val month = monthAdapter.monthsLookup[newVal] ?: return
                 // 1904 is a leap year, so February allows the 29th
-                val corresponding31Day = LocalDate.now().withYear(1904).withMonthOfYear(monthAndYear).dayOfMonth()
+                val corresponding31Day = LocalDate.now().withYear(1904).withMonthOfYear(month).dayOfMonth()
                 // Last day of that month, e.g. 29 for February and 30 for April.
                 val maxDayAvailableForThisMonth = corresponding31Day!!.maximumValue
                 // Acts only when the shown day is past the month's end. A non-numeric current item
@@ -89,10 +89,10 @@ class MonthDayDialogFragment : BottomSheetDialogFragment() {
             override fun onValueChange(picker: WheelPicker, oldVal: String, newVal: String) {
                 // Limits come from the month wheel's current item. Day changes are ignored while
                 // it has no lookup entry.
-                val monthAndYear = monthAdapter.monthsLookup[requireView().findViewById<WheelPicker>(R.id.month).currentItem] ?: return
+                val month = monthAdapter.monthsLookup[requireView().findViewById<WheelPicker>(R.id.month).currentItem] ?: return
                 // Day labels must be numeric; toInt throws otherwise.
                 val newDay = newVal.toInt()
-                val corresponding31Day = LocalDate.now().withYear(1904).withMonthOfYear(monthAndYear).dayOfMonth()
+                val corresponding31Day = LocalDate.now().withYear(1904).withMonthOfYear(month).dayOfMonth()
                 val maxDayAvailableForThisMonth = corresponding31Day!!.maximumValue
                 if (newDay > maxDayAvailableForThisMonth) {
                     callBacker?.let { requireView().findViewById<WheelPicker>(R.id.day).removeCallbacks(it) }

@@ -43,16 +43,16 @@ class NotifyMeView constructor(context: Context, attrs: AttributeSet? = null) : 
     }
 
     /**
-     * slot.slot.day must be non-null, or this throws a NullPointerException.
+     * notifyMe.slot.day must be non-null, or this throws a NullPointerException.
      */
-    fun bind(slot: NotifyMe, notifyClicked: (notifyMe: NotifyMe) -> Unit) {
-        this.notify = slot
+    fun bind(notifyMe: NotifyMe, notifyClicked: (notifyMe: NotifyMe) -> Unit) {
+        this.notify = notifyMe
         this.notifyClicked = notifyClicked
 
-        val venue = slot.venue
-        val servicePeriod =  slot.slot.servicePeriod
+        val venue = notifyMe.venue
+        val servicePeriod =  notifyMe.slot.servicePeriod
 
-        val day =  slot.slot.day!!
+        val day =  notifyMe.slot.day!!
         val notifies = venue.findNotifies(servicePeriod, day)
 
         // The selected states follow whether the venue already has notifies for this service
@@ -69,6 +69,6 @@ class NotifyMeView constructor(context: Context, attrs: AttributeSet? = null) : 
 
         findViewById<TextView>(R.id.slotTime).setText(R.string.notify_me_enable_label)
 
-        findViewById<TextView>(R.id.slotTable).text = slot.slot.servicePeriodName?.toUpperCase()
+        findViewById<TextView>(R.id.slotTable).text = notifyMe.slot.servicePeriodName?.toUpperCase()
     }
 }

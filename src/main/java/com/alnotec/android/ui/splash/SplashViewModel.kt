@@ -40,22 +40,22 @@ class SplashViewModel(
      * Loads the venue by resyId, then its event by the venue's location code and slug. The
      * returned LiveData gets one value on success and none if either call fails.
      */
-    fun deepLinkEvent(venueId: Venue, eventSLug: String): LiveData<VenueEventWrapper> {
+    fun deepLinkEvent(venue: Venue, eventSlug: String): LiveData<VenueEventWrapper> {
         val result = MutableLiveData<VenueEventWrapper>()
 
         val disposable = repository.service
-            .getVenueSingle(venueId.resyId)
+            .getVenueSingle(venue.resyId)
             .compose(ResySchedulers.singleBg())
             .flatMap {
                 repository.service
-                    .getEvent(it.location.code, it.urlSlug, eventSLug, 2, null)
+                    .getEvent(it.location.code, it.urlSlug, eventSlug, 2, null)
                     .map { event -> Pair(it, event.response()!!.body()!!.event) }
             }
             .subscribe({
                 result.postValue(
                     VenueEventWrapper(
                         it.first,
-                        venueId.copy(urlSlug = it.first.urlSlug, locationCode = it.first.location.code),
+                        venue.copy(urlSlug = it.first.urlSlug, locationCode = it.first.location.code),
                         it.second,
                         2,
                         it.second.date,

@@ -31,13 +31,13 @@ class SvgBitmapTranscoder(val context: Context) : ResourceTranscoder<SVG, Bitmap
         val bitmap = Bitmap.createBitmap(widthInPx, heightInPx, Bitmap.Config.ARGB_8888)
 
         val picture = svg.renderToPicture()
-        val picture2 = Picture()
+        val scaledPicture = Picture()
         // Drawing into this Rect stretches the rendered picture to fill the full pixel size
         // instead of its document size.
-        picture2.beginRecording(widthInPx, heightInPx)
+        scaledPicture.beginRecording(widthInPx, heightInPx)
                 .drawPicture(picture, Rect(0, 0, widthInPx, heightInPx))
-        picture2.endRecording()
-        picture2.draw(Canvas(bitmap))
+        scaledPicture.endRecording()
+        scaledPicture.draw(Canvas(bitmap))
 
         return SimpleResource(bitmap)
     }

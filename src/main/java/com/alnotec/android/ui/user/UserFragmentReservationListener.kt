@@ -100,7 +100,7 @@ class UserFragmentReservationListener internal constructor(private val observer:
     // Pickup orders open the dine-at-home confirmation instead of the action sheet
     if (reservationSlot.isPickup) {
       // A pickup slot with a null resyToken throws here. Request failures go to
-      // UserFragmentCardClickErrorHandler.
+      // UserFragmentPrintError.
       val disposable = observer.owner.resyService.getUserReservationRx(reservationSlot.resyToken!!)
           .compose(ResySchedulers.singleDefault())
           .map(UserFragmentConvertPickups)

@@ -64,12 +64,12 @@ class VenueDetailViewModel (val repository: ResyRepository,
                     // Only notification slots with the same day and service period as the event
                     // are flagged, and every such slot is flagged. The !! assertions throw if a
                     // slot has no isNotification flag or no day.
-                    val aaa = _venue.slots.filter { slot ->
+                    val matchingSlots = _venue.slots.filter { slot ->
                         slot.isNotification!! &&
                                  slot.day!!.localDate == it.day &&
                             slot.servicePeriod == it.servicePeriod
                     }
-                    aaa.forEach { it.isSet = true }
+                    matchingSlots.forEach { it.isSet = true }
                     venue.postValue(_venue)
                 }) {
                     // no op
@@ -81,12 +81,12 @@ class VenueDetailViewModel (val repository: ResyRepository,
                     // Matching uses the service period against serviceTypeId and the day as a
                     // string, so the day goes through getToLocalString before comparing.
                     _venue.notifies?.removeAll { inner -> inner.serviceTypeId == it.servicePeriod && inner.day == it.day.toLocalString }
-                    val aaa = _venue.slots.filter { slot ->
+                    val matchingSlots = _venue.slots.filter { slot ->
                         slot.isNotification!! &&
                                  slot.day!!.localDate == it.day &&
                             slot.servicePeriod == it.servicePeriod
                     }
-                    aaa.forEach { it.isSet = false }
+                    matchingSlots.forEach { it.isSet = false }
                     venue.postValue(_venue)
                 }) {
                     // no op

@@ -161,8 +161,8 @@ class ReservationsFragment : Fragment(), BackFragment {
      */
     private fun updateData() {
         viewModel.getFullReservationsList().observe(viewLifecycleOwner, Observer { resyList ->
-            val removeDationals = viewModel.isUserSelectMember()
-            val adapter = ReservationsAdapter(resyList, removeDationals, requireContext(), object : ReservationListListener {
+            val isSelectMember = viewModel.isUserSelectMember()
+            val adapter = ReservationsAdapter(resyList, isSelectMember, requireContext(), object : ReservationListListener {
                 override fun onCardClicked(reservationSlot: ReservationSlot) {
                     if (reservationSlot.isPickup) {
                         // Pickup cards need a resyToken, and the !! throws if it is null. Other
