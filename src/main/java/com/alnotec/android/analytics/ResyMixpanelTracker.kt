@@ -832,8 +832,8 @@ class ResyMixpanelTracker private constructor(context: Context) {
         // The sixth component of each addon is collected, in list order, into a JSON array. The
         // array is sent under "addonName" as its JSON text, so two string entries a and b become
         // ["a","b"].
-        for ((_, _,_,_,_, travelTime) in pres.dine.addons) {
-            addons.put(travelTime)
+        for ((_, _,_,_,_, name) in pres.dine.addons) {
+            addons.put(name)
         }
         // With no addons the "addonName" key is left off, while hasAddons above still reports
         // "false".
@@ -859,8 +859,8 @@ class ResyMixpanelTracker private constructor(context: Context) {
         addProperty(properties, "hasAddons", "" + pres.dine.addons.isNotEmpty())
         val addons = JSONArray()
         // Same collection as in onViewedReservation: one array entry per addon, in list order.
-        for ((_, _, _, _, _, travelTime) in pres.dine.addons) {
-            addons.put(travelTime)
+        for ((_, _, _, _, _, name) in pres.dine.addons) {
+            addons.put(name)
         }
         if (!pres.dine.addons.isEmpty()) addProperty(properties, "addonName", addons.toString())
         mMixpanel.track(EVENT_COMPLETED_ORDER, properties)
@@ -881,8 +881,8 @@ class ResyMixpanelTracker private constructor(context: Context) {
         val addons = JSONArray()
         // Entries come from the map's values, so their order in the array follows the map's
         // iteration order.
-        for ((_, _,_,_,_, travelTime) in state.addons.values) {
-            addons.put(travelTime)
+        for ((_, _,_,_,_, name) in state.addons.values) {
+            addons.put(name)
         }
         if (!state.addons.isEmpty()) addProperty(properties, "addonName", addons.toString())
         // price and quantity are sent as the text of cost and people.

@@ -139,7 +139,7 @@ class ResyRepository constructor(
         allergies: String? = null,
         policiesAccept: Boolean? = null,
         isMarketable: Boolean? = null,
-        imageFile: File? = null
+        imageDirectory: File? = null
     ): LiveData<Resource<User>> {
 
         // Convert boolean flags to "1" / "0" form values
@@ -153,7 +153,7 @@ class ResyRepository constructor(
         }
 
         // Process the image file
-        val imageFilePart = processImageFile(imageBitmap, imageFile)
+        val imageFilePart = processImageFile(imageBitmap, imageDirectory)
 
         return object : NetworkBoundResource<User, UserRaw>() {
             override fun saveCallResult(item: UserRaw) = cache.saveUser(item)

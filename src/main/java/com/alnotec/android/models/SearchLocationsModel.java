@@ -23,9 +23,8 @@ public class SearchLocationsModel implements Comparable<SearchLocationsModel> {
      * 0.0.
      */
     @Override
-    public int compareTo(final SearchLocationsModel comparestu) {
-        final float distance = comparestu.distance;
+    public int compareTo(final SearchLocationsModel other) {
         /* For Ascending order */
-        return Float.compare(this.distance, distance);
+        return Float.compare(this.distance, other.distance);
     }
 }

@@ -59,7 +59,7 @@ public abstract class APIRequest
          * Receives the raw response body on success, or null when sent by the handler from
          * getResponseHandler.
          */
-        void onSuccess(String validationError);
+        void onSuccess(String response);
         /**
          * messageID is a string resource id, or 0 when sent by the handler from
          * getResponseHandler.

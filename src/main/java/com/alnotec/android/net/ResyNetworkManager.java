@@ -67,8 +67,8 @@ public class ResyNetworkManager {
         return ResyApplication.ENVIRONMENT.getUrl() + version;
     }
 
-    public void postAuthFacebook(APICallListener listener, String facebookID, String facebookToken, String facebookExpiration) {
-        AuthFacebookPostRequest request = new AuthFacebookPostRequest(listener, facebookID, facebookToken, facebookExpiration);
+    public void postAuthFacebook(APICallListener listener, String facebookToken, String facebookUserId, String facebookExpiration) {
+        AuthFacebookPostRequest request = new AuthFacebookPostRequest(listener, facebookToken, facebookUserId, facebookExpiration);
         request.setLanguage(mLanguage);
         // add returns the same request, so the tag lands on the queued request and cancelAllCalls
         // can find it.
@@ -93,15 +93,15 @@ public class ResyNetworkManager {
         mQueue.add(request).setTag(TAG_STANDARD);
     }
 
-    public void getResyPay(APICallListener listener, String resyToken, String authToken, String paymentMethodId, String cover, int party) {
-        PayGetRequest req = new PayGetRequest(listener,resyToken,authToken,paymentMethodId,cover,party);
+    public void getResyPay(APICallListener listener, String authToken, String resyToken, String totalUnits, String structUnits, int evenSplit) {
+        PayGetRequest req = new PayGetRequest(listener,authToken,resyToken,totalUnits,structUnits,evenSplit);
         req.setLanguage(mLanguage);
         mQueue.add(req).setTag(TAG_STANDARD);
     }
 
 
-    public void postExperienceRating(APICallListener listener, String authToken, String optID, String rating, String comment, String feedback) {
-        ExperienceRatingPostRequest request = new ExperienceRatingPostRequest(listener, authToken, optID, rating, comment, feedback);
+    public void postExperienceRating(APICallListener listener, String authToken, String resyToken, String overall, String service, String comments) {
+        ExperienceRatingPostRequest request = new ExperienceRatingPostRequest(listener, authToken, resyToken, overall, service, comments);
         request.setLanguage(mLanguage);
         mQueue.add(request).setTag(TAG_STANDARD);
     }

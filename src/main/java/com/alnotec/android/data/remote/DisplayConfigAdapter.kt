@@ -27,7 +27,7 @@ class DisplayConfigAdapter : TypeAdapter<DisplayConfig>() {
         }
         `in`.beginObject()
         // Starts from DisplayConfig defaults, so a missing font or background keeps its default.
-        var storyboard = DisplayConfig()
+        var displayConfig = DisplayConfig()
         while (`in`.hasNext()) {
             when (`in`.nextName()) {
                 "color" -> {
@@ -37,10 +37,10 @@ class DisplayConfigAdapter : TypeAdapter<DisplayConfig>() {
                             "font" -> {
                                 // parseColor accepts #RRGGBB or #AARRGGBB; any other text throws
                                 // IllegalArgumentException.
-                                storyboard = storyboard.copy(fontColor = Color.parseColor("#${`in`.nextString()}"))
+                                displayConfig = displayConfig.copy(fontColor = Color.parseColor("#${`in`.nextString()}"))
                             }
                             "background" -> {
-                                storyboard = storyboard.copy(backgroundColor = Color.parseColor("#${`in`.nextString()}"))
+                                displayConfig = displayConfig.copy(backgroundColor = Color.parseColor("#${`in`.nextString()}"))
                             }
                             else -> `in`.skipValue()
                         }
@@ -51,6 +51,6 @@ class DisplayConfigAdapter : TypeAdapter<DisplayConfig>() {
             }
         }
         `in`.endObject()
-        return storyboard
+        return displayConfig
     }
 }

@@ -15,13 +15,13 @@ class LogJsonInterceptor : Interceptor {
 
         // string() consumes the body stream, so the response is rebuilt below with the buffered
         // text.
-        val requestBody = response.body?.string() ?: ""
+        val responseText = response.body?.string() ?: ""
 
-        Log.d("ResyJson", requestBody)
+        Log.d("ResyJson", responseText)
         try {
             // Objects and arrays are pretty-printed with a four-space indent; an empty body or a
             // bare value is logged only as its exception.
-            when (val json = JSONTokener(requestBody).nextValue()) {
+            when (val json = JSONTokener(responseText).nextValue()) {
                 is JSONObject -> Log.d("ResyJson", json.toString(4))
                 else -> Log.d("ResyJson", (json as JSONArray).toString(4))
             }
@@ -32,7 +32,7 @@ class LogJsonInterceptor : Interceptor {
         }
 
         return response.newBuilder()
-            .body(ResponseBody.create(response.body?.contentType(), requestBody))
+            .body(ResponseBody.create(response.body?.contentType(), responseText))
             .build()
     }
 }

@@ -112,7 +112,7 @@ interface ResyService {
     @FormUrlEncoded
     @POST("/2/announcement")
     fun postAnnouncement(
-        @Field("announcement_id") locationId: String? = null,
+        @Field("announcement_id") announcementId: String? = null,
         @Field("uuid") uuid: String? = null
     ): Single<Result<ResponseBody>>
 

@@ -88,7 +88,7 @@ data class Venue(
 
     // Index of the first slot with the same display time
     fun findSlotIndex(slot: Slot): Int {
-        var slotId = 0
+        var index = 0
         for (currentSlot in slots) {
             if (currentSlot.day == slot.day) {
                 currentSlot.servicePeriod
@@ -97,9 +97,9 @@ data class Venue(
             // Only displayTime decides the match, so the first such slot wins whatever its day or
             // service period.
             if (currentSlot.displayTime == slot.displayTime) {
-                return slotId
+                return index
             }
-            slotId++
+            index++
         }
         // -1 means no slot matched, including when slots is empty.
         return -1

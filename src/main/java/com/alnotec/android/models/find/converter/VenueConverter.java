@@ -184,7 +184,7 @@ public class VenueConverter {
     public static Venue[] convertFindVenues(
             FindRaw response,
             ConfigServiceTypesModel[] filters,
-            String raesLabel,
+            String dividerLabel,
             String priceRangeSymbol,
             String divider) {
         ArrayList<Venue> parsedVenues = new ArrayList<>();
@@ -198,7 +198,7 @@ public class VenueConverter {
             // Find out when the notify bucket begins.
             int notifyIndex = -1;
             // With no label, no divider is made, and the venues come out one for one.
-            if (raesLabel != null) {
+            if (dividerLabel != null) {
                 for (int index = 0; index < length; index++) {
                     VenueRaw venueRaw = response.results.venues[index];
 
@@ -220,7 +220,7 @@ public class VenueConverter {
             boolean dividerCreated = false;
             for (int index = 0; index < length; index++) {
                 if (index == notifyIndex) {
-                    parsedVenues.add(createDivider(raesLabel));
+                    parsedVenues.add(createDivider(dividerLabel));
                     dividerCreated = true;
                 } else {
                     // After the divider, each output index is one ahead of its venue index.
@@ -407,8 +407,8 @@ public class VenueConverter {
                                 // Keeps the text from the first space on, leading space included,
                                 // as the time part for the window check. Service period 2 slots
                                 // need a non-null start time that contains a space.
-                                String formattedExperience = slot.getStartTime().substring(slot.getStartTime().indexOf(" "));
-                                if (DateFormatUtil.slotFitsInWindow(formattedExperience, filter.filters[count])) {
+                                String startTimeOfDay = slot.getStartTime().substring(slot.getStartTime().indexOf(" "));
+                                if (DateFormatUtil.slotFitsInWindow(startTimeOfDay, filter.filters[count])) {
                                     slot.setShift(filter.filters[count].value);
                                 }
                                 count++;

@@ -133,14 +133,14 @@ fun convertSearchFilters(filtersRaw: List<ServiceTypeRaw>): List<SearchFilter> {
     val searchFilters = mutableListOf<SearchFilter>()
     filtersRaw.forEach { rawType ->
         if (!rawType.filters.isNullOrEmpty()) {
-            for (filter in rawType.filters.indices) {
+            for (filterIndex in rawType.filters.indices) {
                 searchFilters.add(
                     SearchFilter(
-                        display = rawType.filters[filter].value,
+                        display = rawType.filters[filterIndex].value,
                         id = rawType.id,
-                        key = rawType.filters[filter].key,
-                        start = rawType.filters[filter].start,
-                        end = rawType.filters[filter].end
+                        key = rawType.filters[filterIndex].key,
+                        start = rawType.filters[filterIndex].start,
+                        end = rawType.filters[filterIndex].end
                     )
                 )
             }

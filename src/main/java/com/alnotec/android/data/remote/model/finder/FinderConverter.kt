@@ -120,13 +120,13 @@ fun convertFinderVenue(finderVenueRaw: FinderVenueRaw, finderRaw: FinderRaw? = n
     var venueContentMap = finderVenueRaw.venue.content?.associateBy { it -> it.name } ?: mapOf()
     venue.content = venueContentMap
 
-    val dah = ArrayList<DineAtHome>()
+    val dineAtHomes = ArrayList<DineAtHome>()
 
     for (template in enabledPickups) {
         // Templates with no service-type mapping are left out of the pickup list.
         val serviceType = templatesMap.get(template.id) ?: continue
         val price = template.deposit_fee ?: BigDecimal(0)
-        dah.add(
+        dineAtHomes.add(
             DineAtHome(
                 serviceType.first,
                 template.reservation_config.type,
@@ -167,7 +167,7 @@ fun convertFinderVenue(finderVenueRaw: FinderVenueRaw, finderRaw: FinderRaw? = n
 
     // compareBy puts false before true, so this order is: other service types, then breakfast,
     // brunch, lunch, and dinner last. Ties keep insertion order because the sort is stable.
-    venue.dineAtHomes = dah.sortedWith(compareBy<DineAtHome>(
+    venue.dineAtHomes = dineAtHomes.sortedWith(compareBy<DineAtHome>(
         { it.serviceType == MealType.DINNER.id },
         { it.serviceType == MealType.LUNCH.id },
         { it.serviceType == MealType.BRUNCH.id },

@@ -19,11 +19,11 @@ data class FinderSlotDateRaw(
      * again.
      */
     override fun compareTo(other: FinderSlotDateRaw): Int {
-        val start = this.startDate.compareTo(other.startDate)
-        return if (start == 0) {
+        val startComparison = this.startDate.compareTo(other.startDate)
+        return if (startComparison == 0) {
             this.endDate.compareTo(other.endDate)
         } else {
-            start
+            startComparison
         }
     }
 }

@@ -156,9 +156,9 @@ fun convertPickups(raw: ReservationsRaw): DineAtHomeConfirmPres {
         )
     }
     // If two items share an id, the later one replaces the earlier.
-    val deadline = addOns.toMap()
+    val quantitiesByItemId = addOns.toMap()
     // All add-ons sit under one PickupOptionGroup key.
-    val addOnQtyMap = mutableMapOf(option to deadline.toMutableMap())
+    val addOnQtyMap = mutableMapOf(option to quantitiesByItemId.toMutableMap())
     val quantities = Quantities(addOnQtyMap)
     // The invoice venue must resolve to a venue in venueMapResy, or the assertion throws.
     val associatedVenue = venueMapResy[invoice.venue!!.id!!.resy.toInt()]!!
