@@ -1,7 +1,6 @@
 package com.alnotec.android.models;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.alnotec.android.models.find.Slot;
 import com.alnotec.android.models.find.Venue;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public class MarkerModel {
             colors = new ArrayList<Integer>();
             if (venue.getSlots() != null) {
                 for (int i = 0; i < venue.getSlots().size(); ++i) {
-                    colors.add(((Slot) venue.getSlots().get(i)).getBackgroundColor());
+                    colors.add(venue.getSlots().get(i).getBackgroundColor());
                 }
             }
         }

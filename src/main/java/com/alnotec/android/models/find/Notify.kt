@@ -33,5 +33,5 @@ data class Notify(
 
   @IgnoredOnParcel
   @delegate:Transient
-  val dayLocalDate: LocalDate by lazy { (day as String).localDate }
+  val dayLocalDate: LocalDate by lazy { day.localDate }
 }

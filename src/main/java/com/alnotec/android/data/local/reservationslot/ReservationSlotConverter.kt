@@ -10,8 +10,8 @@ object ReservationSlotConverter {
         if (reservationSlot == null) return null
         val slotLayoutItem = SpecTypedListItem()
         slotLayoutItem.day = DateFormatUtil.getDateAdjustedForAfterMidnight(reservationSlot.day, reservationSlot.timeSlot)
-        // Going through Int drops any fraction, so 2.0 becomes "2"; a null count stays null.
-        slotLayoutItem.numSeats = reservationSlot.numSeats?.toInt()?.toString()
+        // A null count stays null.
+        slotLayoutItem.numSeats = reservationSlot.numSeats?.toString()
         slotLayoutItem.resyToken = reservationSlot.resyToken
         return slotLayoutItem
     }

@@ -59,7 +59,7 @@ fun convertFinderVenue(finderVenueRaw: FinderVenueRaw, finderRaw: FinderRaw? = n
     venue.latitude = finderVenueRaw.venue.location?.geo?.lat.toString()
     venue.longitude = finderVenueRaw.venue.location?.geo?.lon.toString()
     venue.locationCode = finderVenueRaw.venue.location?.code ?: ""
-    venue.resyRating = finderVenueRaw.venue.rating?.toFloat() ?: 0f
+    venue.resyRating = finderVenueRaw.venue.rating ?: 0f
     venue.name = finderVenueRaw.venue.name
     venue.events = finderVenueRaw.venue.events ?: emptyList()
     venue.notifies = convertNotifies(finderVenueRaw, finderVenueRaw.notifies)
@@ -267,7 +267,7 @@ fun convertSlots(slotsRaw: List<FinderSlotRaw>, venue: FinderVenueRaw, finderRaw
         slot.venueId = venue.venue.id.resy
         slot.menuIds = template?.menu_ids ?: emptyList()
         slot.templateId = template?.id ?: 0
-        slot.price = (template?.deposit_fee?.toFloat() ?: 0f).toFloat()
+        slot.price = template?.deposit_fee?.toFloat() ?: 0f
         slots.add(slot)
     }
     return slots
