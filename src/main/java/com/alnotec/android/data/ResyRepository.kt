@@ -719,8 +719,8 @@ class ResyRepository constructor(
         // With a page size of 20 and no initial size set, the first load asks for 60 items (three
         // pages). A further page is requested once the user is within 20 items of the loaded end.
         val pageListConfig = PagedList.Config.Builder()
-            .setPageSize(20)
-            .setPrefetchDistance(20)
+            .setPageSize(FinderQuery.LIMIT)
+            .setPrefetchDistance(FinderQuery.PREFETCH_DISTANCE)
             .build()
 
         val livePagedList = LivePagedListBuilder(venueSourceFactory, pageListConfig).build()

@@ -22,7 +22,7 @@ public abstract class APICallListener
         // nothing here.
         if(error != null && error.networkResponse != null)
         {
-            if(error.networkResponse.statusCode == 409)
+            if(error.networkResponse.statusCode == ResyRequest.CONFLICT)
             {
                 onRejectUser();
             }

@@ -237,7 +237,7 @@ public abstract class APIRequest
                 mFailureHandled = true;
                 // No status code is available in this overload, so 404 is reported and used for
                 // the message lookup.
-                mListener.onFailed(404, getMessageID(404), responseBody);
+                mListener.onFailed(HttpStatus.SC_NOT_FOUND, getMessageID(HttpStatus.SC_NOT_FOUND), responseBody);
             }
         }
     }

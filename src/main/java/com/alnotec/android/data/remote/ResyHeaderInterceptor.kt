@@ -3,6 +3,7 @@ package com.alnotec.android.data.remote
 import com.alnotec.android.ResyApplication
 import com.alnotec.android.accountcreation.UserManager
 import com.alnotec.android.managers.ResyStorageManager
+import com.alnotec.android.net.ResyRequest
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import java.util.Locale
@@ -42,7 +43,7 @@ class ResyHeaderInterceptor(val app: ResyApplication,
 
         // Only a 419 with a stored refresh token triggers a refresh and one retry. Any other
         // response is returned as is.
-        if (response.code == 419 && app.refreshToken != null) {
+        if (response.code == ResyRequest.RESY_UNAUTHORIZED && app.refreshToken != null) {
             // Locking on this interceptor makes concurrent 419s refresh one at a time.
             synchronized(this) {
                 runBlocking {

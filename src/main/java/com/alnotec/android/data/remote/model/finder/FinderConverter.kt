@@ -135,7 +135,7 @@ fun convertFinderVenue(finderVenueRaw: FinderVenueRaw, finderRaw: FinderRaw? = n
                 template.content.get((Locale.getDefault().language + "-" + Locale.getDefault().country).lowercase(Locale.getDefault()))?.get("pickup_description")?.get("body"),
                 price,
                 template.images ?: listOf(),
-                finderRaw?.query?.party_size ?: 2,
+                finderRaw?.query?.party_size ?: ResyApplication.DEFAULT_SEATS,
                 template.menu.get((Locale.getDefault().language + "-" + Locale.getDefault().country).lowercase(Locale.getDefault())) ?: template.menu.get("en-us") ?: listOf(),
                 template.item_ids,
                 template.menu_ids,
