@@ -507,7 +507,6 @@ class ResyRepository constructor(
              * Config is requested on every call, whatever the cache holds.
              */
             override fun shouldFetch(data: Config?): Boolean {
-                val minAndroidVersion = data?.androidMinVersion
                 return true
             }
 

@@ -405,10 +405,8 @@ public abstract class APIRequest
     {
         if(response != null)
         {
-            String tempResponse = response;
-
             Log.d(tag, "Response data:"); //$NON-NLS-1$
-            Log.d(tag, tempResponse);
+            Log.d(tag, response);
         }
     }
 

@@ -42,8 +42,7 @@ public class ReservationDeleteRequest extends ResyRequest {
      * abc gives <scheme>/reservation?resy_token=abc.
      */
     private static String buildURL(String authToken, String resyToken) {
-        Uri allVenues = Uri.parse(ResyNetworkManager.getAPIScheme() + URL);
-        Uri.Builder builder = allVenues.buildUpon();
+        Uri.Builder builder = Uri.parse(ResyNetworkManager.getAPIScheme() + URL).buildUpon();
 
         builder.appendQueryParameter(KEY_RESY_TOKEN, resyToken);
 

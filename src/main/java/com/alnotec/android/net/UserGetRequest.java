@@ -19,8 +19,7 @@ public class UserGetRequest extends ResyRequest {
      * ResyRequest.getHeaders.
      */
     private static String buildURL(String authToken) {
-        Uri allVenues = Uri.parse(ResyNetworkManager.getAPIScheme() + URL);
-        Uri.Builder builder = allVenues.buildUpon();
+        Uri.Builder builder = Uri.parse(ResyNetworkManager.getAPIScheme() + URL).buildUpon();
 
         return builder.build().toString();
     }

@@ -23,8 +23,7 @@ public class UserPaymentMethodDeleteRequest extends ResyRequest {
      * <scheme>/user/payment_method?payment_method_id=42.
      */
     private static String buildURL(String authToken, String paymentMethodID) {
-        Uri allVenues = Uri.parse(ResyNetworkManager.getAPIScheme() + URL);
-        Uri.Builder builder = allVenues.buildUpon();
+        Uri.Builder builder = Uri.parse(ResyNetworkManager.getAPIScheme() + URL).buildUpon();
 
         builder.appendQueryParameter(KEY_PAYMENT_METHOD_ID, paymentMethodID);
 

@@ -39,8 +39,6 @@ class ResyHeaderInterceptor2(
             builder.addHeader(RESY_AUTH_TOKEN, app.authToken)
         }
 
-        val response = chain.proceed(builder.build())
-
-        return response
+        return chain.proceed(builder.build())
     }
 }

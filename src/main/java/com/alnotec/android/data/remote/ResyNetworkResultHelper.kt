@@ -8,11 +8,10 @@ object ResyNetworkResultHelper {
      * message is never set here and stays null.
      */
     fun parseResponse(response: Response<*>): ResyNetworkResult {
-        val networkResponse = ResyNetworkResult().apply {
+        return ResyNetworkResult().apply {
             isSuccessful = response.isSuccessful
             code = response.code()
         }
-        return networkResponse
     }
 
     /**

@@ -85,8 +85,7 @@ class UserLocationLiveData(val context: Context) : LiveData<LatLng>() {
             // A null result or a missing last location keeps the previous value.
             val lastLocation = locationResult?.lastLocation
             lastLocation?.let {
-                val latLng = LatLng(it.latitude, it.longitude)
-                value = latLng
+                value = LatLng(it.latitude, it.longitude)
             }
         }
     }

@@ -7,7 +7,6 @@ import com.alnotec.android.data.local.notification.Notification;
 import com.alnotec.android.models.ConfigModel.ConfigServiceTypesModel;
 import com.alnotec.android.models.FinderConfig;
 import com.alnotec.android.models.FinderVenue;
-import com.alnotec.android.models.VenueConfig;
 import com.alnotec.android.models.VenueModel;
 import com.alnotec.android.models.VenueServiceType;
 import com.alnotec.android.models.VenueTemplate;
@@ -95,8 +94,7 @@ public class VenueConverter {
                 convertedVenue.setResyId(Integer.parseInt(venue.id.resy));
             }
 
-            VenueConfig config = venue.config;
-            if (config != null) {
+            if (venue.config != null) {
                 convertedVenue.setAllowMultipleReservations(venue.config.allowMultipleResys == 1);
                 convertedVenue.setAllowBypassPaymentMethod(venue.config.allowBypassPaymentMethod == 1);
                 convertedVenue.setEnableInvite(venue.config.enableInvite == 1);
