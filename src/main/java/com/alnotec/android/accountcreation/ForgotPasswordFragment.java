@@ -48,7 +48,7 @@ public class ForgotPasswordFragment extends ProfileStep {
                             // When the request fails, only the working flag is reset and the
                             // screen stays where it is.
                             if(response.isSuccessful()) {
-                                navigateTo(10);
+                                navigateTo(PASSWORD_RESET);
                             }
                         });
                     }
@@ -66,7 +66,7 @@ public class ForgotPasswordFragment extends ProfileStep {
         @Override
         public void onResponse(String response) {
             isWorking(false);
-            navigateTo(10);
+            navigateTo(PASSWORD_RESET);
         }
 
         @Override

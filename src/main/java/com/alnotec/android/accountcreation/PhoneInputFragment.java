@@ -160,7 +160,7 @@ public class PhoneInputFragment extends ProfileStep {
 
         // Under an accessibility service, focus is directed to the close button.
         if (ResyApplication.getInstance().isAccessServiceEnabled()) {
-            mFocusManager.focusAccessibilityAction(mCloseButton, 4000);
+            mFocusManager.focusAccessibilityAction(mCloseButton, ActionableFocusManager.LONG_FOCUS_DELAY);
         }
     }
 
@@ -306,12 +306,12 @@ public class PhoneInputFragment extends ProfileStep {
                 UserModel.saveMobile(getContext(), model.mobileClaim.mobileNumber);
                 UserModel.saveClaimToken(getContext(), model.mobileClaim.claimToken);
                 // proceed to the next step
-                navigateTo(1);
+                navigateTo(MOBILE_VERIFICATION);
             } else {
                 UserModel.saveFormattedMobile(getContext(), mFormattedNumber);
                 UserModel.saveMobile(getContext(), mParsedPhoneNumber);
                 // proceed to the next step
-                navigateTo(1);
+                navigateTo(MOBILE_VERIFICATION);
             }
         }
 
@@ -756,12 +756,12 @@ public class PhoneInputFragment extends ProfileStep {
                         UserModel.saveMobile(getContext(), model.mobileClaim.mobileNumber);
                         UserModel.saveClaimToken(getContext(), model.mobileClaim.claimToken);
                         // proceed to the next step
-                        navigateTo(1);
+                        navigateTo(MOBILE_VERIFICATION);
                     } else {
                         UserModel.saveFormattedMobile(getContext(), mFormattedNumber);
                         UserModel.saveMobile(getContext(), mParsedPhoneNumber);
                         // proceed to the next step
-                        navigateTo(1);
+                        navigateTo(MOBILE_VERIFICATION);
                     }
 
                 } else {

@@ -563,12 +563,12 @@ public class ProfileInformationFragment extends ProfileStep {
 
                 ResySimonSignalTracker.getInstance(getContext()).registration(authMobileModel.user.email, String.valueOf(authMobileModel.user.id),
                         authMobileModel.user.isMarketable == 1, authMobileModel.user.firstName, authMobileModel.user.lastName);
-                navigateTo(8);
+                navigateTo(PROFILE_COMPLETE);
             } else {
                 IncompleteRegistrationModel incompleteRegistrationModel = gson.fromJson(response, IncompleteRegistrationModel.class);
                 UserModel.saveUserRegistrationToken(getContext(), incompleteRegistrationModel.userRegistrationToken);
                 UserModel.saveClaimToken(getContext(), incompleteRegistrationModel.claimToken);
-                navigateTo(0);
+                navigateTo(PHONE_INPUT);
             }
         }
 

@@ -138,8 +138,8 @@ public class SignInFragment extends ProfileStep {
         @Override
         public void onClick(View v) {
             ViewUtil.hideKeyboard(getActivity());
-            // Step 5 of the account creation flow: help
-            navigateTo(5);
+            // FORGOT_PASSWORD step of the account creation flow: help
+            navigateTo(FORGOT_PASSWORD);
         }
     };
 
@@ -168,7 +168,7 @@ public class SignInFragment extends ProfileStep {
                             ResySimonSignalTracker.getInstance(getContext()).identify();
                             mViewModel.saveUser(profile);
                             // Step shown after a successful sign-in
-                            navigateTo(9);
+                            navigateTo(ONBOARDING_COMPLETE);
                         } else {
                             // 429: the account is locked out, the body carries the message to show
                             if (response.getCode() == 429) {

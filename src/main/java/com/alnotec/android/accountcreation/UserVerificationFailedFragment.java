@@ -45,7 +45,7 @@ public class UserVerificationFailedFragment extends ProfileStep {
     }
 
     // Back to the first step of the flow
-    private View.OnClickListener mOptionsListener = v -> navigateTo(0);
+    private View.OnClickListener mOptionsListener = v -> navigateTo(PHONE_INPUT);
 
     private View.OnClickListener mHelpListener = v -> {
         // ACTION_SENDTO with a bare "mailto:" URI limits the targets to email apps; the recipient
@@ -70,8 +70,8 @@ public class UserVerificationFailedFragment extends ProfileStep {
     };
 
     /**
-     * Same destination as the options link: step 0.
+     * Same destination as the options link: PHONE_INPUT.
      */
-    private View.OnClickListener mActionListener = v -> navigateTo(0);
+    private View.OnClickListener mActionListener = v -> navigateTo(PHONE_INPUT);
 
 }

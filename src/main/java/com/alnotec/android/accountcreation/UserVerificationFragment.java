@@ -127,15 +127,15 @@ public class UserVerificationFragment extends ProfileStep {
     };
 
     /**
-     * optionIndex is ignored: every option clears the first name and leads to step 3. Closing the
-     * sheet does nothing.
+     * optionIndex is ignored: every option clears the first name and leads to PROFILE_INFORMATION.
+     * Closing the sheet does nothing.
      */
     private ResyBottomSheetView.ResyBottomSheetListener mBottomSheetListener = new ResyBottomSheetView.ResyBottomSheetListener() {
         @Override
         public void onOptionSelected(int optionIndex) {
-            // Forget the remembered name and restart at step 3
+            // Forget the remembered name and restart at PROFILE_INFORMATION
             ResyStorageManager.saveFirstName(getContext(), null);
-            navigateTo(3);
+            navigateTo(PROFILE_INFORMATION);
         }
         @Override
         public void onClose() {
@@ -161,7 +161,7 @@ public class UserVerificationFragment extends ProfileStep {
 
     /**
      * Parses the raw JSON reply into a ProfileModel and runs the same sign-in steps as
-     * postChallenge. Any error response leads to step 7.
+     * postChallenge. Any error response leads to USER_VERIFICATION_FAILED.
      */
     private APICallListener mAuthChallengeListener = new APICallListener() {
         @Override
@@ -174,13 +174,13 @@ public class UserVerificationFragment extends ProfileStep {
             ResyApplication.getInstance().hasJustSignedIn(true);
             ResyMixpanelTracker.getInstance(getContext()).trackLoggedIn();
             mViewModel.saveUser(profile);
-            navigateTo(9);
+            navigateTo(ONBOARDING_COMPLETE);
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
             isWorking(false);
-            navigateTo(7);
+            navigateTo(USER_VERIFICATION_FAILED);
         }
     };
 
@@ -218,10 +218,10 @@ public class UserVerificationFragment extends ProfileStep {
                 ResyMixpanelTracker.getInstance(getContext()).trackLoggedIn();
                 mViewModel.saveUser(profile);
                 // Step shown after a successful sign-in
-                navigateTo(9);
+                navigateTo(ONBOARDING_COMPLETE);
             } else {
                 // Verification failed step
-                navigateTo(7);
+                navigateTo(USER_VERIFICATION_FAILED);
             }
         });
     }

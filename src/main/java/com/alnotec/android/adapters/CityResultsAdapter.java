@@ -115,10 +115,10 @@ public class CityResultsAdapter extends RecyclerView.Adapter<CityResultsAdapter.
             }
 
             if (selected) {
-                mTextView.setFont(0);
+                mTextView.setFont(ResyTextView.EFFRA_BOLD);
                 mSelectedView.setVisibility(View.VISIBLE);
             } else {
-                mTextView.setFont(2);
+                mTextView.setFont(ResyTextView.EFFRA_LIGHT);
                 mSelectedView.setVisibility(View.GONE);
             }
 

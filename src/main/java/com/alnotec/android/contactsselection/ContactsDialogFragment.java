@@ -446,7 +446,7 @@ public class ContactsDialogFragment extends ResyBaseDialogFragment implements To
                 String formattedNumber = string;
                 // On API 21 and above no NumberParseException can occur on this path, so any
                 // non-email text ends up marked valid.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     formattedNumber = PhoneNumberUtils.formatNumber(string, regionCountryCode);
                     if (formattedNumber == null) {
                         formattedNumber = string;

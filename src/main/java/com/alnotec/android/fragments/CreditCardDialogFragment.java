@@ -36,6 +36,7 @@ import com.alnotec.android.data.remote.model.user.UserRaw;
 import com.alnotec.android.managers.ResyStorageManager;
 import com.alnotec.android.models.ErrorMessage;
 import com.alnotec.android.models.PaymentMethodModel;
+import com.alnotec.android.net.ResyRequest;
 import com.alnotec.android.utils.CreditCardUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -393,7 +394,7 @@ public class CreditCardDialogFragment extends ResyBaseDialogFragment {
                             if (error != null) {
                                 // For 402 and 403 the server's own message is shown. Other codes
                                 // get the generic card error.
-                                if (responseCode == 402) {
+                                if (responseCode == ResyRequest.PAYMENT_REQUIRED) {
                                     // Alerts are shown only while the fragment is still attached.
                                     if (isAdded()) {
                                         showAlert(error.message);

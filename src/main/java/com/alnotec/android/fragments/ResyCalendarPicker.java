@@ -490,7 +490,7 @@ public class ResyCalendarPicker extends ResyBaseDialogFragment {
         if (!mDaysUpdated) {
             // getShortWeekdays is indexed by Calendar day constants, 1 (Sunday) through 7, with
             // index 0 unused. Any first day other than Sunday is laid out as Monday-first.
-            if (startDay == 1) {
+            if (startDay == Calendar.SUNDAY) {
                 mDayOneTextView.setText(days[1]);
                 mDayTwoTextView.setText(days[2]);
                 mDayThreeTextView.setText(days[3]);
@@ -526,8 +526,7 @@ public class ResyCalendarPicker extends ResyBaseDialogFragment {
         calendar.setWeekDayLabels(new String[]{"", "", "", "", "", "", ""});
         calendar.setDateTextAppearance(R.style.CalendarTextAppearance);
         calendar.setSelectionColor(Color.WHITE);
-        // Show out-of-range and decorated disabled dates
-        calendar.setShowOtherDates(6);
+        calendar.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE | MaterialCalendarView.SHOW_DECORATED_DISABLED);
         calendar.setTopbarVisible(false);
         int height = Math.round(getResources().getDimension(R.dimen.reservation_button_height));
         // The top padding is negative, one reservation-button height, which pulls the grid upward.

@@ -203,7 +203,7 @@ public class ResyCalendarPickerDialogFragment extends DialogFragment {
         // Progress bar for timeslots
         mProgressBar = view.findViewById(R.id.calendar_progress_bar);
         // Multiplying by opaque white leaves the drawable's colours unchanged.
-        mProgressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+        mProgressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
         mNoSlotsLabel = view.findViewById(R.id.calendar_no_slots_view);
 
@@ -614,8 +614,7 @@ public class ResyCalendarPickerDialogFragment extends DialogFragment {
     private void populateDays(int firstDay, String[] weekdays) {
         if (!mDaysUpdated) {
             // Any first day of the week other than Sunday is laid out starting from Monday.
-            if (firstDay == 1) {
-                // If Sunday
+            if (firstDay == Calendar.SUNDAY) {
                 mDayOneTextView.setText(weekdays[1]);
                 mDayTwoTextView.setText(weekdays[2]);
                 mDayThreeTextView.setText(weekdays[3]);
@@ -656,7 +655,7 @@ public class ResyCalendarPickerDialogFragment extends DialogFragment {
         calendarView.setWeekDayLabels(new String[]{"", "", "", "", "", "", ""});
 
         calendarView.setDateTextAppearance(R.style.CalendarTextAppearance);
-        calendarView.setSelectionColor(0xFFFFFFFF);
+        calendarView.setSelectionColor(Color.WHITE);
         // Dates outside the minimum and maximum, and decorated disabled dates, are still drawn.
         calendarView.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE | MaterialCalendarView.SHOW_DECORATED_DISABLED);
 

@@ -67,7 +67,7 @@ public class ResyPayDialogFragment extends ResyBaseDialogFragment {
 
         // The flow widget and mResyPayState both start at 0, so the first tap on the action button
         // runs confirmGuests.
-        mResyPayFlow.setPayState(0);
+        mResyPayFlow.setPayState(ResyPayFlow.STATE_SELECTION);
         mResyPayState = 0;
         mResyPayFlow.setResyPayListener(mResyPayListener);
         mResyPayFlow.setPayModel(mPayModel, mAttendeeToken);
@@ -126,7 +126,7 @@ public class ResyPayDialogFragment extends ResyBaseDialogFragment {
             mPayModel = gson.fromJson(response, PayModel.class);
 
             // Widget and fragment state move to 1 together, so the next tap posts the payment.
-            mResyPayFlow.setPayState(1);
+            mResyPayFlow.setPayState(ResyPayFlow.STATE_CONFIRMATION);
             mResyPayState = 1;
             mResyPayFlow.setPayModel(mPayModel, mAttendeeToken);
 
@@ -155,7 +155,7 @@ public class ResyPayDialogFragment extends ResyBaseDialogFragment {
 
             ResyMixpanelTracker.getInstance(getActivity()).trackTransactionSuccessful();
 
-            mResyPayFlow.setPayState(3);
+            mResyPayFlow.setPayState(ResyPayFlow.STATE_PAID);
             mResyPayFlow.setPayModel(model, mAttendeeToken);
             // 4 is the value onResyPayAction and onDismiss treat as paid; the flow widget itself
             // is set to 3.
@@ -266,7 +266,7 @@ public class ResyPayDialogFragment extends ResyBaseDialogFragment {
                     if (result.response().isSuccessful()) {
                         ResyMixpanelTracker.getInstance(getActivity()).trackTransactionSuccessful();
 
-                        mResyPayFlow.setPayState(3);
+                        mResyPayFlow.setPayState(ResyPayFlow.STATE_PAID);
                         mResyPayFlow.setPayModel((PayModel) result.response().body(), mAttendeeToken);
                         mResyPayState = 4;
                     } else {
@@ -298,7 +298,7 @@ public class ResyPayDialogFragment extends ResyBaseDialogFragment {
                 postGuests();
                 // The flow widget moves to 2 right away, without waiting for the POST;
                 // mResyPayState stays 1 until the POST succeeds.
-                mResyPayFlow.setPayState(2);
+                mResyPayFlow.setPayState(ResyPayFlow.STATE_PAYING);
                 mBottomLockup.setVisibility(View.GONE);
                 break;
             case 4:

@@ -22,6 +22,7 @@ import com.alnotec.android.models.PaymentMethodModel;
 import com.alnotec.android.models.ProfileModel;
 import com.alnotec.android.net.APICallListener;
 import com.alnotec.android.net.ResyNetworkManager;
+import com.alnotec.android.net.ResyRequest;
 import com.alnotec.android.net.UserGetRequest;
 
 import java.util.List;
@@ -213,7 +214,7 @@ public class PaymentSelectorView extends FrameLayout {
             if (error != null) {
                 // A 402 response means the card cannot be removed because a payment method is
                 // still required. Other errors are only logged.
-                if (error.networkResponse != null && error.networkResponse.statusCode == 402) { //Last Card needed for payment
+                if (error.networkResponse != null && error.networkResponse.statusCode == ResyRequest.PAYMENT_REQUIRED) { //Last Card needed for payment
                     new MaterialDialog.Builder(getContext()).content(R.string.error_payment_method_required).show();
                 } else {
                     Log.i(TAG, error.toString());

@@ -54,7 +54,7 @@ public class ResyAutoCompleteTextView extends AppCompatAutoCompleteTextView {
             // styleable index 0 = font
             if (attr == 0) {
                 try{
-                    Typeface typeface = ResyTextView.fetchTypeface(context, ta.getInt(attr, 1));
+                    Typeface typeface = ResyTextView.fetchTypeface(context, ta.getInt(attr, ResyTextView.EFFRA_REGULAR));
                     setTypeface(typeface);
                 }catch(RuntimeException e){
                     Log.i(TAG, "Failed to load font: " + ta.getString(attr));

@@ -46,7 +46,7 @@ public class ResyButton extends AppCompatButton {
                 // A font that fails to load is logged and the default typeface is kept, so
                 // inflation does not fail.
                 try{
-                    Typeface typeface = ResyTextView.fetchTypeface(context, ta.getInt(attr, 1));
+                    Typeface typeface = ResyTextView.fetchTypeface(context, ta.getInt(attr, ResyTextView.EFFRA_REGULAR));
                     setTypeface(typeface);
                 }catch(RuntimeException e){
                     Log.i(TAG, "Failed to load font: " + ta.getString(attr));

@@ -1,6 +1,7 @@
 package com.alnotec.android.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class ResyCompoundView extends RelativeLayout {
         mText.setTypeface(ResourcesCompat.getFont(getContext(), R.font.effra_corp_lt));
         mText.setPadding(20, 0, 0, 0);
         mText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-        mText.setTextColor(0xFFFFFFFF);
+        mText.setTextColor(Color.WHITE);
     }
 
     /**
@@ -112,6 +113,6 @@ public class ResyCompoundView extends RelativeLayout {
         mText.setTypeface(ResourcesCompat.getFont(getContext(), R.font.effra_corp_lt));
         mText.setPadding(20, 0, 0, 0);
         mText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-        mText.setTextColor(0xFFFFFFFF);
+        mText.setTextColor(Color.WHITE);
     }
 }

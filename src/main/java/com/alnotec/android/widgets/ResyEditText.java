@@ -61,7 +61,7 @@ public class ResyEditText extends AppCompatEditText {
 			case 0:
 				try {
 					Typeface font = ResyTextView.fetchTypeface(context,
-							array.getInt(index, 1));
+							array.getInt(index, ResyTextView.EFFRA_REGULAR));
 					setTypeface(font);
 				} catch (RuntimeException e) {
 					Log.i(TAG, "Failed to load font: " + array.getString(index));

@@ -33,9 +33,7 @@ public class ResyPayFlow extends FrameLayout {
     public static final String TAG = "ResyPayFlow";
 
     /**
-     * These codes go to setPayState, and are also reused as member markers for
-     * GroupMemberView.setState: STATE_PAID for a selected member, STATE_COMPLETE for a deselected
-     * one.
+     * These codes go to setPayState.
      */
     public static final int STATE_SELECTION = 0;
     public static final int STATE_CONFIRMATION = 1;
@@ -366,7 +364,8 @@ public class ResyPayFlow extends FrameLayout {
 
     /**
      * Creates one GroupMemberView per party entry, in array order. Every member starts marked
-     * STATE_PAID and is added to mPaymentArray, so all members are selected by default.
+     * GroupMemberView.STATE_RESY_PAY_SELECTED and is added to mPaymentArray, so all members are
+     * selected by default.
      */
     private void populateParty() {
         mGuestContainer.removeAllViews();
@@ -387,10 +386,10 @@ public class ResyPayFlow extends FrameLayout {
             groupMemberView.setIndicatorText(NameUtil.getInitials(payParty.attendee.firstName, payParty.attendee.lastName));
 
             if (payParty.attendee.token.equals(mAttendeeToken) && payParty.raw.total != 0) {
-                groupMemberView.setState(STATE_PAID);
+                groupMemberView.setState(GroupMemberView.STATE_RESY_PAY_SELECTED);
                 mPaymentArray.add(payParty);
             } else {
-                groupMemberView.setState(STATE_PAID);
+                groupMemberView.setState(GroupMemberView.STATE_RESY_PAY_SELECTED);
                 mPaymentArray.add(payParty);
             }
 
@@ -502,10 +501,10 @@ public class ResyPayFlow extends FrameLayout {
             if (!payParty.attendee.token.equals(mAttendeeToken) && payParty.raw.total > 0) {
                 if (payIndex >= 0) {
                     mPaymentArray.remove(payIndex);
-                    ((GroupMemberView) view).setState(ResyPayFlow.STATE_COMPLETE);
+                    ((GroupMemberView) view).setState(GroupMemberView.STATE_RESY_PAY_UNSELECTED);
                 } else {
                     mPaymentArray.add(payParty);
-                    ((GroupMemberView) view).setState(ResyPayFlow.STATE_PAID);
+                    ((GroupMemberView) view).setState(GroupMemberView.STATE_RESY_PAY_SELECTED);
                 }
 
                 if (mListener != null) {

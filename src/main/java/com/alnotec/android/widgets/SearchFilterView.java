@@ -398,15 +398,15 @@ public class SearchFilterView extends FrameLayout {
             }
             view.setMinimumWidth(dayWidth);
 
-            // State 0 marks the item matching mDate and records it as the current selection. State
-            // 2 marks the rest.
+            // STATE_SELECTED marks the item matching mDate and records it as the current selection.
+            // STATE_CLEAR marks the rest.
             if (DateFormatUtil.getDayFromDate(mDates.dateObjects[index]).equals(mDate)) {
-                view.setSelectedState(0);
+                view.setSelectedState(FilterSelectionItem.STATE_SELECTED);
 
                 mCurrentSelection = index;
             }
             else {
-                view.setSelectedState(2);
+                view.setSelectedState(FilterSelectionItem.STATE_CLEAR);
             }
 
             view.setOnClickListener(mDaySelectionListener);
@@ -491,14 +491,14 @@ public class SearchFilterView extends FrameLayout {
             view.setText(mSeats[index]);
 
             if (mSeats[index].equals(seats)) {
-                view.setSelectedState(0);
+                view.setSelectedState(FilterSelectionItem.STATE_SELECTED);
                 // Only the selected item gets the "selected" suffix in its content description.
                 view.setContentDescription(mSeats[index] + view.getContext().getString(R.string.content_description_selected));
 
                 mCurrentSelection = index;
             }
             else {
-                view.setSelectedState(2);
+                view.setSelectedState(FilterSelectionItem.STATE_CLEAR);
             }
 
             view.setOnClickListener(mPartySizeSelectionListener);
@@ -520,7 +520,7 @@ public class SearchFilterView extends FrameLayout {
         }
 
         for (int index = 0; index < numItems; index++) {
-            int state = (index == mCurrentSelection) ? 0 : 2;
+            int state = (index == mCurrentSelection) ? FilterSelectionItem.STATE_SELECTED : FilterSelectionItem.STATE_CLEAR;
 
             if (mHorizontalLayout.getChildAt(index) instanceof FilterSelectionItem) {
                 ((FilterSelectionItem)mHorizontalLayout.getChildAt(index)).setSelectedState(state);

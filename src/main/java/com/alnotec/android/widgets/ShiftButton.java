@@ -39,14 +39,14 @@ public class ShiftButton extends FrameLayout {
         if (selected) {
             setAlpha(1.0f);
 
-            mButtonLabel.setFont(0);
+            mButtonLabel.setFont(ResyTextView.EFFRA_BOLD);
 
             mUnderline.setVisibility(View.VISIBLE);
         }
         else {
             setAlpha(0.7f);
 
-            mButtonLabel.setFont(1);
+            mButtonLabel.setFont(ResyTextView.EFFRA_REGULAR);
 
             mUnderline.setVisibility(View.INVISIBLE);
         }

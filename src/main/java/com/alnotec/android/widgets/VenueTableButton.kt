@@ -135,7 +135,7 @@ class VenueTableButton : FrameLayout {
 
     fun setIsNotifySet(isSet: Boolean) {
         mLayout.orientation = LinearLayout.HORIZONTAL
-        mPrimaryText.setFont(4)
+        mPrimaryText.setFont(ResyTextView.FONT_AWESOME)
 
         if (isSet) {
             setButtonBackgroundColor(Color.WHITE)
