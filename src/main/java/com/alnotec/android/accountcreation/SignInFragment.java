@@ -55,7 +55,7 @@ public class SignInFragment extends ProfileStep {
         View root = inflater.inflate(R.layout.fragment_sign_in_new, container, false);
         mViewModel = ViewModelUtilKt.getFragmentViewModel(this, AccountCreationViewModel.class);
 
-        mBackButton = (View) root.findViewById(R.id.sign_in_back_button);
+        mBackButton = root.findViewById(R.id.sign_in_back_button);
         mBackButton.setOnClickListener(getBackListener());
         // The back button takes focus first and the email field's focus is cleared. onResume then
         // focuses the email field and opens the keyboard once the fragment is visible.

@@ -26,7 +26,7 @@ public class UserVerificationFailedFragment extends ProfileStep {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_user_verification_failed, container, false);
 
-        View backButton = (View) root.findViewById(R.id.user_verification_failed_back_button);
+        View backButton = root.findViewById(R.id.user_verification_failed_back_button);
         backButton.setOnClickListener(getBackListener());
         String firstName = ResyStorageManager.getFirstName(getContext());
         String header = getString(R.string.user_verification_failed_header);

@@ -55,7 +55,7 @@ public class UserVerificationFragment extends ProfileStep {
         View root = inflater.inflate(R.layout.fragment_user_verification, container, false);
         mViewModel = ViewModelUtilKt.getFragmentViewModel(this, AccountCreationViewModel.class);
 
-        View backButton = (View) root.findViewById(R.id.user_verification_back_button);
+        View backButton = root.findViewById(R.id.user_verification_back_button);
         backButton.setOnClickListener(getBackListener());
         String firstName = ResyStorageManager.getFirstName(getContext());
         String instructionsToFormat = getString(R.string.user_verification_header);

@@ -267,7 +267,7 @@ public class ResyPayDialogFragment extends ResyBaseDialogFragment {
                         ResyMixpanelTracker.getInstance(getActivity()).trackTransactionSuccessful();
 
                         mResyPayFlow.setPayState(ResyPayFlow.STATE_PAID);
-                        mResyPayFlow.setPayModel((PayModel) result.response().body(), mAttendeeToken);
+                        mResyPayFlow.setPayModel(result.response().body(), mAttendeeToken);
                         mResyPayState = 4;
                     } else {
                         Gson gson = new Gson();

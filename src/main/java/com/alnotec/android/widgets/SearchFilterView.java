@@ -352,7 +352,7 @@ public class SearchFilterView extends FrameLayout {
         mHorizontalLayout = (LinearLayout)findViewById(R.id.search_filter_horizontal_layout);
         mCalendar = (MaterialCalendarView)findViewById(R.id.search_filter_calendar_view);
 
-        mDayToggle = (View)findViewById(R.id.search_filter_day_selector_toggle);
+        mDayToggle = findViewById(R.id.search_filter_day_selector_toggle);
 
         mDayToggle.setOnClickListener(new OnClickListener() {
             @Override

@@ -274,7 +274,7 @@ public class VenueListView extends FrameLayout {
             PagedList<Venue> venues = mAdapter.getCurrentList();
             if (venues == null) return;
 
-            Slot highlightedSlot = (Slot) slotsToAvailableSlots.getAvailableSlots().get(0);
+            Slot highlightedSlot = slotsToAvailableSlots.getAvailableSlots().get(0);
 
             int position = VenueSearchUtilKt.findIndex(venues, highlightedSlot.getVenueId());
             // The scroll target is two rows past the venue's index in the current paged list.

@@ -104,7 +104,7 @@ class VenueTableLayout : LinearLayout {
             tables = filteredList
         } else if (lunchBrunchOnly && tables != null) {
             val list = ArrayList<Slot>()
-            for (i in tables!!.indices) {
+            for (i in tables.indices) {
                 // Keeps only slots whose servicePeriod is 1 or 3.
                 if (tables[i].servicePeriod == 3 || tables[i].servicePeriod == 1) {
                     list.add(tables[i])
@@ -116,7 +116,7 @@ class VenueTableLayout : LinearLayout {
         // saving venue tables - this is required if we want to show all tables at the click of button
         mVenueTables = tables
         if (tables != null) {
-            val size = tables!!.size
+            val size = tables.size
 
             // Only show top two if not in accessibility
             if (!ResyApplication.getInstance().isAccessServiceEnabled()) {
