@@ -607,8 +607,8 @@ public class PhoneInputFragment extends ProfileStep {
      * Prefixes "+", so "44" shows as "+44". Each call appends the code to the layout's content
      * description.
      */
-    private void updateCountryCode(String countryCodeInt) {
-        String countryCode = "+".concat(countryCodeInt);
+    private void updateCountryCode(String code) {
+        String countryCode = "+".concat(code);
         if (mCountryCodeDescription == null) {
             mCountryCodeDescription = mCountryCodeText.getContentDescription();
         }
@@ -626,20 +626,20 @@ public class PhoneInputFragment extends ProfileStep {
      * pre-fill the input.
      */
     private String getCountryCode() {
-        String countryCodeInt = "";
+        String countryCode = "";
         Context context = getContext();
         TelephonyManager telephonyManager = null;
         if (context != null) {
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         }
 
-        ConfigModel.ConfigCountryModel countryCode = ResyApplication.getInstance().getCountryCode();
+        ConfigModel.ConfigCountryModel model = ResyApplication.getInstance().getCountryCode();
 
 
-        if (countryCode != null) {
-            countryCodeInt = countryCode.code;
+        if (model != null) {
+            countryCode = model.code;
         } else {
-            countryCodeInt = "1"; // default to US
+            countryCode = "1"; // default to US
             if (telephonyManager != null) {
                 // get sim country if exists
                 String simCountryIso = telephonyManager.getSimCountryIso();
@@ -677,14 +677,14 @@ public class PhoneInputFragment extends ProfileStep {
                     }
                 }
 
-                int iso = CountryCodeUtil.getCountryCode(simCountryIso, networkCountryIso);
-                if (iso != 0) {
-                    countryCodeInt = Integer.toString(iso);
+                int countryCodeInt = CountryCodeUtil.getCountryCode(simCountryIso, networkCountryIso);
+                if (countryCodeInt != 0) {
+                    countryCode = Integer.toString(countryCodeInt);
                 }
             }
         }
 
-        return countryCodeInt;
+        return countryCode;
 
     }
 

@@ -14,5 +14,5 @@ interface UserManager {
     /**
      * A list argument pushes it to that stream.
      */
-    fun onPaymentMethods(user: List<PaymentMethodModel>)
+    fun onPaymentMethods(paymentMethods: List<PaymentMethodModel>)
 }

@@ -35,10 +35,10 @@ class UserManagerImpl(val app: ResyApplication) : UserManager {
         return onPaymentMethod
     }
 
-    override fun onPaymentMethods(user: List<PaymentMethodModel>) {
+    override fun onPaymentMethods(paymentMethods: List<PaymentMethodModel>) {
         // Delivered at once on the caller's thread to the current subscribers; with none, the list
         // is dropped.
-        onPaymentMethod.onNext(user)
+        onPaymentMethod.onNext(paymentMethods)
     }
 
 }

@@ -104,12 +104,12 @@ public class UserModel {
     }
 
     public static String getClaimToken(Context context) {
-        String challengeId = null;
+        String claimToken = null;
         if (context != null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            challengeId =  prefs.getString(KEY_CLAIM_TOKEN, null);
+            claimToken =  prefs.getString(KEY_CLAIM_TOKEN, null);
         }
-        return challengeId;
+        return claimToken;
     }
 
     public static void saveEmail(Context context, String email) {
@@ -189,11 +189,11 @@ public class UserModel {
         return userRegistrationToken;
     }
 
-    public static void saveSkipVerification(Context context, boolean skipOnboarding) {
+    public static void saveSkipVerification(Context context, boolean skipVerification) {
         if (context != null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putBoolean(KEY_SKIP_VERIFICATION, skipOnboarding);
+            editor.putBoolean(KEY_SKIP_VERIFICATION, skipVerification);
             editor.apply();
         }
     }
@@ -202,12 +202,12 @@ public class UserModel {
      * Unset, or a null context, reads as false.
      */
     public static boolean getSkipVerification(Context context) {
-        boolean skipOnboarding = false;
+        boolean skipVerification = false;
         if (context != null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            skipOnboarding =  prefs.getBoolean(KEY_SKIP_VERIFICATION, false);
+            skipVerification =  prefs.getBoolean(KEY_SKIP_VERIFICATION, false);
         }
-        return skipOnboarding;
+        return skipVerification;
     }
 
     /**

@@ -491,13 +491,13 @@ public class ContactsDialogFragment extends ResyBaseDialogFragment implements To
      * reduces to "2125550100", so it passes. "1.5.55" keeps its dots and fails.
      */
     private boolean isValidPhoneOrEmail(Contact contact) {
-        String name = getSingleContactMethod(contact);
-        boolean validEmail = Patterns.EMAIL_ADDRESS.matcher(name).matches();
+        String contactMethod = getSingleContactMethod(contact);
+        boolean validEmail = Patterns.EMAIL_ADDRESS.matcher(contactMethod).matches();
         if (!validEmail) {
-            String numberMinusPunctuationAndspaces = name.replaceAll("[^\\d.]", "");
+            String numberMinusPunctuationAndspaces = contactMethod.replaceAll("[^\\d.]", "");
             if (numberMinusPunctuationAndspaces.matches("[0-9]+")
-                    && name.length() > 2 && name.length() >= 5
-                    && name.length() <= 15) {
+                    && contactMethod.length() > 2 && contactMethod.length() >= 5
+                    && contactMethod.length() <= 15) {
                 return true;
             }
         }

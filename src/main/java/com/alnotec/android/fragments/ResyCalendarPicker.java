@@ -76,8 +76,8 @@ public class ResyCalendarPicker extends ResyBaseDialogFragment {
             } else {
                 mReservationButtonLayout.removeAllViews();
                 mProgressBar.setVisibility(View.VISIBLE);
-                int mCalendars = mCalendarContainer.getChildCount();
-                for (int i = 0; i < mCalendars; i++) {
+                int count = mCalendarContainer.getChildCount();
+                for (int i = 0; i < count; i++) {
                     // Each month is a separate calendar, so other months' selections are cleared
                     // to keep one selected date. The instanceof check skips the month-name text
                     // views in the same container.

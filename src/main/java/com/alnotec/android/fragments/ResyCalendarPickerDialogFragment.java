@@ -364,12 +364,12 @@ public class ResyCalendarPickerDialogFragment extends DialogFragment {
 
                     if (notifications != null) {
                         for (NotifyItemRaw notifyItem : notifications) {
-                            boolean venueId = finderResult.getResyId() == notifyItem.getSpecs().getVenue_id();
-                            boolean date = dateString.equals(notifyItem.getSpecs().getDay());
-                            boolean numberOfGuests = sizeParty == notifyItem.getSpecs().getParty_size();
-                            boolean serviceId = Integer.valueOf(serviceType).equals(notifyItem.getSpecs().getService_type_id());
+                            boolean venueMatch = finderResult.getResyId() == notifyItem.getSpecs().getVenue_id();
+                            boolean dateMatch = dateString.equals(notifyItem.getSpecs().getDay());
+                            boolean partySizeMatch = sizeParty == notifyItem.getSpecs().getParty_size();
+                            boolean typeMatch = Integer.valueOf(serviceType).equals(notifyItem.getSpecs().getService_type_id());
 
-                            if (venueId && date && numberOfGuests && serviceId) {
+                            if (venueMatch && dateMatch && partySizeMatch && typeMatch) {
                                 notificationButton.setNotify(Notification.Companion.toNotify(NotificationConverterKt.convertNotification(notifyItem)));
                             }
                         }

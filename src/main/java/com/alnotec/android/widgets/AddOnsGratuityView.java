@@ -143,10 +143,10 @@ public class AddOnsGratuityView extends RelativeLayout {
     private void populateAddOns() {
         // Clearing first stops repeated refreshes from stacking duplicate rows.
         mAddOnsContainer.removeAllViews();
-        for (SpecAddOnModel mAddOn : mAddOns) {
+        for (SpecAddOnModel addOnModel : mAddOns) {
             PerPersonAddOnView addOn = new PerPersonAddOnView(getContext());
             addOn.setOnPerPersonAddOnUpdatedListener(mPerPersonAddOnsListener);
-            addOn.setAddOnModel(mAddOn, mPartySize);
+            addOn.setAddOnModel(addOnModel, mPartySize);
             mAddOnsContainer.addView(addOn);
         }
     }

@@ -77,10 +77,10 @@ public class CheckView extends FrameLayout {
      * other ticket is drawn and returns true.
      */
     public boolean updateTicket(PosTicket ticket) {
-        boolean isOpen = true;
+        boolean isDrawn = true;
         if (ticket.open == 1 && (ticket.items == null || ticket.items.length == 0)) {
             showEmptyCheck();
-            isOpen = false;
+            isDrawn = false;
         } else {
             // The currency comes from the venue's ISO code. Number style follows the device's
             // default locale.
@@ -111,7 +111,7 @@ public class CheckView extends FrameLayout {
             setValues(ticket.totals.tax, ticket.totals.subTotal, ticket.totals.total, ticket.totals.due, ticket.totals.serviceCharges, ticket.totals.otherCharges);
             populateReceipts(ticket.receipts);
         }
-        return isOpen;
+        return isDrawn;
     }
 
     private void populateReceipts(PosTicket.PosReceipts[] receipts) {

@@ -16,8 +16,8 @@ public class FreezableLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
-    public FreezableLinearLayoutManager(Context context, int flag, boolean xz){
-        super(context, flag, xz);
+    public FreezableLinearLayoutManager(Context context, int orientation, boolean reverseLayout){
+        super(context, orientation, reverseLayout);
     }
 
     public void freeze() {

@@ -83,15 +83,15 @@ class InPartnershipWith @JvmOverloads constructor(context: Context, attrs: Attri
                 R.string.profile_information_tos_link to source?.termsOfService
             ).map { rgs ->
                 rgs to resources.getString(rgs.first)
-            }.map { (intValue, str) ->
-                intValue to SpannableString(str)
-            }.map { (intValue, str) ->
+            }.map { (link, str) ->
+                link to SpannableString(str)
+            }.map { (link, str) ->
                 str.apply {
                     setSpan(
                         object : ClickableSpan() {
                             override fun onClick(p0: View) {
                                 context.startActivity(
-                                    Intent(Intent.ACTION_VIEW, Uri.parse(intValue.second))
+                                    Intent(Intent.ACTION_VIEW, Uri.parse(link.second))
                                 )
                             }
                         },

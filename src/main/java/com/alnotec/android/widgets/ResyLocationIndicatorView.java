@@ -90,9 +90,9 @@ public class ResyLocationIndicatorView extends LinearLayout {
                 // A length of exactly 2 uses the two-character size. Any other length, including
                 // 0, 1 or 4, uses the three-character size. getDimension returns pixels as a
                 // float, truncated here.
-                int dimiss = mDisplayText.length() == 2 ? (int) getResources().getDimension(R.dimen.location_circle_two_characters) : (int) getResources().getDimension(R.dimen.location_circle_three_characters);
-                mIndicator.setWidth(dimiss);
-                mIndicator.setHeight(dimiss);
+                int circleSize = mDisplayText.length() == 2 ? (int) getResources().getDimension(R.dimen.location_circle_two_characters) : (int) getResources().getDimension(R.dimen.location_circle_three_characters);
+                mIndicator.setWidth(circleSize);
+                mIndicator.setHeight(circleSize);
 
                 // Empty text shows the image but never hides the indicator. Non-empty text shows
                 // the indicator and hides the image.

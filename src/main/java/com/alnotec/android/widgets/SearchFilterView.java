@@ -440,10 +440,10 @@ public class SearchFilterView extends FrameLayout {
         }
 
         calendar.add(Calendar.DAY_OF_MONTH, numDays);
-        Date otb = calendar.getTime();
+        Date maxDate = calendar.getTime();
 
         // This decorator receives the limit from before the loop below extends it.
-        mCalendar.addDecorator(new DisabledDayDecorator(otb));
+        mCalendar.addDecorator(new DisabledDayDecorator(maxDate));
 
         int dateObjectsLength = mDates.dateObjects.length;
         // The maximum date is pushed out to the latest date in mDates. For example, with today
@@ -451,8 +451,8 @@ public class SearchFilterView extends FrameLayout {
         for (int datesCount = 0; datesCount < dateObjectsLength; datesCount++) {
             calendar.setTime(mDates.dateObjects[datesCount]);
 
-            if (calendar.getTime().after(otb)) {
-                otb = mDates.dateObjects[datesCount];
+            if (calendar.getTime().after(maxDate)) {
+                maxDate = mDates.dateObjects[datesCount];
             }
         }
 
@@ -469,7 +469,7 @@ public class SearchFilterView extends FrameLayout {
 
         calendar.setTime(current);
 
-        mCalendar.state().edit().setMinimumDate(current).setMaximumDate(otb).commit();
+        mCalendar.state().edit().setMinimumDate(current).setMaximumDate(maxDate).commit();
 
         mCalendar.setOnDateChangedListener(mCalendarDaySelectionListener);
     }

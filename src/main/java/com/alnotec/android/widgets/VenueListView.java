@@ -208,11 +208,11 @@ public class VenueListView extends FrameLayout {
 
         int deviceWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         mSwipeRefreshLayout.setOnRefreshListener(mSwipeRefreshListener);
-        ImageSpan starEmpty = new ImageSpan(getContext(), R.drawable.ic_resy_select_gold_inset, ImageSpan.ALIGN_BASELINE);
+        ImageSpan selectMark = new ImageSpan(getContext(), R.drawable.ic_resy_select_gold_inset, ImageSpan.ALIGN_BASELINE);
         String bulletIndicator = getResources().getString(R.string.bullet);
         String  priceIndicator = getResources().getString(R.string.price_indicator);
 
-        mAdapter = new PagedVenueAdapter(listener, venueListListener, partySize, day, deviceWidth, starEmpty, bulletIndicator, priceIndicator){
+        mAdapter = new PagedVenueAdapter(listener, venueListListener, partySize, day, deviceWidth, selectMark, bulletIndicator, priceIndicator){
             @Override
             public void onCurrentListChanged(PagedList<Venue> previousList, PagedList<Venue> currentList) {
                 super.onCurrentListChanged(previousList, currentList);
@@ -449,15 +449,15 @@ public class VenueListView extends FrameLayout {
         }
     }
 
-    public void turnNotificationOn(Slot venue) {
+    public void turnNotificationOn(Slot slot) {
         if (mAdapter != null) {
-            mAdapter.changeNotificationState(venue, true);
+            mAdapter.changeNotificationState(slot, true);
         }
     }
 
-    public void turnNotificationOff(Slot venue) {
+    public void turnNotificationOff(Slot slot) {
         if (mAdapter != null) {
-            mAdapter.changeNotificationState(venue, false);
+            mAdapter.changeNotificationState(slot, false);
         }
     }
 

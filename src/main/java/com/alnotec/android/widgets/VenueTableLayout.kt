@@ -201,10 +201,10 @@ class VenueTableLayout : LinearLayout {
             slot != null && slot.startTime != null && slotsSet.contains(slot)
         }
 
-        validButtons.firstOrNull()?.let { firstSlot ->
+        validButtons.firstOrNull()?.let { firstButton ->
             val scrollBounds = Rect()
 
-            var parent = firstSlot.parent as ViewGroup?
+            var parent = firstButton.parent as ViewGroup?
 
             while(parent != null && parent !is ScrollView) {
                 parent = parent.parent as? ViewGroup
@@ -217,9 +217,9 @@ class VenueTableLayout : LinearLayout {
 
                 // getLocalVisibleRect returns false when no part of the button is visible, so
                 // scrolling happens only then.
-                if (!firstSlot.getLocalVisibleRect(scrollBounds)) {
+                if (!firstButton.getLocalVisibleRect(scrollBounds)) {
                     val slotBounds = Rect()
-                    scrollView.offsetDescendantRectToMyCoords(firstSlot, slotBounds)
+                    scrollView.offsetDescendantRectToMyCoords(firstButton, slotBounds)
                     scrollView.scrollTo(0, slotBounds.top)
                 }
             }
@@ -237,14 +237,14 @@ class VenueTableLayout : LinearLayout {
      */
     private fun hideExtraLabels() {
         val viewChildren = childCount
-        val showIndex = LinkedHashSet<Any?>()
+        val shownServiceTypes = LinkedHashSet<Any?>()
         for (index in 0 until viewChildren) {
             val view = getChildAt(index)
             if (view is VenueTableButton) {
                 val button = view
-                if (!showIndex.contains(button.serviceType)) {
+                if (!shownServiceTypes.contains(button.serviceType)) {
                     button.showServiceType()
-                    showIndex.add(button.serviceType)
+                    shownServiceTypes.add(button.serviceType)
                 } else {
                     button.hideServiceType()
                 }
