@@ -87,8 +87,7 @@ public class PhoneMissingDialogFragment extends ResyBaseDialogFragment {
 
 		// This must run after mPhoneInput is assigned, because getCountryCode may attach a
 		// formatting watcher to it.
-		String countryCode = getCountryCode();
-		updateCountryCode( countryCode );
+		updateCountryCode( getCountryCode() );
 
 		return view;
 	}
@@ -209,8 +208,7 @@ public class PhoneMissingDialogFragment extends ResyBaseDialogFragment {
 	private CountryCodeSelectionFragment.OnCountryCodeSelectedListener mCountryCodeListener = ( model -> {
 		// A null selection leaves the label unchanged.
 		if ( model != null ) {
-			String code = model.code;
-			updateCountryCode( code );
+			updateCountryCode( model.code );
 		}
 	} );
 

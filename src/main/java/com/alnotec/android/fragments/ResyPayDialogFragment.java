@@ -249,18 +249,16 @@ public class ResyPayDialogFragment extends ResyBaseDialogFragment {
         mStructUnits = new Gson().toJson(tokens, String[].class);
 
         String token = ResyStorageManager.getUserToken(getActivity());
-        String resyToken = mResyToken;
-        ResyNetworkManager.getInstance(getActivity()).getResyPay(mResyPayGetListener, token, resyToken,
+        ResyNetworkManager.getInstance(getActivity()).getResyPay(mResyPayGetListener, token, mResyToken,
                 null, mStructUnits, 0);
     }
 
     private void postGuests() {
         String userToken = ResyStorageManager.getUserToken(getActivity());
-        String resyToken = mResyToken;
 
         String paymentId = ResyStorageManager.getPaymentID(getActivity());
 
-        resyService.getValue().resyPay(resyToken, "self", null, mStructUnits, null)
+        resyService.getValue().resyPay(mResyToken, "self", null, mStructUnits, null)
                 .compose(ResySchedulers.INSTANCE.singleDefault())
                 .subscribe(result -> {
                     if (result.response().isSuccessful()) {

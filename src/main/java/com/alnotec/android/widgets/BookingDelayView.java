@@ -83,8 +83,7 @@ public class BookingDelayView extends FrameLayout {
         String[] textList = getResources().getStringArray(R.array.list_reserving_text);
         int count = textList.length;
         Random rand = new Random();
-        String text = textList[rand.nextInt(count)];
-        return text;
+        return textList[rand.nextInt(count)];
     }
 
     public void startCountdown() {

@@ -87,8 +87,7 @@ public class NotificationButton extends RelativeLayout {
      * Enabled simply means a Notify is set.
      */
     public boolean isNotificationIsEnabled() {
-        boolean notificationIsEnabled = mNotify != null;
-        return notificationIsEnabled;
+        return mNotify != null;
     }
 
     public void setServiceType(String serviceType, String headerText) {

@@ -2,7 +2,6 @@ package com.alnotec.android.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -95,8 +94,7 @@ public class ResySearchView extends FrameLayout {
             }
         });
 
-        Typeface type = ResourcesCompat.getFont(context, R.font.effra_corp_lt);
-        mEditText.setTypeface(type);
+        mEditText.setTypeface(ResourcesCompat.getFont(context, R.font.effra_corp_lt));
         // This watcher drives the close icon and turns a field that has been emptied into a
         // closeView call.
         mEditText.addTextChangedListener(mContentTextWatcher);

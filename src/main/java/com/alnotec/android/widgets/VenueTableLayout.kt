@@ -236,9 +236,8 @@ class VenueTableLayout : LinearLayout {
      * For example, types A, A, B give show, hide, show.
      */
     private fun hideExtraLabels() {
-        val viewChildren = childCount
         val shownServiceTypes = LinkedHashSet<Any?>()
-        for (index in 0 until viewChildren) {
+        for (index in 0 until childCount) {
             val view = getChildAt(index)
             if (view is VenueTableButton) {
                 val button = view
