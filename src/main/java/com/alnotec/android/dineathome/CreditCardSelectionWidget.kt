@@ -2,6 +2,7 @@ package com.alnotec.android.dineathome
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -74,7 +75,7 @@ class CreditCardSelectionWidget constructor(context: Context, attrs: AttributeSe
                 expandTouchArea()
                 checked = paymentMethod == state.selectedCard
 
-            }, LinearLayout.LayoutParams(-1, -2))
+            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
 
         // Empty text means no card is selected, so show the add button in place of the summary.

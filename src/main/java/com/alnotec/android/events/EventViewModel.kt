@@ -11,6 +11,7 @@ import com.alnotec.android.data.remote.NotFoundException
 import com.alnotec.android.data.remote.ResyService
 import com.alnotec.android.models.DetailVenue
 import com.alnotec.android.models.find.Venue
+import com.alnotec.android.net.ResyRequest
 
 import io.reactivex.disposables.Disposable
 
@@ -82,7 +83,7 @@ class EventViewModel(val resyService: ResyService,
             )
             .compose(ResySchedulers.singleBg())
             .map { response ->
-                if (response.response()?.code() == 404) {
+                if (response.response()?.code() == ResyRequest.NOT_FOUND) {
                     // A 404 is checked before the generic error, so it surfaces as
                     // NotFoundException.
                     throw NotFoundException()

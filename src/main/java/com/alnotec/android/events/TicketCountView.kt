@@ -40,14 +40,14 @@ class TicketCountView : ConstraintLayout {
     }
 
   /**
-   * Selected text uses font 0, unselected uses font 1, and this holds whether bind or a tap
+   * Selected text is bold, unselected text regular, and this holds whether bind or a tap
    * changes the selection.
    */
   override fun setSelected(selected: Boolean) {
     super.setSelected(selected)
     when (selected) {
-      true -> findViewById<ResyTextView>(R.id.countText).setFont(0)
-      false -> findViewById<ResyTextView>(R.id.countText).setFont(1)
+      true -> findViewById<ResyTextView>(R.id.countText).setFont(ResyTextView.EFFRA_BOLD)
+      false -> findViewById<ResyTextView>(R.id.countText).setFont(ResyTextView.EFFRA_REGULAR)
     }
   }
 

@@ -12,6 +12,7 @@ import com.alnotec.android.data.remote.model.toLocalString
 import com.alnotec.android.models.DetailVenue
 import com.alnotec.android.models.find.Notify
 import com.alnotec.android.models.find.Venue
+import com.alnotec.android.net.ResyRequest
 import com.alnotec.android.notify.DayOfWeek
 import com.alnotec.android.notify.MealType
 import com.alnotec.android.notify.Notifies
@@ -167,7 +168,7 @@ class TicketViewModel(
         .map {
           // A 404 becomes NotFoundException before the generic error check. Either way the error
           // consumer below handles it.
-          if (it.response()?.code() == 404) {
+          if (it.response()?.code() == ResyRequest.NOT_FOUND) {
             throw (NotFoundException())
           }
           if (it.error() != null) {

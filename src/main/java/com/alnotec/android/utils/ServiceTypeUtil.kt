@@ -32,8 +32,7 @@ fun parseServiceFilters(serviceTypeModels: Array<ConfigModel.ConfigServiceTypesM
 fun showServiceFilter(filterId: Int, date: Date): Boolean {
     val cal = GregorianCalendar.getInstance(Locale.getDefault())
     cal.time = date
-    // Calendar numbers Sunday as 1 and Saturday as 7.
-    val weekend = cal[Calendar.DAY_OF_WEEK] == 1 || cal[Calendar.DAY_OF_WEEK] == 7
+    val weekend = cal[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY || cal[Calendar.DAY_OF_WEEK] == Calendar.SATURDAY
     // Any other filter id is never shown.
     return (filterId == 1 && weekend) || (filterId == 3 && !weekend)
 }

@@ -162,7 +162,7 @@ public class VenueListUtil {
             }
 
             // API level 19 never gets velocity enabled.
-            if (finderResult.venue.top && Build.VERSION.SDK_INT != 19) {
+            if (finderResult.venue.top && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
             	venueModel.isVelocityEnabled = true;
             }
         }

@@ -190,9 +190,7 @@ class ReserveNowView
                     val set = ConstraintSet()
                     set.clone(this)
                     if (findViewById<ResyTextView>(R.id.reserveNowTV).text.isNullOrEmpty()) {
-                        // A target id of 0 is ConstraintSet.PARENT_ID, so with no button text the
-                        // total drops to the parent's bottom.
-                        set.connect(findViewById<ResyTextView>(R.id.priceTotal).id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
+                        set.connect(findViewById<ResyTextView>(R.id.priceTotal).id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                     } else {
                         set.connect(findViewById<ResyTextView>(R.id.priceTotal).id, ConstraintSet.BOTTOM, findViewById<ResyTextView>(R.id.reserveNowTV).id, ConstraintSet.TOP)
                     }

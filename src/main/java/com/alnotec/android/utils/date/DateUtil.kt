@@ -1,6 +1,7 @@
 package com.alnotec.android.utils.date
 
 import java.util.Calendar
+import org.joda.time.DateTimeConstants
 import org.joda.time.LocalDate
 
 /**
@@ -20,15 +21,12 @@ fun Calendar.clearTime(): Calendar {
     return this
 }
 
-/**
- * Joda numbers days ISO-style, Monday 1 through Sunday 7.
- */
-fun LocalDate.isSaturday() = this.dayOfWeek == 6
+fun LocalDate.isSaturday() = this.dayOfWeek == DateTimeConstants.SATURDAY
 
 /**
- * True only for day 5, Friday.
+ * True only for Friday.
  */
-fun LocalDate.isThursdayFriday() = this.dayOfWeek == 5
+fun LocalDate.isThursdayFriday() = this.dayOfWeek == DateTimeConstants.FRIDAY
 
 /**
  * Compares with the current date in the default time zone, so results change at midnight.
@@ -37,7 +35,6 @@ fun LocalDate.isToday() = this == LocalDate.now()
 
 fun LocalDate.isTomorrow() = this == LocalDate.now().plusDays(1)
 
-fun LocalDate.isSunday() = this.dayOfWeek == 7
+fun LocalDate.isSunday() = this.dayOfWeek == DateTimeConstants.SUNDAY
 
-// Fri || Sat
-fun LocalDate?.isWeekendFriSat() = this?.let { it.dayOfWeek == 5 || it.dayOfWeek == 6 } ?: false
+fun LocalDate?.isWeekendFriSat() = this?.let { it.dayOfWeek == DateTimeConstants.FRIDAY || it.dayOfWeek == DateTimeConstants.SATURDAY } ?: false
