@@ -23,9 +23,7 @@ import com.alnotec.android.data.remote.model.reservations.convertReservationVenu
 import com.alnotec.android.managers.ResyStorageManager
 import com.alnotec.android.models.ErrorMessage
 import com.squareup.moshi.Moshi
-import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import retrofit2.adapter.rxjava2.Result
 
 /**
  * Books the event package held in wrapper and reports each success or failure once through
@@ -99,7 +97,7 @@ class BookReservationViewModel(
                                 UserReservationVenue(reserved[0].venueId!!, venues.find { it.id == reserved[0].venueId }!!.name!!)
                             )
                         )
-                } as Single<Result<BookingResponse>>
+                }
         }
 
         sub = finalRequest

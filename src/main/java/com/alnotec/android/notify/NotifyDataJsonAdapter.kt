@@ -116,7 +116,7 @@ class NotifyDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotifyData>() {
                             reader),
                     mask0,
                     null
-            ) as NotifyData }
+            ) }
         else {
             throw Util.missingProperty("num_seats", "num_seats", reader)
         }

@@ -417,8 +417,7 @@ class SearchV2ViewModel(val app: ResyApplication,
 
     private val onPlaceClickedFailure : ((Exception) -> Unit) = {
         if (it is ApiException) {
-            val apiException = it as ApiException
-            Timber.e("Place not found: ${apiException.statusCode}")
+            Timber.e("Place not found: ${it.statusCode}")
         }
     }
 

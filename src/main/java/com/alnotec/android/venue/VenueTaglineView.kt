@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alnotec.android.R
-import com.alnotec.android.models.DetailVenueContent
 import com.alnotec.android.widgets.RestaurantDetailItemView
 
 class VenueTaglineView(context: Context, attrs: AttributeSet? = null) :
@@ -15,11 +14,10 @@ class VenueTaglineView(context: Context, attrs: AttributeSet? = null) :
     }
 
     /**
-     * A missing "tagline" entry or a null body shows empty text; an entry of any other type throws
-     * ClassCastException.
+     * A missing "tagline" entry or a null body shows empty text.
      */
     fun bind(it: VenueViewData) {
         findViewById<RestaurantDetailItemView>(R.id.tagline)
-            .setContent((it.venue.content["tagline"] as DetailVenueContent?)?.body ?: "")
+            .setContent(it.venue.content["tagline"]?.body ?: "")
     }
 }
