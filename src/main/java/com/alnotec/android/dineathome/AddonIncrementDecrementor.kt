@@ -43,8 +43,7 @@ class AddonIncrementDecrementor @JvmOverloads constructor(context: Context, attr
     var addonListener: (AddOn) -> Unit = {}
 
     fun bind(addon: AddOn) {
-        val ctx = findViewById<TextView>(R.id.tv)
-        ctx.text = addon.quantity.toString()
+        findViewById<TextView>(R.id.tv).text = addon.quantity.toString()
 
         addOn = addon
 

@@ -29,32 +29,32 @@ class CategoryHeaderview constructor(
   fun bind(add: AddonPresentation) {
     // Stored before the early returns, so add is set even when the views are left unchanged.
     this.add = add
-    val addon = add.optionGroup ?: return
+    val group = add.optionGroup ?: return
     val quantities = add.quantities ?: return
 
 
-    if(addon.name.startsWith("Zero priced")) println("ok")
-    findViewById<TextView>(R.id.label).text = addon.name
-    findViewById<TextView>(R.id.description).text = addon.description
+    if(group.name.startsWith("Zero priced")) println("ok")
+    findViewById<TextView>(R.id.label).text = group.name
+    findViewById<TextView>(R.id.description).text = group.description
 
-    if(addon.description.isNullOrEmpty()) {
+    if(group.description.isNullOrEmpty()) {
       findViewById<TextView>(R.id.description).visibility = GONE
     } else{
       findViewById<TextView>(R.id.description).visibility = VISIBLE
     }
     val people = add.dineAtHome.people
-    val qty = quantities.groupQuantity(addon)
-    val max= addon.minQuantity(people) ?: addon.maxQuantity(people)
-    val min= addon.minQuantity(people)
+    val qty = quantities.groupQuantity(group)
+    val max= group.minQuantity(people) ?: group.maxQuantity(people)
+    val min= group.minQuantity(people)
     // A null minimum counts as 0, so with no minimum minMet is always true.
     val hasmin = (min ?: 0) > 0
     val minMet = qty  >= (min ?: 0)
     val label = if(hasmin) R.string.addon_required else R.string.addon_optional
-    val nolimits = addon.maxQuantity(people) == null && addon.minQuantity(people) == null
+    val nolimits = group.maxQuantity(people) == null && group.minQuantity(people) == null
     if(nolimits){
       findViewById<TextView>(R.id.instructions).text = resources.getString(R.string.optional_select)
     } else{
-    findViewById<TextView>(R.id.instructions).text = if(hasmin) resources.getString(R.string.select_amount, addon.minQuantity(people), resources.getString(label))   else   resources.getString(R.string.select_up_to_amount, addon.maxQuantity(people), resources.getString(label))
+    findViewById<TextView>(R.id.instructions).text = if(hasmin) resources.getString(R.string.select_amount, group.minQuantity(people), resources.getString(label))   else   resources.getString(R.string.select_up_to_amount, group.maxQuantity(people), resources.getString(label))
     }
     val done = hasmin && minMet
 
@@ -71,7 +71,7 @@ class CategoryHeaderview constructor(
     }
     findViewById<ImageView>(R.id.checkicon).setColorFilter(color2)
     findViewById<TextView>(R.id.instructions).setTextColor(color2)
-    findViewById<TextView>(R.id.clearLabel).visibility = if(quantities.hasAddedPickupOptions(addon)) VISIBLE else GONE
+    findViewById<TextView>(R.id.clearLabel).visibility = if(quantities.hasAddedPickupOptions(group)) VISIBLE else GONE
   }
 
   var add : AddonPresentation? = null

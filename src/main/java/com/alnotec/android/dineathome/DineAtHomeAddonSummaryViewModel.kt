@@ -248,13 +248,13 @@ class DineAtHomeAddonSummaryViewModel(
         disableEnablePlace.postValue(Consumable(false))
         sub?.dispose()
         // The service charge of the selected gratuity, or null when none is chosen.
-        val ccfee = addonData?.gratuity?.amounts?.service_charge?.value
+        val serviceCharge = addonData?.gratuity?.amounts?.service_charge?.value
         dineAd?.let { dineAd ->
             sub = resyService
                 .details(
                     DetailReqeuest(
                         dineAd.dineAd.configId,
-                        ccfee,
+                        serviceCharge,
                         1,
                         dineAd.quantities.optionQuantities.entries.map { it.value.values }.flatten()
                             .map { ItemCheckout(it.option.item_token, it.quantity) },

@@ -55,19 +55,19 @@ class DineAtHomeAddonsFragment : Fragment() {
                     // spoof left invisible is the one occupying the top of the screen.
                     val spoof =
                         if (addonSpoof.visibility == View.INVISIBLE) addonSpoof else addonHeaderSpoof
-                    val verticalScrollOfOffset =
+                    val verticalScrollOffset =
                         recyclerView.computeVerticalScrollOffset()
                     when {
                         // At offset zero the meal name is hidden and the sticky headers are not
                         // shifted.
-                        verticalScrollOfOffset == 0 -> {
+                        verticalScrollOffset == 0 -> {
                             layout.setStickyHeaderTranslationY(0f)
                             mealName.invisible()
                         }
                         // The meal name appears once the list scrolls past a third of the spoof's
                         // height, e.g. a 300 px spoof shows it from offset 100 onward, and sticky
                         // headers are pushed down by the name's height.
-                        verticalScrollOfOffset >= spoof.height * .333 -> {
+                        verticalScrollOffset >= spoof.height * .333 -> {
                             // Checking visibility first keeps the translation from being reset on
                             // every scroll event.
                             if (mealName.visibility != View.VISIBLE) {
@@ -84,8 +84,7 @@ class DineAtHomeAddonsFragment : Fragment() {
             })
         }
         viewModel.onMissingRequirement.observe(viewLifecycleOwner, Observer {
-            val dineAtHomePres = it.contentIfNotHandled
-            dineAtHomePres?.let {
+            it.contentIfNotHandled?.let {
                 val index = adapter.currentList.indexOf(it)
                 // indexOf gives -1 when the item is not in the list, and then nothing scrolls.
                 if (index >= 0) {

@@ -160,10 +160,10 @@ class DineAtHomeAddonsViewModel(
         }
 
         state.quantities.optionQuantities.map { it.key to it.value.values }
-          .flatMap { (event, options) ->
+          .flatMap { (group, options) ->
             options.mapNotNull {
               newLookup[it.option.item_id]?.let { new ->
-                Triple(event, it.option, new.available)
+                Triple(group, it.option, new.available)
               }
             }
           }.forEach { (group, option, available) -> state.quantities.override(group, option, minOf(state.quantities.quantity(group, option), available)) }

@@ -87,17 +87,17 @@ class DineAtHomeViewModel(val app: ResyApplication) : ViewModel() {
                 .subscribeOn(Schedulers.io())
                 .subscribe { pres, throwable ->
                     if (pres != null) synchronized(this@DineAtHomeViewModel) {
-                        val mres = (latestPres ?: pres).toMutableList()
+                        val updatedPres = (latestPres ?: pres).toMutableList()
                         // Matched by equality of data; if none matches, nothing is posted.
-                        val index = mres.indexOfFirst { it.data == pair.first }
+                        val index = updatedPres.indexOfFirst { it.data == pair.first }
                         if (index < 0) return@subscribe
 
                         // Only the slot changes; the list is copied so the posted list is never
                         // mutated.
-                        val item = mres[index].copy(selectedSlot = pair.second)
-                        mres.set(index, item)
-                        latestPres = mres
-                        onDineAtHomePres.postValue(mres)
+                        val item = updatedPres[index].copy(selectedSlot = pair.second)
+                        updatedPres.set(index, item)
+                        latestPres = updatedPres
+                        onDineAtHomePres.postValue(updatedPres)
                     }
                 }
         }

@@ -23,8 +23,8 @@ class GratuityOptionView(
     context: Context, attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
     val bgColorDrawable: ShapeDrawable
-    val onTint: ColorStateList
-    val offTint: ColorStateList
+    val unselectedTint: ColorStateList
+    val selectedTint: ColorStateList
     var notify: NotifyMe? = null
     var notifyClicked: (NotifyMe) -> Unit = {}
 
@@ -40,8 +40,8 @@ class GratuityOptionView(
 
         findViewById<View>(R.id.slotBackground).background = bgColorDrawable
 
-        onTint = ResourcesCompat.getColor(resources, R.color.charcoal_gray, null).colorStateList()
-        offTint = Color.WHITE.colorStateList()
+        unselectedTint = ResourcesCompat.getColor(resources, R.color.charcoal_gray, null).colorStateList()
+        selectedTint = Color.WHITE.colorStateList()
 
         findViewById<TextView>(R.id.slotTime)
             .setTextColor(ResourcesCompat.getColorStateList(resources, R.color.notify_selected_text, null))
@@ -78,7 +78,7 @@ class GratuityOptionView(
 
         // Selected options get the white tint and unselected ones charcoal gray. The text colors
         // follow isSelected below through the notify_selected_text state list.
-        findViewById<View>(R.id.slotBackground).backgroundTintList = if (gratuityPres.selected) offTint else onTint
+        findViewById<View>(R.id.slotBackground).backgroundTintList = if (gratuityPres.selected) selectedTint else unselectedTint
         findViewById<TextView>(R.id.none).isSelected = gratuityPres.selected
         findViewById<ImageView>(R.id.slotIcon).isSelected = gratuityPres.selected
         findViewById<TextView>(R.id.slotTable).isSelected = gratuityPres.selected

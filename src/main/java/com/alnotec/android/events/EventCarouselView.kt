@@ -49,7 +49,7 @@ class EventCarouselView @JvmOverloads constructor(
             adapter.eventClickListener = value
         }
 
-    val snaper = PagerSnapHelper()
+    val snapHelper = PagerSnapHelper()
 
     init {
         inflate(context, R.layout.layout_event_carousel, this)
@@ -63,7 +63,7 @@ class EventCarouselView @JvmOverloads constructor(
                 if (eventRecyclerView.width <= 0) return
                 adapter.itemWidth = eventRecyclerView.width
                 eventRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                snaper.attachToRecyclerView(eventRecyclerView)
+                snapHelper.attachToRecyclerView(eventRecyclerView)
                 eventRecyclerView.adapter = adapter
                 eventRecyclerView.itemAnimator = null
                 eventCarouselIndicator.attatch(eventRecyclerView)

@@ -28,14 +28,14 @@ class LineCountingTextiew(context: Context, attrs: AttributeSet? = null) :
      */
     val maximumLines: Int
         get() = (parent as ViewMoreTextView).maxLines
-    val parnt: ViewMoreTextView
+    val viewMoreParent: ViewMoreTextView
         get() = parent as ViewMoreTextView
 
     fun showMore() {
-        parnt.showMore()
+        viewMoreParent.showMore()
     }
 
     fun hideMore() {
-        parnt.hideMore()
+        viewMoreParent.hideMore()
     }
 }

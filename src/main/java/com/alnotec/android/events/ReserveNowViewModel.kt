@@ -52,8 +52,8 @@ class ReserveNowViewModel(val app: ResyApplication,
     }
 
     private fun fetch(wrapper: VenueEventPackageWrapper) {
-        val addonMapsize = Types.newParameterizedType(Map::class.java, String::class.java, Int::class.javaObjectType)
-        val addOnToJson = moshi.adapter<Map<String, Int>>(addonMapsize.rawType).toJson(addOns)
+        val addonMapType = Types.newParameterizedType(Map::class.java, String::class.java, Int::class.javaObjectType)
+        val addOnToJson = moshi.adapter<Map<String, Int>>(addonMapType.rawType).toJson(addOns)
         // Disposing the previous request keeps a slower earlier response from posting over a newer
         // one. Errors are only printed, and details keeps its last value.
         addonSub?.dispose()

@@ -58,8 +58,8 @@ TicketCounterWidget(
         adapter = TicketAdapter(listener)
 
         findViewById<RecyclerView>(R.id.ticketCounterRecyclerView).adapter = adapter
-        viewModel.range.observe(context as LifecycleOwner, Observer { public ->
-            public.consume(this) {
+        viewModel.range.observe(context as LifecycleOwner, Observer { rangeValue ->
+            rangeValue.consume(this) {
                 adapter.submitList(it)
             }
         })

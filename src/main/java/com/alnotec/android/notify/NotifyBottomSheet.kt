@@ -33,12 +33,12 @@ import org.joda.time.format.DateTimeFormat
 private fun WheelPicker.setTypeface(typeface : Typeface) {
     val wheelPickerClass: Class<*> = javaClass
     // This throws NoSuchFieldException if the picker class declares no field named mTextPaint.
-    val mTextFieldPaint = wheelPickerClass.getDeclaredField("mTextPaint")
-    mTextFieldPaint.isAccessible = true
-    val old = mTextFieldPaint[this] as Paint
+    val textPaintField = wheelPickerClass.getDeclaredField("mTextPaint")
+    textPaintField.isAccessible = true
+    val textPaint = textPaintField[this] as Paint
     // This changes the picker's own Paint object in place, so any later text it draws uses this
     // typeface.
-    old.typeface = typeface
+    textPaint.typeface = typeface
 }
 
 fun ViewGroup.forEach(operate: (View) -> Unit) {

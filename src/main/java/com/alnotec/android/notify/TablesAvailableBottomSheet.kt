@@ -58,8 +58,8 @@ class TablesAvailableBottomSheet :
             // data, the listener or slots is null.
             findViewById<ResyBottomButton>(R.id.viewAvailableTablesButton).setOnClickListener {
                 data?.let { d ->
-                    value?.let { slots ->
-                        d.slots?.let { s -> slots.onTablesAvailable(s) }
+                    value?.let { listener ->
+                        d.slots?.let { s -> listener.onTablesAvailable(s) }
                     }
                 }
             }

@@ -24,8 +24,8 @@ data class TimeSlot(val localDateTime: LocalDateTime,
 
     // format for web calls, e.g. 16:30:00
     val webEncoded: String by lazy {
-        val decodeTimeFormat = DateTimeFormat.forPattern("HH:mm:ss")
-        decodeTimeFormat.print(localDateTime)
+        val webTimeFormat = DateTimeFormat.forPattern("HH:mm:ss")
+        webTimeFormat.print(localDateTime)
     }
 
     val localTime: LocalTime by lazy {

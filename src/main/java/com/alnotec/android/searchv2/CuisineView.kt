@@ -34,18 +34,18 @@ class CuisineView constructor(
    * Each bind starts a new builder from value, so bold spans from a previous cuisine never carry
    * over.
    */
-  fun bind(cuisineView: CusineV4, cuisineClicked: (CusineV4) -> Unit) {
+  fun bind(cuisine: CusineV4, cuisineClicked: (CusineV4) -> Unit) {
     this.cuisineClicked = cuisineClicked
-    cuisine = cuisineView
+    this.cuisine = cuisine
 
-    val text = cuisineView.value
+    val text = cuisine.value
     val builder = SpannableStringBuilder(text)
 
     // Loaded once per bind and shared by every matched range.
     val typeface = ResourcesCompat.getFont(context, R.font.gt_america_standard_bold)
 
     // Set the matched ranges in the bold typeface
-    cuisineView.match?.forEach {
+    cuisine.match?.forEach {
       with(builder) {
         setSpan(
           object : MetricAffectingSpan() {

@@ -25,10 +25,10 @@ class NeighborhoodView : ConstraintLayout {
     }
 
     // Recycled views replace all three fields, including the previous callback.
-    fun bind(neighborhood: NeighborhoodV4, position: Int, cityClicked: (NeighborhoodV4) -> Unit) {
+    fun bind(neighborhood: NeighborhoodV4, position: Int, neighborhoodClicked: (NeighborhoodV4) -> Unit) {
         this.neighborhood = neighborhood
         this.position = position
-        this.neighborhoodClicked = cityClicked
+        this.neighborhoodClicked = neighborhoodClicked
 
         resyChipText.text = neighborhood.value
 

@@ -11,12 +11,12 @@ import io.reactivex.schedulers.Schedulers
 
 internal class PlaceSuccessListener(private val model: SearchV2ViewModel, private val place: AutocompletePlace) : OnSuccessListener<FetchPlaceResponse> {
     override fun onSuccess(it: FetchPlaceResponse?) {
-        val address = place.placeId
+        val placeId = place.placeId
         val placeInformation: Place = it!!.place
         // Nothing happens unless the place has both a name and coordinates.
         placeInformation?.name?.let { name ->
             placeInformation.latLng?.let { loc ->
-                val newSearch = AutoCompletePlaceFull(placeId = address, address = name, latLng = loc)
+                val newSearch = AutoCompletePlaceFull(placeId = placeId, address = name, latLng = loc)
                 // The click is reported before the database write, so it does not wait on
                 // persistence.
                 model.onFullPlaceClicked(newSearch)

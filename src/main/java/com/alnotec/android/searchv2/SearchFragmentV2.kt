@@ -147,7 +147,7 @@ class SearchFragmentV2 : Fragment() {
                 // The view model is told the animation finished from inside the transition
                 // callback, not here.
                 SearchAnimationState.BEGIN_ANIMATION -> animateSearchViewIn(requireView().findViewById(R.id.autocompleteLocations))
-                SearchAnimationState.OUT_ANIMATION -> animateLocationSearchOut(requireView().findViewById(R.id.autocompleteLocations))
+                SearchAnimationState.OUT_ANIMATION -> animateSearchViewOut(requireView().findViewById(R.id.autocompleteLocations))
                 else -> Unit
             }
 
@@ -155,7 +155,7 @@ class SearchFragmentV2 : Fragment() {
                 SearchAnimationState.BEGIN_ANIMATION -> animateSearchViewIn(requireView().findViewById(R.id.autocompleteVenues))
                 // The same out animation serves both autocomplete views, because it picks the
                 // completion callback by view type.
-                SearchAnimationState.OUT_ANIMATION -> animateLocationSearchOut(requireView().findViewById(R.id.autocompleteVenues))
+                SearchAnimationState.OUT_ANIMATION -> animateSearchViewOut(requireView().findViewById(R.id.autocompleteVenues))
                 else -> Unit
             }
 
@@ -250,7 +250,7 @@ class SearchFragmentV2 : Fragment() {
      * The completion callback is chosen by view type, and other view types notify nothing.
      * Visibility changes after the transition begins so the change is animated.
      */
-    private fun animateLocationSearchOut(view: View) {
+    private fun animateSearchViewOut(view: View) {
         beginDelayedTransition(view.parent as ViewGroup) {
             when (view) {
                 is AutocompleteVenuesView -> viewModel.onKeywordSearchAnimationComplete()

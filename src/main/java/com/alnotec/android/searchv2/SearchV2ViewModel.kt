@@ -315,36 +315,36 @@ class SearchV2ViewModel(val app: ResyApplication,
      */
     fun getVenueFilter() : VenueSearchVenueFilter.Builder {
         val state = state.searchQueryV2
-        val round = VenueSearchVenueFilter.Builder()
+        val venueFilter = VenueSearchVenueFilter.Builder()
 
         val keyword = state.keywordRefinement
 
         val location = state.locationRefinement
 
         when (keyword) {
-            is CusineV4 -> round.cuisine(keyword.value)
-            is CollectionData -> round.collectionId(keyword.id.toString())
+            is CusineV4 -> venueFilter.cuisine(keyword.value)
+            is CollectionData -> venueFilter.collectionId(keyword.id.toString())
         }
 
         when (location) {
-            is NeighborhoodV4 -> round.neighborhood(location.value ?: "")
-            is Location -> round.locationCode(location.code)
-            null -> round.locationCode(this.state.userOverrideLocation?.code ?: this.state.userlocationCode?.code)
+            is NeighborhoodV4 -> venueFilter.neighborhood(location.value ?: "")
+            is Location -> venueFilter.locationCode(location.code)
+            null -> venueFilter.locationCode(this.state.userOverrideLocation?.code ?: this.state.userlocationCode?.code)
         }
 
-        return round
+        return venueFilter
     }
 
     private fun findVenues() {
         val state = state.searchQueryV2
         val search = getBaseQuery()
-        val round = getVenueFilter()
+        val venueFilter = getVenueFilter()
 
         // The location code is set to null before this filter replaces the one getBaseQuery put on
         // the search.
-        round.locationCode(null)
+        venueFilter.locationCode(null)
 
-        search.venueFilter(round.build())
+        search.venueFilter(venueFilter.build())
 
         // Disposing the previous request keeps an older response from overwriting
         // lastSearchResultHits.

@@ -34,11 +34,11 @@ public class MapMarkerUtil {
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(pin, newWidth, newHeight, false);
         // Canvas needs a mutable bitmap, so the scaled pin is copied as mutable ARGB_8888 before
         // drawing.
-        Bitmap immutableMarker = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap marker = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         int sweepAngle;
 
-        Canvas c = new Canvas(immutableMarker);
+        Canvas c = new Canvas(marker);
 
         if (userColors != null && userColors.size() > 0) {
             Paint p = new Paint();
@@ -64,6 +64,6 @@ public class MapMarkerUtil {
         }
 
         c.save();
-        return immutableMarker;
+        return marker;
     }
 }

@@ -158,7 +158,7 @@ class BookVenueReservationViewModel(
 
                 // An empty list, never null, when the config has no add-ons.
                 val addOns = wrapper.resultDetailModel.config.addOns?.map { it.id } ?: listOf()
-                val res = wrapper.resultDetailModel.config.addOns?.map {
+                val addOnsTemplate = wrapper.resultDetailModel.config.addOns?.map {
                     ReservationSlotAddOn(
                         it.amount,
                         it.name,
@@ -174,7 +174,7 @@ class BookVenueReservationViewModel(
                 val fee = cancellation?.fee?.amount ?: 0f
                 val slot = ReservationSlot(
                     addOns = addOns,
-                    addOnsTemplate = res,
+                    addOnsTemplate = addOnsTemplate,
                     attendeeType = "host",
                     backgroundColor = wrapper.bookVenue.slot.backgroundColor,
                     cancellationCreditCutOff = cancellation?.credit?.dateCutOff?.let { convertToDateTime(it, "YYYY-MM-dd'T'HH:mm:ss'Z'") },

@@ -29,8 +29,8 @@ class PartyDatePicker @JvmOverloads constructor(
     init {
         inflate(context, R.layout.view_party_date_picker, this)
         // Picking a size reports it first, then slides the size list up and hides it.
-        participantsAdapter.onParticipantsClicked = { pair ->
-            onPartySize(pair)
+        participantsAdapter.onParticipantsClicked = { partySize ->
+            onPartySize(partySize)
             findViewById<ResyDropDownView>(R.id.participants).isOpen(false)
             TransitionManager.beginDelayedTransition((findViewById<ResyDropDownView>(R.id.participants)).parent as ViewGroup, Slide(Gravity.TOP).apply {
                 interpolator = AccelerateDecelerateInterpolator()
@@ -67,13 +67,13 @@ class PartyDatePicker @JvmOverloads constructor(
     /**
      * Every bind rebuilds the whole size list and marks only the current party size as selected.
      */
-    fun bind(venueViewDate: VenueViewData) {
-        findViewById<ResyDropDownView>(R.id.participants).text = resources.getString(R.string.toolbar_seats_text) + " " + venueViewDate.participants.toString()
-        findViewById<ResyDropDownView>(R.id.date).text = DateFormatUtil.getDayFromDateTime(context, venueViewDate.day)
+    fun bind(venueViewData: VenueViewData) {
+        findViewById<ResyDropDownView>(R.id.participants).text = resources.getString(R.string.toolbar_seats_text) + " " + venueViewData.participants.toString()
+        findViewById<ResyDropDownView>(R.id.date).text = DateFormatUtil.getDayFromDateTime(context, venueViewData.day)
         // Missing config or bounds fall back to 1..20. For min 2, max 4 and participants 3 the
         // list is (2,false), (3,true), (4,false). If min is above max, the list is empty.
-        val min = venueViewDate.config?.minPartySize ?: 1
-        val max = venueViewDate.config?.maxPartySize ?: 20
-        participantsAdapter.submitList((min..max).map { it to (it == venueViewDate.participants) })
+        val min = venueViewData.config?.minPartySize ?: 1
+        val max = venueViewData.config?.maxPartySize ?: 20
+        participantsAdapter.submitList((min..max).map { it to (it == venueViewData.participants) })
     }
 }

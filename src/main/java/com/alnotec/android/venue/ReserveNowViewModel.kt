@@ -25,18 +25,18 @@ class ReserveNowViewModel(
     private val details = MutableLiveData<Pair<BookVenue, ResultDetailModel>>()
     fun onUpdate(): LiveData<Pair<BookVenue, ResultDetailModel>> = details
 
-    fun onAddOn(wrapper: BookVenue, addOns: Map<String, Int>) {
+    fun onAddOn(bookVenue: BookVenue, addOns: Map<String, Int>) {
         this.addOns = addOns
-        fetch(wrapper)
+        fetch(bookVenue)
     }
 
     /**
      * Refetches only when the gratuity value actually changes.
      */
-    fun onGratuitySelected(wrapper: BookVenue, value: String?) {
+    fun onGratuitySelected(bookVenue: BookVenue, value: String?) {
         if (serviceCharge != value) {
             serviceCharge = value
-            fetch(wrapper)
+            fetch(bookVenue)
         }
     }
 
@@ -44,14 +44,14 @@ class ReserveNowViewModel(
      * Records the default without fetching, so the next fetch carries it and selecting the same
      * value later does not refetch.
      */
-    fun onDefaultGratuityFound(wrapper: BookVenue, value: String?) {
+    fun onDefaultGratuityFound(bookVenue: BookVenue, value: String?) {
         if (serviceCharge != value) {
             serviceCharge = value
         }
     }
 
     private var addonSub: Disposable? = null
-    private fun fetch(wrapper: BookVenue) {
+    private fun fetch(bookVenue: BookVenue) {
         val moshiAdapter = moshi.adapter<Map<String, Int>>(
             Types.newParameterizedType(
                 Map::class.java,
@@ -64,17 +64,17 @@ class ReserveNowViewModel(
         // Disposing the previous request keeps an older response from posting after a newer one.
         addonSub?.dispose()
         addonSub = resyService.getVenueDetailsWithAddons(
-            wrapper.slot.configId!!,
-            wrapper.slot.day!!,
-            wrapper.venue.participants,
+            bookVenue.slot.configId!!,
+            bookVenue.slot.day!!,
+            bookVenue.venue.participants,
             addon,
             serviceCharge,
-            wrapper.venue?.existingReservation?.resyToken
+            bookVenue.venue?.existingReservation?.resyToken
         )
             .compose(ResySchedulers.singleBg())
             .subscribe({
                 // postValue can be called from any thread.
-                details.postValue(wrapper to it)
+                details.postValue(bookVenue to it)
             }, {
                 // Failures are only logged, and details keeps its last value.
                 it.printStackTrace()

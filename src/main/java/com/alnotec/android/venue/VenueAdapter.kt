@@ -17,7 +17,7 @@ class VenueAdapter() : ListAdapter<VenuePresentation, BaseViewHolder>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val context = parent.context
 
-        val viewHolder =  when (viewType) {
+        val view =  when (viewType) {
             VenueView.spacer.ordinal -> VenueSpacerView(context)
             VenueView.image_carousel.ordinal -> VenueImageCarousel(context)
             VenueView.header.ordinal -> VenueHeaderView(context)
@@ -44,7 +44,7 @@ class VenueAdapter() : ListAdapter<VenuePresentation, BaseViewHolder>(
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
-        return BaseViewHolder(viewHolder)
+        return BaseViewHolder(view)
     }
 
     override fun getItemViewType(position: Int): Int {

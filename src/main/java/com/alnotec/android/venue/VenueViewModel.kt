@@ -131,12 +131,12 @@ class VenueViewModel(
      * reload slots.
      */
     fun onPartySize(participants: Int) {
-        state.venue?.let { view ->
+        state.venue?.let { current ->
             resyRepository.savePartySize(participants)
-            if (view.participants != participants) {
-                view.participants = participants
+            if (current.participants != participants) {
+                current.participants = participants
                 state.refreshVenueSlots = true
-                venue.postValue(Consumable(view))
+                venue.postValue(Consumable(current))
                 fetch()
             }
         }
@@ -306,8 +306,8 @@ class VenueViewModel(
             }
     }
 
-    fun onReservationType(reservations: ReservationType) {
-        state.venue?.type = reservations
+    fun onReservationType(type: ReservationType) {
+        state.venue?.type = type
         venue.postValue(Consumable(state.venue!!))
     }
 

@@ -23,10 +23,7 @@ fun Calendar.clearTime(): Calendar {
 
 fun LocalDate.isSaturday() = this.dayOfWeek == DateTimeConstants.SATURDAY
 
-/**
- * True only for Friday.
- */
-fun LocalDate.isThursdayFriday() = this.dayOfWeek == DateTimeConstants.FRIDAY
+fun LocalDate.isFriday() = this.dayOfWeek == DateTimeConstants.FRIDAY
 
 /**
  * Compares with the current date in the default time zone, so results change at midnight.
