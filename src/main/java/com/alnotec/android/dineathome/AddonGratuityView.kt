@@ -29,7 +29,7 @@ class AddonGratuityView @JvmOverloads constructor(
         val ctx = context
 
         val gratuityViews = options.map {
-            val view = GratuityOptionView(ctx).apply {
+            GratuityOptionView(ctx).apply {
                 // Flow tracks its members by id, so each generated view needs a unique one.
                 id = View.generateViewId()
                 // An option is drawn selected when it equals the current service charge.
@@ -37,7 +37,6 @@ class AddonGratuityView @JvmOverloads constructor(
                 // The click hands back this view's own option, not the selected one.
                 setOnClickListener { _ -> onGratuityOption(it) }
             }
-            view
         }
 
         gratuityViews.forEach {

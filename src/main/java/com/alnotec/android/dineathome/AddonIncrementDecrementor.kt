@@ -17,8 +17,7 @@ class AddonIncrementDecrementor @JvmOverloads constructor(context: Context, attr
         findViewById<FrameLayout>(R.id.remove).setOnClickListener {
             addOn?.let {
                 // Clamped at 0, so pressing remove at zero still rebinds and notifies with 0.
-                val q = max(0, it.quantity-1)
-                it.quantity = q
+                it.quantity = max(0, it.quantity-1)
                 // The add-on is changed in place, and the listener gets it after the view shows
                 // the new count.
                 bind(it)
@@ -28,8 +27,7 @@ class AddonIncrementDecrementor @JvmOverloads constructor(context: Context, attr
         findViewById<FrameLayout>(R.id.add).setOnClickListener {
             addOn?.let {
                 // Capped at maxQuantity, so extra presses keep the count at the max.
-                val q = min(it.maxQuantity, it.quantity+1)
-                it.quantity = q
+                it.quantity = min(it.maxQuantity, it.quantity+1)
                 bind(it)
                 addonListener(it)
             }
@@ -48,8 +46,7 @@ class AddonIncrementDecrementor @JvmOverloads constructor(context: Context, attr
         addOn = addon
 
         // Add is enabled from canIncrement alone, while remove is enabled only above zero.
-        val canIncrement = addon.canIncrement
-        findViewById<FrameLayout>(R.id.add).isEnabled = canIncrement
+        findViewById<FrameLayout>(R.id.add).isEnabled = addon.canIncrement
         findViewById<FrameLayout>(R.id.remove).isEnabled = addon.quantity > 0
     }
 }

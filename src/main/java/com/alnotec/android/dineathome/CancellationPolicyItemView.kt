@@ -16,10 +16,8 @@ class CancellationPolicyItemView  constructor(
   }
 
   fun bind(addonPresentation: AddonPresentation){
-    val view =   findViewById<TextView>(R.id.cancellationPolicuy)
    // A missing config or policy yields null, which leaves the label empty; trim strips surrounding
    // whitespace.
-   val cancellationpolicy =   addonPresentation.config?.cancellationPolicy?.trim()
-    view.text = cancellationpolicy
+    findViewById<TextView>(R.id.cancellationPolicuy).text = addonPresentation.config?.cancellationPolicy?.trim()
   }
 }

@@ -44,7 +44,6 @@ class CategoryHeaderview constructor(
     }
     val people = add.dineAtHome.people
     val qty = quantities.groupQuantity(group)
-    val max= group.minQuantity(people) ?: group.maxQuantity(people)
     val min= group.minQuantity(people)
     // A null minimum counts as 0, so with no minimum minMet is always true.
     val hasmin = (min ?: 0) > 0

@@ -67,13 +67,12 @@ class PlaceOrderView(ctx: Context, attrs: AttributeSet? = null) : ConstraintLayo
             field = value
 
             value?.run {
-                val ev = second
                 creditCardSelection.bind(second)
 
                 // Confirmation views are built only on the first bind that has text. Later binds
                 // keep the existing views.
                 if (doubleConfirmationLL.childCount == 0) {
-                    ev.config.doubleConfirmation?.forEach { txt ->
+                    second.config.doubleConfirmation?.forEach { txt ->
                         doubleConfirmationLL.addView(DoubleConfirmationView(context).apply {
                             text = txt
                             onClose = {

@@ -240,7 +240,6 @@ class ReserveNowView(context: Context, attrs: AttributeSet? = null) : Constraint
         set(value) {
             field = value
             value?.let { details ->
-                val venueEventWrapper = details.first
                 val result = details.second
                 val display = value.second.payment.display
                 value.first.eventSlot.displayConfig.backgroundColor.let(reserveBG::setBackgroundColor)

@@ -110,10 +110,7 @@ class ViewMoreTextView : ConstraintLayout {
 
         val segmentLength = viewMoreTextView.text.length
         val textLayout = textView.layout
-        val startOffsetLast = textLayout.getLineStart(maxLines - 1)
         val endOffsetLast = textLayout.getLineEnd(maxLines - 1)
-        val segmentOfText = textView.text.subSequence(startOffsetLast, endOffsetLast)
-        val line = segmentOfText.toString()
         val r = Color.red(textView.currentTextColor)
         val g = Color.green(textView.currentTextColor)
         val b = Color.blue(textView.currentTextColor)

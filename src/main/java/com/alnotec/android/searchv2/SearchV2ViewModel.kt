@@ -405,7 +405,6 @@ class SearchV2ViewModel(val app: ResyApplication,
                     geo.latitude(userLocation.latitude)
                     geo.longitude(userLocation.longitude)
                     geo.radius(30.mileMeters)
-                    val place = this.state.userOverrideLocation?.code ?: this.state.userlocationCode?.code
                 }
             }
         }

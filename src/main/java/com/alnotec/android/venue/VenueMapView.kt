@@ -73,7 +73,6 @@ class VenueMapView @JvmOverloads constructor(context: Context, attrs: AttributeS
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 13f))
 
             findViewById<RestaurantDetailItemView>(R.id.venueAddress).setOnClickListener {
-                val context = context
                 venue?.geoUri?.run {
                     context.startActivity(Intent(Intent.ACTION_VIEW, this))
                 }

@@ -21,7 +21,6 @@ class VenueMenuHighlightsView @JvmOverloads constructor(
      */
     fun bind(it: VenuePresentation) {
         findViewById<RestaurantDetailItemView>(R.id.venueAddress).setHeader(resources.getString(R.string.restaurant_detail_menu_highlights_label))
-        val str = it.venue.resultDetailModel?.config?.menuItems ?: emptyArray()
-        findViewById<RestaurantDetailItemView>(R.id.venueAddress).setListContent(str)
+        findViewById<RestaurantDetailItemView>(R.id.venueAddress).setListContent(it.venue.resultDetailModel?.config?.menuItems ?: emptyArray())
     }
 }
