@@ -191,8 +191,8 @@ class TokenExpiredActivity :
 
                     val storedToken = ResyStorageManager.getFacebookAccessToken(this@TokenExpiredActivity)
 
-                    // Storing and processing happen only for a token that differs from the stored
-                    // one; the same token again triggers no lookup.
+                    // Storing happens only for a token that differs from the stored one. The
+                    // lookup runs for the same token too, as the session has expired all the same.
                     if (accessToken.token != storedToken) {
                         ResyStorageManager.saveFacebookAccessToken(this@TokenExpiredActivity, accessToken.token)
                         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
@@ -201,15 +201,15 @@ class TokenExpiredActivity :
                             this@TokenExpiredActivity,
                             dateFormat.format(expiresAt)
                         )
-                        FacebookUtil.getInstance().apply {
-                            // The listener is set before processFacebookLogIn, so its completion
-                            // is delivered here.
-                            setOnFacebookProcessCompleteListener(onFacebookProcessCompleteListener)
-                            processFacebookLogIn(
-                                accessToken,
-                                this@TokenExpiredActivity
-                            )
-                        }
+                    }
+                    FacebookUtil.getInstance().apply {
+                        // The listener is set before processFacebookLogIn, so its completion is
+                        // delivered here.
+                        setOnFacebookProcessCompleteListener(onFacebookProcessCompleteListener)
+                        processFacebookLogIn(
+                            accessToken,
+                            this@TokenExpiredActivity
+                        )
                     }
                 }
 

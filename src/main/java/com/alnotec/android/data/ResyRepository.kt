@@ -214,13 +214,21 @@ class ResyRepository constructor(
         }.asLiveData()
     }
 
+    /**
+     * Fetches the user and saves it, so the cache follows a change that nothing waits to see. The
+     * call starts once observed, which must happen on the main thread.
+     */
+    private fun refreshUser() = mainThread {
+        service.getUser().observeForever { response -> response.body?.let { ioThread { cache.saveUser(it) } } }
+    }
+
     fun postUnverifyEmail() {
         // Sent only while an auth token is cached. Otherwise the call does nothing.
         if (cache.getAuthToken() != null) {
             service.postUnverifyEmail().enqueue(object : Callback<Any> {
 
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                    service.getUser()
+                    refreshUser()
                 }
 
                 override fun onFailure(call: Call<Any>, t: Throwable) {
@@ -235,7 +243,7 @@ class ResyRepository constructor(
             service.postUnverifyMobile().enqueue(object : Callback<Any> {
 
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                    service.getUser()
+                    refreshUser()
                 }
 
                 override fun onFailure(call: Call<Any>, t: Throwable) {
@@ -295,7 +303,7 @@ class ResyRepository constructor(
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     val result = ResyNetworkResultHelper.parseResponse(response)
                     networkResultInfo.postValue(result)
-                    service.getUser()
+                    refreshUser()
                 }
             })
         }
@@ -316,7 +324,7 @@ class ResyRepository constructor(
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     val result = ResyNetworkResultHelper.parseResponse(response)
                     networkResultInfo.postValue(result)
-                    service.getUser()
+                    refreshUser()
                 }
             })
         }
@@ -407,7 +415,7 @@ class ResyRepository constructor(
                     override fun onResponse(call: Call<Any>, response: Response<Any>) {
                         val result = ResyNetworkResultHelper.parseResponse(response)
                         networkResultInfo.postValue(result)
-                        service.getUser()
+                        refreshUser()
                     }
                 })
         }

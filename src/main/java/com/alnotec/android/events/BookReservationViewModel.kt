@@ -22,6 +22,7 @@ import com.alnotec.android.data.remote.model.reservations.UserReservationVenue
 import com.alnotec.android.data.remote.model.reservations.convertReservationVenues
 import com.alnotec.android.managers.ResyStorageManager
 import com.alnotec.android.models.ErrorMessage
+import com.alnotec.android.net.ResyRequest
 import com.squareup.moshi.Moshi
 import io.reactivex.disposables.Disposable
 
@@ -191,9 +192,9 @@ class BookReservationViewModel(
                 )
             },
             {
-                // exception is set only for ApiException and reservationException only for
-                // BookingAlreadyExists; other errors leave both null.
-                book.postValue(Consumable(BookingAttempt(exception = it as? ApiException, existingReservation = (it as? BookingAlreadyExists)?.body, wrapper = wrapper)))
+                // existingReservation is set only for BookingAlreadyExists; any error that is not
+                // an ApiException (no connection, a timeout) is one of unknown status.
+                book.postValue(Consumable(BookingAttempt(exception = it as? ApiException ?: ApiException(ResyRequest.UNKNOWN, null), existingReservation = (it as? BookingAlreadyExists)?.body, wrapper = wrapper)))
             })
     }
 

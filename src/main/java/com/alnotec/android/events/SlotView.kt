@@ -14,6 +14,7 @@ import com.alnotec.android.data.remote.model.hourMinute
 import com.alnotec.android.gone
 import com.alnotec.android.visible
 import com.alnotec.android.ui.svgurlimageview.SvgUrlImageView
+import java.util.Locale
 
 class SlotView : ConstraintLayout {
   lateinit var bgColorDrawable: ShapeDrawable
@@ -90,7 +91,7 @@ class SlotView : ConstraintLayout {
     }
 
     // Set slot table
-    findViewById<TextView>(R.id.slotTable).text = null
+    findViewById<TextView>(R.id.slotTable).text = eventSlot.config.type.uppercase(Locale.getDefault())
     val slotTableHidden = findViewById<TextView>(R.id.slotTable).text.isNullOrEmpty()
     findViewById<TextView>(R.id.slotTable).isVisible = !slotTableHidden
 

@@ -19,6 +19,7 @@ import com.alnotec.android.adapters.RestaurantCreditAdapter;
 import com.alnotec.android.models.ProfileModel;
 import com.alnotec.android.models.RestaurantCreditModel;
 import com.alnotec.android.net.APICallListener;
+import com.alnotec.android.net.ResyNetworkManager;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class RestaurantCreditsFragment extends ListFragment {
 		View view = inflater.inflate( R.layout.fragment_restaurant_credits, container, false );
 
 		ResyApplication application = ( ResyApplication ) this.getActivity().getApplication();
-		application.getAuthToken();
+		ResyNetworkManager.getInstance( getActivity() ).getUser( mUserGetListener, application.getAuthToken() );
 
 		return view;
 	}

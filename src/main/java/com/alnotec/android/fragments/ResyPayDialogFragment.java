@@ -261,7 +261,8 @@ public class ResyPayDialogFragment extends ResyBaseDialogFragment {
         resyService.getValue().resyPay(mResyToken, "self", null, mStructUnits, null)
                 .compose(ResySchedulers.INSTANCE.singleDefault())
                 .subscribe(result -> {
-                    if (result.response().isSuccessful()) {
+                    // A result with no response (no connection, a timeout) is refused like an error reply.
+                    if (!result.isError() && result.response().isSuccessful()) {
                         ResyMixpanelTracker.getInstance(getActivity()).trackTransactionSuccessful();
 
                         mResyPayFlow.setPayState(ResyPayFlow.STATE_PAID);

@@ -32,9 +32,9 @@ class NeighborhoodView : ConstraintLayout {
 
         resyChipText.text = neighborhood.value
 
-        // The first entry is the "near me" chip and shows its icon
+        // The first entry, when it is the "near me" chip, shows its icon
         resyChipIcon.visibility =
-            if (position == 0) {
+            if (position == 0 && neighborhood.value == resources.getString(R.string.location_near_me)) {
                 resyChipIcon.setImageResource(R.drawable.ic_near_me)
                 VISIBLE
             } else GONE

@@ -3,6 +3,7 @@ package com.alnotec.android.searchv2
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import com.alnotec.android.R
 import com.alnotec.android.data.remote.NeighborhoodV4
 import com.alnotec.android.ui.favorite.BaseViewHolder
 
@@ -22,12 +23,12 @@ class NeighborhoodsAdapter : ListAdapter<NeighborhoodV4, BaseViewHolder>(cuisine
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         (holder.itemView as? NeighborhoodView)?.run {
-            // Row 0 calls nearMe instead of neighborhoodClicked, the same row NeighborhoodView
-            // gives the near-me icon.
+            // Row 0 calls nearMe instead of neighborhoodClicked when it is the near-me entry, the
+            // row NeighborhoodView gives the near-me icon.
             bind(
                 currentList[position],
                 position,
-                if (position == 0) _nearMe else this@NeighborhoodsAdapter.neighborhoodClicked
+                if (position == 0 && currentList[0].value == resources.getString(R.string.location_near_me)) _nearMe else this@NeighborhoodsAdapter.neighborhoodClicked
             )
         }
     }

@@ -174,9 +174,9 @@ public final class RecentSearchVenueDao_Impl implements RecentSearchVenueDao {
   @Override
   public Observable<List<SearchVenueV4>> recentSearchVenue() {
     // GROUP BY id returns one row per id even if several rows share it. With no aggregate, SQLite
-    // decides which of those rows supplies the other columns. Rows are ordered by the stored
-    // inserted text, ascending.
-    final String _sql = "SELECT `average`, `count`, `recent_search_venue`.`primaryKey` AS `primaryKey`, `recent_search_venue`.`inserted` AS `inserted`, `recent_search_venue`.`name` AS `name`, `recent_search_venue`.`locality` AS `locality`, `recent_search_venue`.`currencySymbol` AS `currencySymbol`, `recent_search_venue`.`resySelect` AS `resySelect`, `recent_search_venue`.`neighborhood` AS `neighborhood`, `recent_search_venue`.`cuisine` AS `cuisine`, `recent_search_venue`.`priceRangeId` AS `priceRangeId`, `recent_search_venue`.`images` AS `images`, `recent_search_venue`.`id` AS `id`, `recent_search_venue`.`location` AS `location`, `recent_search_venue`.`latLng` AS `latLng` FROM recent_search_venue GROUP BY id ORDER by inserted ASC";
+    // decides which of those rows supplies the other columns. The five newest by the stored
+    // inserted text come first.
+    final String _sql = "SELECT `average`, `count`, `recent_search_venue`.`primaryKey` AS `primaryKey`, `recent_search_venue`.`inserted` AS `inserted`, `recent_search_venue`.`name` AS `name`, `recent_search_venue`.`locality` AS `locality`, `recent_search_venue`.`currencySymbol` AS `currencySymbol`, `recent_search_venue`.`resySelect` AS `resySelect`, `recent_search_venue`.`neighborhood` AS `neighborhood`, `recent_search_venue`.`cuisine` AS `cuisine`, `recent_search_venue`.`priceRangeId` AS `priceRangeId`, `recent_search_venue`.`images` AS `images`, `recent_search_venue`.`id` AS `id`, `recent_search_venue`.`location` AS `location`, `recent_search_venue`.`latLng` AS `latLng` FROM recent_search_venue GROUP BY id ORDER by inserted DESC LIMIT 5";
     // The query takes no bind arguments.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable re-runs and emits a fresh list whenever recent_search_venue changes. false

@@ -26,6 +26,7 @@ import com.alnotec.android.events.BookingAlreadyExists
 import com.alnotec.android.events.Payment
 import com.alnotec.android.managers.ResyStorageManager
 import com.alnotec.android.models.ErrorMessage
+import com.alnotec.android.net.ResyRequest
 import com.alnotec.android.utils.primative.asBoolean
 import com.alnotec.android.utils.primative.asInt
 import com.squareup.moshi.Moshi
@@ -114,7 +115,7 @@ class BookVenueReservationViewModel(
                         conflictingReservationSlots.isNotEmpty() -> {
                             val userReservation = conflictingReservationSlots.first().let {
                                 // A conflict missing its day or time throws here, which reaches
-                                // the error handler with no ApiException.
+                                // the error handler as an error of unknown status.
                                 UserReservation(it.day!!.localDate, it.timeSlot!!.localTime)
                             }
                             val reservationVenue = conflictingReservationSlots.first().let {
@@ -247,7 +248,8 @@ class BookVenueReservationViewModel(
             }, { throwable ->
                 when (throwable) {
                     is BookingAlreadyExists -> book.postValue(Consumable(VenueBookingAttempt(existingReservation = throwable.body, exception = throwable as? ApiException, wrapper = wrapper)))
-                    else -> book.postValue(Consumable(VenueBookingAttempt(exception = throwable as? ApiException, wrapper = wrapper)))
+                    // No connection or a timeout is an error of unknown status.
+                    else -> book.postValue(Consumable(VenueBookingAttempt(exception = throwable as? ApiException ?: ApiException(ResyRequest.UNKNOWN, null), wrapper = wrapper)))
                 }
             })
     }

@@ -178,6 +178,17 @@ public class AccountFlowsTest extends AppTestBase {
     }
 
     @Test
+    public void anExpiredSessionSignsBackInWithTheFacebookTokenItHolds() throws InterruptedException {
+        openExpiredSession();
+        // signed in with Facebook before, whose token is still good: Facebook gives the same one again
+        ResyStorageManager.saveFacebookAccessToken(activity, "test-facebook-token");
+        ResyStorageManager.saveFacebookTokenExpiration(activity, "2031-01-01T00:00:00Z");
+        sheetOption(1);
+        await(() -> activity.isFinishing());
+        assertNotNull(ResyStorageManager.getUserToken(activity));
+    }
+
+    @Test
     public void aWrongCodeShowsTheServersMessageAndTheRightOneStillGoesThrough() throws InterruptedException {
         start(null);
         phoneToCodeScreen("2125550124");

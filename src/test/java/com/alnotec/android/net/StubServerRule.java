@@ -24,6 +24,16 @@ public class StubServerRule extends ExternalResource {
         synchronized (LOG) { return new ArrayList<>(LOG); }
     }
 
+    /** Takes the server down, as when the device loses its connection. */
+    public void offline() {
+        after();
+    }
+
+    /** Starts it again after {@link #offline()}, with a fresh store. */
+    public void online() throws Exception {
+        before();
+    }
+
     @Override
     protected void before() throws Exception {
         synchronized (StubServerRule.class) {

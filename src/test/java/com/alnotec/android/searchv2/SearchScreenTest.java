@@ -1,5 +1,8 @@
 package com.alnotec.android.searchv2;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import com.alnotec.android.net.StubServerRule;
 import com.alnotec.android.start.AppRunner;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The search screen over the venue list, from the app's start. */
 public class SearchScreenTest extends AppTestBase {
@@ -46,17 +50,20 @@ public class SearchScreenTest extends AppTestBase {
         ((TextView) view(field).findViewById(R.id.edit)).setText(text);
     }
 
-    @Test
-    public void aPlaceThenAKeywordBringsItsVenuesAndAHitOpensTheVenue() throws InterruptedException {
+    /** Signed in, a place from the search screen's suggestions: the screen closes and the list searches around it. */
+    private void searchAroundWashingtonSquare() throws InterruptedException {
         start(AppRunner.TEST_USER_TOKEN);
         await(() -> screen().contains("\"Green Table\""));
-
-        // a place from the suggestions: the screen closes and the list searches around it
         view(R.id.actionBarSearchIcon).performClick();
         await(() -> shown(R.id.keywordSearch));
         typeInto(R.id.locationSearch, "Washington");
         tap(R.id.autocompleteLocations, "Washington Square Park");
         await(() -> !shown(R.id.searchContainer) && searched("GET /4/find?lat=40.7308"));
+    }
+
+    @Test
+    public void aPlaceThenAKeywordBringsItsVenuesAndAHitOpensTheVenue() throws InterruptedException {
+        searchAroundWashingtonSquare();
 
         // the place is kept among the recent location searches
         view(R.id.map_location_button).performClick();
@@ -72,5 +79,17 @@ public class SearchScreenTest extends AppTestBase {
         // a venue hit opens that venue
         tap(R.id.autocompleteVenues, "Green Table");
         await(() -> searched("venue_id=1") && find(view(R.id.fragmentContainer), "Green Table") != null);
+    }
+
+    @Test
+    public void withoutLocationTheFirstNeighborhoodFoundIsTheOneTapped() throws InterruptedException {
+        searchAroundWashingtonSquare();
+        // the user has taken the location back, so no "near me" entry leads the neighborhoods found
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        view(R.id.actionBarSearchIcon).performClick();
+        await(() -> shown(R.id.keywordSearch));
+        typeInto(R.id.keywordSearch, "west");
+        tap(R.id.popularNeighborhoods, "West Village");
+        await(() -> !shown(R.id.searchContainer) && screen().contains("\"Green Table\"") && !screen().contains("\"Harbor Pickup Kitchen\""));
     }
 }

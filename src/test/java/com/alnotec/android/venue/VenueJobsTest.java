@@ -273,6 +273,21 @@ public class VenueJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aBookingWithNoConnectionSaysSo() throws Exception {
+        openVenue(6);
+        slots().get(0).performClick();
+        awaitTime(() -> shown(R.id.reserveBG));
+        AlertDialog before = alert();
+        SERVER.offline();
+        try {
+            view(R.id.reserveBG).performClick();
+            assertEquals(activity.getString(R.string.error_generic_server_response), shadowOf(nextAlert(before)).getMessage().toString());
+        } finally {
+            SERVER.online();
+        }
+    }
+
+    @Test
     public void aConflictingReservationAsksFirstAndTheOverrideReplacesIt() throws Exception {
         openVenue(4);
         bookAs(AppRunner.TEST_USER_TOKEN, slots().get(0)); // lunch that day, held already

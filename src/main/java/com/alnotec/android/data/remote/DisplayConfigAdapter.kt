@@ -13,10 +13,12 @@ class DisplayConfigAdapter : TypeAdapter<DisplayConfig>() {
     override fun write(out: JsonWriter, value: DisplayConfig?) {
         value?.apply {
             out.beginObject()
-            // toHexString gives ARGB hex without "#", e.g. opaque white writes "ffffffff"; read
-            // prepends "#" again.
+            // Nested under color, where read looks for them. toHexString gives ARGB hex without
+            // "#", e.g. opaque white writes "ffffffff"; read prepends "#" again.
+            out.name("color").beginObject()
             out.name("font").value(fontColor.toHexString())
             out.name("background").value(backgroundColor.toHexString())
+            out.endObject()
             out.endObject()
         } ?: out.nullValue()
     }

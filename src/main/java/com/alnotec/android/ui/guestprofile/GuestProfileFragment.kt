@@ -312,8 +312,9 @@ class GuestProfileFragment : Fragment() {
             } else if (ContextCompat.checkSelfPermission(nonNullActivity, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(nonNullActivity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
-                // We have the storage permission, but don't have the camera permission.
-                requestPermissions(arrayOf(android.Manifest.permission.CAMERA), PERMISSION_STORAGE_AND_CAMERA)
+                // We have the storage permission, but don't have the camera permission. Storage is
+                // asked for again so that the result holds it, as the camera needs both.
+                requestPermissions(arrayOf(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE), PERMISSION_STORAGE_AND_CAMERA)
             } else {
                 showImageSelector(CHOICE_CAMERA)
             }
@@ -435,9 +436,10 @@ class GuestProfileFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
-            // Frees the bitmap from the previous pick before a new one is built. It must not be
-            // drawn or uploaded after this call.
+            // Frees the bitmap from the previous pick before a new one is built, and drops it, as
+            // it must not be drawn or uploaded after this call.
             bitmap?.recycle()
+            bitmap = null
 
             // A gallery pick returns its content Uri in data. A camera capture with EXTRA_OUTPUT
             // usually returns no data, so the Uri handed to the camera is used. The stored path is

@@ -9,6 +9,7 @@ import com.alnotec.android.data.remote.NetworkState
 import com.alnotec.android.data.remote.ResyService
 import com.alnotec.android.data.remote.model.finder.convertFinderResults
 import com.alnotec.android.models.find.Venue
+import retrofit2.HttpException
 import java.util.concurrent.Executor
 
 class CollectionDataSource(
@@ -73,11 +74,18 @@ class CollectionDataSource(
                 networkState.postValue(NetworkState.LOADED)
                 // The safe call means a missing body saves null as the token.
                 cache.saveGuestToken(data?.guest_token)
+            } else {
+                throw HttpException(response)
             }
             retry = null
             networkState.postValue(NetworkState.LOADED)
             initialLoad.postValue(NetworkState.LOADED)
-        } catch (ignore: Exception) {
+        } catch (e: Exception) {
+            // As in VenueDataSource: a failed first load is kept for retryAllFailed and reported.
+            retry = { loadInitial(params, callback) }
+            val error = NetworkState.error(e.message ?: "Error retrieving results")
+            networkState.postValue(error)
+            initialLoad.postValue(error)
         }
     }
 

@@ -12,15 +12,13 @@ class ReservationRequestViewModel(
     private val repository: ResyRepository
 ) : ViewModel() {
     val config: LiveData<Resource<Config>> = repository.getConfig()
-    /**
-     * One mediator is shared by every call, so observers see the results of all posted requests.
-     */
-    private val successLiveData: MediatorLiveData<Boolean> = MediatorLiveData()
 
     /**
      * Surrounding whitespace is trimmed; a null request stays null.
      */
     fun addSpecialRequest(resyToken: String, specialRequest: String?, occasion: String?): LiveData<Boolean> {
+        // One mediator per call, so an observer sees only this request's result.
+        val successLiveData: MediatorLiveData<Boolean> = MediatorLiveData()
         successLiveData.addSource(
             repository.postSpecialRequest(resyToken, specialRequest?.trim(), occasion)
         ) { result ->

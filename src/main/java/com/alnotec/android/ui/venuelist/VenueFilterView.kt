@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
+import androidx.core.view.children
 import com.alnotec.android.data.local.config.SearchFilter
 import com.alnotec.android.data.local.search.Collection
 
@@ -29,6 +30,8 @@ class VenueFilterView : HorizontalScrollView {
 
     private val filterListener = object : VenueFilterToggle.OnFilterSelectionChangeListener {
         override fun onChange(display: String, selected: Boolean) {
+            // One filter at a time: the tapped toggle shows the requested state, the others none.
+            filterLayout.children.filterIsInstance<VenueFilterToggle>().forEach { it.filterSelected = selected && it.display == display }
             if (selected) {
                 // When several filters share a display name the last one's key wins; with no match
                 // a null key is sent, as on deselection.

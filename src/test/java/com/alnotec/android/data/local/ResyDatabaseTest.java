@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.alnotec.android.data.local.notification.Notification;
+import com.alnotec.android.data.remote.Location;
+import com.alnotec.android.data.remote.SearchRating;
+import com.alnotec.android.data.remote.SearchVenueV4;
+import com.alnotec.android.models.find.raw.IdRaw;
 import com.alnotec.android.models.find.Venue;
 import com.alnotec.android.searchv2.AutoCompletePlaceFull;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
 import org.joda.time.LocalTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +30,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** The rules of the app's ResyDatabase queries, on Robolectric's SQLite: which notify a slot's window finds, which recent places the search screen keeps. */
+/** The rules of the app's ResyDatabase queries, on Robolectric's SQLite: which notify a slot's window finds, which recent places and viewed venues the search screen keeps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResyDatabaseTest {
@@ -61,6 +66,19 @@ public class ResyDatabaseTest {
         assertEquals(List.of("F", "E", "D", "C", "B"), recent());
         write(() -> db.recentSearches().deleteAll());
         assertEquals(List.of(), recent());
+    }
+
+    @Test
+    public void theFiveNewestViewedVenuesComeFirst() throws Exception {
+        write(db::clearAllTables);
+        for (int i = 1; i <= 6; i++) {
+            SearchVenueV4 venue = new SearchVenueV4(0, new LocalDateTime(2026, 12, 1, 12, 0).plusMinutes(i), "Venue " + i, "", "$", 0, "", List.of(),
+                    2, null, new IdRaw(i), new Location("New York", "ny", 1), new LatLng(40.7, -74.0), new SearchRating(4.5f, 10));
+            write(() -> db.recentSearchVenue().insert(venue));
+        }
+        List<String> names = new ArrayList<>();
+        for (SearchVenueV4 venue : db.recentSearchVenue().recentSearchVenue().blockingFirst()) names.add(venue.getName());
+        assertEquals(List.of("Venue 6", "Venue 5", "Venue 4", "Venue 3", "Venue 2"), names);
     }
 
     private List<String> recent() {

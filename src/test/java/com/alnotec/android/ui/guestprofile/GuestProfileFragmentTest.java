@@ -33,6 +33,7 @@ import com.super_rabbit.wheel_picker.WheelPicker;
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -135,6 +136,23 @@ public class GuestProfileFragmentTest extends AppTestBase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @Test
+    public void theCameraAllowedWhenStorageWasAlreadyTakesThePhoto() throws Exception {
+        openGuestProfile("omar-token", "Omar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        device(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        view(R.id.guestProfileContainer).performClick();
+        ViewGroup options = view(R.id.guestProfileBottomSheet).findViewById(R.id.resy_bottom_sheet_options_layout);
+        await(() -> options.isShown());
+        options.getChildAt(1).performClick(); // take a photo
+        // the app asks for the camera, and the user allows it
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        await(() -> true);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** An app on the device that answers the intent. */

@@ -55,18 +55,36 @@ public class CheckSplitTest extends AppTestBase {
 
     @Test
     public void aSettlementRefusedForWantOfACardTellsWhyAndGoesBackToTheConfirmation() throws InterruptedException {
+        openOmarsSettlement().performClick();
+        TextView header = pay().getView().findViewById(R.id.resy_pay_flow_header);
+        await(() -> shownDialog(android.R.id.message, "a payment method is required") != null
+                && header.getText().toString().startsWith("Total"));
+    }
+
+    @Test
+    public void aSettlementWithNoConnectionSaysSoAndGoesBackToTheConfirmation() throws Exception {
+        Button action = openOmarsSettlement();
+        SERVER.offline();
+        try {
+            action.performClick();
+            TextView header = pay().getView().findViewById(R.id.resy_pay_flow_header);
+            await(() -> shownDialog(android.R.id.message, activity.getString(R.string.error_generic_server_response)) != null
+                    && header.getText().toString().startsWith("Total"));
+        } finally {
+            SERVER.online();
+        }
+    }
+
+    /** Omar's next dinner, with no card on file: the check split at its settle button, which it gives. */
+    private Button openOmarsSettlement() throws InterruptedException {
         start("omar-token");
         await(() -> activity instanceof ResyListActivity && shown(R.id.actionBarPhoto));
-        // Omar's next dinner, with no card on file
         KoinJavaComponent.get(ResyService.class).enableResyPay("rt-omar-next", "20", "").blockingGet();
         openCheckSplit(1);
         Button action = pay().getView().findViewById(R.id.resy_pay_action_button);
         action.performClick();
         await(() -> action.getText().toString().equals(activity.getString(R.string.resy_pay_action_settle)));
-        action.performClick();
-        TextView header = pay().getView().findViewById(R.id.resy_pay_flow_header);
-        await(() -> shownDialog(android.R.id.message, "a payment method is required") != null
-                && header.getText().toString().startsWith("Total"));
+        return action;
     }
 
     /** From the list, the profile's next reservation, its actions, "Add payment": the check split with the party's seats. */

@@ -455,7 +455,7 @@ public class VenueConverter {
                     for (UserNotifyRaw notify : notifies) {
                         if (notify.serviceTypeId == slot.getServicePeriod()) {
                             slot.setNotificationTimeStart(notify.timePreferredStart);
-                            slot.setNotificationTimeStart(notify.timePreferredEnd);
+                            slot.setNotificationTimeEnd(notify.timePreferredEnd);
                             slot.setDay(notify.day);
                             // numSeats arrives as text; a non-numeric value throws
                             // NumberFormatException.
