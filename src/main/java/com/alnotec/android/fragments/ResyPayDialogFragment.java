@@ -262,7 +262,7 @@ public class ResyPayDialogFragment extends ResyBaseDialogFragment {
                 .compose(ResySchedulers.INSTANCE.singleDefault())
                 .subscribe(result -> {
                     // A result with no response (no connection, a timeout) is refused like an error reply.
-                    if (!result.isError() && result.response().isSuccessful()) {
+                    if (result.response() != null && result.response().isSuccessful()) {
                         ResyMixpanelTracker.getInstance(getActivity()).trackTransactionSuccessful();
 
                         mResyPayFlow.setPayState(ResyPayFlow.STATE_PAID);
