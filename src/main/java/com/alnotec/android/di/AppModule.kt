@@ -63,8 +63,8 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun provideResyLocationService(repository: ResyRepository): ResyLocationService {
-        return repository.locationService
+    fun provideResyLocationService(app: ResyApplication): ResyLocationService {
+        return ResyLocationService(app)
     }
 
     /**
